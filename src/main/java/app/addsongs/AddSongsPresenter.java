@@ -1,0 +1,228 @@
+package app.addsongs;
+
+import android.content.Context;
+
+import app.ui.MusicUtils;
+
+import com.utility.DebugLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import database.DatabaseManager;
+
+import media.music.mp3player.musicplayer.R;
+import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
+import media.music.mp3player.musicplayer.data.models.AudioBook;
+import media.music.mp3player.musicplayer.data.models.JoinSongWithPlayList;
+import media.music.mp3player.musicplayer.data.models.Playlist;
+import media.music.mp3player.musicplayer.data.models.Song;
+import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
+
+import o8.d_2;
+import o8.e_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import ed.c_2;
+import ed.m_2;
+
+import events.AppEvent;
+
+import app.base.ViewRef;
+import app.prefs.AppPreferences;
+
+/**
+ * When audioBookMode is set, it takes precedence over both the queue and the playlist target in
+ * addSongs.
+ */
+public class AddSongsPresenter extends ViewRef<AddSongsView> {
+	private Context context;
+	private GreenDAOHelper daoHelper;
+	boolean audioBookMode = false;
+
+	public AddSongsPresenter(Context context) {
+		this.context = context;
+		daoHelper = DatabaseManager.getInstance().getDaoHelper();
+		c_2.c().o(this);
+	}
+
+	@m_2(threadMode = ThreadMode.MAIN)
+	public void onMessageEvent(AppEvent appEvent) {
+
+	}
+
+	/**
+	 * Does nothing without an attached view. Yields only the artist's songs that are not already
+	 * in the queue or playlist.
+	 */
+	public void loadArtistSongs(final String artistName, final Playlist playlist, final boolean isForQueue) {
+		if (getView() != null) {
+			d_2.<List<Song>>n(e -> fetchArtistSongs(isForQueue, playlist, artistName, e))
+				  .F(j9.a_2.b())
+				  .A(q8.a_2.a())
+				  .C((songs) -> onArtistSongsLoaded(songs), (ex) -> onArtistSongsError(ex));
+		}
+	}
+
+	private void fetchArtistSongs(boolean isForQueue, Playlist playlist, String artistName, e_2<List<Song>> emitter) {
+		try {
+			List<Song> addableSongs = new ArrayList<>();
+			List<Song> existingSongs = new ArrayList<>();
+			List<Song> artistSongs;
+
+			if (isForQueue) {
+				artistSongs = MusicPlayerManager.getShuffleQueue();
+			} else {
+				playlist.resetSongList();
+				artistSongs = playlist.getSongList();
+			}
+
+			// A null result from the DAO is treated as an artist with no songs.
+			List<Song> songListOfArtist = daoHelper.getSongListOfArtist(artistName, AppPreferences.getSongSortArtistDetailsBy(context), AppPreferences.isArtistDetailsSongSortAscending(context));
+			if (songListOfArtist == null) {
+				songListOfArtist = new ArrayList<>();
+			}
+
+			// An empty or missing target accepts every artist song. Otherwise List.contains, and
+			// so Song.equals, decides which songs are duplicates. Each duplicate found raises the
+			// warning again.
+			if (artistSongs == null || artistSongs.isEmpty()) {
+				addableSongs.addAll(songListOfArtist);
+			} else if (!songListOfArtist.isEmpty()) {
+				for (Song song : songListOfArtist) {
+					if (artistSongs.contains(song)) {
+						if (getView() != null) {
+							getView().showDuplicateWarning(true);
+						}
+					} else {
+						addableSongs.add(song);
+					}
+				}
+			}
+
+			emitter.b(addableSongs);
+		} catch (Exception ex) {
+			emitter.onError(ex);
+		}
+		emitter.a();
+	}
+
+	private void onArtistSongsLoaded(List<Song> songs) {
+		if (getView() != null) {
+			getView().showSongs(songs);
+		}
+	}
+
+	/**
+	 * On error the view still gets an empty list instead of no result.
+	 */
+	private void onArtistSongsError(Throwable ex) {
+		DebugLog.loge(ex.getMessage());
+		try {
+			if (getView() != null) {
+				getView().showSongs(new ArrayList<>());
+			}
+		} catch (Exception ex1) {
+			DebugLog.loge(ex1);
+		}
+	}
+
+	/**
+	 * An empty selection only shows a toast and adds nothing.
+	 */
+	public void addSongs(final List<Song> songs, final long playlistId, final boolean isForQueue) {
+		if (songs.isEmpty()) {
+			MusicUtils.showToastRes(context, R.string.mp_msg_add_at_least_one_song, "atleast2");
+			return;
+		}
+		if (audioBookMode) {
+			d_2.<Boolean>n(e -> addAudioBooks(songs, e))
+				  .F(j9.a_2.b())
+				  .A(q8.a_2.a())
+				  .C((aBoolean) -> onAudioBooksAdded(aBoolean), (ex) -> onAudioBookError(ex));
+		} else if (isForQueue) {
+			MusicPlayerManager.queueSongs(songs);
+			getView().onSongsAdded();
+		} else {
+			d_2.<Boolean>n(e -> addSongsToPlaylist(playlistId, songs, e))
+				  .F(j9.a_2.b())
+				  .A(q8.a_2.a())
+				  .C((aBoolean) -> onPlaylistSongsAdded(aBoolean), (ex) -> onPlaylistError(ex));
+		}
+	}
+
+	private static void onAudioBookError(Throwable ex) {
+		DebugLog.loge(ex.getMessage());
+	}
+
+	private void onAudioBooksAdded(Boolean result) {
+		if (getView() != null) {
+			getView().onSongsAdded();
+		}
+	}
+
+	/**
+	 * Songs that already have an audio book entry are skipped. New entries get consecutive orders
+	 * after the current maximum: with a maximum of 4 and three new songs, the orders are 5, 6 and
+	 * 7.
+	 */
+	private void addAudioBooks(List<Song> songs, e_2<Boolean> e) {
+		List<AudioBook> audioBooks = new ArrayList<>();
+		int idx = DatabaseManager.getInstance().getDaoHelper().getMaxPosOfAudioBook() + 1;
+		for (Song song : songs) {
+			AudioBook audioBook = daoHelper.getAnAudioBook(song.cursorId);
+			if (audioBook == null) {
+				audioBook = new AudioBook(song.getCursorId(), 0L, 1);
+				audioBook.setOrder(idx);
+				audioBooks.add(audioBook);
+				idx++;
+			}
+		}
+		DatabaseManager.getInstance().getDaoHelper().saveAudioBooks(audioBooks);
+		e.b(true);
+		e.a();
+	}
+
+	private static void onPlaylistError(Throwable ex) {
+		DebugLog.loge(ex.getMessage());
+	}
+
+	private void onPlaylistSongsAdded(Boolean result) {
+		if (getView() != null) {
+			getView().onSongsAdded();
+		}
+	}
+
+	/**
+	 * Appends after the playlist's highest position without checking for songs already in it: a
+	 * maximum of 9 and two songs give positions 10 and 11.
+	 */
+	private static void addSongsToPlaylist(long playlistId, List<Song> songs, e_2<Boolean> e) {
+		List<JoinSongWithPlayList> joinSongList = new ArrayList<>();
+		JoinSongWithPlayList joinSongWithPlayList;
+		int idx;
+		idx = DatabaseManager.getInstance().getDaoHelper().getMaxPosOfPlaylist(playlistId) + 1;
+		for (Song song : songs) {
+			joinSongWithPlayList = new JoinSongWithPlayList();
+			joinSongWithPlayList.setPlaylistId(playlistId);
+			joinSongWithPlayList.setSongId(song.getId());
+			joinSongWithPlayList.setPos(idx);
+			joinSongList.add(joinSongWithPlayList);
+			idx = idx + 1;
+		}
+
+		DatabaseManager.getInstance().getDaoHelper().saveJoins(joinSongList);
+		e.b(true);
+		e.a();
+	}
+
+	/**
+	 * Pairs with the call made with this presenter in the constructor.
+	 */
+	@Override
+	public void clearView() {
+		super.clearView();
+		c_2.c().q(this);
+	}
+}

@@ -1,0 +1,22 @@
+package app.base;
+
+/**
+ * Holds at most one view; getView returns null before setView and after clearView.
+ */
+public class ViewRef<V extends BaseView> {
+	private V view;
+	
+	public ViewRef() {
+	
+	}
+	public void setView(V v) {
+		view = v;
+	}
+	public void clearView() {
+		view = null;
+	}
+	
+	public V getView() {
+		return view;
+	}
+}

@@ -1,0 +1,82 @@
+package app.scheduler;
+
+import java.util.concurrent.Callable;
+
+import plugins.SchedulerFactory;
+
+import reactive.Scheduler;
+
+import schedulers.DispatcherProvider;
+import schedulers.IoScheduler;
+import schedulers.NewThreadScheduler;
+import schedulers.SingleScheduler;
+import schedulers.TrampolineScheduler;
+
+/**
+ * Process-wide scheduler instances. Each one except newThreadScheduler is created through
+ * SchedulerFactory from a supplier, and each getter passes it through the factory again on every
+ * call.
+ */
+public final class Schedulers {
+
+	static final Scheduler ioScheduler = SchedulerFactory.initIoScheduler(new IoSupplier());
+	static final Scheduler computationScheduler = SchedulerFactory.initComputationScheduler(new ComputationSupplier());
+	static final Scheduler singleScheduler = SchedulerFactory.initSingleScheduler(new SingleSupplier());
+	/**
+	 * This one is taken from DispatcherProvider directly and does not go through SchedulerFactory.
+	 */
+	static final Scheduler newThreadScheduler = DispatcherProvider.getInstance();
+	static final Scheduler trampolineScheduler = SchedulerFactory.initTrampolineScheduler(new TrampolineSupplier());
+
+	public static Scheduler getComputationScheduler() {
+		return SchedulerFactory.onComputationScheduler(computationScheduler);
+	}
+
+	public static Scheduler getSingleScheduler() {
+		return SchedulerFactory.onSingleScheduler(singleScheduler);
+	}
+
+	static final class IoSupplier implements Callable<Scheduler> {
+		@Override public Scheduler call() {
+			return IoHolder.instance;
+		}
+	}
+
+	static final class ComputationSupplier implements Callable<Scheduler> {
+		@Override public Scheduler call() {
+			return ComputationHolder.instance;
+		}
+	}
+
+	static final class SingleSupplier implements Callable<Scheduler> {
+		@Override public Scheduler call() {
+			return SingleHolder.instance;
+		}
+	}
+
+	static final class TrampolineSupplier implements Callable<Scheduler> {
+		@Override public Scheduler call() {
+			return TrampolineHolder.instance;
+		}
+	}
+
+	/**
+	 * Holder classes load only when a supplier's call() first touches them. A scheduler is
+	 * therefore built only if the factory invokes its supplier.
+	 */
+	static final class ComputationHolder {
+		static final Scheduler instance = new NewThreadScheduler();
+	}
+
+	static final class IoHolder {
+		static final Scheduler instance = new IoScheduler();
+	}
+
+	static final class SingleHolder {
+		static final Scheduler instance = new SingleScheduler();
+	}
+
+	static final class TrampolineHolder {
+		static final Scheduler instance = new TrampolineScheduler();
+	}
+}

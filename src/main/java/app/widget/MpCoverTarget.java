@@ -1,0 +1,63 @@
+package app.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.widget.RemoteViews;
+
+import media.music.mp3player.musicplayer.R;
+
+import t2.c_2;
+
+import u2.b_2;
+
+/**
+ * Builds a complete widget state around the loaded cover and pushes it.
+ */
+class MpCoverTarget extends c_2<Bitmap> {
+
+    final MpCoverLoader loader;
+
+    MpCoverTarget(MpCoverLoader loader, int w, int h) {
+        super(w, h);
+        this.loader = loader;
+    }
+
+    @Override
+    public void i(Drawable placeholder) {
+        // no-op
+    }
+
+    @Override
+    public void e(Drawable errorDrawable) {
+        // Calls the base handler first, then shows the bundled cover instead.
+        super.e(errorDrawable);
+        applyCover(null);
+    }
+
+    @Override
+    public void a(Bitmap resource, b_2<? super Bitmap> glideAnimation) {
+        applyCover(resource);
+    }
+
+    private void applyCover(Bitmap bitmap) {
+        // Uses a new RemoteViews, so populateViews below must set every control again along with
+        // the image.
+        RemoteViews views = new RemoteViews(loader.service.getPackageName(), loader.widget.getLayoutId(loader.context));
+
+        if (bitmap == null) {
+            Bitmap widgetBitmap = BitmapFactory.decodeResource(loader.context.getResources(), R.drawable.ic_cover_widget);
+            views.setImageViewBitmap(com.utility.R.id.image, widgetBitmap);
+        } else {
+            // Only the first corner radius is rounded.
+            Bitmap roundedBitmap = MpWidget5x2.createRoundedCover(loader.widget.getArtworkDrawable(loader.service.getResources(), bitmap), MpWidget5x2.imageSize, MpWidget5x2.imageSize, MpWidget5x2.cardRadius, 0, 0, 0);
+            views.setImageViewBitmap(com.utility.R.id.image, roundedBitmap);
+        }
+
+        // Populate the widget's views.
+        loader.widget.populateViews(loader.service, views);
+
+        // Push the widget's new appearance.
+        loader.widget.updateWidgets(loader.service, views, loader.widget.widgetIds);
+    }
+}

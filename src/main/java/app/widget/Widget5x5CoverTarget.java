@@ -1,0 +1,64 @@
+package app.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.widget.RemoteViews;
+
+import media.music.mp3player.musicplayer.R;
+
+import t2.c_2;
+
+import u2.b_2;
+
+/**
+ * Builds a complete widget state around the loaded cover and pushes it. The cover is shown without
+ * rounding.
+ */
+class Widget5x5CoverTarget extends c_2<Bitmap> {
+
+    final Widget5x5CoverLoader loader;
+
+    Widget5x5CoverTarget(Widget5x5CoverLoader loader, int w, int h) {
+        super(w, h);
+        this.loader = loader;
+    }
+
+    @Override
+    public void i(Drawable placeholder) {
+        // no-op
+    }
+
+    @Override
+    public void e(Drawable errorDrawable) {
+        // Calls the base handler first, then shows the bundled cover so a failed load still leaves
+        // an image.
+        super.e(errorDrawable);
+        applyCover(null);
+    }
+
+    @Override
+    public void a(Bitmap resource, b_2<? super Bitmap> glideAnimation) {
+        applyCover(resource);
+    }
+
+    private void applyCover(Bitmap bitmap) {
+        // Uses a new RemoteViews, so populateViews below must set every control again along with
+        // the image.
+        final RemoteViews views = new RemoteViews(loader.service.getPackageName(), loader.widget.getLayoutId(loader.context));
+
+        if (bitmap == null) {
+            Bitmap widgetBitmap = BitmapFactory.decodeResource(loader.context.getResources(), R.drawable.ic_cover_widget);
+            views.setImageViewBitmap(com.utility.R.id.image, widgetBitmap);
+        } else {
+            // The bitmap is set as loaded, at the requested size and without corner rounding.
+            views.setImageViewBitmap(com.utility.R.id.image, bitmap);
+        }
+
+        // Populate the widget's views.
+        loader.widget.populateViews(loader.service, views);
+
+        // Push the widget's new appearance.
+        loader.widget.updateWidgets(loader.service, views, loader.widget.widgetIds);
+    }
+}

@@ -1,0 +1,296 @@
+package genres;
+
+import android.content.Context;
+
+import com.utility.DebugLog;
+import com.utility.UtilsLib;
+
+import ed.c_2;
+import ed.m_2;
+
+import i9.b_2;
+
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import database.DatabaseManager;
+
+import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
+import media.music.mp3player.musicplayer.data.models.Genre;
+import media.music.mp3player.musicplayer.data.models.Song;
+import media.music.mp3player.musicplayer.data.models.sorts.GenreSort;
+
+import o8.d_2;
+import o8.e_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.media.MediaLibrary;
+
+import app.base.ViewRef;
+import app.prefs.AppPreferences;
+
+import events.AppEvent;
+import events.EventType;
+
+/**
+ * Keeps the last sorted genre list and the current query. Filter results are shown only while both
+ * are unchanged.
+ */
+public class GenreListPresenter extends ViewRef<GenreListView> {
+
+	private GreenDAOHelper daoHelper;
+	private Context context;
+	private List<Genre> genres;
+	private String query = "";
+	private b_2<String> searchSubject;
+	/**
+	 * Set while a genre load runs. Reload requests that arrive meanwhile are dropped, not queued.
+	 */
+	private volatile boolean loading = false;
+
+	public GenreListPresenter(Context context) {
+		this.context = context;
+		daoHelper = DatabaseManager.getInstance().getDaoHelper();
+		initSearch();
+		c_2.c().o(this);
+	}
+
+	@SuppressWarnings("ConstantConditions")
+	@m_2(threadMode = ThreadMode.MAIN)
+	public void onMessageEvent(AppEvent appEvent) {
+		// Events that come while the view is inactive are ignored, and no reload is made for them
+		// later.
+		if (getView().isActive()) {
+			if (appEvent.getType() == EventType.GENRE_LIST_CHANGED ||
+				  appEvent.getType() == EventType.GENRE_CHANGED ||
+				  appEvent.getType() == EventType.GENRE_SORT ||
+				  appEvent.getType() == EventType.SONG_LIST_CHANGED ||
+				  appEvent.getType() == EventType.SONG_DELETED) {
+				reloadGenres();
+				if (appEvent.getType() == EventType.GENRE_SORT) {
+					getView().onGenreSortChanged();
+				}
+			} else if (appEvent.getType() == EventType.MAIN_NATIVE_BANNER_ADS_LOADED) {
+				getView().onNativeAdsLoaded();
+			}
+		}
+	}
+
+	public void reloadGenres() {
+		if (getView() != null && !loading) {
+			// it may not be inialized yet, so initialize here
+			if (daoHelper == null) {
+				DatabaseManager databaseManager = DatabaseManager.getInstance();
+				if (!databaseManager.isInitialized()) {
+					databaseManager.init(context);
+				}
+				daoHelper = databaseManager.getDaoHelper();
+			}
+			// The song list is read on the calling thread before loading is set.
+			List<Song> songs = daoHelper.getSongList();
+			this.loading = true;
+			MediaLibrary.loadGenres(songs)
+				  .F(j9.a_2.b())
+				  .A(q8.a_2.a())
+				  .C((result) -> onSongsLoaded(result),
+					    (e) -> onSongsLoadError(e));
+		}
+	}
+
+	private void onSongsLoaded(List<Genre> result) {
+		this.loading = false;
+		sortAndShowGenres(result);
+	}
+
+	private void onSongsLoadError(Throwable e) {
+		this.loading = false;
+		DebugLog.loge(e.getMessage());
+	}
+
+	private void initSearch() {
+		searchSubject = b_2.r();
+		searchSubject.g(300, TimeUnit.MILLISECONDS)
+			  .o(j9.a_2.b())
+			  .i(q8.a_2.a())
+			  .k((str) -> onSearchQuery(str),
+				    (e) -> logError(e));
+	}
+
+	private static void logError(Throwable e) {
+		DebugLog.loge(e.getMessage());
+	}
+
+	public void submitSearch(String query) {
+		searchSubject.b(query);
+	}
+
+	private void onSearchQuery(String str) {
+		this.query = str;
+		applyFilter(query);
+	}
+
+	/**
+	 * FILTERING OPERATION.
+	 *
+	 * @param query the {@link String} to query
+	 */
+	private void applyFilter(String query) {
+		// Filters a copy so the work uses a fixed list. source2 keeps the reference that is later
+		// compared with genres to detect a newer sort.
+		List<Genre> source = genres;
+		if (source != null && !source.isEmpty()) {
+			final List<Genre> snapshot = new ArrayList<>(genres);
+			final List<Genre> source2 = genres; // retain the source we filtered from
+			d_2.<List<Genre>>n(e -> filterGenres(snapshot, query, e))
+				  .F(j9.a_2.b())
+				  .A(q8.a_2.a())
+				  .C((result) -> onFilterResult(query, source2, result),
+					    (e) -> onFilterError(query, source2, e));
+		}
+	}
+
+	/**
+	 * An empty query returns the source unchanged. Only the query is lower-cased, so each name is
+	 * tried both accent-stripped and plain.
+	 */
+	private static void filterGenres(List<Genre> source, String query, e_2<List<Genre>> e) {
+		if (source == null || source.isEmpty()) return;
+		List<Genre> result = new ArrayList<>();
+		if (query != null && !query.isEmpty()) {
+			// case insensitive search
+			String match = query.toLowerCase();
+			for (Genre genre : source) {
+				if (UtilsLib.removeAccents(genre.getGenreName()).toLowerCase().contains(match) ||
+					  genre.getGenreName().toLowerCase().contains(match)) {
+					result.add(genre);
+				}
+			}
+			source = result;
+		}
+		if (!e.c()) {
+			e.b(source);
+		}
+		e.a();
+	}
+
+	private void onFilterResult(String query, List<Genre> source, List<Genre> result) {
+		// The value and reference checks drop results from an older query or from a list that has
+		// since been replaced.
+		if (getView() != null && query.equals(this.query) && source == this.genres) {
+			getView().showGenres(result);
+		}
+	}
+
+	private void onFilterError(String query, List<Genre> source, Throwable e) {
+		DebugLog.loge(e.getMessage());
+		try {
+			if (getView() != null && query.equals(this.query) && source == this.genres) {
+				getView().showGenres(new ArrayList<>());
+			}
+		} catch (Exception e1) {
+			DebugLog.loge(e1);
+		}
+	}
+
+	/**
+	 * Sorts the given list in place and stores it as the current list. Null is ignored. Descending
+	 * order reverses the ascending sort, so ties are reversed too.
+	 */
+	public synchronized void sortAndShowGenres(final List<Genre> genres) {
+		if (genres == null) return;
+		final GenreSort sortOrder = AppPreferences.getGenreSortBy(context);
+		final boolean isAscending = AppPreferences.isGenreSortAscending(context);
+		Collections.sort(genres, (o1, o2) -> compareGenres(sortOrder, o1, o2));
+		if (!isAscending) {
+			Collections.reverse(genres);
+		}
+		this.genres = genres;
+
+		if (getView() != null) {
+			// With an active query the new list is filtered rather than shown in full.
+			if (query.isEmpty()) {
+				getView().showGenres(genres);
+			} else {
+				applyFilter(query);
+			}
+		}
+	}
+
+	/**
+	 * NAME compares with the default locale's Collator. NO_OF_TRACKS puts fewer tracks first.
+	 * Other orders return 0, and since Collections.sort is stable, the input order is kept.
+	 */
+	private static int compareGenres(GenreSort sortOrder, Genre o1, Genre o2) {
+		if (sortOrder == GenreSort.NAME) {
+			Collator collator = Collator.getInstance();
+			return collator.compare(o1.getGenreName(), o2.getGenreName());
+		} else if (sortOrder == GenreSort.NO_OF_TRACKS) {
+			return o1.getNoOfTracks() - o2.getNoOfTracks();
+		}
+		return 0;
+	}
+
+	@Override
+	public void clearView() {
+		super.clearView();
+		c_2.c().q(this);
+	}
+
+	public void requestGenreSongs(final Genre genre) {
+		if (getView() != null) {
+			d_2.<List<Song>>n((e) -> queryGenreSongs(genre, e))
+				  .F(j9.a_2.b())
+				  .A(q8.a_2.a())
+				  .C((songs) -> onGenreSongsLoaded(genre, songs),
+					    (e) -> onGenreSongsError(genre, e));
+		}
+	}
+
+	/**
+	 * A null DAO result counts as empty. Songs flagged by getExclude are left out.
+	 */
+	private void queryGenreSongs(Genre genre, e_2<List<Song>> e) {
+		try {
+			List<Song> songList = daoHelper.getSongListOfGenre(genre.getGenreName(), AppPreferences.getSongSortGenreDetailsBy(context), AppPreferences.isSongSortGenreDetailsAscending(context));
+			if (songList == null) {
+				songList = new ArrayList<>();
+			}
+
+			List<Song> filteredSongs = new ArrayList<>();
+			for (Song song : songList) {
+				if (!song.getExclude()) {
+					filteredSongs.add(song);
+				}
+			}
+			e.b(filteredSongs);
+
+		} catch (Exception ex) {
+			e.onError(ex);
+		}
+		e.a();
+	}
+
+	private void onGenreSongsLoaded(Genre genre, List<Song> songs) {
+		if (getView() != null) {
+			getView().showGenreSongs(songs, genre);
+		}
+	}
+
+	/**
+	 * On failure the view gets an empty list for this genre.
+	 */
+	private void onGenreSongsError(Genre genre, Throwable e) {
+		DebugLog.loge(e.getMessage());
+		try {
+			if (getView() != null) {
+				getView().showGenreSongs(new ArrayList<>(), genre);
+			}
+		} catch (Exception e1) {
+			DebugLog.loge(e1);
+		}
+	}
+}

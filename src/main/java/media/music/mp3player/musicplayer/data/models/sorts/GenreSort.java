@@ -1,0 +1,18 @@
+package media.music.mp3player.musicplayer.data.models.sorts;
+
+/**
+ * getValue returns the label given here, which differs from name().
+ */
+public enum GenreSort {
+  NAME("Name"), NO_OF_TRACKS("No_of_tracks");
+
+  protected String value;
+
+  GenreSort(String type) {
+    this.value = type;
+  }
+
+  public String getValue() {
+    return value;
+  }
+}

@@ -1,0 +1,39 @@
+package media.music.mp3player.musicplayer.ui.folder.list;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import media.music.mp3player.musicplayer.R;
+
+public class RecentFolderAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private RecentFolderAdapter.ViewHolder target;
+
+  public RecentFolderAdapter$ViewHolder_ViewBinding(RecentFolderAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Throws if the layout lacks this id or it is not an ImageView; the string names the field in
+    // that error.
+    target.ivItemFolderAvatar = Utils.findRequiredViewAsType(source, R.id.mp_iv_item_folder_avatar, "field 'ivItemFolderAvatar'", ImageView.class);
+    target.tvItemFolderTitle = Utils.findRequiredViewAsType(source, R.id.mp_tv_item_folder_title, "field 'tvItemFolderTitle'", TextView.class);
+    target.rlRecentFolder = Utils.findRequiredViewAsType(source, R.id.mp_rl_recent_folder, "field 'rlRecentFolder'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    RecentFolderAdapter.ViewHolder target = this.target;
+    // Unbinding twice is an error.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Drops view references so the holder no longer keeps its views.
+    target.ivItemFolderAvatar = null;
+    target.tvItemFolderTitle = null;
+    target.rlRecentFolder = null;
+  }
+}
