@@ -38,12 +38,12 @@ public class SearchMPActivity_ViewBinding extends BaseActivity_ViewBinding {
    public SearchMPActivity_ViewBinding(SearchMPActivity target, View source) {
       super(target, source);
       this.target = target;
-      target.mainContainer = Utils.findRequiredViewAsType(source, R.ViewIds.container, "field 'mainContainer'", ViewGroup.class);
-      target.pnlQuickMoreOption = Utils.findRequiredView(source, R.ViewIds.pnl_quick_more_option, "field 'pnlQuickMoreOption'");
+      target.mainContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mainContainer'", ViewGroup.class);
+      target.pnlQuickMoreOption = Utils.findRequiredView(source, R.id.pnl_quick_more_option, "field 'pnlQuickMoreOption'");
       // findRequiredView throws if the id is missing from the layout. The quoted text names the
       // field and method in that error message.
-      View view = Utils.findRequiredView(source, R.ViewIds.mp_txt_search_title, "field 'txtSearchTitle' and method 'onInputBoxSearch'");
-      target.txtSearchTitle = Utils.castView(view, R.ViewIds.mp_txt_search_title, "field 'txtSearchTitle'", TextView.class);
+      View view = Utils.findRequiredView(source, R.id.mp_txt_search_title, "field 'txtSearchTitle' and method 'onInputBoxSearch'");
+      target.txtSearchTitle = Utils.castView(view, R.id.mp_txt_search_title, "field 'txtSearchTitle'", TextView.class);
       this.searchTitleView = view;
       // The debouncing listener ignores further clicks until the main thread re-enables it, so a
       // double tap runs onInputBoxSearch once.
@@ -53,8 +53,8 @@ public class SearchMPActivity_ViewBinding extends BaseActivity_ViewBinding {
             target.onInputBoxSearch();
          }
       });
-      view = Utils.findRequiredView(source, R.ViewIds.mp_actv_song_search_track, "field 'actvSongSearchTrack' and method 'onTextChanged'");
-      target.actvSongSearchTrack = Utils.castView(view, R.ViewIds.mp_actv_song_search_track, "field 'actvSongSearchTrack'", AutoCompleteTextView.class);
+      view = Utils.findRequiredView(source, R.id.mp_actv_song_search_track, "field 'actvSongSearchTrack' and method 'onTextChanged'");
+      target.actvSongSearchTrack = Utils.castView(view, R.id.mp_actv_song_search_track, "field 'actvSongSearchTrack'", AutoCompleteTextView.class);
       this.songSearchView = view;
       // The watcher is kept in a field because removeTextChangedListener needs this same instance.
       // Only onTextChanged is forwarded; the other two callbacks do nothing.
@@ -73,9 +73,9 @@ public class SearchMPActivity_ViewBinding extends BaseActivity_ViewBinding {
          }
       };
       ((TextView)view).addTextChangedListener(this.songSearchTextWatcher);
-      target.rlSongSearch = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rl_song_search, "field 'rlSongSearch'", RelativeLayout.class);
-      view = Utils.findRequiredView(source, R.ViewIds.mp_ib_song_search, "field 'btnSearch' and method 'onClickBtnSearch'");
-      target.btnSearch = Utils.castView(view, R.ViewIds.mp_ib_song_search, "field 'btnSearch'", ImageButton.class);
+      target.rlSongSearch = Utils.findRequiredViewAsType(source, R.id.mp_rl_song_search, "field 'rlSongSearch'", RelativeLayout.class);
+      view = Utils.findRequiredView(source, R.id.mp_ib_song_search, "field 'btnSearch' and method 'onClickBtnSearch'");
+      target.btnSearch = Utils.castView(view, R.id.mp_ib_song_search, "field 'btnSearch'", ImageButton.class);
       this.searchButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -83,12 +83,12 @@ public class SearchMPActivity_ViewBinding extends BaseActivity_ViewBinding {
             target.onClickBtnSearch();
          }
       });
-      target.swipeRefreshSongs = Utils.findRequiredViewAsType(source, R.ViewIds.mp_swipe_refresh_songs, "field 'swipeRefreshSongs'", SwipeRefreshLayout.class);
-      target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.list_view, "field 'mRecyclerView'", FastScrollRecyclerView.class);
-      target.mEmptyView = Utils.findRequiredView(source, R.ViewIds.empty_view, "field 'mEmptyView'");
+      target.swipeRefreshSongs = Utils.findRequiredViewAsType(source, R.id.mp_swipe_refresh_songs, "field 'swipeRefreshSongs'", SwipeRefreshLayout.class);
+      target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mRecyclerView'", FastScrollRecyclerView.class);
+      target.mEmptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
       // This view is stored both on the target and here. The target gets the field, and this class
       // keeps it to clear the listener.
-      view = Utils.findRequiredView(source, R.ViewIds.ll_quick_more_addplaylist, "field 'idAddOption' and method 'addSelectedSongs'");
+      view = Utils.findRequiredView(source, R.id.ll_quick_more_addplaylist, "field 'idAddOption' and method 'addSelectedSongs'");
       target.idAddOption = view;
       this.addOptionView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -97,7 +97,7 @@ public class SearchMPActivity_ViewBinding extends BaseActivity_ViewBinding {
             target.addSelectedSongs();
          }
       });
-      view = Utils.findRequiredView(source, R.ViewIds.ll_quick_more_option, "field 'idMoreOption' and method 'moreSelectedSongs'");
+      view = Utils.findRequiredView(source, R.id.ll_quick_more_option, "field 'idMoreOption' and method 'moreSelectedSongs'");
       target.idMoreOption = view;
       this.moreOptionView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -108,7 +108,7 @@ public class SearchMPActivity_ViewBinding extends BaseActivity_ViewBinding {
       });
       // The clear, back, play and delete views have no target field. Only their click listeners
       // are bound, and they are kept here purely for unbind().
-      view = Utils.findRequiredView(source, R.ViewIds.mp_btn_clear_search_text, "method 'onClearBoxSearch'");
+      view = Utils.findRequiredView(source, R.id.mp_btn_clear_search_text, "method 'onClearBoxSearch'");
       this.clearSearchTextView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -116,7 +116,7 @@ public class SearchMPActivity_ViewBinding extends BaseActivity_ViewBinding {
             target.onClearBoxSearch();
          }
       });
-      view = Utils.findRequiredView(source, R.ViewIds.mp_iv_search_back, "method 'onClickBtnBack'");
+      view = Utils.findRequiredView(source, R.id.mp_iv_search_back, "method 'onClickBtnBack'");
       this.searchBackView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -124,7 +124,7 @@ public class SearchMPActivity_ViewBinding extends BaseActivity_ViewBinding {
             target.onClickBtnBack();
          }
       });
-      view = Utils.findRequiredView(source, R.ViewIds.ll_quick_more_play, "method 'playSelectedSongs'");
+      view = Utils.findRequiredView(source, R.id.ll_quick_more_play, "method 'playSelectedSongs'");
       this.playSelectedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -132,7 +132,7 @@ public class SearchMPActivity_ViewBinding extends BaseActivity_ViewBinding {
             target.playSelectedSongs();
          }
       });
-      view = Utils.findRequiredView(source, R.ViewIds.ll_quick_more_delete, "method 'deleteSelectedSongs'");
+      view = Utils.findRequiredView(source, R.id.ll_quick_more_delete, "method 'deleteSelectedSongs'");
       this.deleteSelectedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override

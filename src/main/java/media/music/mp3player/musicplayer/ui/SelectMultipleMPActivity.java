@@ -52,17 +52,17 @@ import app.theme.ThemeManager2;
  */
 public class SelectMultipleMPActivity extends BaseMusicActivity implements DropdownAdapter.OnItemClickListener {
  
-   @BindView(R.ViewIds.select_multiple_container)
+   @BindView(R.id.select_multiple_container)
    ViewGroup mainContainer;
-   @BindView(R.ViewIds.mp_rl_dropdown_show_list_type)
+   @BindView(R.id.mp_rl_dropdown_show_list_type)
    View rlDropdownShowList;
-   @BindView(R.ViewIds.mp_tv_list_type_selected)
+   @BindView(R.id.mp_tv_list_type_selected)
    TextView txtListSelected;
-   @BindView(R.ViewIds.ll_selected_number)
+   @BindView(R.id.ll_selected_number)
    View llSelectedNumber;
-   @BindView(R.ViewIds.mp_txt_selected_number)
+   @BindView(R.id.mp_txt_selected_number)
    TextView txtSelectedNumber;
-   @BindView(R.ViewIds.mp_txt_multi_detail_info)
+   @BindView(R.id.mp_txt_multi_detail_info)
    TextView txtDetailInfo;
    /**
     * This is an index into dropdownItems, not into titles. The two differ when some tabs are
@@ -89,7 +89,7 @@ public class SelectMultipleMPActivity extends BaseMusicActivity implements Dropd
    private void addBannerAd() {
       loadNativeAd(new int[]{R.string.native_detail_1}, 
       R.layout.layout_ads_mp_item_song_list, 
-      (ViewGroup) findViewById(R.ViewIds.mp_ll_banner_detail_select));
+      (ViewGroup) findViewById(R.id.mp_ll_banner_detail_select));
    }
 
    private void showDropdownMenu(View anchor) {
@@ -100,11 +100,11 @@ public class SelectMultipleMPActivity extends BaseMusicActivity implements Dropd
       this.dropdownPopup.setBackgroundDrawable(new ColorDrawable(0));
       this.dropdownPopup.setAnimationStyle(R.style.dialog_animation_fade);
       ThemeManager2.getInstance().refreshTheme();
-      menuView.findViewById(R.ViewIds.mp_flMain).setBackgroundColor(Color.WHITE);
+      menuView.findViewById(R.id.mp_flMain).setBackgroundColor(Color.WHITE);
       DropdownAdapter adapter = new DropdownAdapter(this, this.dropdownItems, this);
       // Highlights the list type currently shown.
       adapter.setSelectedPosition(this.listTypePosition);
-      ((RecyclerView) menuView.findViewById(R.ViewIds.mp_rvPresetList)).setAdapter(adapter);
+      ((RecyclerView) menuView.findViewById(R.id.mp_rvPresetList)).setAdapter(adapter);
       this.dropdownPopup.showAsDropDown(anchor);
    }
 
@@ -219,7 +219,7 @@ public class SelectMultipleMPActivity extends BaseMusicActivity implements Dropd
       this.refreshFragments();
    }
 
-   @OnClick(R.ViewIds.mp_iv_multi_select_back)
+   @OnClick(R.id.mp_iv_multi_select_back)
    void onClickBtnBack() {
       MusicUtils.toggleKeyboard(this, false);
       this.onBackPressed();
@@ -259,7 +259,7 @@ public class SelectMultipleMPActivity extends BaseMusicActivity implements Dropd
                this.rlDropdownShowList.setVisibility(View.VISIBLE);
                txtDetailInfo.setVisibility(View.GONE);
             }
-            UiHelper.replaceFragment(selectFragment, false, listType, this.getSupportFragmentManager(), R.ViewIds.ll_root_container_wrapper);
+            UiHelper.replaceFragment(selectFragment, false, listType, this.getSupportFragmentManager(), R.id.ll_root_container_wrapper);
             // Marks the fragment visible as soon as it is added.
             if (selectFragment instanceof BaseLazyFragment) {
                ((BaseLazyFragment)selectFragment).setUserVisible(true);

@@ -20,15 +20,15 @@ public class SelectMultipleMPActivity_ViewBinding extends BaseActivity_ViewBindi
    public SelectMultipleMPActivity_ViewBinding(SelectMultipleMPActivity target, View source) {
       super(target, source);
       this.target = target;
-      target.mainContainer = Utils.findRequiredViewAsType(source, R.ViewIds.select_multiple_container, "field 'mainContainer'", ViewGroup.class);
-      target.rlDropdownShowList = Utils.findRequiredView(source, R.ViewIds.mp_rl_dropdown_show_list_type, "field 'rlDropdownShowList'");
-      target.txtListSelected = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_list_type_selected, "field 'txtListSelected'", TextView.class);
-      target.llSelectedNumber = Utils.findRequiredView(source, R.ViewIds.ll_selected_number, "field 'llSelectedNumber'");
-      target.txtSelectedNumber = Utils.findRequiredViewAsType(source, R.ViewIds.mp_txt_selected_number, "field 'txtSelectedNumber'", TextView.class);
-      target.txtDetailInfo = Utils.findRequiredViewAsType(source, R.ViewIds.mp_txt_multi_detail_info, "field 'txtDetailInfo'", TextView.class);
+      target.mainContainer = Utils.findRequiredViewAsType(source, R.id.select_multiple_container, "field 'mainContainer'", ViewGroup.class);
+      target.rlDropdownShowList = Utils.findRequiredView(source, R.id.mp_rl_dropdown_show_list_type, "field 'rlDropdownShowList'");
+      target.txtListSelected = Utils.findRequiredViewAsType(source, R.id.mp_tv_list_type_selected, "field 'txtListSelected'", TextView.class);
+      target.llSelectedNumber = Utils.findRequiredView(source, R.id.ll_selected_number, "field 'llSelectedNumber'");
+      target.txtSelectedNumber = Utils.findRequiredViewAsType(source, R.id.mp_txt_selected_number, "field 'txtSelectedNumber'", TextView.class);
+      target.txtDetailInfo = Utils.findRequiredViewAsType(source, R.id.mp_txt_multi_detail_info, "field 'txtDetailInfo'", TextView.class);
       // The back view has no target field. It is kept only so unbind() can remove its click
       // listener.
-      View view = Utils.findRequiredView(source, R.ViewIds.mp_iv_multi_select_back, "method 'onClickBtnBack'");
+      View view = Utils.findRequiredView(source, R.id.mp_iv_multi_select_back, "method 'onClickBtnBack'");
       this.backView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override

@@ -21,35 +21,35 @@ public class AudioBookAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     target.ivItemSongVisualization =
         Utils.findRequiredViewAsType(
-            source, R.ViewIds.mp_iv_item_song_visualization, "field 'ivItemSongVisualization'", ImageView.class);
+            source, R.id.mp_iv_item_song_visualization, "field 'ivItemSongVisualization'", ImageView.class);
     target.ivItemSongAvatar =
         Utils.findRequiredViewAsType(
-            source, R.ViewIds.mp_iv_item_song_avatar, "field 'ivItemSongAvatar'", ImageView.class);
+            source, R.id.mp_iv_item_song_avatar, "field 'ivItemSongAvatar'", ImageView.class);
     target.playProgress =
         Utils.findRequiredViewAsType(
-            source, R.ViewIds.mp_playProgress, "field 'playProgress'", ProgressBar.class);
+            source, R.id.mp_playProgress, "field 'playProgress'", ProgressBar.class);
     target.tvItemSongTitle =
         Utils.findRequiredViewAsType(
-            source, R.ViewIds.mp_tv_item_song_title, "field 'tvItemSongTitle'", TextView.class);
+            source, R.id.mp_tv_item_song_title, "field 'tvItemSongTitle'", TextView.class);
     target.tvItemSongArtist =
         Utils.findRequiredViewAsType(
-            source, R.ViewIds.mp_tv_item_song_artist, "field 'tvItemSongArtist'", TextView.class);
+            source, R.id.mp_tv_item_song_artist, "field 'tvItemSongArtist'", TextView.class);
     target.ibItemSongMore =
         Utils.findRequiredViewAsType(
-            source, R.ViewIds.mp_ib_item_song_more, "field 'ibItemSongMore'", ImageButton.class);
+            source, R.id.mp_ib_item_song_more, "field 'ibItemSongMore'", ImageButton.class);
     target.ibItemSongDel =
         Utils.findRequiredViewAsType(
-            source, R.ViewIds.mp_ib_item_song_del, "field 'ibItemSongDel'", ImageButton.class);
+            source, R.id.mp_ib_item_song_del, "field 'ibItemSongDel'", ImageButton.class);
     target.tvItemSongDuration =
         Utils.findRequiredViewAsType(
-            source, R.ViewIds.mp_tv_item_song_duration, "field 'tvItemSongDuration'", TextView.class);
+            source, R.id.mp_tv_item_song_duration, "field 'tvItemSongDuration'", TextView.class);
     target.ivDrag =
         Utils.findRequiredViewAsType(
-            source, R.ViewIds.mp_bestplayer_iv_item_drag, "field 'ivDrag'", ImageView.class);
+            source, R.id.mp_bestplayer_iv_item_drag, "field 'ivDrag'", ImageView.class);
     target.rlSong =
-        Utils.findRequiredViewAsType(source, R.ViewIds.mp_rl_song, "field 'rlSong'", RelativeLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.mp_rl_song, "field 'rlSong'", RelativeLayout.class);
     target.checkbox =
-        Utils.findRequiredViewAsType(source, R.ViewIds.mp_checkbox, "field 'checkbox'", CheckBox.class);
+        Utils.findRequiredViewAsType(source, R.id.mp_checkbox, "field 'checkbox'", CheckBox.class);
   }
 
   /**

@@ -167,34 +167,34 @@ public class AudioBookAdapter extends RecyclerView.Adapter<AdapterViewHolder>
 
   public class ViewHolder extends AdapterViewHolder {
 
-    @BindView(R.ViewIds.mp_iv_item_song_avatar)
+    @BindView(R.id.mp_iv_item_song_avatar)
     ImageView ivItemSongAvatar;
 
-    @BindView(R.ViewIds.mp_playProgress)
+    @BindView(R.id.mp_playProgress)
     ProgressBar playProgress;
 
-    @BindView(R.ViewIds.mp_tv_item_song_title)
+    @BindView(R.id.mp_tv_item_song_title)
     TextView tvItemSongTitle;
-    @BindView(R.ViewIds.mp_tv_item_song_artist)
+    @BindView(R.id.mp_tv_item_song_artist)
     TextView tvItemSongArtist;
-    @BindView(R.ViewIds.mp_ib_item_song_more)
+    @BindView(R.id.mp_ib_item_song_more)
     ImageButton ibItemSongMore;
-    @BindView(R.ViewIds.mp_ib_item_song_del)
+    @BindView(R.id.mp_ib_item_song_del)
     ImageButton ibItemSongDel;
 
-    @BindView(R.ViewIds.mp_tv_item_song_duration)
+    @BindView(R.id.mp_tv_item_song_duration)
     TextView tvItemSongDuration;
 
-    @BindView(R.ViewIds.mp_bestplayer_iv_item_drag)
+    @BindView(R.id.mp_bestplayer_iv_item_drag)
     ImageView ivDrag;
 
-    @BindView(R.ViewIds.mp_rl_song)
+    @BindView(R.id.mp_rl_song)
     RelativeLayout rlSong;
 
-    @BindView(R.ViewIds.mp_checkbox)
+    @BindView(R.id.mp_checkbox)
     CheckBox checkbox;
 
-    @BindView(R.ViewIds.mp_iv_item_song_visualization)
+    @BindView(R.id.mp_iv_item_song_visualization)
     ImageView ivItemSongVisualization;
 
     /**

@@ -21,7 +21,7 @@ public class AudioBookGuideDialog extends Dialog {
 
   private Context context;
 
-  @BindView(R.ViewIds.mp_tv_cancel)
+  @BindView(R.id.mp_tv_cancel)
   TextView tvCancel;
 
   public AudioBookGuideDialog(Context context) {
@@ -35,7 +35,7 @@ public class AudioBookGuideDialog extends Dialog {
     this.context = context;
   }
 
-  @OnClick(R.ViewIds.mp_tv_cancel)
+  @OnClick(R.id.mp_tv_cancel)
   public void onCancel(View view) {
     dismiss();
   }

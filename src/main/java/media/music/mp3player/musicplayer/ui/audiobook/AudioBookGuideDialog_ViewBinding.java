@@ -22,8 +22,8 @@ public class AudioBookGuideDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.mp_tv_cancel, "field 'tvCancel' and method 'onCancel'");
-    target.tvCancel = Utils.castView(view, R.ViewIds.mp_tv_cancel, "field 'tvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mp_tv_cancel, "field 'tvCancel' and method 'onCancel'");
+    target.tvCancel = Utils.castView(view, R.id.mp_tv_cancel, "field 'tvCancel'", TextView.class);
     viewTvCancel = view;
     // The debouncing listener drops rapid repeat clicks, so onCancel does not run twice for one
     // burst of taps.

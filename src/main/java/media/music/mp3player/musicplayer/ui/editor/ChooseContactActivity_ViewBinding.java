@@ -34,9 +34,9 @@ public class ChooseContactActivity_ViewBinding extends BaseActivity_ViewBinding 
     this.activity = activity;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.mp_search_filter,
+    view = Utils.findRequiredView(source, R.id.mp_search_filter,
         "field 'mEditText', method 'onTextChanged', and method 'afterTextChanged'");
-    activity.mEditText = Utils.castView(view, R.ViewIds.mp_search_filter, "field 'mEditText'", AutoCompleteTextView.class);
+    activity.mEditText = Utils.castView(view, R.id.mp_search_filter, "field 'mEditText'", AutoCompleteTextView.class);
     editTextView = view;
     // Every edit calls both activity handlers from onTextChanged, with afterTextChanged right
     // after it. The watcher's own afterTextChanged stays empty, so that handler is not called
@@ -58,9 +58,9 @@ public class ChooseContactActivity_ViewBinding extends BaseActivity_ViewBinding 
       }
     };
     ((TextView) view).addTextChangedListener(searchWatcher);
-    activity.mLayoutSearch = Utils.findRequiredViewAsType(source, R.ViewIds.mp_layout_search, "field 'mLayoutSearch'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.mp_btn_delete_search, "field 'mDeleteBtn' and method 'onClick'");
-    activity.mDeleteBtn = Utils.castView(view, R.ViewIds.mp_btn_delete_search, "field 'mDeleteBtn'", ImageView.class);
+    activity.mLayoutSearch = Utils.findRequiredViewAsType(source, R.id.mp_layout_search, "field 'mLayoutSearch'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mp_btn_delete_search, "field 'mDeleteBtn' and method 'onClick'");
+    activity.mDeleteBtn = Utils.castView(view, R.id.mp_btn_delete_search, "field 'mDeleteBtn'", ImageView.class);
     deleteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,8 +68,8 @@ public class ChooseContactActivity_ViewBinding extends BaseActivity_ViewBinding 
         activity.onClick(p0);
       }
     });
-    activity.mToolbar = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tool_bar, "field 'mToolbar'", Toolbar.class);
-    activity.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.mp_list, "field 'mListView'", ListView.class);
+    activity.mToolbar = Utils.findRequiredViewAsType(source, R.id.mp_tool_bar, "field 'mToolbar'", Toolbar.class);
+    activity.mListView = Utils.findRequiredViewAsType(source, R.id.mp_list, "field 'mListView'", ListView.class);
   }
 
   @Override

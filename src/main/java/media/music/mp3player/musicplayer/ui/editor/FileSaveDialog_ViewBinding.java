@@ -33,8 +33,8 @@ public class FileSaveDialog_ViewBinding implements Unbinder {
     this.dialog = dialog;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.mp_ringtone_type, "field 'mTypeSpinner' and method 'onItemSelected'");
-    dialog.mTypeSpinner = Utils.castView(view, R.ViewIds.mp_ringtone_type, "field 'mTypeSpinner'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.mp_ringtone_type, "field 'mTypeSpinner' and method 'onItemSelected'");
+    dialog.mTypeSpinner = Utils.castView(view, R.id.mp_ringtone_type, "field 'mTypeSpinner'", Spinner.class);
     typeSpinnerView = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
@@ -47,8 +47,8 @@ public class FileSaveDialog_ViewBinding implements Unbinder {
       public void onNothingSelected(AdapterView<?> p0) {
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_filename, "field 'mFilename' and method 'onTextChanged'");
-    dialog.mFilename = Utils.castView(view, R.ViewIds.mp_filename, "field 'mFilename'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.mp_filename, "field 'mFilename' and method 'onTextChanged'");
+    dialog.mFilename = Utils.castView(view, R.id.mp_filename, "field 'mFilename'", EditText.class);
     filenameView = view;
     filenameWatcher = new TextWatcher() {
       @Override
@@ -68,8 +68,8 @@ public class FileSaveDialog_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(filenameWatcher);
     // The clear button goes to onSave, like the save button, so onSave gets either view as its
     // argument.
-    view = Utils.findRequiredView(source, R.ViewIds.mp_btnClear, "field 'btnClear' and method 'onSave'");
-    dialog.btnClear = Utils.castView(view, R.ViewIds.mp_btnClear, "field 'btnClear'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.mp_btnClear, "field 'btnClear' and method 'onSave'");
+    dialog.btnClear = Utils.castView(view, R.id.mp_btnClear, "field 'btnClear'", ImageButton.class);
     clearButtonView = view;
     // Butter Knife's debouncing drops extra clicks until the main thread runs again, so a double
     // tap calls the handler once.
@@ -80,7 +80,7 @@ public class FileSaveDialog_ViewBinding implements Unbinder {
       }
     });
     // Save and cancel have no dialog fields, only listeners, so unbind nulls no field for them.
-    view = Utils.findRequiredView(source, R.ViewIds.mp_save, "method 'onSave'");
+    view = Utils.findRequiredView(source, R.id.mp_save, "method 'onSave'");
     saveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class FileSaveDialog_ViewBinding implements Unbinder {
         dialog.onSave(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_cancel, "method 'onCancel'");
+    view = Utils.findRequiredView(source, R.id.mp_cancel, "method 'onCancel'");
     cancelButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

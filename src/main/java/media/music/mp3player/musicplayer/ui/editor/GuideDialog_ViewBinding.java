@@ -16,8 +16,8 @@ public class GuideDialog_ViewBinding implements Unbinder {
 
     View view;
     // A missing view or non-CheckBox throws here first.
-    view = Utils.findRequiredView(source, R.ViewIds.mp_check_show, "field 'mCheckButton' and method 'onCheck'");
-    Utils.castView(view, R.ViewIds.mp_check_show, "field 'mCheckButton'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.mp_check_show, "field 'mCheckButton' and method 'onCheck'");
+    Utils.castView(view, R.id.mp_check_show, "field 'mCheckButton'", CheckBox.class);
     // Binding always fails once the view type has been checked.
     throw null;
   }

@@ -63,12 +63,12 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
         View view;
         // Each lookup throws if the id is missing from the layout or the view has a different
         // type. The quoted text only names the field or method in that error message.
-        target.backBtn = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rington_back_btn, "field 'backBtn'", ImageView.class);
-        target.mAudioName = Utils.findRequiredViewAsType(source, R.ViewIds.mp_audio_name, "field 'mAudioName'", TextView.class);
+        target.backBtn = Utils.findRequiredViewAsType(source, R.id.mp_rington_back_btn, "field 'backBtn'", ImageView.class);
+        target.mAudioName = Utils.findRequiredViewAsType(source, R.id.mp_audio_name, "field 'mAudioName'", TextView.class);
         // This EditText is both a field and a listener source, so it is found once, cast, and kept
         // in endTextView for unbind.
-        view = Utils.findRequiredView(source, R.ViewIds.mp_endtext, "field 'mEndText' and method 'afterTextChanged2'");
-        target.mEndText = Utils.castView(view, R.ViewIds.mp_endtext, "field 'mEndText'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.mp_endtext, "field 'mEndText' and method 'afterTextChanged2'");
+        target.mEndText = Utils.castView(view, R.id.mp_endtext, "field 'mEndText'", EditText.class);
         endTextView = view;
         // The watcher instance is stored because removeTextChangedListener removes only the same
         // object that was added.
@@ -90,10 +90,10 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
             }
         };
         ((TextView) view).addTextChangedListener(endTextWatcher);
-        target.mEndMarker = Utils.findRequiredViewAsType(source, R.ViewIds.mp_endmarker, "field 'mEndMarker'", MarkerView.class);
-        target.mInfo = Utils.findRequiredViewAsType(source, R.ViewIds.mp_info, "field 'mInfo'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.mp_starttext, "field 'mStartText' and method 'afterTextChanged1'");
-        target.mStartText = Utils.castView(view, R.ViewIds.mp_starttext, "field 'mStartText'", EditText.class);
+        target.mEndMarker = Utils.findRequiredViewAsType(source, R.id.mp_endmarker, "field 'mEndMarker'", MarkerView.class);
+        target.mInfo = Utils.findRequiredViewAsType(source, R.id.mp_info, "field 'mInfo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.mp_starttext, "field 'mStartText' and method 'afterTextChanged1'");
+        target.mStartText = Utils.castView(view, R.id.mp_starttext, "field 'mStartText'", EditText.class);
         startTextView = view;
         startTextWatcher = new TextWatcher() {
             @Override
@@ -112,13 +112,13 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
             }
         };
         ((TextView) view).addTextChangedListener(startTextWatcher);
-        target.mStartMarker = Utils.findRequiredViewAsType(source, R.ViewIds.mp_startmarker, "field 'mStartMarker'", MarkerView.class);
-        target.mSavePreviewType = Utils.findRequiredViewAsType(source, R.ViewIds.save_preview_type, "field 'mSavePreviewType'", TextView.class);
-        target.lblTrimText = Utils.findRequiredViewAsType(source, R.ViewIds.mp_btn_trim_text, "field 'lblTrimText'", TextView.class);
-        target.lblMiddleText = Utils.findRequiredViewAsType(source, R.ViewIds.mp_btn_middle_text, "field 'lblMiddleText'", TextView.class);
-        target.mWaveformView = Utils.findRequiredViewAsType(source, R.ViewIds.mp_waveform, "field 'mWaveformView'", WaveformView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.mp_zoom_in, "field 'mZoomInButton' and method 'startZoomIn'");
-        target.mZoomInButton = Utils.castView(view, R.ViewIds.mp_zoom_in, "field 'mZoomInButton'", ImageView.class);
+        target.mStartMarker = Utils.findRequiredViewAsType(source, R.id.mp_startmarker, "field 'mStartMarker'", MarkerView.class);
+        target.mSavePreviewType = Utils.findRequiredViewAsType(source, R.id.save_preview_type, "field 'mSavePreviewType'", TextView.class);
+        target.lblTrimText = Utils.findRequiredViewAsType(source, R.id.mp_btn_trim_text, "field 'lblTrimText'", TextView.class);
+        target.lblMiddleText = Utils.findRequiredViewAsType(source, R.id.mp_btn_middle_text, "field 'lblMiddleText'", TextView.class);
+        target.mWaveformView = Utils.findRequiredViewAsType(source, R.id.mp_waveform, "field 'mWaveformView'", WaveformView.class);
+        view = Utils.findRequiredView(source, R.id.mp_zoom_in, "field 'mZoomInButton' and method 'startZoomIn'");
+        target.mZoomInButton = Utils.castView(view, R.id.mp_zoom_in, "field 'mZoomInButton'", ImageView.class);
         zoomInView = view;
         // The debouncing listener drops a second tap that lands before the first one is handled,
         // so a quick double tap runs the zoom only once.
@@ -128,8 +128,8 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.startZoomIn(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_zoom_out, "field 'mZoomOutButton' and method 'startZoomOut'");
-        target.mZoomOutButton = Utils.castView(view, R.ViewIds.mp_zoom_out, "field 'mZoomOutButton'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.mp_zoom_out, "field 'mZoomOutButton' and method 'startZoomOut'");
+        target.mZoomOutButton = Utils.castView(view, R.id.mp_zoom_out, "field 'mZoomOutButton'", ImageView.class);
         zoomOutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -137,8 +137,8 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.startZoomOut(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_play_preview, "field 'mPlayPreview' and method 'onPlayPreview'");
-        target.mPlayPreview = Utils.castView(view, R.ViewIds.mp_play_preview, "field 'mPlayPreview'", AppCompatImageView.class);
+        view = Utils.findRequiredView(source, R.id.mp_play_preview, "field 'mPlayPreview' and method 'onPlayPreview'");
+        target.mPlayPreview = Utils.castView(view, R.id.mp_play_preview, "field 'mPlayPreview'", AppCompatImageView.class);
         playPreviewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -146,11 +146,11 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.onPlayPreview(v);
             }
         });
-        target.mPlayPreviewState = Utils.findRequiredViewAsType(source, R.ViewIds.mp_iv_playing_play_state, "field 'mPlayPreviewState'", AppCompatImageView.class);
+        target.mPlayPreviewState = Utils.findRequiredViewAsType(source, R.id.mp_iv_playing_play_state, "field 'mPlayPreviewState'", AppCompatImageView.class);
         // The save button calls the shared onClick, so that method must tell the button apart by
         // the view it is given.
-        view = Utils.findRequiredView(source, R.ViewIds.mp_btn_save_preview, "field 'mSavePreview' and method 'onClick'");
-        target.mSavePreview = Utils.castView(view, R.ViewIds.mp_btn_save_preview, "field 'mSavePreview'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.mp_btn_save_preview, "field 'mSavePreview' and method 'onClick'");
+        target.mSavePreview = Utils.castView(view, R.id.mp_btn_save_preview, "field 'mSavePreview'", LinearLayout.class);
         savePreviewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -158,10 +158,10 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.onClick(v);
             }
         });
-        target.mTimerPreview = Utils.findRequiredViewAsType(source, R.ViewIds.mp_time_size_preview, "field 'mTimerPreview'", TextView.class);
-        target.mTimerCurrentPreview = Utils.findRequiredViewAsType(source, R.ViewIds.mp_timer_current_preview, "field 'mTimerCurrentPreview'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.mp_btn_trim, "field 'mTrim' and method 'onTrim'");
-        target.mTrim = Utils.castView(view, R.ViewIds.mp_btn_trim, "field 'mTrim'", LinearLayout.class);
+        target.mTimerPreview = Utils.findRequiredViewAsType(source, R.id.mp_time_size_preview, "field 'mTimerPreview'", TextView.class);
+        target.mTimerCurrentPreview = Utils.findRequiredViewAsType(source, R.id.mp_timer_current_preview, "field 'mTimerCurrentPreview'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.mp_btn_trim, "field 'mTrim' and method 'onTrim'");
+        target.mTrim = Utils.castView(view, R.id.mp_btn_trim, "field 'mTrim'", LinearLayout.class);
         trimView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -169,8 +169,8 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.onTrim(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_btn_middle, "field 'mMiddle' and method 'onMidle'");
-        target.mMiddle = Utils.castView(view, R.ViewIds.mp_btn_middle, "field 'mMiddle'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.mp_btn_middle, "field 'mMiddle' and method 'onMidle'");
+        target.mMiddle = Utils.castView(view, R.id.mp_btn_middle, "field 'mMiddle'", LinearLayout.class);
         middleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -178,8 +178,8 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.onMidle(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_btn_duplicate, "field 'mDuplicate' and method 'onDuplicate'");
-        target.mDuplicate = Utils.castView(view, R.ViewIds.mp_btn_duplicate, "field 'mDuplicate'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.mp_btn_duplicate, "field 'mDuplicate' and method 'onDuplicate'");
+        target.mDuplicate = Utils.castView(view, R.id.mp_btn_duplicate, "field 'mDuplicate'", LinearLayout.class);
         duplicateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -187,8 +187,8 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.onDuplicate(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_seekbar_preview, "field 'mSeekbar' and method 'onTouch'");
-        target.mSeekbar = Utils.castView(view, R.ViewIds.mp_seekbar_preview, "field 'mSeekbar'", SeekBar.class);
+        view = Utils.findRequiredView(source, R.id.mp_seekbar_preview, "field 'mSeekbar' and method 'onTouch'");
+        target.mSeekbar = Utils.castView(view, R.id.mp_seekbar_preview, "field 'mSeekbar'", SeekBar.class);
         seekbarView = view;
         // The result of onTouch is passed straight back. Returning true consumes the event, and
         // the SeekBar then does not drag by itself.
@@ -198,12 +198,12 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
                 return target.onTouch(v, event);
             }
         });
-        target.llScreenEdit = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ll_screen_edit, "field 'llScreenEdit'", LinearLayout.class);
-        target.svControl = Utils.findRequiredViewAsType(source, R.ViewIds.mp_sv_control, "field 'svControl'", ScrollView.class);
-        target.rlWaveArea = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rl_wave_area, "field 'rlWaveArea'", RelativeLayout.class);
+        target.llScreenEdit = Utils.findRequiredViewAsType(source, R.id.mp_ll_screen_edit, "field 'llScreenEdit'", LinearLayout.class);
+        target.svControl = Utils.findRequiredViewAsType(source, R.id.mp_sv_control, "field 'svControl'", ScrollView.class);
+        target.rlWaveArea = Utils.findRequiredViewAsType(source, R.id.mp_rl_wave_area, "field 'rlWaveArea'", RelativeLayout.class);
         // Play, fast forward, rewind and the four time step buttons are bound only for their
         // click. They have no field on the activity, and all of them call the same onClick.
-        view = Utils.findRequiredView(source, R.ViewIds.mp_play, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.mp_play, "method 'onClick'");
         playView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -211,7 +211,7 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_ffwd, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.mp_ffwd, "method 'onClick'");
         ffwdView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -219,7 +219,7 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_rew, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.mp_rew, "method 'onClick'");
         rewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_end_time_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.mp_end_time_back, "method 'onClick'");
         endTimeBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -235,7 +235,7 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_start_time_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.mp_start_time_back, "method 'onClick'");
         startTimeBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -243,7 +243,7 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_start_time_ahead, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.mp_start_time_ahead, "method 'onClick'");
         startTimeAheadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -251,7 +251,7 @@ public class RingtoneEditMPActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_end_time_ahead, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.mp_end_time_ahead, "method 'onClick'");
         endTimeAheadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

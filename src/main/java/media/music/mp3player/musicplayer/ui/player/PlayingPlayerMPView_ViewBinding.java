@@ -55,18 +55,18 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
     public PlayingPlayerMPView_ViewBinding(PlayingPlayerMPView target, View source) {
         this.target = target;
 
-        target.tvSongTitle = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_song_title, "field 'tvSongTitle'", TextView.class);
-        target.tvQueueTitle = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_queue_title, "field 'tvQueueTitle'", TextView.class);
-        target.llQueueTitle = Utils.findRequiredView(source, R.ViewIds.mp_ll_queue_title, "field 'llQueueTitle'");
-        target.tvPosition = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_position, "field 'tvPosition'", TextView.class);
-        target.sbProgress = Utils.findRequiredViewAsType(source, R.ViewIds.mp_sb_progress, "field 'sbProgress'", SeekBar.class);
-        target.tvDuration = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_duration, "field 'tvDuration'", TextView.class);
-        target.rlProgress = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rl_progress, "field 'rlProgress'", RelativeLayout.class);
+        target.tvSongTitle = Utils.findRequiredViewAsType(source, R.id.mp_tv_song_title, "field 'tvSongTitle'", TextView.class);
+        target.tvQueueTitle = Utils.findRequiredViewAsType(source, R.id.mp_tv_queue_title, "field 'tvQueueTitle'", TextView.class);
+        target.llQueueTitle = Utils.findRequiredView(source, R.id.mp_ll_queue_title, "field 'llQueueTitle'");
+        target.tvPosition = Utils.findRequiredViewAsType(source, R.id.mp_tv_position, "field 'tvPosition'", TextView.class);
+        target.sbProgress = Utils.findRequiredViewAsType(source, R.id.mp_sb_progress, "field 'sbProgress'", SeekBar.class);
+        target.tvDuration = Utils.findRequiredViewAsType(source, R.id.mp_tv_duration, "field 'tvDuration'", TextView.class);
+        target.rlProgress = Utils.findRequiredViewAsType(source, R.id.mp_rl_progress, "field 'rlProgress'", RelativeLayout.class);
         // Shared scratch variable. Each clickable view is looked up once, then cast and stored on
         // the target, then kept here for unbind, and only then given its listener.
         View view;
-        view = Utils.findRequiredView(source, R.ViewIds.mp_ib_play, "field 'ibPlay' and method 'onPlayCurrentSong'");
-        target.ibPlay = Utils.castView(view, R.ViewIds.mp_ib_play, "field 'ibPlay'", AppCompatImageView.class);
+        view = Utils.findRequiredView(source, R.id.mp_ib_play, "field 'ibPlay' and method 'onPlayCurrentSong'");
+        target.ibPlay = Utils.castView(view, R.id.mp_ib_play, "field 'ibPlay'", AppCompatImageView.class);
         viewPlay = view;
         // ButterKnife's DebouncingOnClickListener suppresses clicks that arrive in quick
         // succession, so a double tap runs the target handler once.
@@ -76,8 +76,8 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.onPlayCurrentSong();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_ib_shuffle, "field 'ibShuffle' and method 'onSetShuffleMode'");
-        target.ibShuffle = Utils.castView(view, R.ViewIds.mp_ib_shuffle, "field 'ibShuffle'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.mp_ib_shuffle, "field 'ibShuffle' and method 'onSetShuffleMode'");
+        target.ibShuffle = Utils.castView(view, R.id.mp_ib_shuffle, "field 'ibShuffle'", ImageView.class);
         viewShuffle = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,8 +85,8 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.onSetShuffleMode();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_ib_repeat, "field 'ibRepeat' and method 'onSetRepeatMode'");
-        target.ibRepeat = Utils.castView(view, R.ViewIds.mp_ib_repeat, "field 'ibRepeat'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.mp_ib_repeat, "field 'ibRepeat' and method 'onSetRepeatMode'");
+        target.ibRepeat = Utils.castView(view, R.id.mp_ib_repeat, "field 'ibRepeat'", ImageView.class);
         viewRepeat = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,8 +94,8 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.onSetRepeatMode();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_ib_add_song_to_playlist, "field 'ivAddSongToPlaylist' and method 'onAddSongToPlaylist'");
-        target.ivAddSongToPlaylist = Utils.castView(view, R.ViewIds.mp_ib_add_song_to_playlist, "field 'ivAddSongToPlaylist'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.mp_ib_add_song_to_playlist, "field 'ivAddSongToPlaylist' and method 'onAddSongToPlaylist'");
+        target.ivAddSongToPlaylist = Utils.castView(view, R.id.mp_ib_add_song_to_playlist, "field 'ivAddSongToPlaylist'", ImageView.class);
         viewAddSongToPlaylist = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -105,8 +105,8 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
         });
         // The cast follows the field's declared type, so the element behind this id must be a
         // TextView whatever its id or field prefix suggests.
-        view = Utils.findRequiredView(source, R.ViewIds.mp_tv_change_speed, "field 'ibChangeSpeed' and method 'OnClickSpeed'");
-        target.ibChangeSpeed = Utils.castView(view, R.ViewIds.mp_tv_change_speed, "field 'ibChangeSpeed'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.mp_tv_change_speed, "field 'ibChangeSpeed' and method 'OnClickSpeed'");
+        target.ibChangeSpeed = Utils.castView(view, R.id.mp_tv_change_speed, "field 'ibChangeSpeed'", TextView.class);
         viewChangeSpeed = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -114,8 +114,8 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.OnClickSpeed();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_ib_save_queue_as, "field 'ivSaveQueueAs' and method 'onSaveQueueAsClick'");
-        target.ivSaveQueueAs = Utils.castView(view, R.ViewIds.mp_ib_save_queue_as, "field 'ivSaveQueueAs'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.mp_ib_save_queue_as, "field 'ivSaveQueueAs' and method 'onSaveQueueAsClick'");
+        target.ivSaveQueueAs = Utils.castView(view, R.id.mp_ib_save_queue_as, "field 'ivSaveQueueAs'", ImageView.class);
         viewSaveQueueAs = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -123,15 +123,15 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.onSaveQueueAsClick();
             }
         });
-        target.rlControlMusic = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rl_control_music, "field 'rlControlMusic'", RelativeLayout.class);
-        target.llBannerBottom = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ll_banner_bottom, "field 'llBannerBottom'", LinearLayout.class);
-        target.layoutSongAction = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rl_song_action, "field 'layoutSongAction'", ViewGroup.class);
-        target.layoutSeekButtons = Utils.findRequiredViewAsType(source, R.ViewIds.mp_fl_line_seek_buttons, "field 'layoutSeekButtons'", ViewGroup.class);
-        target.iv_queue_playing = Utils.findRequiredViewAsType(source, R.ViewIds.mp_iv_queue_playing, "field 'iv_queue_playing'", AppCompatImageView.class);
-        target.tvCurrentPerTotal = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_current_per_total, "field 'tvCurrentPerTotal'", TextView.class);
+        target.rlControlMusic = Utils.findRequiredViewAsType(source, R.id.mp_rl_control_music, "field 'rlControlMusic'", RelativeLayout.class);
+        target.llBannerBottom = Utils.findRequiredViewAsType(source, R.id.mp_ll_banner_bottom, "field 'llBannerBottom'", LinearLayout.class);
+        target.layoutSongAction = Utils.findRequiredViewAsType(source, R.id.mp_rl_song_action, "field 'layoutSongAction'", ViewGroup.class);
+        target.layoutSeekButtons = Utils.findRequiredViewAsType(source, R.id.mp_fl_line_seek_buttons, "field 'layoutSeekButtons'", ViewGroup.class);
+        target.iv_queue_playing = Utils.findRequiredViewAsType(source, R.id.mp_iv_queue_playing, "field 'iv_queue_playing'", AppCompatImageView.class);
+        target.tvCurrentPerTotal = Utils.findRequiredViewAsType(source, R.id.mp_tv_current_per_total, "field 'tvCurrentPerTotal'", TextView.class);
         // From here on the views have no field on the target. The anonymous listener and the field
         // kept here are the only references this binding holds to them.
-        view = Utils.findRequiredView(source, R.ViewIds.mp_iv_volume_control, "method 'onVolumeClicked'");
+        view = Utils.findRequiredView(source, R.id.mp_iv_volume_control, "method 'onVolumeClicked'");
         viewVolumeControl = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.onVolumeClicked();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_iv_goto, "method 'onGoToClicked'");
+        view = Utils.findRequiredView(source, R.id.mp_iv_goto, "method 'onGoToClicked'");
         viewGoTo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.onGoToClicked();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_ll_lyric_new, "method 'onlyrics'");
+        view = Utils.findRequiredView(source, R.id.mp_ll_lyric_new, "method 'onlyrics'");
         viewLyric = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.onlyrics();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_ib_prev, "method 'onPlayPrevSong'");
+        view = Utils.findRequiredView(source, R.id.mp_ib_prev, "method 'onPlayPrevSong'");
         viewPrev = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.onPlayPrevSong();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_ib_next, "method 'onPlayNextSong'");
+        view = Utils.findRequiredView(source, R.id.mp_ib_next, "method 'onPlayNextSong'");
         viewNext = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
         });
         // Each seek button is bound separately and calls its own target method. The bindings do
         // not depend on one another, so their order does not matter.
-        view = Utils.findRequiredView(source, R.ViewIds.mp_action_prev_5, "method 'onPlayaction_prev_5'");
+        view = Utils.findRequiredView(source, R.id.mp_action_prev_5, "method 'onPlayaction_prev_5'");
         viewPrev5 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.onPlayaction_prev_5();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_action_prev_10, "method 'onPlayaction_prev_10'");
+        view = Utils.findRequiredView(source, R.id.mp_action_prev_10, "method 'onPlayaction_prev_10'");
         viewPrev10 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -189,7 +189,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.onPlayaction_prev_10();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_action_prev_30, "method 'onPlayaction_prev_30'");
+        view = Utils.findRequiredView(source, R.id.mp_action_prev_30, "method 'onPlayaction_prev_30'");
         viewPrev30 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -197,7 +197,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.onPlayaction_prev_30();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_action_prev_60, "method 'onPlayaction_prev_60'");
+        view = Utils.findRequiredView(source, R.id.mp_action_prev_60, "method 'onPlayaction_prev_60'");
         viewPrev60 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -205,7 +205,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.onPlayaction_prev_60();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_action_next_30, "method 'onPlayaction_next_30'");
+        view = Utils.findRequiredView(source, R.id.mp_action_next_30, "method 'onPlayaction_next_30'");
         viewNext30 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -213,7 +213,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.onPlayaction_next_30();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_action_next_60, "method 'onPlayaction_next_60'");
+        view = Utils.findRequiredView(source, R.id.mp_action_next_60, "method 'onPlayaction_next_60'");
         viewNext60 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -221,7 +221,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.onPlayaction_next_60();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_action_next_10, "method 'onPlayaction_next_10'");
+        view = Utils.findRequiredView(source, R.id.mp_action_next_10, "method 'onPlayaction_next_10'");
         viewNext10 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -229,7 +229,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.onPlayaction_next_10();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_action_next_5, "method 'onPlayaction_next_5'");
+        view = Utils.findRequiredView(source, R.id.mp_action_next_5, "method 'onPlayaction_next_5'");
         viewNext5 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -239,7 +239,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
         });
         // Two views call the same handler, showPlayQueueAct(). Each has its own field so that both
         // listeners are detached in unbind().
-        view = Utils.findRequiredView(source, R.ViewIds.mp_tv_queue_list, "method 'showPlayQueueAct'");
+        view = Utils.findRequiredView(source, R.id.mp_tv_queue_list, "method 'showPlayQueueAct'");
         viewQueueListText = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -247,7 +247,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.showPlayQueueAct();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_ll_queue_list, "method 'showPlayQueueAct'");
+        view = Utils.findRequiredView(source, R.id.mp_ll_queue_list, "method 'showPlayQueueAct'");
         viewQueueList = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -257,7 +257,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
         });
         // Both the seek menu action and the close icon call showHideSeekLine(), so a single
         // handler opens and closes the seek line.
-        view = Utils.findRequiredView(source, R.ViewIds.mp_action_seek_menu, "method 'showHideSeekLine'");
+        view = Utils.findRequiredView(source, R.id.mp_action_seek_menu, "method 'showHideSeekLine'");
         viewSeekMenu = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -265,7 +265,7 @@ public class PlayingPlayerMPView_ViewBinding implements Unbinder {
                 target.showHideSeekLine();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_iv_close_seek_line, "method 'showHideSeekLine'");
+        view = Utils.findRequiredView(source, R.id.mp_iv_close_seek_line, "method 'showHideSeekLine'");
         viewCloseSeekLine = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -18,14 +18,14 @@ public class PlayingQueueAdapter$ViewHolder_ViewBinding implements Unbinder {
                                                       View source) {
         this.target = target;
 
-        target.tvItemSongTitle = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_item_song_title, "field 'tvItemSongTitle'", TextView.class);
-        target.tvItemSongArtist = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_item_song_artist, "field 'tvItemSongArtist'", TextView.class);
-        target.ivItemSongPlaying = Utils.findRequiredViewAsType(source, R.ViewIds.mp_iv_item_song_visualization, "field 'ivItemSongPlaying'", ImageView.class);
-        target.ivWave = Utils.findRequiredViewAsType(source, R.ViewIds.mp_iv_wave, "field 'ivWave'", ImageView.class);
-        target.ivDrag = Utils.findRequiredViewAsType(source, R.ViewIds.mp_iv_drag_item, "field 'ivDrag'", ImageView.class);
-        target.ll_drag_item = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ll_drag_item, "field 'll_drag_item'", LinearLayout.class);
-        target.iv_rank_order = Utils.findRequiredViewAsType(source, R.ViewIds.mp_iv_rank_order, "field 'iv_rank_order'", TextView.class);
-        target.ibItemSongMore = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ib_item_song_more, "field 'ibItemSongMore'", ImageButton.class);
+        target.tvItemSongTitle = Utils.findRequiredViewAsType(source, R.id.mp_tv_item_song_title, "field 'tvItemSongTitle'", TextView.class);
+        target.tvItemSongArtist = Utils.findRequiredViewAsType(source, R.id.mp_tv_item_song_artist, "field 'tvItemSongArtist'", TextView.class);
+        target.ivItemSongPlaying = Utils.findRequiredViewAsType(source, R.id.mp_iv_item_song_visualization, "field 'ivItemSongPlaying'", ImageView.class);
+        target.ivWave = Utils.findRequiredViewAsType(source, R.id.mp_iv_wave, "field 'ivWave'", ImageView.class);
+        target.ivDrag = Utils.findRequiredViewAsType(source, R.id.mp_iv_drag_item, "field 'ivDrag'", ImageView.class);
+        target.ll_drag_item = Utils.findRequiredViewAsType(source, R.id.mp_ll_drag_item, "field 'll_drag_item'", LinearLayout.class);
+        target.iv_rank_order = Utils.findRequiredViewAsType(source, R.id.mp_iv_rank_order, "field 'iv_rank_order'", TextView.class);
+        target.ibItemSongMore = Utils.findRequiredViewAsType(source, R.id.mp_ib_item_song_more, "field 'ibItemSongMore'", ImageButton.class);
     }
 
     /**

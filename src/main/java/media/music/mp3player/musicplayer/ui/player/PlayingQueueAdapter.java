@@ -126,24 +126,24 @@ public class PlayingQueueAdapter extends RecyclerView.Adapter<AdapterViewHolder>
 
     public class ViewHolder extends AdapterViewHolder {
 
-        @BindView(R.ViewIds.mp_tv_item_song_title)
+        @BindView(R.id.mp_tv_item_song_title)
         TextView tvItemSongTitle;
-        @BindView(R.ViewIds.mp_tv_item_song_artist)
+        @BindView(R.id.mp_tv_item_song_artist)
         TextView tvItemSongArtist;
-        @BindView(R.ViewIds.mp_iv_item_song_visualization)
+        @BindView(R.id.mp_iv_item_song_visualization)
         ImageView ivItemSongPlaying;
-        @BindView(R.ViewIds.mp_iv_wave)
+        @BindView(R.id.mp_iv_wave)
         ImageView ivWave;
 
-        @BindView(R.ViewIds.mp_iv_drag_item)
+        @BindView(R.id.mp_iv_drag_item)
         ImageView ivDrag;
-        @BindView(R.ViewIds.mp_ll_drag_item)
+        @BindView(R.id.mp_ll_drag_item)
         LinearLayout ll_drag_item;
 
-        @BindView(R.ViewIds.mp_iv_rank_order)
+        @BindView(R.id.mp_iv_rank_order)
         TextView iv_rank_order;
 
-        @BindView(R.ViewIds.mp_ib_item_song_more)
+        @BindView(R.id.mp_ib_item_song_more)
         ImageButton ibItemSongMore;
 
         public ViewHolder(View itemView) {

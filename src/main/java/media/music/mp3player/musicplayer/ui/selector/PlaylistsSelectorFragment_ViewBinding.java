@@ -64,15 +64,15 @@ public class PlaylistsSelectorFragment_ViewBinding extends BaseFragment_ViewBind
     this.target = fragment;
     // The quoted description is used only in the exception message when the view is missing or has
     // the wrong type.
-    fragment.rvPlaylist = Utils.findRequiredViewAsType(source, R.Id.mp_rv_playlist, "field 'rvPlaylist'", FastScrollRecyclerView.class);
-    fragment.swipeRefreshPlaylist = Utils.findRequiredViewAsType(source, R.Id.mp_swipe_refresh_playlist, "field 'swipeRefreshPlaylist'", SwipeRefreshLayout.class);
-    fragment.tvPlaylistNoPlaylist = Utils.findRequiredViewAsType(source, R.Id.mp_tv_no_data, "field 'tvPlaylistNoPlaylist'", TextView.class);
-    fragment.llAdsContainerEmptyPlaylist = Utils.findRequiredViewAsType(source, R.Id.mp_ll_ads_container_empty, "field 'llAdsContainerEmptyPlaylist'", LinearLayout.class);
+    fragment.rvPlaylist = Utils.findRequiredViewAsType(source, R.id.mp_rv_playlist, "field 'rvPlaylist'", FastScrollRecyclerView.class);
+    fragment.swipeRefreshPlaylist = Utils.findRequiredViewAsType(source, R.id.mp_swipe_refresh_playlist, "field 'swipeRefreshPlaylist'", SwipeRefreshLayout.class);
+    fragment.tvPlaylistNoPlaylist = Utils.findRequiredViewAsType(source, R.id.mp_tv_no_data, "field 'tvPlaylistNoPlaylist'", TextView.class);
+    fragment.llAdsContainerEmptyPlaylist = Utils.findRequiredViewAsType(source, R.id.mp_ll_ads_container_empty, "field 'llAdsContainerEmptyPlaylist'", LinearLayout.class);
     View view;
     // The search icon and the search title both call onPlayListSearch, so tapping either one
     // behaves the same.
-    view = Utils.findRequiredView(source, R.Id.mp_ib_song_search, "field 'ibPlayListSearch' and method 'onPlayListSearch'");
-    fragment.ibPlayListSearch = Utils.castView(view, R.Id.mp_ib_song_search, "field 'ibPlayListSearch'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mp_ib_song_search, "field 'ibPlayListSearch' and method 'onPlayListSearch'");
+    fragment.ibPlayListSearch = Utils.castView(view, R.id.mp_ib_song_search, "field 'ibPlayListSearch'", ImageView.class);
     searchIconView = view;
     // The debouncing listener ignores a repeat tap that lands before the main thread has moved
     // past the first one. This keeps a double tap from running a handler twice.
@@ -82,8 +82,8 @@ public class PlaylistsSelectorFragment_ViewBinding extends BaseFragment_ViewBind
         fragment.onPlayListSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.mp_txt_search_title, "field 'tvPlayListSearchTitle' and method 'onPlayListSearch'");
-    fragment.tvPlayListSearchTitle = Utils.castView(view, R.Id.mp_txt_search_title, "field 'tvPlayListSearchTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mp_txt_search_title, "field 'tvPlayListSearchTitle' and method 'onPlayListSearch'");
+    fragment.tvPlayListSearchTitle = Utils.castView(view, R.id.mp_txt_search_title, "field 'tvPlayListSearchTitle'", TextView.class);
     searchTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,8 +91,8 @@ public class PlaylistsSelectorFragment_ViewBinding extends BaseFragment_ViewBind
         fragment.onPlayListSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.mp_actv_song_search_track, "field 'actvPlayListSearch' and method 'onPlayListTextChanged'");
-    fragment.actvPlayListSearch = Utils.castView(view, R.Id.mp_actv_song_search_track, "field 'actvPlayListSearch'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.mp_actv_song_search_track, "field 'actvPlayListSearch' and method 'onPlayListTextChanged'");
+    fragment.actvPlayListSearch = Utils.castView(view, R.id.mp_actv_song_search_track, "field 'actvPlayListSearch'", AutoCompleteTextView.class);
     searchTextView = view;
     // Only onTextChanged is forwarded, with its arguments unchanged. The watcher is kept in a
     // field because removing it in unbind needs the same instance.
@@ -111,9 +111,9 @@ public class PlaylistsSelectorFragment_ViewBinding extends BaseFragment_ViewBind
       }
     };
     ((TextView) view).addTextChangedListener(searchTextWatcher);
-    fragment.rlPlayListSearch = Utils.findRequiredViewAsType(source, R.Id.mp_rl_song_search, "field 'rlPlayListSearch'", RelativeLayout.class);
-    fragment.boxPlayListSearch = Utils.findRequiredView(source, R.Id.mp_box_search, "field 'boxPlayListSearch'");
-    view = Utils.findRequiredView(source, R.Id.mp_btn_sort_list, "field 'btnSortList' and method 'sortListPlayList'");
+    fragment.rlPlayListSearch = Utils.findRequiredViewAsType(source, R.id.mp_rl_song_search, "field 'rlPlayListSearch'", RelativeLayout.class);
+    fragment.boxPlayListSearch = Utils.findRequiredView(source, R.id.mp_box_search, "field 'boxPlayListSearch'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_sort_list, "field 'btnSortList' and method 'sortListPlayList'");
     fragment.btnSortList = view;
     sortListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -122,12 +122,12 @@ public class PlaylistsSelectorFragment_ViewBinding extends BaseFragment_ViewBind
         fragment.sortListPlayList();
       }
     });
-    fragment.listContainer = Utils.findRequiredViewAsType(source, R.Id.mp_coordinator_layout_main, "field 'listContainer'", ViewGroup.class);
-    fragment.ll_ads_root = Utils.findRequiredViewAsType(source, R.Id.mp_ll_ads_root, "field 'll_ads_root'", ViewGroup.class);
-    fragment.rl_read_shared_playlists = Utils.findRequiredViewAsType(source, R.Id.mp_rl_read_shared_playlists, "field 'rl_read_shared_playlists'", RelativeLayout.class);
-    fragment.btnAddNewPL = Utils.findRequiredView(source, R.Id.mp_btn_add_new_pl, "field 'btnAddNewPL'");
-    fragment.ll_multichoice_act = Utils.findRequiredView(source, R.Id.pnl_quick_more_option, "field 'll_multichoice_act'");
-    view = Utils.findRequiredView(source, R.Id.ll_quick_more_addplaylist, "field 'idAddOption' and method 'addSelectedSongs'");
+    fragment.listContainer = Utils.findRequiredViewAsType(source, R.id.mp_coordinator_layout_main, "field 'listContainer'", ViewGroup.class);
+    fragment.ll_ads_root = Utils.findRequiredViewAsType(source, R.id.mp_ll_ads_root, "field 'll_ads_root'", ViewGroup.class);
+    fragment.rl_read_shared_playlists = Utils.findRequiredViewAsType(source, R.id.mp_rl_read_shared_playlists, "field 'rl_read_shared_playlists'", RelativeLayout.class);
+    fragment.btnAddNewPL = Utils.findRequiredView(source, R.id.mp_btn_add_new_pl, "field 'btnAddNewPL'");
+    fragment.ll_multichoice_act = Utils.findRequiredView(source, R.id.pnl_quick_more_option, "field 'll_multichoice_act'");
+    view = Utils.findRequiredView(source, R.id.ll_quick_more_addplaylist, "field 'idAddOption' and method 'addSelectedSongs'");
     fragment.idAddOption = view;
     addOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -136,7 +136,7 @@ public class PlaylistsSelectorFragment_ViewBinding extends BaseFragment_ViewBind
         fragment.addSelectedSongs();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.ll_quick_more_option, "field 'idMoreOption' and method 'moreSelectedSongs'");
+    view = Utils.findRequiredView(source, R.id.ll_quick_more_option, "field 'idMoreOption' and method 'moreSelectedSongs'");
     fragment.idMoreOption = view;
     moreOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -147,7 +147,7 @@ public class PlaylistsSelectorFragment_ViewBinding extends BaseFragment_ViewBind
     });
     // These views have no fragment field and are looked up only to attach a handler. The holder
     // field is this binding's only reference to them.
-    view = Utils.findRequiredView(source, R.Id.mp_iv_close_import, "method 'onCloseImportSharePlaylistHint'");
+    view = Utils.findRequiredView(source, R.id.mp_iv_close_import, "method 'onCloseImportSharePlaylistHint'");
     closeImportHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,7 +155,7 @@ public class PlaylistsSelectorFragment_ViewBinding extends BaseFragment_ViewBind
         fragment.onCloseImportSharePlaylistHint();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.mp_ll_read_shared_playlist, "method 'openReadSharedPlaylistAct'");
+    view = Utils.findRequiredView(source, R.id.mp_ll_read_shared_playlist, "method 'openReadSharedPlaylistAct'");
     readSharedPlaylistView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,7 +163,7 @@ public class PlaylistsSelectorFragment_ViewBinding extends BaseFragment_ViewBind
         fragment.openReadSharedPlaylistAct();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.mp_btn_clear_search_text, "method 'onCleaPlayListSearch'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_clear_search_text, "method 'onCleaPlayListSearch'");
     clearSearchTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -171,7 +171,7 @@ public class PlaylistsSelectorFragment_ViewBinding extends BaseFragment_ViewBind
         fragment.onCleaPlayListSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.ll_quick_more_delete, "method 'deleteSelectedSongs'");
+    view = Utils.findRequiredView(source, R.id.ll_quick_more_delete, "method 'deleteSelectedSongs'");
     deleteSelectedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -179,7 +179,7 @@ public class PlaylistsSelectorFragment_ViewBinding extends BaseFragment_ViewBind
         fragment.deleteSelectedSongs();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.ll_quick_more_play, "method 'playSelectedSongs'");
+    view = Utils.findRequiredView(source, R.id.ll_quick_more_play, "method 'playSelectedSongs'");
     playSelectedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

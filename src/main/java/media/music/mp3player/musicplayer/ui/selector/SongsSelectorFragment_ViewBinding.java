@@ -65,16 +65,16 @@ public class SongsSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
     super(fragment, source);
 
     this.target = fragment;
-    fragment.swipeRefreshSongs = Utils.findRequiredViewAsType(source, R.Id.mp_swipe_refresh_songs, "field 'swipeRefreshSongs'", SwipeRefreshLayout.class);
-    fragment.rvSongs = Utils.findRequiredViewAsType(source, R.Id.mp_rv_songs, "field 'rvSongs'", FastScrollRecyclerView.class);
-    fragment.tvSongNoSong = Utils.findRequiredViewAsType(source, R.Id.mp_tv_no_data, "field 'tvSongNoSong'", TextView.class);
-    fragment.tvNoSongHint = Utils.findRequiredViewAsType(source, R.Id.mp_tv_no_song_hint, "field 'tvNoSongHint'", TextView.class);
-    fragment.llAdsContainerEmptySong = Utils.findRequiredViewAsType(source, R.Id.mp_ll_ads_container_empty, "field 'llAdsContainerEmptySong'", LinearLayout.class);
+    fragment.swipeRefreshSongs = Utils.findRequiredViewAsType(source, R.id.mp_swipe_refresh_songs, "field 'swipeRefreshSongs'", SwipeRefreshLayout.class);
+    fragment.rvSongs = Utils.findRequiredViewAsType(source, R.id.mp_rv_songs, "field 'rvSongs'", FastScrollRecyclerView.class);
+    fragment.tvSongNoSong = Utils.findRequiredViewAsType(source, R.id.mp_tv_no_data, "field 'tvSongNoSong'", TextView.class);
+    fragment.tvNoSongHint = Utils.findRequiredViewAsType(source, R.id.mp_tv_no_song_hint, "field 'tvNoSongHint'", TextView.class);
+    fragment.llAdsContainerEmptySong = Utils.findRequiredViewAsType(source, R.id.mp_ll_ads_container_empty, "field 'llAdsContainerEmptySong'", LinearLayout.class);
     View view;
     // The search icon and the search title both call onSearch, so tapping either one opens search
     // the same way.
-    view = Utils.findRequiredView(source, R.Id.mp_ib_song_search, "field 'ibSongSearch' and method 'onSearch'");
-    fragment.ibSongSearch = Utils.castView(view, R.Id.mp_ib_song_search, "field 'ibSongSearch'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mp_ib_song_search, "field 'ibSongSearch' and method 'onSearch'");
+    fragment.ibSongSearch = Utils.castView(view, R.id.mp_ib_song_search, "field 'ibSongSearch'", ImageView.class);
     searchIconView = view;
     // The debouncing listener ignores a repeat tap that lands before the main thread has moved
     // past the first one. This keeps a double tap from running a handler twice.
@@ -84,8 +84,8 @@ public class SongsSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
         fragment.onSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.mp_txt_search_title, "field 'txtSearchTitle' and method 'onSearch'");
-    fragment.txtSearchTitle = Utils.castView(view, R.Id.mp_txt_search_title, "field 'txtSearchTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mp_txt_search_title, "field 'txtSearchTitle' and method 'onSearch'");
+    fragment.txtSearchTitle = Utils.castView(view, R.id.mp_txt_search_title, "field 'txtSearchTitle'", TextView.class);
     searchTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,8 +93,8 @@ public class SongsSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
         fragment.onSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.mp_actv_song_search_track, "field 'actvSongSearchTrack' and method 'onTextChanged'");
-    fragment.actvSongSearchTrack = Utils.castView(view, R.Id.mp_actv_song_search_track, "field 'actvSongSearchTrack'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.mp_actv_song_search_track, "field 'actvSongSearchTrack' and method 'onTextChanged'");
+    fragment.actvSongSearchTrack = Utils.castView(view, R.id.mp_actv_song_search_track, "field 'actvSongSearchTrack'", AutoCompleteTextView.class);
     searchTextView = view;
     // Only onTextChanged reaches the fragment, with its four arguments unchanged. The watcher is
     // stored because removeTextChangedListener needs the same instance that was added.
@@ -113,9 +113,9 @@ public class SongsSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
       }
     };
     ((TextView) view).addTextChangedListener(searchTextWatcher);
-    fragment.rlSongSearch = Utils.findRequiredViewAsType(source, R.Id.mp_rl_song_search, "field 'rlSongSearch'", RelativeLayout.class);
-    fragment.boxSearch = Utils.findRequiredView(source, R.Id.mp_box_search, "field 'boxSearch'");
-    view = Utils.findRequiredView(source, R.Id.mp_btn_sort_list, "field 'btnSortList' and method 'sortListSong'");
+    fragment.rlSongSearch = Utils.findRequiredViewAsType(source, R.id.mp_rl_song_search, "field 'rlSongSearch'", RelativeLayout.class);
+    fragment.boxSearch = Utils.findRequiredView(source, R.id.mp_box_search, "field 'boxSearch'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_sort_list, "field 'btnSortList' and method 'sortListSong'");
     fragment.btnSortList = view;
     sortListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -126,9 +126,9 @@ public class SongsSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
     });
     // The shuffle and play order buttons are only assigned to fields. Any click handling for them
     // is set up by the fragment itself.
-    fragment.btnShuffleList = Utils.findRequiredView(source, R.Id.mp_btn_shuft_list, "field 'btnShuffleList'");
-    fragment.btnPlayOrder = Utils.findRequiredView(source, R.Id.mp_btn_play_order, "field 'btnPlayOrder'");
-    view = Utils.findRequiredView(source, R.Id.mp_btn_play_option, "field 'btnPlayOption' and method 'showPlayOptions'");
+    fragment.btnShuffleList = Utils.findRequiredView(source, R.id.mp_btn_shuft_list, "field 'btnShuffleList'");
+    fragment.btnPlayOrder = Utils.findRequiredView(source, R.id.mp_btn_play_order, "field 'btnPlayOrder'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_play_option, "field 'btnPlayOption' and method 'showPlayOptions'");
     fragment.btnPlayOption = view;
     playOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -137,7 +137,7 @@ public class SongsSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
         fragment.showPlayOptions();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.mp_btn_view_type, "field 'btnViewTypeOption' and method 'showViewTypeOptions'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_view_type, "field 'btnViewTypeOption' and method 'showViewTypeOptions'");
     fragment.btnViewTypeOption = view;
     viewTypeOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -146,7 +146,7 @@ public class SongsSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
         fragment.showViewTypeOptions();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.mp_btn_multi_choice, "field 'btnMultiChoice' and method 'btnMultiChoiceClicked'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_multi_choice, "field 'btnMultiChoice' and method 'btnMultiChoiceClicked'");
     fragment.btnMultiChoice = view;
     multiChoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -157,10 +157,10 @@ public class SongsSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
     });
     // The multi-choice panel, the check-all box and the checked count are bound as plain fields.
     // Only the action rows inside the panel get listeners here.
-    fragment.ll_multichoice_act = Utils.findRequiredView(source, R.Id.pnl_quick_more_option, "field 'll_multichoice_act'");
-    fragment.cb_check_all = Utils.findRequiredViewAsType(source, R.Id.mp_cb_check_all, "field 'cb_check_all'", CheckBox.class);
-    fragment.llBannerBottom = Utils.findRequiredViewAsType(source, R.Id.mp_ll_banner_bottom, "field 'llBannerBottom'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.Id.ll_quick_more_addplaylist, "field 'idAddOption' and method 'addSelectedSongs'");
+    fragment.ll_multichoice_act = Utils.findRequiredView(source, R.id.pnl_quick_more_option, "field 'll_multichoice_act'");
+    fragment.cb_check_all = Utils.findRequiredViewAsType(source, R.id.mp_cb_check_all, "field 'cb_check_all'", CheckBox.class);
+    fragment.llBannerBottom = Utils.findRequiredViewAsType(source, R.id.mp_ll_banner_bottom, "field 'llBannerBottom'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_quick_more_addplaylist, "field 'idAddOption' and method 'addSelectedSongs'");
     fragment.idAddOption = view;
     addOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -169,7 +169,7 @@ public class SongsSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
         fragment.addSelectedSongs();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.ll_quick_more_option, "field 'idMoreOption' and method 'moreSelectedSongs'");
+    view = Utils.findRequiredView(source, R.id.ll_quick_more_option, "field 'idMoreOption' and method 'moreSelectedSongs'");
     fragment.idMoreOption = view;
     moreOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -178,10 +178,10 @@ public class SongsSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
         fragment.moreSelectedSongs();
       }
     });
-    fragment.tvCheckedNumber = Utils.findRequiredViewAsType(source, R.Id.mp_tv_number_checked, "field 'tvCheckedNumber'", TextView.class);
+    fragment.tvCheckedNumber = Utils.findRequiredViewAsType(source, R.id.mp_tv_number_checked, "field 'tvCheckedNumber'", TextView.class);
     // These rows are bound for their handler only, with no fragment field. The holder is this
     // binding's only reference to them.
-    view = Utils.findRequiredView(source, R.Id.ll_quick_more_delete, "method 'deleteSelectedSongs'");
+    view = Utils.findRequiredView(source, R.id.ll_quick_more_delete, "method 'deleteSelectedSongs'");
     deleteSelectedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -189,7 +189,7 @@ public class SongsSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
         fragment.deleteSelectedSongs();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.ll_quick_more_play, "method 'playSelectedSongs'");
+    view = Utils.findRequiredView(source, R.id.ll_quick_more_play, "method 'playSelectedSongs'");
     playSelectedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -197,7 +197,7 @@ public class SongsSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
         fragment.playSelectedSongs();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.mp_iv_close_multi_choice, "method 'hideMultiChoice'");
+    view = Utils.findRequiredView(source, R.id.mp_iv_close_multi_choice, "method 'hideMultiChoice'");
     closeMultiChoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -205,7 +205,7 @@ public class SongsSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
         fragment.hideMultiChoice();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.mp_btn_clear_search_text, "method 'onClearBoxSearch'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_clear_search_text, "method 'onClearBoxSearch'");
     clearSearchTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -48,31 +48,31 @@ import lifecycle.LifecycleHelper;
  * the playing queue, depending on which extra key started it.
  */
 public class AlbumDetailsMPAct extends BaseActivity implements addsongs.AddSongsView {
-    @BindView(R.ViewIds.mp_container)
+    @BindView(R.id.mp_container)
     View container;
 
-    @BindView(R.ViewIds.mp_tv_album_detail_title)
+    @BindView(R.id.mp_tv_album_detail_title)
     TextView tvAlbumDetailTitle;
 
-    @BindView(R.ViewIds.mp_rv_album_detail)
+    @BindView(R.id.mp_rv_album_detail)
     FastScrollRecyclerView rvAlbumDetail;
 
-    @BindView(R.ViewIds.mp_swipe_refresh_album_detail)
+    @BindView(R.id.mp_swipe_refresh_album_detail)
     SwipeRefreshLayout swipeRefreshAlbumDetail;
 
-    @BindView(R.ViewIds.mp_btn_shuft_list)
+    @BindView(R.id.mp_btn_shuft_list)
     View btnShuffleAll;
 
-    @BindView(R.ViewIds.mp_btn_play_order)
+    @BindView(R.id.mp_btn_play_order)
     View btnPlayOrder;
 
-    @BindView(R.ViewIds.mp_cb_item_song_selected)
+    @BindView(R.id.mp_cb_item_song_selected)
     CheckBox selectAllCb;
 
-    @BindView(R.ViewIds.mp_ll_banner_bottom2)
+    @BindView(R.id.mp_ll_banner_bottom2)
     RelativeLayout llBannerBottom;
 
-    @BindView(R.ViewIds.mp_tv_toolbar_title)
+    @BindView(R.id.mp_tv_toolbar_title)
     TextView toolbarTitle;
     private BackgroundTheme presenter;
     public Playlist playlist;
@@ -106,7 +106,7 @@ public class AlbumDetailsMPAct extends BaseActivity implements addsongs.AddSongs
     private void loadBannerAd() {
         showNativeAd(new int[] {
             R.string.mp_native_ads_bottom_other_1
-        }, R.layout.layout_ads_mp_item_song_list, (ViewGroup) findViewById(R.ViewIds.mp_ll_banner_bottom2));
+        }, R.layout.layout_ads_mp_item_song_list, (ViewGroup) findViewById(R.id.mp_ll_banner_bottom2));
     }
 
     /**
@@ -172,12 +172,12 @@ public class AlbumDetailsMPAct extends BaseActivity implements addsongs.AddSongs
         adapter.notifyDataSetChanged();
     }
 
-    @OnClick(R.ViewIds.mp_iv_bt_back)
+    @OnClick(R.id.mp_iv_bt_back)
     public void btActionBack() {
         onBackPressed();
     }
 
-    @OnClick(R.ViewIds.mp_iv_bt_accept)
+    @OnClick(R.id.mp_iv_bt_accept)
     public void btnActionAccept() {
         // Same call as the save menu item, so both paths add the same selection.
         presenter.addSongs(adapter.getSelectedSongs(), playlistId, playingQueue);
@@ -213,7 +213,7 @@ public class AlbumDetailsMPAct extends BaseActivity implements addsongs.AddSongs
         toolbarTitle.setText(title);
     }
 
-    @OnClick(R.ViewIds.mp_ib_album_detail_back)
+    @OnClick(R.id.mp_ib_album_detail_back)
     void onBack() {
         onBackPressed();
     }
@@ -260,7 +260,7 @@ public class AlbumDetailsMPAct extends BaseActivity implements addsongs.AddSongs
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.ViewIds.mp_action_save) {
+        if (item.getItemId() == R.id.mp_action_save) {
             presenter.addSongs(adapter.getSelectedSongs(), playlistId, playingQueue);
             return true;
         } else {
@@ -274,13 +274,13 @@ public class AlbumDetailsMPAct extends BaseActivity implements addsongs.AddSongs
         return true;
     }
 
-    @OnClick(R.ViewIds.mp_btn_play_order)
+    @OnClick(R.id.mp_btn_play_order)
     void playAllSongOrder() {
         // Starts from index 0 of the currently loaded list.
         MusicPlayerManager.playInOrder(context, songs, 0, true);
     }
 
-    @OnClick(R.ViewIds.mp_btn_shuft_list)
+    @OnClick(R.id.mp_btn_shuft_list)
     void shuffAllSong() {
         MusicPlayerManager.playShuffled(context, songs, true);
     }
@@ -303,7 +303,7 @@ public class AlbumDetailsMPAct extends BaseActivity implements addsongs.AddSongs
         setViewBackground(container);
     }
 
-    @OnClick(R.ViewIds.mp_btn_sort_list)
+    @OnClick(R.id.mp_btn_sort_list)
     void sortListSong(View v) {
         sortHelper.showSortMenu(v, "ALBUM_DETAILS");
     }

@@ -42,11 +42,11 @@ public class AlbumDetailsMPAct_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.container = Utils.findRequiredView(source, R.ViewIds.mp_container, "field 'container'");
-    target.tvAlbumDetailTitle = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_album_detail_title, "field 'tvAlbumDetailTitle'", TextView.class);
-    target.rvAlbumDetail = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rv_album_detail, "field 'rvAlbumDetail'", FastScrollRecyclerView.class);
-    target.swipeRefreshAlbumDetail = Utils.findRequiredViewAsType(source, R.ViewIds.mp_swipe_refresh_album_detail, "field 'swipeRefreshAlbumDetail'", SwipeRefreshLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.mp_btn_shuft_list, "field 'btnShuffleAll' and method 'shuffAllSong'");
+    target.container = Utils.findRequiredView(source, R.id.mp_container, "field 'container'");
+    target.tvAlbumDetailTitle = Utils.findRequiredViewAsType(source, R.id.mp_tv_album_detail_title, "field 'tvAlbumDetailTitle'", TextView.class);
+    target.rvAlbumDetail = Utils.findRequiredViewAsType(source, R.id.mp_rv_album_detail, "field 'rvAlbumDetail'", FastScrollRecyclerView.class);
+    target.swipeRefreshAlbumDetail = Utils.findRequiredViewAsType(source, R.id.mp_swipe_refresh_album_detail, "field 'swipeRefreshAlbumDetail'", SwipeRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.mp_btn_shuft_list, "field 'btnShuffleAll' and method 'shuffAllSong'");
     target.btnShuffleAll = view;
     viewShuffleAll = view;
     // The debouncing listener drops further clicks until the next main-thread frame, so a double
@@ -57,7 +57,7 @@ public class AlbumDetailsMPAct_ViewBinding extends BaseActivity_ViewBinding {
         target.shuffAllSong();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_btn_play_order, "field 'btnPlayOrder' and method 'playAllSongOrder'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_play_order, "field 'btnPlayOrder' and method 'playAllSongOrder'");
     target.btnPlayOrder = view;
     viewPlayOrder = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,12 +66,12 @@ public class AlbumDetailsMPAct_ViewBinding extends BaseActivity_ViewBinding {
         target.playAllSongOrder();
       }
     });
-    target.selectAllCb = Utils.findRequiredViewAsType(source, R.ViewIds.mp_cb_item_song_selected, "field 'selectAllCb'", CheckBox.class);
-    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ll_banner_bottom2, "field 'llBannerBottom'", RelativeLayout.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.selectAllCb = Utils.findRequiredViewAsType(source, R.id.mp_cb_item_song_selected, "field 'selectAllCb'", CheckBox.class);
+    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.id.mp_ll_banner_bottom2, "field 'llBannerBottom'", RelativeLayout.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.mp_tv_toolbar_title, "field 'toolbarTitle'", TextView.class);
     // Bound for its click only, with no field. The clicked view is passed on so the sort menu can
     // anchor to it.
-    view = Utils.findRequiredView(source, R.ViewIds.mp_btn_sort_list, "method 'sortListSong'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_sort_list, "method 'sortListSong'");
     viewSortList = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class AlbumDetailsMPAct_ViewBinding extends BaseActivity_ViewBinding {
         target.sortListSong(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_iv_bt_back, "method 'btActionBack'");
+    view = Utils.findRequiredView(source, R.id.mp_iv_bt_back, "method 'btActionBack'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class AlbumDetailsMPAct_ViewBinding extends BaseActivity_ViewBinding {
         target.btActionBack();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_iv_bt_accept, "method 'btnActionAccept'");
+    view = Utils.findRequiredView(source, R.id.mp_iv_bt_accept, "method 'btnActionAccept'");
     viewAccept = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class AlbumDetailsMPAct_ViewBinding extends BaseActivity_ViewBinding {
         target.btnActionAccept();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_ib_album_detail_back, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.mp_ib_album_detail_back, "method 'onBack'");
     viewAlbumDetailBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -51,14 +51,14 @@ public class AlbumBrowMPAct_ViewBinding extends BaseActivity_ViewBinding {
     View view;
     // findRequiredView throws if the id is absent from the layout. The quoted text names the field
     // in that error.
-    target.container = Utils.findRequiredView(source, R.ViewIds.mp_container, "field 'container'");
-    target.rvAlbums = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rv_albums, "field 'rvAlbums'", FastScrollRecyclerView.class);
-    target.swipeRefreshAlbums = Utils.findRequiredViewAsType(source, R.ViewIds.mp_swipe_refresh_albums, "field 'swipeRefreshAlbums'", SwipeRefreshLayout.class);
-    target.ivAlbumNoAlbum = Utils.findRequiredViewAsType(source, R.ViewIds.mp_iv_no_data, "field 'ivAlbumNoAlbum'", ImageView.class);
-    target.tvAlbumNoAlbum = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_no_data, "field 'tvAlbumNoAlbum'", TextView.class);
-    target.llAdsContainerEmptyAlbum = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ll_ads_container_empty, "field 'llAdsContainerEmptyAlbum'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.mp_ib_song_search, "field 'ibAlbumSearch' and method 'onAlbumSearch'");
-    target.ibAlbumSearch = Utils.castView(view, R.ViewIds.mp_ib_song_search, "field 'ibAlbumSearch'", ImageView.class);
+    target.container = Utils.findRequiredView(source, R.id.mp_container, "field 'container'");
+    target.rvAlbums = Utils.findRequiredViewAsType(source, R.id.mp_rv_albums, "field 'rvAlbums'", FastScrollRecyclerView.class);
+    target.swipeRefreshAlbums = Utils.findRequiredViewAsType(source, R.id.mp_swipe_refresh_albums, "field 'swipeRefreshAlbums'", SwipeRefreshLayout.class);
+    target.ivAlbumNoAlbum = Utils.findRequiredViewAsType(source, R.id.mp_iv_no_data, "field 'ivAlbumNoAlbum'", ImageView.class);
+    target.tvAlbumNoAlbum = Utils.findRequiredViewAsType(source, R.id.mp_tv_no_data, "field 'tvAlbumNoAlbum'", TextView.class);
+    target.llAdsContainerEmptyAlbum = Utils.findRequiredViewAsType(source, R.id.mp_ll_ads_container_empty, "field 'llAdsContainerEmptyAlbum'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mp_ib_song_search, "field 'ibAlbumSearch' and method 'onAlbumSearch'");
+    target.ibAlbumSearch = Utils.castView(view, R.id.mp_ib_song_search, "field 'ibAlbumSearch'", ImageView.class);
     viewSearchButton = view;
     // The debouncing listener merges rapid repeated taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,8 +68,8 @@ public class AlbumBrowMPAct_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     // The search title and the search button both open the search via onAlbumSearch.
-    view = Utils.findRequiredView(source, R.ViewIds.mp_txt_search_title, "field 'tvAlbumSearchTitle' and method 'onAlbumSearch'");
-    target.tvAlbumSearchTitle = Utils.castView(view, R.ViewIds.mp_txt_search_title, "field 'tvAlbumSearchTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mp_txt_search_title, "field 'tvAlbumSearchTitle' and method 'onAlbumSearch'");
+    target.tvAlbumSearchTitle = Utils.castView(view, R.id.mp_txt_search_title, "field 'tvAlbumSearchTitle'", TextView.class);
     viewSearchTitle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class AlbumBrowMPAct_ViewBinding extends BaseActivity_ViewBinding {
         target.onAlbumSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_actv_song_search_track, "field 'actvAlbumSearch' and method 'onAlbumTextChanged'");
-    target.actvAlbumSearch = Utils.castView(view, R.ViewIds.mp_actv_song_search_track, "field 'actvAlbumSearch'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.mp_actv_song_search_track, "field 'actvAlbumSearch' and method 'onAlbumTextChanged'");
+    target.actvAlbumSearch = Utils.castView(view, R.id.mp_actv_song_search_track, "field 'actvAlbumSearch'", AutoCompleteTextView.class);
     viewSearchInput = view;
     // Only onTextChanged is forwarded. The other two callbacks stay empty.
     searchInputTextWatcher = new TextWatcher() {
@@ -96,9 +96,9 @@ public class AlbumBrowMPAct_ViewBinding extends BaseActivity_ViewBinding {
       }
     };
     ((TextView) view).addTextChangedListener(searchInputTextWatcher);
-    target.rlAlbumSearch = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rl_song_search, "field 'rlAlbumSearch'", RelativeLayout.class);
-    target.boxAlbumSearch = Utils.findRequiredView(source, R.ViewIds.mp_box_search, "field 'boxAlbumSearch'");
-    view = Utils.findRequiredView(source, R.ViewIds.mp_btn_sort_list, "field 'btnSortList' and method 'sortListAlbum'");
+    target.rlAlbumSearch = Utils.findRequiredViewAsType(source, R.id.mp_rl_song_search, "field 'rlAlbumSearch'", RelativeLayout.class);
+    target.boxAlbumSearch = Utils.findRequiredView(source, R.id.mp_box_search, "field 'boxAlbumSearch'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_sort_list, "field 'btnSortList' and method 'sortListAlbum'");
     target.btnSortList = view;
     viewSortList = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -107,10 +107,10 @@ public class AlbumBrowMPAct_ViewBinding extends BaseActivity_ViewBinding {
         target.sortListAlbum();
       }
     });
-    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ll_banner_bottom2, "field 'llBannerBottom'", LinearLayout.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.id.mp_ll_banner_bottom2, "field 'llBannerBottom'", LinearLayout.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.mp_tv_toolbar_title, "field 'toolbarTitle'", TextView.class);
     // The clear and back views fill no field, so only the listener is kept.
-    view = Utils.findRequiredView(source, R.ViewIds.mp_btn_clear_search_text, "method 'onClearAlbumSearch'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_clear_search_text, "method 'onClearAlbumSearch'");
     viewClearSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,7 +118,7 @@ public class AlbumBrowMPAct_ViewBinding extends BaseActivity_ViewBinding {
         target.onClearAlbumSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_iv_bt_back, "method 'btActionBack'");
+    view = Utils.findRequiredView(source, R.id.mp_iv_bt_back, "method 'btActionBack'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -46,21 +46,21 @@ import lifecycle.LifecycleHelper;
  * the playing queue, depending on the launch extras.
  */
 public class ArtistDetailsBrowMPAct extends BaseActivity implements AddSongsView {
-    @BindView(R.ViewIds.mp_container)
+    @BindView(R.id.mp_container)
     View container;
-    @BindView(R.ViewIds.mp_rv_artist_detail)
+    @BindView(R.id.mp_rv_artist_detail)
     FastScrollRecyclerView rvArtistDetail;
-    @BindView(R.ViewIds.mp_swipe_refresh_artist_detail)
+    @BindView(R.id.mp_swipe_refresh_artist_detail)
     SwipeRefreshLayout swipeRefreshArtistDetail;
-    @BindView(R.ViewIds.mp_tv_artist_detail_title)
+    @BindView(R.id.mp_tv_artist_detail_title)
     TextView tvArtistDetailTitle;
-    @BindView(R.ViewIds.mp_btn_shuft_list)
+    @BindView(R.id.mp_btn_shuft_list)
     View btnShuffleAll;
-    @BindView(R.ViewIds.mp_cb_item_song_selected)
+    @BindView(R.id.mp_cb_item_song_selected)
     CheckBox selectAllCb;
-    @BindView(R.ViewIds.mp_ll_banner_bottom2)
+    @BindView(R.id.mp_ll_banner_bottom2)
     RelativeLayout llBannerBottom;
-    @BindView(R.ViewIds.mp_tv_toolbar_title)
+    @BindView(R.id.mp_tv_toolbar_title)
     TextView toolbarTitle;
     LifecycleHelper lifecycleHelper;
     private Context context;
@@ -200,12 +200,12 @@ public class ArtistDetailsBrowMPAct extends BaseActivity implements AddSongsView
         onBackPressed();
     }
 
-    @OnClick(R.ViewIds.mp_iv_bt_back)
+    @OnClick(R.id.mp_iv_bt_back)
     public void btActionBack() {
         onBackPressed();
     }
 
-    @OnClick(R.ViewIds.mp_iv_bt_accept)
+    @OnClick(R.id.mp_iv_bt_accept)
     public void btnActionAccept() {
         // This does the same as the save menu item. playlistId is -1 unless PLAYLIST_ID was given.
         presenter.addSongs(songAdapter.getSelectedSongs(), playlistId, isPlayingQueue);
@@ -228,7 +228,7 @@ public class ArtistDetailsBrowMPAct extends BaseActivity implements AddSongsView
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == R.ViewIds.mp_action_save) {
+        if (id == R.id.mp_action_save) {
             presenter.addSongs(songAdapter.getSelectedSongs(), playlistId, isPlayingQueue);
             return true;
         }
@@ -275,10 +275,10 @@ public class ArtistDetailsBrowMPAct extends BaseActivity implements AddSongsView
     private void showBannerAds() {
         loadNativeAd(new int [] {
                 R.string.mp_native_ads_bottom_other_1,
-        }, R.layout.layout_ads_mp_item_song_list, (ViewGroup) findViewById(R.ViewIds.mp_ll_banner_bottom2));
+        }, R.layout.layout_ads_mp_item_song_list, (ViewGroup) findViewById(R.id.mp_ll_banner_bottom2));
     }
 
-    @OnClick(R.ViewIds.mp_ib_artist_detail_back)
+    @OnClick(R.id.mp_ib_artist_detail_back)
     void onBack() {
         onBackPressed();
     }

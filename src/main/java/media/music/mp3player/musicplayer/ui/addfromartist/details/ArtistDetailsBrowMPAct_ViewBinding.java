@@ -35,15 +35,15 @@ public class ArtistDetailsBrowMPAct_ViewBinding extends BaseActivity_ViewBinding
     View view;
     // findRequiredView throws if the id is missing from the layout. The quoted text names the
     // field in that error.
-    target.container = Utils.findRequiredView(source, R.ViewIds.mp_container, "field 'container'");
-    target.rvArtistDetail = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rv_artist_detail, "field 'rvArtistDetail'", FastScrollRecyclerView.class);
-    target.swipeRefreshArtistDetail = Utils.findRequiredViewAsType(source, R.ViewIds.mp_swipe_refresh_artist_detail, "field 'swipeRefreshArtistDetail'", SwipeRefreshLayout.class);
-    target.tvArtistDetailTitle = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_artist_detail_title, "field 'tvArtistDetailTitle'", TextView.class);
-    target.btnShuffleAll = Utils.findRequiredView(source, R.ViewIds.mp_btn_shuft_list, "field 'btnShuffleAll'");
-    target.selectAllCb = Utils.findRequiredViewAsType(source, R.ViewIds.mp_cb_item_song_selected, "field 'selectAllCb'", CheckBox.class);
-    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ll_banner_bottom2, "field 'llBannerBottom'", RelativeLayout.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_toolbar_title, "field 'toolbarTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.mp_iv_bt_back, "method 'btActionBack'");
+    target.container = Utils.findRequiredView(source, R.id.mp_container, "field 'container'");
+    target.rvArtistDetail = Utils.findRequiredViewAsType(source, R.id.mp_rv_artist_detail, "field 'rvArtistDetail'", FastScrollRecyclerView.class);
+    target.swipeRefreshArtistDetail = Utils.findRequiredViewAsType(source, R.id.mp_swipe_refresh_artist_detail, "field 'swipeRefreshArtistDetail'", SwipeRefreshLayout.class);
+    target.tvArtistDetailTitle = Utils.findRequiredViewAsType(source, R.id.mp_tv_artist_detail_title, "field 'tvArtistDetailTitle'", TextView.class);
+    target.btnShuffleAll = Utils.findRequiredView(source, R.id.mp_btn_shuft_list, "field 'btnShuffleAll'");
+    target.selectAllCb = Utils.findRequiredViewAsType(source, R.id.mp_cb_item_song_selected, "field 'selectAllCb'", CheckBox.class);
+    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.id.mp_ll_banner_bottom2, "field 'llBannerBottom'", RelativeLayout.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.mp_tv_toolbar_title, "field 'toolbarTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mp_iv_bt_back, "method 'btActionBack'");
     viewBack = view;
     // The debouncing listener merges rapid repeated taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class ArtistDetailsBrowMPAct_ViewBinding extends BaseActivity_ViewBinding
         target.btActionBack();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_iv_bt_accept, "method 'btnActionAccept'");
+    view = Utils.findRequiredView(source, R.id.mp_iv_bt_accept, "method 'btnActionAccept'");
     viewAccept = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class ArtistDetailsBrowMPAct_ViewBinding extends BaseActivity_ViewBinding
       }
     });
     // Both this view and the back view close the screen via onBackPressed.
-    view = Utils.findRequiredView(source, R.ViewIds.mp_ib_artist_detail_back, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.mp_ib_artist_detail_back, "method 'onBack'");
     viewArtistDetailBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

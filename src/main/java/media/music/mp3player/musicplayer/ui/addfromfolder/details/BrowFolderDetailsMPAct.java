@@ -50,24 +50,24 @@ import lifecycle.LifecycleHelper;
  */
 public class BrowFolderDetailsMPAct extends BaseActivity implements FolderView {
 
-    @BindView(R.ViewIds.mp_container)
+    @BindView(R.id.mp_container)
     View container;
 
-    @BindView(R.ViewIds.mp_tv_folder_detail_title)
+    @BindView(R.id.mp_tv_folder_detail_title)
     TextView tvFolderDetailTitle;
-    @BindView(R.ViewIds.mp_rv_folder_detail)
+    @BindView(R.id.mp_rv_folder_detail)
     FastScrollRecyclerView rvFolderDetail;
-    @BindView(R.ViewIds.mp_swipe_refresh_folder_detail)
+    @BindView(R.id.mp_swipe_refresh_folder_detail)
     SwipeRefreshLayout swipeRefreshFolderDetail;
 
-    @BindView(R.ViewIds.mp_ll_banner_bottom2)
+    @BindView(R.id.mp_ll_banner_bottom2)
     RelativeLayout llBannerBottom;
 
-    @BindView(R.ViewIds.mp_ib_pl_detail_more)
+    @BindView(R.id.mp_ib_pl_detail_more)
     ImageView ivPlMore;
 
 
-    @BindView(R.ViewIds.mp_cb_item_song_selected)
+    @BindView(R.id.mp_cb_item_song_selected)
     CheckBox selectAllCb;
 
     private Context context;
@@ -86,7 +86,7 @@ public class BrowFolderDetailsMPAct extends BaseActivity implements FolderView {
     private boolean isPlayingQueue = false;
     int selectedCount = 0;
 
-    @BindView(R.ViewIds.mp_tv_toolbar_title)
+    @BindView(R.id.mp_tv_toolbar_title)
     TextView toolbarTitle;
 
     private void setPlaylistTitle(Playlist playlist) {
@@ -106,7 +106,7 @@ public class BrowFolderDetailsMPAct extends BaseActivity implements FolderView {
     }
 
     private void showBannerAd() {
-        loadNativeAd(new int[]{R.string.mp_native_ads_bottom_other_1}, R.layout.layout_ads_mp_item_song_list, (ViewGroup) findViewById(R.ViewIds.mp_ll_banner_bottom2));
+        loadNativeAd(new int[]{R.string.mp_native_ads_bottom_other_1}, R.layout.layout_ads_mp_item_song_list, (ViewGroup) findViewById(R.id.mp_ll_banner_bottom2));
     }
 
     boolean someSongsAlreadyAdded = false;
@@ -217,7 +217,7 @@ public class BrowFolderDetailsMPAct extends BaseActivity implements FolderView {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.ViewIds.mp_action_save) {
+        if (item.getItemId() == R.id.mp_action_save) {
             // Same action as the accept button.
             presenter.addSongs(songAdapter.getSelectedSongs(), playlistId, isPlayingQueue);
             return true;
@@ -323,12 +323,12 @@ public class BrowFolderDetailsMPAct extends BaseActivity implements FolderView {
         presenter.loadFolder(folderPath);
     }
 
-    @OnClick(R.ViewIds.mp_iv_bt_back)
+    @OnClick(R.id.mp_iv_bt_back)
     public void btActionBack() {
         onBackPressed();
     }
 
-    @OnClick(R.ViewIds.mp_iv_bt_accept)
+    @OnClick(R.id.mp_iv_bt_accept)
     public void btnActionAccept() {
         presenter.addSongs(songAdapter.getSelectedSongs(), playlistId, isPlayingQueue);
     }

@@ -28,15 +28,15 @@ public class BrowFolderDetailsMPAct_ViewBinding extends BaseActivity_ViewBinding
     this.target = target;
 
     View view;
-    target.container = Utils.findRequiredView(source, R.ViewIds.mp_container, "field 'container'");
-    target.tvFolderDetailTitle = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_folder_detail_title, "field 'tvFolderDetailTitle'", TextView.class);
-    target.rvFolderDetail = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rv_folder_detail, "field 'rvFolderDetail'", FastScrollRecyclerView.class);
-    target.swipeRefreshFolderDetail = Utils.findRequiredViewAsType(source, R.ViewIds.mp_swipe_refresh_folder_detail, "field 'swipeRefreshFolderDetail'", SwipeRefreshLayout.class);
-    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ll_banner_bottom2, "field 'llBannerBottom'", RelativeLayout.class);
-    target.ivPlMore = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ib_pl_detail_more, "field 'ivPlMore'", ImageView.class);
-    target.selectAllCb = Utils.findRequiredViewAsType(source, R.ViewIds.mp_cb_item_song_selected, "field 'selectAllCb'", CheckBox.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_toolbar_title, "field 'toolbarTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.mp_iv_bt_back, "method 'btActionBack'");
+    target.container = Utils.findRequiredView(source, R.id.mp_container, "field 'container'");
+    target.tvFolderDetailTitle = Utils.findRequiredViewAsType(source, R.id.mp_tv_folder_detail_title, "field 'tvFolderDetailTitle'", TextView.class);
+    target.rvFolderDetail = Utils.findRequiredViewAsType(source, R.id.mp_rv_folder_detail, "field 'rvFolderDetail'", FastScrollRecyclerView.class);
+    target.swipeRefreshFolderDetail = Utils.findRequiredViewAsType(source, R.id.mp_swipe_refresh_folder_detail, "field 'swipeRefreshFolderDetail'", SwipeRefreshLayout.class);
+    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.id.mp_ll_banner_bottom2, "field 'llBannerBottom'", RelativeLayout.class);
+    target.ivPlMore = Utils.findRequiredViewAsType(source, R.id.mp_ib_pl_detail_more, "field 'ivPlMore'", ImageView.class);
+    target.selectAllCb = Utils.findRequiredViewAsType(source, R.id.mp_cb_item_song_selected, "field 'selectAllCb'", CheckBox.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.mp_tv_toolbar_title, "field 'toolbarTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mp_iv_bt_back, "method 'btActionBack'");
     viewBack = view;
     // The debouncing listener drops a second click that arrives before the first one has been
     // handled.
@@ -46,7 +46,7 @@ public class BrowFolderDetailsMPAct_ViewBinding extends BaseActivity_ViewBinding
         target.btActionBack();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_iv_bt_accept, "method 'btnActionAccept'");
+    view = Utils.findRequiredView(source, R.id.mp_iv_bt_accept, "method 'btnActionAccept'");
     viewAccept = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

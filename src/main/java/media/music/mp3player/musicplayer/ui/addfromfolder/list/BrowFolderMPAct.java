@@ -55,39 +55,39 @@ public class BrowFolderMPAct extends BaseActivity implements BrowFolderView {
 
     private Context context;
 
-    @BindView(R.ViewIds.mp_container)
+    @BindView(R.id.mp_container)
     View container;
 
-    @BindView(R.ViewIds.mp_rv_folders)
+    @BindView(R.id.mp_rv_folders)
     FastScrollRecyclerView rvFolders;
-    @BindView(R.ViewIds.mp_rv_recent_folders)
+    @BindView(R.id.mp_rv_recent_folders)
     RecyclerView rvRecentFolders;
-    @BindView(R.ViewIds.mp_fr_tree_folder)
+    @BindView(R.id.mp_fr_tree_folder)
     FrameLayout frTreeFolder;
-    @BindView(R.ViewIds.mp_fr_folder_details)
+    @BindView(R.id.mp_fr_folder_details)
     FrameLayout frfolderDetail;
-    @BindView(R.ViewIds.mp_swipe_refresh_folders)
+    @BindView(R.id.mp_swipe_refresh_folders)
     SwipeRefreshLayout swipeRefreshFolders;
-    @BindView(R.ViewIds.mp_tv_no_data)
+    @BindView(R.id.mp_tv_no_data)
     TextView tvNoFolders;
-    @BindView(R.ViewIds.mp_iv_no_data)
+    @BindView(R.id.mp_iv_no_data)
     ImageView ivNoFolders;
-    @BindView(R.ViewIds.mp_ll_ads_container_empty)
+    @BindView(R.id.mp_ll_ads_container_empty)
     LinearLayout llAdsContainerEmptyFolder;
-    @BindView(R.ViewIds.mp_ll_banner_bottom2)
+    @BindView(R.id.mp_ll_banner_bottom2)
     LinearLayout llBannerBottom;
 
-    @BindView(R.ViewIds.mp_btn_sort_list)
+    @BindView(R.id.mp_btn_sort_list)
     View btnSortList;
 
-    @BindView(R.ViewIds.mp_rl_song_search)
+    @BindView(R.id.mp_rl_song_search)
     RelativeLayout rlAlbumSearch;
-    @BindView(R.ViewIds.mp_box_search)
+    @BindView(R.id.mp_box_search)
     View boxAlbumSearch;
 
-    @BindView(R.ViewIds.mp_txt_search_title)
+    @BindView(R.id.mp_txt_search_title)
     TextView tvAlbumSearchTitle;
-    @BindView(R.ViewIds.mp_ll_recent_played_folder)
+    @BindView(R.id.mp_ll_recent_played_folder)
     LinearLayout llRecentPlayedFolder;
 
     private List<Folder> folders = new ArrayList<>();
@@ -96,12 +96,12 @@ public class BrowFolderMPAct extends BaseActivity implements BrowFolderView {
     private FolderAdapter folderAdapter;
     private RecentFolderAdapter recentAdapter;
 
-    @BindView(R.ViewIds.mp_tv_toolbar_title)
+    @BindView(R.id.mp_tv_toolbar_title)
     TextView toolbarTitle;
 
-    @BindView(R.ViewIds.mp_actv_song_search_track)
+    @BindView(R.id.mp_actv_song_search_track)
     AutoCompleteTextView actvAlbumSearch;
-    @BindView(R.ViewIds.mp_ib_song_search)
+    @BindView(R.id.mp_ib_song_search)
     ImageView ib_song_search;
     private GreenDAOHelper daoHelper;
 
@@ -324,7 +324,7 @@ public class BrowFolderMPAct extends BaseActivity implements BrowFolderView {
     }
 
 
-    @OnClick(R.ViewIds.mp_ib_song_search)
+    @OnClick(R.id.mp_ib_song_search)
     public void showSearch(View view) {
         boxAlbumSearch.setVisibility(View.VISIBLE);
         llRecentPlayedFolder.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class BrowFolderMPAct extends BaseActivity implements BrowFolderView {
      * Every keystroke runs a search. searchQuery is kept so onFoldersLoaded knows not to overwrite
      * the hint mid-search.
      */
-    @OnTextChanged(R.ViewIds.mp_actv_song_search_track)
+    @OnTextChanged(R.id.mp_actv_song_search_track)
     void onAlbumTextChanged(CharSequence c, int start, int before, int count) {
         searchQuery = c.toString();
         filterFolders(c.toString());
@@ -367,7 +367,7 @@ public class BrowFolderMPAct extends BaseActivity implements BrowFolderView {
     /**
      * Toggles the search row, and the keyboard and title follow its visibility.
      */
-    @OnClick(R.ViewIds.mp_btn_search)
+    @OnClick(R.id.mp_btn_search)
     void onAlbumSearch() {
         if (rlAlbumSearch.getVisibility() == View.GONE) {
             rlAlbumSearch.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class BrowFolderMPAct extends BaseActivity implements BrowFolderView {
      * A first tap with text clears it, which fires onAlbumTextChanged with an empty query. A tap
      * on an empty field collapses the row.
      */
-    @OnClick(R.ViewIds.mp_ib_clear_search)
+    @OnClick(R.id.mp_ib_clear_search)
     void onClearAlbumSearch() {
         if (actvAlbumSearch.getText() == null || actvAlbumSearch.getText().toString().isEmpty()) {
             tvAlbumSearchTitle.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class BrowFolderMPAct extends BaseActivity implements BrowFolderView {
     }
 
 
-    @OnClick(R.ViewIds.mp_iv_bt_back)
+    @OnClick(R.id.mp_iv_bt_back)
     public void btActionBack() {
         onBackPressed();
     }

@@ -51,12 +51,12 @@ public class AlbumFragment_ViewBinding extends BaseFragment_ViewBinding {
     this.target = target;
 
     View view;
-    target.swipeRefreshAlbums = Utils.findRequiredViewAsType(source, R.Id.mp_swipe_refresh_albums, "field 'swipeRefreshAlbums'", SwipeRefreshLayout.class);
-    target.rvAlbums = Utils.findRequiredViewAsType(source, R.Id.mp_rv_albums, "field 'rvAlbums'", FastScrollRecyclerView.class);
-    target.tvAlbumNoAlbum = Utils.findRequiredViewAsType(source, R.Id.mp_tv_no_data, "field 'tvAlbumNoAlbum'", TextView.class);
-    target.llAdsContainerEmptyAlbum = Utils.findRequiredViewAsType(source, R.Id.mp_ll_ads_container_empty, "field 'llAdsContainerEmptyAlbum'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.Id.mp_ib_song_search, "field 'ibAlbumSearch' and method 'onAlbumSearch'");
-    target.ibAlbumSearch = Utils.castView(view, R.Id.mp_ib_song_search, "field 'ibAlbumSearch'", ImageView.class);
+    target.swipeRefreshAlbums = Utils.findRequiredViewAsType(source, R.id.mp_swipe_refresh_albums, "field 'swipeRefreshAlbums'", SwipeRefreshLayout.class);
+    target.rvAlbums = Utils.findRequiredViewAsType(source, R.id.mp_rv_albums, "field 'rvAlbums'", FastScrollRecyclerView.class);
+    target.tvAlbumNoAlbum = Utils.findRequiredViewAsType(source, R.id.mp_tv_no_data, "field 'tvAlbumNoAlbum'", TextView.class);
+    target.llAdsContainerEmptyAlbum = Utils.findRequiredViewAsType(source, R.id.mp_ll_ads_container_empty, "field 'llAdsContainerEmptyAlbum'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mp_ib_song_search, "field 'ibAlbumSearch' and method 'onAlbumSearch'");
+    target.ibAlbumSearch = Utils.castView(view, R.id.mp_ib_song_search, "field 'ibAlbumSearch'", ImageView.class);
     // The raw view is kept only so unbind() can detach its click listener.
     ibAlbumSearchView = view;
     // Both the search icon and the search title call onAlbumSearch. The debouncing listener drops
@@ -67,8 +67,8 @@ public class AlbumFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.onAlbumSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.mp_txt_search_title, "field 'tvAlbumSearchTitle' and method 'onAlbumSearch'");
-    target.tvAlbumSearchTitle = Utils.castView(view, R.Id.mp_txt_search_title, "field 'tvAlbumSearchTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mp_txt_search_title, "field 'tvAlbumSearchTitle' and method 'onAlbumSearch'");
+    target.tvAlbumSearchTitle = Utils.castView(view, R.id.mp_txt_search_title, "field 'tvAlbumSearchTitle'", TextView.class);
     tvAlbumSearchTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class AlbumFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.onAlbumSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.mp_actv_song_search_track, "field 'actvAlbumSearch' and method 'onAlbumTextChanged'");
-    target.actvAlbumSearch = Utils.castView(view, R.Id.mp_actv_song_search_track, "field 'actvAlbumSearch'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.mp_actv_song_search_track, "field 'actvAlbumSearch' and method 'onAlbumTextChanged'");
+    target.actvAlbumSearch = Utils.castView(view, R.id.mp_actv_song_search_track, "field 'actvAlbumSearch'", AutoCompleteTextView.class);
     actvAlbumSearchView = view;
     // Only onTextChanged is forwarded, with its arguments unchanged. The watcher is kept in a
     // field because removeTextChangedListener needs this same instance.
@@ -96,9 +96,9 @@ public class AlbumFragment_ViewBinding extends BaseFragment_ViewBinding {
       }
     };
     ((TextView) view).addTextChangedListener(albumSearchTextWatcher);
-    target.rlAlbumSearch = Utils.findRequiredViewAsType(source, R.Id.mp_rl_song_search, "field 'rlAlbumSearch'", RelativeLayout.class);
-    target.boxAlbumSearch = Utils.findRequiredView(source, R.Id.mp_box_search, "field 'boxAlbumSearch'");
-    view = Utils.findRequiredView(source, R.Id.mp_btn_sort_list, "field 'btnSortList' and method 'sortListAlbum'");
+    target.rlAlbumSearch = Utils.findRequiredViewAsType(source, R.id.mp_rl_song_search, "field 'rlAlbumSearch'", RelativeLayout.class);
+    target.boxAlbumSearch = Utils.findRequiredView(source, R.id.mp_box_search, "field 'boxAlbumSearch'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_sort_list, "field 'btnSortList' and method 'sortListAlbum'");
     target.btnSortList = view;
     btnSortListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -107,10 +107,10 @@ public class AlbumFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.sortListAlbum();
       }
     });
-    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.Id.mp_ll_banner_bottom, "field 'llBannerBottom'", RelativeLayout.class);
-    target.albumListContainer = Utils.findRequiredViewAsType(source, R.Id.mp_coordinator_layout_main, "field 'albumListContainer'", ViewGroup.class);
-    target.fralbumDetails = Utils.findRequiredViewAsType(source, R.Id.mp_fr_album_details, "field 'fralbumDetails'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.Id.mp_btn_view_type, "field 'btnViewTypeOption' and method 'onChangeAlbumViewType'");
+    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.id.mp_ll_banner_bottom, "field 'llBannerBottom'", RelativeLayout.class);
+    target.albumListContainer = Utils.findRequiredViewAsType(source, R.id.mp_coordinator_layout_main, "field 'albumListContainer'", ViewGroup.class);
+    target.fralbumDetails = Utils.findRequiredViewAsType(source, R.id.mp_fr_album_details, "field 'fralbumDetails'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.mp_btn_view_type, "field 'btnViewTypeOption' and method 'onChangeAlbumViewType'");
     target.btnViewTypeOption = view;
     btnViewTypeOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -119,10 +119,10 @@ public class AlbumFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.onChangeAlbumViewType();
       }
     });
-    target.ivTypeOption = Utils.findRequiredViewAsType(source, R.Id.mp_iv_view_type, "field 'ivTypeOption'", ImageView.class);
+    target.ivTypeOption = Utils.findRequiredViewAsType(source, R.id.mp_iv_view_type, "field 'ivTypeOption'", ImageView.class);
     // The clear button has no target field, only a click handler, so this reference exists only
     // for unbind().
-    view = Utils.findRequiredView(source, R.Id.mp_btn_clear_search_text, "method 'onClearAlbumSearch'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_clear_search_text, "method 'onClearAlbumSearch'");
     btnClearSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,9 +20,9 @@ public class AlbumOfArtistAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivItemAlbumAvatar = Utils.findRequiredViewAsType(source, R.Id.iv_item_album_cover, "field 'ivItemAlbumAvatar'", ImageView.class);
-    target.tvItemAlbumTitle = Utils.findRequiredViewAsType(source, R.Id.tv_item_album_title, "field 'tvItemAlbumTitle'", TextView.class);
-    target.tvNumberTrack = Utils.findRequiredViewAsType(source, R.Id.tv_number_track, "field 'tvNumberTrack'", TextView.class);
+    target.ivItemAlbumAvatar = Utils.findRequiredViewAsType(source, R.id.iv_item_album_cover, "field 'ivItemAlbumAvatar'", ImageView.class);
+    target.tvItemAlbumTitle = Utils.findRequiredViewAsType(source, R.id.tv_item_album_title, "field 'tvItemAlbumTitle'", TextView.class);
+    target.tvNumberTrack = Utils.findRequiredViewAsType(source, R.id.tv_number_track, "field 'tvNumberTrack'", TextView.class);
   }
 
   /**

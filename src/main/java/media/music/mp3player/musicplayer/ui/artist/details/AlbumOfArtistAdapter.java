@@ -55,11 +55,11 @@ public class AlbumOfArtistAdapter extends RecyclerView.Adapter<AdapterViewHolder
     }
 
     public class ViewHolder extends AdapterViewHolder {
-        @BindView(R.Id.iv_item_album_cover)
+        @BindView(R.id.iv_item_album_cover)
         ImageView ivItemAlbumAvatar;
-        @BindView(R.Id.tv_item_album_title)
+        @BindView(R.id.tv_item_album_title)
         TextView tvItemAlbumTitle;
-        @BindView(R.Id.tv_number_track)
+        @BindView(R.id.tv_number_track)
         TextView tvNumberTrack;
 
         public ViewHolder(View itemView) {

@@ -54,12 +54,12 @@ public class FolderDetailsFragment_ViewBinding extends BaseFragment_ViewBinding 
 
     this.target = target;
 
-    target.rvFolderDetail = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rv_folder_detail, "field 'rvFolderDetail'", FastScrollRecyclerView.class);
-    target.swipeRefreshFolderDetail = Utils.findRequiredViewAsType(source, R.ViewIds.mp_swipe_refresh_folder_detail, "field 'swipeRefreshFolderDetail'", SwipeRefreshLayout.class);
-    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ll_banner_bottom, "field 'llBannerBottom'", RelativeLayout.class);
-    target.ivPlMore = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ib_pl_detail_more, "field 'ivPlMore'", ImageView.class);
-    View view = Utils.findRequiredView(source, R.ViewIds.mp_txt_search_title, "field 'txtSearchTitle' and method 'onSearch'");
-    target.txtSearchTitle = Utils.castView(view, R.ViewIds.mp_txt_search_title, "field 'txtSearchTitle'", TextView.class);
+    target.rvFolderDetail = Utils.findRequiredViewAsType(source, R.id.mp_rv_folder_detail, "field 'rvFolderDetail'", FastScrollRecyclerView.class);
+    target.swipeRefreshFolderDetail = Utils.findRequiredViewAsType(source, R.id.mp_swipe_refresh_folder_detail, "field 'swipeRefreshFolderDetail'", SwipeRefreshLayout.class);
+    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.id.mp_ll_banner_bottom, "field 'llBannerBottom'", RelativeLayout.class);
+    target.ivPlMore = Utils.findRequiredViewAsType(source, R.id.mp_ib_pl_detail_more, "field 'ivPlMore'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.mp_txt_search_title, "field 'txtSearchTitle' and method 'onSearch'");
+    target.txtSearchTitle = Utils.castView(view, R.id.mp_txt_search_title, "field 'txtSearchTitle'", TextView.class);
     txtSearchTitleView = view;
     // Debounced listener, so a rapid repeat tap is dropped instead of running onSearch twice. The
     // title text and ibSongSearch both lead to the same onSearch.
@@ -69,8 +69,8 @@ public class FolderDetailsFragment_ViewBinding extends BaseFragment_ViewBinding 
         target.onSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_actv_song_search_track, "field 'actvSongSearchTrack' and method 'onTextChanged'");
-    target.actvSongSearchTrack = Utils.castView(view, R.ViewIds.mp_actv_song_search_track, "field 'actvSongSearchTrack'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.mp_actv_song_search_track, "field 'actvSongSearchTrack' and method 'onTextChanged'");
+    target.actvSongSearchTrack = Utils.castView(view, R.id.mp_actv_song_search_track, "field 'actvSongSearchTrack'", AutoCompleteTextView.class);
     // The watcher is kept in a field because removeTextChangedListener needs this same instance.
     // Only onTextChanged is forwarded; the other two callbacks do nothing.
     songSearchWatcher = new TextWatcher() {
@@ -89,9 +89,9 @@ public class FolderDetailsFragment_ViewBinding extends BaseFragment_ViewBinding 
     };
     actvSongSearchTrackView = view;
     ((TextView) view).addTextChangedListener(songSearchWatcher);
-    target.rlSongSearch = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rl_song_search, "field 'rlSongSearch'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.mp_ib_song_search, "field 'ibSongSearch' and method 'onSearch'");
-    target.ibSongSearch = Utils.castView(view, R.ViewIds.mp_ib_song_search, "field 'ibSongSearch'", ImageView.class);
+    target.rlSongSearch = Utils.findRequiredViewAsType(source, R.id.mp_rl_song_search, "field 'rlSongSearch'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.mp_ib_song_search, "field 'ibSongSearch' and method 'onSearch'");
+    target.ibSongSearch = Utils.castView(view, R.id.mp_ib_song_search, "field 'ibSongSearch'", ImageView.class);
     ibSongSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,8 +99,8 @@ public class FolderDetailsFragment_ViewBinding extends BaseFragment_ViewBinding 
         target.onSearch();
       }
     });
-    target.listContainer = Utils.findRequiredViewAsType(source, R.ViewIds.mp_coordinator_layout_main, "field 'listContainer'", CoordinatorLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.mp_root_container, "field 'rootContainer' and method 'fakeClick'");
+    target.listContainer = Utils.findRequiredViewAsType(source, R.id.mp_coordinator_layout_main, "field 'listContainer'", CoordinatorLayout.class);
+    view = Utils.findRequiredView(source, R.id.mp_root_container, "field 'rootContainer' and method 'fakeClick'");
     // rootContainer is stored on the fragment and also gets a click handler, so it needs both a
     // target field and a view field.
     target.rootContainer = view;
@@ -111,7 +111,7 @@ public class FolderDetailsFragment_ViewBinding extends BaseFragment_ViewBinding 
         target.fakeClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_btn_multi_choice, "field 'btnMultiChoice' and method 'btnMultiChoiceClicked'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_multi_choice, "field 'btnMultiChoice' and method 'btnMultiChoiceClicked'");
     target.btnMultiChoice = view;
     btnMultiChoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -120,9 +120,9 @@ public class FolderDetailsFragment_ViewBinding extends BaseFragment_ViewBinding 
         target.btnMultiChoiceClicked();
       }
     });
-    target.ll_multichoice_act = Utils.findRequiredView(source, R.ViewIds.mp_ll_multichoice_act, "field 'll_multichoice_act'");
-    target.cb_check_all = Utils.findRequiredViewAsType(source, R.ViewIds.mp_cb_check_all, "field 'cb_check_all'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.ViewIds.mp_iv_add_option, "field 'idAddOption' and method 'addSelectedSongs'");
+    target.ll_multichoice_act = Utils.findRequiredView(source, R.id.mp_ll_multichoice_act, "field 'll_multichoice_act'");
+    target.cb_check_all = Utils.findRequiredViewAsType(source, R.id.mp_cb_check_all, "field 'cb_check_all'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.mp_iv_add_option, "field 'idAddOption' and method 'addSelectedSongs'");
     target.idAddOption = view;
     idAddOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -131,7 +131,7 @@ public class FolderDetailsFragment_ViewBinding extends BaseFragment_ViewBinding 
         target.addSelectedSongs();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_iv_more_option, "field 'idMoreOption' and method 'moreSelectedSongs'");
+    view = Utils.findRequiredView(source, R.id.mp_iv_more_option, "field 'idMoreOption' and method 'moreSelectedSongs'");
     target.idMoreOption = view;
     idMoreOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -140,10 +140,10 @@ public class FolderDetailsFragment_ViewBinding extends BaseFragment_ViewBinding 
         target.moreSelectedSongs();
       }
     });
-    target.tvCheckedNumber = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_number_checked, "field 'tvCheckedNumber'", TextView.class);
+    target.tvCheckedNumber = Utils.findRequiredViewAsType(source, R.id.mp_tv_number_checked, "field 'tvCheckedNumber'", TextView.class);
     // This view and the ones after it are bound only for their click methods and have no fragment
     // field. The view field exists only so unbind can clear the listener.
-    view = Utils.findRequiredView(source, R.ViewIds.mp_btn_sort_list, "method 'sortListSong'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_sort_list, "method 'sortListSong'");
     btnSortListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,7 +152,7 @@ public class FolderDetailsFragment_ViewBinding extends BaseFragment_ViewBinding 
         target.sortListSong(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_fl_detail_shuffle, "method 'shuffAllSong'");
+    view = Utils.findRequiredView(source, R.id.mp_fl_detail_shuffle, "method 'shuffAllSong'");
     flDetailShuffleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -160,7 +160,7 @@ public class FolderDetailsFragment_ViewBinding extends BaseFragment_ViewBinding 
         target.shuffAllSong();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_fl_detail_play_order, "method 'playAllSongOrder'");
+    view = Utils.findRequiredView(source, R.id.mp_fl_detail_play_order, "method 'playAllSongOrder'");
     flDetailPlayOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -168,7 +168,7 @@ public class FolderDetailsFragment_ViewBinding extends BaseFragment_ViewBinding 
         target.playAllSongOrder();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_fl_detail_more, "method 'onShowAlbumContextMenu'");
+    view = Utils.findRequiredView(source, R.id.mp_fl_detail_more, "method 'onShowAlbumContextMenu'");
     flDetailMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -176,7 +176,7 @@ public class FolderDetailsFragment_ViewBinding extends BaseFragment_ViewBinding 
         target.onShowAlbumContextMenu();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_iv_del_option, "method 'deleteSelectedSongs'");
+    view = Utils.findRequiredView(source, R.id.mp_iv_del_option, "method 'deleteSelectedSongs'");
     ivDelOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -184,7 +184,7 @@ public class FolderDetailsFragment_ViewBinding extends BaseFragment_ViewBinding 
         target.deleteSelectedSongs();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_iv_play_option, "method 'playSelectedSongs'");
+    view = Utils.findRequiredView(source, R.id.mp_iv_play_option, "method 'playSelectedSongs'");
     ivPlayOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -192,7 +192,7 @@ public class FolderDetailsFragment_ViewBinding extends BaseFragment_ViewBinding 
         target.playSelectedSongs();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_iv_close_multi_choice, "method 'hideMultiChoice'");
+    view = Utils.findRequiredView(source, R.id.mp_iv_close_multi_choice, "method 'hideMultiChoice'");
     ivCloseMultiChoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -200,7 +200,7 @@ public class FolderDetailsFragment_ViewBinding extends BaseFragment_ViewBinding 
         target.hideMultiChoice();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_btn_clear_search_text, "method 'onClearBoxSearch'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_clear_search_text, "method 'onClearBoxSearch'");
     btnClearSearchTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

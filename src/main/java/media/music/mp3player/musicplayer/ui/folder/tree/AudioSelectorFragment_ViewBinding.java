@@ -68,10 +68,10 @@ public class AudioSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
         // Every lookup is required. A missing id throws IllegalStateException naming the field,
         // and a view of the wrong class fails the same way in the cast, so the layout must contain
         // all of these ids.
-        target.rvFolder = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rv_audio, "field 'rvFolder'", RecyclerView.class);
+        target.rvFolder = Utils.findRequiredViewAsType(source, R.id.mp_rv_audio, "field 'rvFolder'", RecyclerView.class);
         View view;
-        view = Utils.findRequiredView(source, R.ViewIds.mp_btn_show_root, "field 'swShowRoot' and method 'switchStatus'");
-        target.swShowRoot = Utils.castView(view, R.ViewIds.mp_btn_show_root, "field 'swShowRoot'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.mp_btn_show_root, "field 'swShowRoot' and method 'switchStatus'");
+        target.swShowRoot = Utils.castView(view, R.id.mp_btn_show_root, "field 'swShowRoot'", SwitchCompat.class);
         viewShowRoot = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -81,9 +81,9 @@ public class AudioSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
                 return target.switchStatus(Utils.castParam(touchedView, "onTouch", 0, "switchStatus", 0, SwitchCompat.class), event);
             }
         });
-        target.swipeRefreshFolders = Utils.findRequiredViewAsType(source, R.ViewIds.mp_swipe_refresh_folders, "field 'swipeRefreshFolders'", SwipeRefreshLayout.class);
-        view = Utils.findRequiredView(source, R.ViewIds.mp_iv_back_folder, "field 'iv_back_folder' and method 'backClick'");
-        target.iv_back_folder = Utils.castView(view, R.ViewIds.mp_iv_back_folder, "field 'iv_back_folder'", ImageView.class);
+        target.swipeRefreshFolders = Utils.findRequiredViewAsType(source, R.id.mp_swipe_refresh_folders, "field 'swipeRefreshFolders'", SwipeRefreshLayout.class);
+        view = Utils.findRequiredView(source, R.id.mp_iv_back_folder, "field 'iv_back_folder' and method 'backClick'");
+        target.iv_back_folder = Utils.castView(view, R.id.mp_iv_back_folder, "field 'iv_back_folder'", ImageView.class);
         viewBackFolder = view;
         // The debouncing listener drops a click that arrives before the previous one has been
         // processed, so rapid taps do not stack up backClick calls.
@@ -93,13 +93,13 @@ public class AudioSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
                 target.backClick(clickedView);
             }
         });
-        target.tvCurrentPath = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_current_path, "field 'tvCurrentPath'", TextView.class);
-        target.rlCurrentPath = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rl_current_path, "field 'rlCurrentPath'", RelativeLayout.class);
-        target.tvSongNoSong = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_no_data, "field 'tvSongNoSong'", TextView.class);
-        target.llAdsContainerEmptySong = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ll_ads_container_empty, "field 'llAdsContainerEmptySong'", LinearLayout.class);
+        target.tvCurrentPath = Utils.findRequiredViewAsType(source, R.id.mp_tv_current_path, "field 'tvCurrentPath'", TextView.class);
+        target.rlCurrentPath = Utils.findRequiredViewAsType(source, R.id.mp_rl_current_path, "field 'rlCurrentPath'", RelativeLayout.class);
+        target.tvSongNoSong = Utils.findRequiredViewAsType(source, R.id.mp_tv_no_data, "field 'tvSongNoSong'", TextView.class);
+        target.llAdsContainerEmptySong = Utils.findRequiredViewAsType(source, R.id.mp_ll_ads_container_empty, "field 'llAdsContainerEmptySong'", LinearLayout.class);
         // Setting a click listener makes the view clickable, so taps on this box are absorbed
         // instead of reaching views behind it.
-        view = Utils.findRequiredView(source, R.ViewIds.mp_box_search, "field 'rootOnAccess' and method 'fakeClick'");
+        view = Utils.findRequiredView(source, R.id.mp_box_search, "field 'rootOnAccess' and method 'fakeClick'");
         target.rootOnAccess = view;
         viewBoxSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -108,11 +108,11 @@ public class AudioSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
                 target.fakeClick(clickedView);
             }
         });
-        target.ivPlMore = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ib_pl_detail_more, "field 'ivPlMore'", ImageView.class);
-        target.rvRecentFolders = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rv_recent_folders, "field 'rvRecentFolders'", RecyclerView.class);
-        target.ll_multichoice_act = Utils.findRequiredView(source, R.ViewIds.mp_ll_multichoice_act, "field 'll_multichoice_act'");
-        target.cb_check_all = Utils.findRequiredViewAsType(source, R.ViewIds.mp_cb_check_all, "field 'cb_check_all'", CheckBox.class);
-        view = Utils.findRequiredView(source, R.ViewIds.mp_iv_add_option, "field 'idAddOption' and method 'addSelectedSongs'");
+        target.ivPlMore = Utils.findRequiredViewAsType(source, R.id.mp_ib_pl_detail_more, "field 'ivPlMore'", ImageView.class);
+        target.rvRecentFolders = Utils.findRequiredViewAsType(source, R.id.mp_rv_recent_folders, "field 'rvRecentFolders'", RecyclerView.class);
+        target.ll_multichoice_act = Utils.findRequiredView(source, R.id.mp_ll_multichoice_act, "field 'll_multichoice_act'");
+        target.cb_check_all = Utils.findRequiredViewAsType(source, R.id.mp_cb_check_all, "field 'cb_check_all'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.mp_iv_add_option, "field 'idAddOption' and method 'addSelectedSongs'");
         target.idAddOption = view;
         viewAddOption = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -121,7 +121,7 @@ public class AudioSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
                 target.addSelectedSongs();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_iv_more_option, "field 'idMoreOption' and method 'moreSelectedSongs'");
+        view = Utils.findRequiredView(source, R.id.mp_iv_more_option, "field 'idMoreOption' and method 'moreSelectedSongs'");
         target.idMoreOption = view;
         viewMoreOption = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -130,10 +130,10 @@ public class AudioSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
                 target.moreSelectedSongs();
             }
         });
-        target.tvCheckedNumber = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_number_checked, "field 'tvCheckedNumber'", TextView.class);
+        target.tvCheckedNumber = Utils.findRequiredViewAsType(source, R.id.mp_tv_number_checked, "field 'tvCheckedNumber'", TextView.class);
         // No field is bound for this view. It gets only the click listener, which also makes it
         // consume taps.
-        view = Utils.findRequiredView(source, R.ViewIds.mp_root_container, "method 'fakeClick'");
+        view = Utils.findRequiredView(source, R.id.mp_root_container, "method 'fakeClick'");
         viewRootContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class AudioSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
                 target.fakeClick(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_btn_sort_list_audio_fg, "method 'sortListSong'");
+        view = Utils.findRequiredView(source, R.id.mp_btn_sort_list_audio_fg, "method 'sortListSong'");
         viewSortList = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class AudioSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
                 target.sortListSong(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_fl_detail_more, "method 'onShowAlbumContextMenu'");
+        view = Utils.findRequiredView(source, R.id.mp_fl_detail_more, "method 'onShowAlbumContextMenu'");
         viewDetailMore = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class AudioSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
                 target.onShowAlbumContextMenu();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_fl_detail_shuffle, "method 'onShuffleAll'");
+        view = Utils.findRequiredView(source, R.id.mp_fl_detail_shuffle, "method 'onShuffleAll'");
         viewDetailShuffle = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class AudioSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
                 target.onShuffleAll();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_fl_detail_play_order, "method 'playAllSongOrder'");
+        view = Utils.findRequiredView(source, R.id.mp_fl_detail_play_order, "method 'playAllSongOrder'");
         viewDetailPlayOrder = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class AudioSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
                 target.playAllSongOrder();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_iv_del_option, "method 'deleteSelectedSongs'");
+        view = Utils.findRequiredView(source, R.id.mp_iv_del_option, "method 'deleteSelectedSongs'");
         viewDelOption = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class AudioSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
                 target.deleteSelectedSongs();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_iv_play_option, "method 'playSelectedSongs'");
+        view = Utils.findRequiredView(source, R.id.mp_iv_play_option, "method 'playSelectedSongs'");
         viewPlayOption = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -189,7 +189,7 @@ public class AudioSelectorFragment_ViewBinding extends BaseFragment_ViewBinding 
                 target.playSelectedSongs();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.mp_iv_close_multi_choice, "method 'hideMultiChoice'");
+        view = Utils.findRequiredView(source, R.id.mp_iv_close_multi_choice, "method 'hideMultiChoice'");
         viewCloseMultiChoice = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -79,13 +79,13 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
     this.target = target;
 
     View view;
-    target.tv_time_value = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_time_value, "field 'tv_time_value'", TextView.class);
-    target.rvPlDetail = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rv_pl_detail, "field 'rvPlDetail'", FastScrollRecyclerView.class);
-    target.swipeRefreshPlDetail = Utils.findRequiredViewAsType(source, R.ViewIds.mp_swipe_refresh_pl_detail, "field 'swipeRefreshPlDetail'", RelativeLayout.class);
+    target.tv_time_value = Utils.findRequiredViewAsType(source, R.id.mp_tv_time_value, "field 'tv_time_value'", TextView.class);
+    target.rvPlDetail = Utils.findRequiredViewAsType(source, R.id.mp_rv_pl_detail, "field 'rvPlDetail'", FastScrollRecyclerView.class);
+    target.swipeRefreshPlDetail = Utils.findRequiredViewAsType(source, R.id.mp_swipe_refresh_pl_detail, "field 'swipeRefreshPlDetail'", RelativeLayout.class);
     // A required lookup throws if the id is absent from source. The quoted text names the field
     // and method in that error.
-    view = Utils.findRequiredView(source, R.ViewIds.mp_iv_no_data, "field 'ivPlDetailNoSong' and method 'onAddSongToPlaylist'");
-    target.ivPlDetailNoSong = Utils.castView(view, R.ViewIds.mp_iv_no_data, "field 'ivPlDetailNoSong'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mp_iv_no_data, "field 'ivPlDetailNoSong' and method 'onAddSongToPlaylist'");
+    target.ivPlDetailNoSong = Utils.castView(view, R.id.mp_iv_no_data, "field 'ivPlDetailNoSong'", ImageView.class);
     ivNoDataView = view;
     // Repeated taps arriving before the debounce resets are dropped, so the handler does not run
     // twice for one double tap.
@@ -95,9 +95,9 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
         target.onAddSongToPlaylist();
       }
     });
-    target.ivPlMore = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ib_pl_detail_more, "field 'ivPlMore'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.mp_ib_time_options_more, "field 'ivTimeOptionMore' and method 'onShowTimeOptionsMenu'");
-    target.ivTimeOptionMore = Utils.castView(view, R.ViewIds.mp_ib_time_options_more, "field 'ivTimeOptionMore'", ImageView.class);
+    target.ivPlMore = Utils.findRequiredViewAsType(source, R.id.mp_ib_pl_detail_more, "field 'ivPlMore'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mp_ib_time_options_more, "field 'ivTimeOptionMore' and method 'onShowTimeOptionsMenu'");
+    target.ivTimeOptionMore = Utils.castView(view, R.id.mp_ib_time_options_more, "field 'ivTimeOptionMore'", ImageView.class);
     ivTimeOptionMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,8 +106,8 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
       }
     });
     // The no-data text, the no-data image and the add button all lead to onAddSongToPlaylist.
-    view = Utils.findRequiredView(source, R.ViewIds.mp_tv_no_data, "field 'tvPlDetailNoSong' and method 'onAddSongToPlaylist'");
-    target.tvPlDetailNoSong = Utils.castView(view, R.ViewIds.mp_tv_no_data, "field 'tvPlDetailNoSong'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mp_tv_no_data, "field 'tvPlDetailNoSong' and method 'onAddSongToPlaylist'");
+    target.tvPlDetailNoSong = Utils.castView(view, R.id.mp_tv_no_data, "field 'tvPlDetailNoSong'", TextView.class);
     tvNoDataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,10 +115,10 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
         target.onAddSongToPlaylist();
       }
     });
-    target.ivPlDetailAdd = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ib_pl_detail_add, "field 'ivPlDetailAdd'", ImageView.class);
-    target.llAdsContainerEmptyPlDetail = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ll_ads_container_empty, "field 'llAdsContainerEmptyPlDetail'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.mp_btn_sort_list, "field 'flBtSort' and method 'sortListSong'");
-    target.flBtSort = Utils.castView(view, R.ViewIds.mp_btn_sort_list, "field 'flBtSort'", FrameLayout.class);
+    target.ivPlDetailAdd = Utils.findRequiredViewAsType(source, R.id.mp_ib_pl_detail_add, "field 'ivPlDetailAdd'", ImageView.class);
+    target.llAdsContainerEmptyPlDetail = Utils.findRequiredViewAsType(source, R.id.mp_ll_ads_container_empty, "field 'llAdsContainerEmptyPlDetail'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mp_btn_sort_list, "field 'flBtSort' and method 'sortListSong'");
+    target.flBtSort = Utils.castView(view, R.id.mp_btn_sort_list, "field 'flBtSort'", FrameLayout.class);
     flBtSortView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,8 +127,8 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
         target.sortListSong(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_fl_detail_more, "field 'flDetailMore' and method 'onShowAlbumContextMenu'");
-    target.flDetailMore = Utils.castView(view, R.ViewIds.mp_fl_detail_more, "field 'flDetailMore'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.mp_fl_detail_more, "field 'flDetailMore' and method 'onShowAlbumContextMenu'");
+    target.flDetailMore = Utils.castView(view, R.id.mp_fl_detail_more, "field 'flDetailMore'", FrameLayout.class);
     flDetailMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,8 +136,8 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
         target.onShowAlbumContextMenu();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_fl_detail_add, "field 'flDetailAdd' and method 'onAddSongToPlaylist'");
-    target.flDetailAdd = Utils.castView(view, R.ViewIds.mp_fl_detail_add, "field 'flDetailAdd'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.mp_fl_detail_add, "field 'flDetailAdd' and method 'onAddSongToPlaylist'");
+    target.flDetailAdd = Utils.castView(view, R.id.mp_fl_detail_add, "field 'flDetailAdd'", FrameLayout.class);
     flDetailAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,12 +145,12 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
         target.onAddSongToPlaylist();
       }
     });
-    target.fabTipDrag = Utils.findRequiredViewAsType(source, R.ViewIds.mp_fab_tip_drag, "field 'fabTipDrag'", FloatingActionButton.class);
-    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ll_banner_bottom, "field 'llBannerBottom'", RelativeLayout.class);
-    target.ll_time_options = Utils.findRequiredViewAsType(source, R.ViewIds.mp_ll_time_options, "field 'll_time_options'", LinearLayout.class);
+    target.fabTipDrag = Utils.findRequiredViewAsType(source, R.id.mp_fab_tip_drag, "field 'fabTipDrag'", FloatingActionButton.class);
+    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.id.mp_ll_banner_bottom, "field 'llBannerBottom'", RelativeLayout.class);
+    target.ll_time_options = Utils.findRequiredViewAsType(source, R.id.mp_ll_time_options, "field 'll_time_options'", LinearLayout.class);
     // The search title and the search icon both call onSearch.
-    view = Utils.findRequiredView(source, R.ViewIds.mp_txt_search_title, "field 'txtSearchTitle' and method 'onSearch'");
-    target.txtSearchTitle = Utils.castView(view, R.ViewIds.mp_txt_search_title, "field 'txtSearchTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mp_txt_search_title, "field 'txtSearchTitle' and method 'onSearch'");
+    target.txtSearchTitle = Utils.castView(view, R.id.mp_txt_search_title, "field 'txtSearchTitle'", TextView.class);
     txtSearchTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,8 +158,8 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
         target.onSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_actv_song_search_track, "field 'actvSongSearchTrack' and method 'onTextChanged'");
-    target.actvSongSearchTrack = Utils.castView(view, R.ViewIds.mp_actv_song_search_track, "field 'actvSongSearchTrack'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.mp_actv_song_search_track, "field 'actvSongSearchTrack' and method 'onTextChanged'");
+    target.actvSongSearchTrack = Utils.castView(view, R.id.mp_actv_song_search_track, "field 'actvSongSearchTrack'", AutoCompleteTextView.class);
     actvSongSearchView = view;
     // Only onTextChanged is forwarded, with its arguments unchanged. The before and after
     // callbacks do nothing.
@@ -179,9 +179,9 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
       }
     };
     ((TextView) view).addTextChangedListener(searchTextWatcher);
-    target.rlSongSearch = Utils.findRequiredViewAsType(source, R.ViewIds.mp_rl_song_search, "field 'rlSongSearch'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.mp_ib_song_search, "field 'ibSongSearch' and method 'onSearch'");
-    target.ibSongSearch = Utils.castView(view, R.ViewIds.mp_ib_song_search, "field 'ibSongSearch'", ImageView.class);
+    target.rlSongSearch = Utils.findRequiredViewAsType(source, R.id.mp_rl_song_search, "field 'rlSongSearch'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.mp_ib_song_search, "field 'ibSongSearch' and method 'onSearch'");
+    target.ibSongSearch = Utils.castView(view, R.id.mp_ib_song_search, "field 'ibSongSearch'", ImageView.class);
     ibSongSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -190,10 +190,10 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
       }
     });
     // This view is bound as a plain View, so no type check is made on it.
-    target.ll_multichoice_act = Utils.findRequiredView(source, R.ViewIds.pnl_quick_more_option, "field 'll_multichoice_act'");
-    target.cb_check_all = Utils.findRequiredViewAsType(source, R.ViewIds.mp_cb_check_all, "field 'cb_check_all'", CheckBox.class);
-    target.ivDelOption = Utils.findRequiredViewAsType(source, R.ViewIds.mp_iv_del_option, "field 'ivDelOption'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.mp_fl_detail_shuffle, "field 'btnDetailShuffle' and method 'onShuffle'");
+    target.ll_multichoice_act = Utils.findRequiredView(source, R.id.pnl_quick_more_option, "field 'll_multichoice_act'");
+    target.cb_check_all = Utils.findRequiredViewAsType(source, R.id.mp_cb_check_all, "field 'cb_check_all'", CheckBox.class);
+    target.ivDelOption = Utils.findRequiredViewAsType(source, R.id.mp_iv_del_option, "field 'ivDelOption'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mp_fl_detail_shuffle, "field 'btnDetailShuffle' and method 'onShuffle'");
     // The shuffle, play-order, root and quick-option views are bound as plain View without a cast.
     target.btnDetailShuffle = view;
     btnDetailShuffleView = view;
@@ -203,7 +203,7 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
         target.onShuffle();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_fl_detail_play_order, "field 'btnPlayOrder' and method 'playAllSongOrder'");
+    view = Utils.findRequiredView(source, R.id.mp_fl_detail_play_order, "field 'btnPlayOrder' and method 'playAllSongOrder'");
     target.btnPlayOrder = view;
     btnPlayOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -212,7 +212,7 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
         target.playAllSongOrder();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_root_container, "field 'rootContainer' and method 'fakeClick'");
+    view = Utils.findRequiredView(source, R.id.mp_root_container, "field 'rootContainer' and method 'fakeClick'");
     target.rootContainer = view;
     rootContainerView = view;
     // Setting a click listener also makes the root clickable, so touches no child consumes end
@@ -223,7 +223,7 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
         target.fakeClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_quick_more_addplaylist, "field 'idAddOption' and method 'addSelectedSongs'");
+    view = Utils.findRequiredView(source, R.id.ll_quick_more_addplaylist, "field 'idAddOption' and method 'addSelectedSongs'");
     target.idAddOption = view;
     idAddOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -232,7 +232,7 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
         target.addSelectedSongs();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_quick_more_option, "field 'idMoreOption' and method 'moreSelectedSongs'");
+    view = Utils.findRequiredView(source, R.id.ll_quick_more_option, "field 'idMoreOption' and method 'moreSelectedSongs'");
     target.idMoreOption = view;
     idMoreOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -241,10 +241,10 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
         target.moreSelectedSongs();
       }
     });
-    target.tvCheckedNumber = Utils.findRequiredViewAsType(source, R.ViewIds.mp_tv_number_checked, "field 'tvCheckedNumber'", TextView.class);
+    target.tvCheckedNumber = Utils.findRequiredViewAsType(source, R.id.mp_tv_number_checked, "field 'tvCheckedNumber'", TextView.class);
     // The views from here on are bound only for their click handlers and have no field on the
     // fragment. Only this binding holds them.
-    view = Utils.findRequiredView(source, R.ViewIds.mp_tv_update, "method 'updateClicked'");
+    view = Utils.findRequiredView(source, R.id.mp_tv_update, "method 'updateClicked'");
     updateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -252,7 +252,7 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
         target.updateClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_quick_more_delete, "method 'deleteSelectedSongs'");
+    view = Utils.findRequiredView(source, R.id.ll_quick_more_delete, "method 'deleteSelectedSongs'");
     deleteSelectedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -260,7 +260,7 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
         target.deleteSelectedSongs();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_quick_more_play, "method 'playSelectedSongs'");
+    view = Utils.findRequiredView(source, R.id.ll_quick_more_play, "method 'playSelectedSongs'");
     playSelectedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -268,7 +268,7 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
         target.playSelectedSongs();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_iv_close_multi_choice, "method 'hideMultiChoice'");
+    view = Utils.findRequiredView(source, R.id.mp_iv_close_multi_choice, "method 'hideMultiChoice'");
     hideMultiChoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -276,7 +276,7 @@ public class PlaylistDetailsSelectorFragment_ViewBinding extends BaseFragment_Vi
         target.hideMultiChoice();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mp_btn_clear_search_text, "method 'onClearBoxSearch'");
+    view = Utils.findRequiredView(source, R.id.mp_btn_clear_search_text, "method 'onClearBoxSearch'");
     clearSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
