@@ -61,8 +61,8 @@ public class PlaylistPickerDialog extends DialogFragment implements PlaylistView
     private OnPlaylistPickListener listener;
 
     @Override
-    public Dialog D0(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), y0());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getTheme());
 
         // Passing this as the view makes row taps come back through onPlaylistClick.
         adapter = new PlaylistAdapter(getActivity(), playlists, this, 1);
@@ -85,11 +85,11 @@ public class PlaylistPickerDialog extends DialogFragment implements PlaylistView
         Button newPlaylist = view.findViewById(R.id.new_playlist);
         newPlaylist.setOnClickListener(newPlaylistClickListener);
 
-        builder.m(view);
+        builder.setView(view);
 
         setupViews();
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -107,8 +107,8 @@ public class PlaylistPickerDialog extends DialogFragment implements PlaylistView
             // Only the new-playlist button is wired to this listener. The id check keeps other
             // views from triggering it.
             if(view.getId() == R.id.new_playlist) {
-                s0();
-                listener.onCreateNewPlaylist();
+                dismiss();
+                listener.onNewPlaylistRequested();
             }
         }
     };
@@ -119,13 +119,13 @@ public class PlaylistPickerDialog extends DialogFragment implements PlaylistView
     }
 
     @Override
-    public void updatePlaylists(List<Playlist> playlists) {
+    public void showSystemPlaylists(List<Playlist> playlists) {
 
     }
 
     @Override
     public void onPlaylistClick(Playlist playlist) {
-        s0();
+        dismiss();
         // If no listener is set, the pick is dropped.
         if(listener != null)
             listener.onPlaylistPicked(playlist);
@@ -194,7 +194,7 @@ public class PlaylistPickerDialog extends DialogFragment implements PlaylistView
      * existing one.
      */
     public interface OnPlaylistPickListener{
-        void onCreateNewPlaylist();
+        void onNewPlaylistRequested();
 
         void onPlaylistPicked(Playlist playlist);
     }

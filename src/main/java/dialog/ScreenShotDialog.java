@@ -24,10 +24,10 @@ public class ScreenShotDialog extends DialogFragment {
     }
 
     @Override
-    public Dialog D0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_screen_shot_dialog, null);
-        builder.m(view);
+        builder.setView(view);
         ImageView screenShotImage = (ImageView) view.findViewById(R.id.screen_shot);
         // Without a bitmap the image stays empty and share gets no listener, so only cancel
         // responds.
@@ -36,7 +36,7 @@ public class ScreenShotDialog extends DialogFragment {
             view.findViewById(R.id.action_share).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    s0();
+                    dismiss();
                     MusicUtils.shareScreenshot(getActivity(), screenshot);
                 }
             });
@@ -44,10 +44,10 @@ public class ScreenShotDialog extends DialogFragment {
         view.findViewById(R.id.action_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s0();
+                dismiss();
             }
         });
-        return builder.a();
+        return builder.create();
     }
 
     /**

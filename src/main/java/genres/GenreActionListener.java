@@ -8,8 +8,9 @@ import media.music.mp3player.musicplayer.data.models.Genre;
  * Callbacks from a genre item. adapterPos is that item's position in the adapter.
  */
 public interface GenreActionListener {
-	void onGenreClick(Genre genre);
-	void onGenreSelected(Genre genre);
-	void onGenreLongClick(Genre genre);
-	void onGenreMenuClick(View v, Genre genre, int adapterPos);
+	void onGenrePlayClicked(Genre genre);
+	default void onGenreChecked(Genre genre) { onGenreClicked(genre); }
+	default void onGenreClicked(Genre genre) {}
+	void onGenreLongClicked(Genre genre);
+	void onGenreMenuClicked(View v, Genre genre, int adapterPos);
 }

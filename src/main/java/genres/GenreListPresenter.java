@@ -5,10 +5,10 @@ import android.content.Context;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
-import ed.c_2;
-import ed.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import i9.b_2;
+import io.reactivex.processors.PublishProcessor;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -23,8 +23,8 @@ import media.music.mp3player.musicplayer.data.models.Genre;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.data.models.sorts.GenreSort;
 
-import o8.d_2;
-import o8.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -35,6 +35,8 @@ import app.prefs.AppPreferences;
 
 import events.AppEvent;
 import events.EventType;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Keeps the last sorted genre list and the current query. Filter results are shown only while both
@@ -46,7 +48,7 @@ public class GenreListPresenter extends ViewRef<GenreListView> {
 	private Context context;
 	private List<Genre> genres;
 	private String query = "";
-	private b_2<String> searchSubject;
+	private PublishProcessor<String> searchSubject;
 	/**
 	 * Set while a genre load runs. Reload requests that arrive meanwhile are dropped, not queued.
 	 */
@@ -56,11 +58,11 @@ public class GenreListPresenter extends ViewRef<GenreListView> {
 		this.context = context;
 		daoHelper = DatabaseManager.getInstance().getDaoHelper();
 		initSearch();
-		c_2.c().o(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@SuppressWarnings("ConstantConditions")
-	@m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(AppEvent appEvent) {
 		// Events that come while the view is inactive are ignored, and no reload is made for them
 		// later.
@@ -72,10 +74,10 @@ public class GenreListPresenter extends ViewRef<GenreListView> {
 				  appEvent.getType() == EventType.SONG_DELETED) {
 				reloadGenres();
 				if (appEvent.getType() == EventType.GENRE_SORT) {
-					getView().onGenreSortChanged();
+					getView().onSortChanged();
 				}
 			} else if (appEvent.getType() == EventType.MAIN_NATIVE_BANNER_ADS_LOADED) {
-				getView().onNativeAdsLoaded();
+				getView().refreshBannerAds();
 			}
 		}
 	}
@@ -93,10 +95,10 @@ public class GenreListPresenter extends ViewRef<GenreListView> {
 			// The song list is read on the calling thread before loading is set.
 			List<Song> songs = daoHelper.getSongList();
 			this.loading = true;
-			MediaLibrary.loadGenres(songs)
-				  .F(j9.a_2.b())
-				  .A(q8.a_2.a())
-				  .C((result) -> onSongsLoaded(result),
+			MediaLibrary.genresObservable(songs)
+				  .subscribeOn(Schedulers.io())
+				  .observeOn(AndroidSchedulers.mainThread())
+				  .subscribe((result) -> onSongsLoaded(result),
 					    (e) -> onSongsLoadError(e));
 		}
 	}
@@ -112,11 +114,11 @@ public class GenreListPresenter extends ViewRef<GenreListView> {
 	}
 
 	private void initSearch() {
-		searchSubject = b_2.r();
-		searchSubject.g(300, TimeUnit.MILLISECONDS)
-			  .o(j9.a_2.b())
-			  .i(q8.a_2.a())
-			  .k((str) -> onSearchQuery(str),
+		searchSubject = PublishProcessor.create();
+		searchSubject.debounce(300, TimeUnit.MILLISECONDS)
+			  .subscribeOn(Schedulers.io())
+			  .observeOn(AndroidSchedulers.mainThread())
+			  .subscribe((str) -> onSearchQuery(str),
 				    (e) -> logError(e));
 	}
 
@@ -125,7 +127,7 @@ public class GenreListPresenter extends ViewRef<GenreListView> {
 	}
 
 	public void submitSearch(String query) {
-		searchSubject.b(query);
+		searchSubject.onNext(query);
 	}
 
 	private void onSearchQuery(String str) {
@@ -145,10 +147,10 @@ public class GenreListPresenter extends ViewRef<GenreListView> {
 		if (source != null && !source.isEmpty()) {
 			final List<Genre> snapshot = new ArrayList<>(genres);
 			final List<Genre> source2 = genres; // retain the source we filtered from
-			d_2.<List<Genre>>n(e -> filterGenres(snapshot, query, e))
-				  .F(j9.a_2.b())
-				  .A(q8.a_2.a())
-				  .C((result) -> onFilterResult(query, source2, result),
+			Observable.<List<Genre>>create(e -> filterGenres(snapshot, query, e))
+				  .subscribeOn(Schedulers.io())
+				  .observeOn(AndroidSchedulers.mainThread())
+				  .subscribe((result) -> onFilterResult(query, source2, result),
 					    (e) -> onFilterError(query, source2, e));
 		}
 	}
@@ -157,7 +159,7 @@ public class GenreListPresenter extends ViewRef<GenreListView> {
 	 * An empty query returns the source unchanged. Only the query is lower-cased, so each name is
 	 * tried both accent-stripped and plain.
 	 */
-	private static void filterGenres(List<Genre> source, String query, e_2<List<Genre>> e) {
+	private static void filterGenres(List<Genre> source, String query, ObservableEmitter<List<Genre>> e) {
 		if (source == null || source.isEmpty()) return;
 		List<Genre> result = new ArrayList<>();
 		if (query != null && !query.isEmpty()) {
@@ -171,10 +173,10 @@ public class GenreListPresenter extends ViewRef<GenreListView> {
 			}
 			source = result;
 		}
-		if (!e.c()) {
-			e.b(source);
+		if (!e.isDisposed()) {
+			e.onNext(source);
 		}
-		e.a();
+		e.onComplete();
 	}
 
 	private void onFilterResult(String query, List<Genre> source, List<Genre> result) {
@@ -237,15 +239,15 @@ public class GenreListPresenter extends ViewRef<GenreListView> {
 	@Override
 	public void clearView() {
 		super.clearView();
-		c_2.c().q(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void requestGenreSongs(final Genre genre) {
 		if (getView() != null) {
-			d_2.<List<Song>>n((e) -> queryGenreSongs(genre, e))
-				  .F(j9.a_2.b())
-				  .A(q8.a_2.a())
-				  .C((songs) -> onGenreSongsLoaded(genre, songs),
+			Observable.<List<Song>>create((e) -> queryGenreSongs(genre, e))
+				  .subscribeOn(Schedulers.io())
+				  .observeOn(AndroidSchedulers.mainThread())
+				  .subscribe((songs) -> onGenreSongsLoaded(genre, songs),
 					    (e) -> onGenreSongsError(genre, e));
 		}
 	}
@@ -253,7 +255,7 @@ public class GenreListPresenter extends ViewRef<GenreListView> {
 	/**
 	 * A null DAO result counts as empty. Songs flagged by getExclude are left out.
 	 */
-	private void queryGenreSongs(Genre genre, e_2<List<Song>> e) {
+	private void queryGenreSongs(Genre genre, ObservableEmitter<List<Song>> e) {
 		try {
 			List<Song> songList = daoHelper.getSongListOfGenre(genre.getGenreName(), AppPreferences.getSongSortGenreDetailsBy(context), AppPreferences.isSongSortGenreDetailsAscending(context));
 			if (songList == null) {
@@ -266,12 +268,12 @@ public class GenreListPresenter extends ViewRef<GenreListView> {
 					filteredSongs.add(song);
 				}
 			}
-			e.b(filteredSongs);
+			e.onNext(filteredSongs);
 
 		} catch (Exception ex) {
 			e.onError(ex);
 		}
-		e.a();
+		e.onComplete();
 	}
 
 	private void onGenreSongsLoaded(Genre genre, List<Song> songs) {

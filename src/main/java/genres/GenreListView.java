@@ -12,8 +12,8 @@ import app.base.BaseView;
  */
 public interface GenreListView extends BaseView, GenreActionListener {
 	void showGenres(List<Genre> genres);
-	void onNativeAdsLoaded();
+	void refreshBannerAds();
 	void showGenreSongs(List<Song> songs, Genre genre);
 	boolean isActive();
-	void onGenreSortChanged();
+	void onSortChanged();
 }

@@ -30,8 +30,8 @@ import com.utility.DebugLog;
 import com.utility.SharedPreference;
 import com.utility.UtilsLib;
 
-import app.graphics.BlurBitmapUtils;
-import app.graphics.DrawableUtils;
+import db.BlurBitmapUtils;
+import app.theme.DrawableUtils;
 
 import app.media.PendingIntentFactory;
 import app.prefs.AppPreferences;
@@ -48,7 +48,7 @@ import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 
 import app.locale.LocaleUtils;
 
-import app.color.ThemeColors;
+import app.color.TextColors;
 
 /**
  * Base provider for the player widgets. Subclasses supply layout, row count and dimensions, and
@@ -64,7 +64,7 @@ public abstract class AbstractMusicWidget extends AppWidgetProvider {
 
     public abstract int getRowCount();
 
-    protected int[] widgetIds;
+    public int[] widgetIds;
     /**
      * True only while postRefresh has a tick pending. cancelPendingRefresh clears it.
      */
@@ -124,7 +124,7 @@ public abstract class AbstractMusicWidget extends AppWidgetProvider {
     }
 
     public static boolean isPlayerBroadcast(String action) {
-        // Only these actions make onMusicChanged redraw.
+        // Only these actions make notifyChange redraw.
         return "media.music.mp3player.musicplayer.themechanged".equals(action) ||
                 "media.music.mp3player.musicplayer.mediastorechanged".equals(action) ||
                 "media.music.mp3player.musicplayer.metachanged".equals(action) ||
@@ -133,7 +133,7 @@ public abstract class AbstractMusicWidget extends AppWidgetProvider {
                 "media.music.mp3player.musicplayer.repeatmodechanged".equals(action);
     }
 
-    protected Drawable getArtworkDrawable(Resources resources, Bitmap bitmap) {
+    public Drawable getArtworkDrawable(Resources resources, Bitmap bitmap) {
         return bitmap == null ? resources.getDrawable(R.drawable.ic_img_albums) : new BitmapDrawable(resources, bitmap);
     }
 
@@ -159,7 +159,7 @@ public abstract class AbstractMusicWidget extends AppWidgetProvider {
         SharedPreference.setBoolean(context, PREF_LARGE_RESOLUTION, value);
     }
 
-    public boolean hasWidgets(Context context) {
+    public boolean hasInstances(Context context) {
         int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, getClass()));
         return appWidgetIds.length > 0;
     }
@@ -194,9 +194,9 @@ public abstract class AbstractMusicWidget extends AppWidgetProvider {
         // All controls share request code 0 but differ in action, so their PendingIntents stay
         // distinct. From API 26 the service is started as a foreground service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return PendingIntent.getForegroundService(context, 0, intent, MusicUtils.withImmutableFlag(0));
+            return PendingIntent.getForegroundService(context, 0, intent, MusicUtils.addImmutableFlag(0));
         } else {
-            return PendingIntent.getService(context, 0, intent, MusicUtils.withImmutableFlag(0));
+            return PendingIntent.getService(context, 0, intent, MusicUtils.addImmutableFlag(0));
         }
     }
 
@@ -215,9 +215,9 @@ public abstract class AbstractMusicWidget extends AppWidgetProvider {
             rv.setViewVisibility(R.id.mp_rl_control_music, View.VISIBLE);
             rv.setViewVisibility(R.id.mp_media_titles, View.GONE);
             rv.setImageViewResource(R.id.mp_image, R.drawable.ic_img_albums);
-            rv.setImageViewBitmap(R.id.mp_button_next, drawableToBitmap(DrawableUtils.getTintedDrawable(context, R.drawable.ic_skip_next_white_24dp, ThemeColors.getIconColor(context, false)), 1));
-            rv.setImageViewBitmap(R.id.mp_button_prev, drawableToBitmap(DrawableUtils.getTintedDrawable(context, R.drawable.ic_skip_previous_white_24dp, ThemeColors.getIconColor(context, false)), 1));
-            rv.setImageViewBitmap(R.id.mp_button_toggle_play_pause, drawableToBitmap(DrawableUtils.getTintedDrawable(context, R.drawable.ic_play_arrow_white_24dp, ThemeColors.getIconColor(context, false)), 1));
+            rv.setImageViewBitmap(R.id.mp_button_next, drawableToBitmap(DrawableUtils.getTintedDrawable(context, R.drawable.ic_skip_next_white_24dp, TextColors.getPrimaryTextColor(context, false)), 1));
+            rv.setImageViewBitmap(R.id.mp_button_prev, drawableToBitmap(DrawableUtils.getTintedDrawable(context, R.drawable.ic_skip_previous_white_24dp, TextColors.getPrimaryTextColor(context, false)), 1));
+            rv.setImageViewBitmap(R.id.mp_button_toggle_play_pause, drawableToBitmap(DrawableUtils.getTintedDrawable(context, R.drawable.ic_play_arrow_white_24dp, TextColors.getPrimaryTextColor(context, false)), 1));
             updateWidget(MusicPlayerManager.service, widgetIds);
         }
     }
@@ -286,7 +286,7 @@ public abstract class AbstractMusicWidget extends AppWidgetProvider {
     @Override
     public void onAppWidgetOptionsChanged(Context context1, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         super.onAppWidgetOptionsChanged(context1, appWidgetManager, appWidgetId, newOptions);
-        Context context = LocaleUtils.createLocalizedContext(context1);
+        Context context = LocaleUtils.getLocalizedContext(context1);
         if (newOptions == null) {
             return;
         }
@@ -362,7 +362,7 @@ public abstract class AbstractMusicWidget extends AppWidgetProvider {
         }
     }
 
-    public void onMusicChanged(MusicMPService service, String action) {
+    public void notifyChange(MusicMPService service, String action) {
         int[] ids = getWidgetIds(service);
         // Does nothing when no widget of this class exists or when the action is not a player
         // broadcast.
@@ -408,18 +408,18 @@ public abstract class AbstractMusicWidget extends AppWidgetProvider {
     protected void updateSingleWidget(Context context, RemoteViews rv, int widgetId) {
         WidgetBlur widgetBlur = WidgetBlurStore.getInstance().getBlur(context, widgetId);
         ColorTheme color = ThemeManager2.getInstance().getSelectedTheme();
-        GradientDrawable gd = MusicUtils.createGradientVertical(context, color.startColor, color.endColor);
+        GradientDrawable gd = MusicUtils.createVerticalGradient(context, color.startColor, color.endColor);
         if (widgetBlur.isRound) {
             gd.setCornerRadius(UtilsLib.convertDPtoPixel(context, getDimensions()[2]));
         }
         // Opacity 0 to 1 maps to alpha 0 to 255, so 0.5 gives Math.round(127.5) = 128.
         gd.setAlpha(Math.round(widgetBlur.opacity * 255.0F));
-        rv.setImageViewBitmap(R.id.mp_iv_background, BlurBitmapUtils.createBackgroundBitmap(context, getDimensions()[0], getDimensions()[1], gd));
+        rv.setImageViewBitmap(R.id.mp_iv_background, BlurBitmapUtils.createBlurredBitmap(context, getDimensions()[0], getDimensions()[1], gd));
         pushUpdate(context, new int[]{widgetId}, rv);
         DebugLog.loge("\n---\nName: " + getWidgetName() + "\nOpacity: " + widgetBlur.opacity + "\n---");
     }
 
-    protected void updateWidgets(MusicMPService service, RemoteViews rv, int[] ids) {
+    public void updateWidgets(MusicMPService service, RemoteViews rv, int[] ids) {
         // The same rv is reused, and each call sets its background before pushing to a single id.
         for (int i = 0; i < ids.length; i++) {
             updateSingleWidget(service, rv, ids[i]);

@@ -17,7 +17,7 @@ public class AudioBookSongs {
             return true;
         AudioBook book = null;
         try {
-            book = DatabaseManager.getInstance().getHelper().getAnAudioBook(song.cursorId);
+            book = DatabaseManager.getInstance().getDaoHelper().getAnAudioBook(song.cursorId);
         } catch (Exception e) {
             // a failed lookup counts as not belonging to an audio book
         }

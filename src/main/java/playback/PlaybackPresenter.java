@@ -3,8 +3,8 @@ package playback;
 import android.content.Context;
 import android.util.Log;
 
-import ed.c_2;
-import ed.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.base.ViewRef;
 import app.prefs.AppPreferences;
@@ -45,16 +45,16 @@ public class PlaybackPresenter extends ViewRef<PlaybackView> {
 
     public PlaybackPresenter(Context context) {
         this.context = context;
-        this.dao = DatabaseManager.getInstance().getHelper();
-        // Paired with the c_2.c().q(this) call in clearView. Clear each presenter once to end that
+        this.dao = DatabaseManager.getInstance().getDaoHelper();
+        // Paired with the EventBus.getDefault().unregister(this) call in clearView. Clear each presenter once to end that
         // pairing.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void clearView() {
         super.clearView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadLibrary() {
@@ -63,10 +63,10 @@ public class PlaybackPresenter extends ViewRef<PlaybackView> {
             // initialised on the first load.
             if (dao == null) {
                 DatabaseManager manager = DatabaseManager.getInstance();
-                if (!manager.isReady()) {
+                if (!manager.isInitialized()) {
                     manager.init(context);
                 }
-                dao = manager.getHelper();
+                dao = manager.getDaoHelper();
             }
             // Sort field and direction are read on every load, so a reload after AUDIO_BOOK_SORT
             // applies the new order.
@@ -121,7 +121,7 @@ public class PlaybackPresenter extends ViewRef<PlaybackView> {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppEvent event) {
         if (getView().isActive()) {
             if (event.getType() == EventType.SONG_LIST_CHANGED

@@ -9,24 +9,24 @@ import app.ui.ImportConstants;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import subjects.SearchSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.scheduler.Schedulers;
-import app.scheduler2.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.base.ViewRef;
 import app.favorites.FavoritesDatabase;
 import app.prefs.AppPreferences;
 import app.database.PlaylistDatabase;
 import app.database.PlaylistSongDatabase;
-import data.DatabaseManager;
-import legacy.Playlist2;
-import legacy.OldRecentItem;
+import database.DatabaseManager;
+import media.music.mp3player.musicplayer.data.models.Playlist2;
+import media.music.mp3player.musicplayer.data.models.OldRecentItem;
 import db.TimeFilterPrefs;
 import events.EventType;
 import events.AppEvent;
@@ -37,8 +37,8 @@ import media.music.mp3player.musicplayer.data.models.Playlist;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.data.models.sorts.SongSort;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -53,18 +53,18 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
     private List<Playlist> playlists;
     private List<Playlist> systemPlaylists = new ArrayList<>();
     private String searchQuery = "";
-    private SearchSubject<String> searchSubject;
+    private PublishSubject<String> searchSubject;
 
     public PlaylistPresenter(Context context) {
         this.context = context;
         daoHelper = DatabaseManager.getInstance().getDaoHelper();
         setupSearch();
-        // Registration stays in place until detachView unregisters it.
+        // Registration stays in place until clearView unregisters it.
         EventBus.getDefault().register(this);
     }
 
     private void setupSearch() {
-        searchSubject = SearchSubject.create();
+        searchSubject = PublishSubject.create();
         // Only the last text in any 300 ms burst gets through. Typing "rock" quickly runs one
         // search, not four.
         searchSubject
@@ -187,7 +187,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
 
     private void importPlaylists(List<Playlist> sourcePlaylists) {
         Observable
-                .create(emitter -> copyPlaylists(sourcePlaylists, emitter))
+                .<Boolean>create(emitter -> copyPlaylists(sourcePlaylists, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -297,7 +297,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
 
     private void importFromSource(List<Playlist2> playlists) {
         Observable
-                .create(emitter -> createPlaylistsFromSource(playlists, emitter))
+                .<Boolean>create(emitter -> createPlaylistsFromSource(playlists, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -592,7 +592,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
 
     private void onSongsLoaded(Playlist playlist, List<Song> songs) {
         if (getView() != null) {
-            getView().showSongsOfPlaylist(songs, playlist);
+            getView().onSongsAdded(songs, playlist);
         }
     }
 
@@ -600,7 +600,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
         DebugLog.loge(error.getMessage());
         try {
             if (getView() != null) {
-                getView().showSongsOfPlaylist(new ArrayList<>(), playlist);
+                getView().onSongsAdded(new ArrayList<>(), playlist);
             }
         } catch (Exception e) {
             DebugLog.loge(e);
@@ -649,7 +649,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
         List<Playlist> snapshot = playlists != null ? new ArrayList<>(playlists) : new ArrayList<>();
 
         Observable
-                .create(emitter -> setFilteredPlaylists(snapshot, query, emitter))
+                .<List<Playlist>>create(emitter -> setFilteredPlaylists(snapshot, query, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -819,7 +819,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
 
     public void loadFromDatabase() {
         Observable
-                .create(emitter -> loadPlaylists(emitter))
+                .<PlaylistLoadResult>create(emitter -> loadPlaylists(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -840,7 +840,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
         boolean isAscending = playlist.getIsSortAsc() == 1;
         if (getView() != null) {
             Observable
-                    .create(emitter -> querySongs(playlist, sortType, isAscending, emitter))
+                    .<List<Song>>create(emitter -> querySongs(playlist, sortType, isAscending, emitter))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -855,8 +855,8 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
      * Unregistering here pairs with the registration in the constructor.
      */
     @Override
-    public void detachView() {
-        super.detachView();
+    public void clearView() {
+        super.clearView();
         clearSelection();
         EventBus.getDefault().unregister(this);
     }
@@ -931,7 +931,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
 
     public void refreshLastAdded() {
         Observable
-                .create(emitter -> updateLastAddedCount(emitter))
+                .<List<Playlist>>create(emitter -> updateLastAddedCount(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -946,7 +946,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
 
     public void refreshMostPlayed() {
         Observable
-                .create(emitter -> updateMostPlayedCount(emitter))
+                .<List<Playlist>>create(emitter -> updateMostPlayedCount(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -961,7 +961,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
 
     public void refreshRecentPlayed() {
         Observable
-                .create(emitter -> updateCounts(emitter))
+                .<List<Playlist>>create(emitter -> updateCounts(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -986,7 +986,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
 
     public void duplicatePlaylists(List<Playlist> playlists, boolean shouldCheckDuplicate) {
         Observable
-                .create(emitter -> duplicateAndRename(playlists, shouldCheckDuplicate, emitter))
+                .<Boolean>create(emitter -> duplicateAndRename(playlists, shouldCheckDuplicate, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -19,18 +19,20 @@ import media.music.mp3player.musicplayer.data.models.Playlist;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 
-import o8.d_2;
-import o8.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ed.c_2;
-import ed.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.AppEvent;
 
 import app.base.ViewRef;
 import app.prefs.AppPreferences;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * When audioBookMode is set, it takes precedence over both the queue and the playlist target in
@@ -44,10 +46,10 @@ public class AddSongsPresenter extends ViewRef<AddSongsView> {
 	public AddSongsPresenter(Context context) {
 		this.context = context;
 		daoHelper = DatabaseManager.getInstance().getDaoHelper();
-		c_2.c().o(this);
+		EventBus.getDefault().register(this);
 	}
 
-	@m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(AppEvent appEvent) {
 
 	}
@@ -58,14 +60,14 @@ public class AddSongsPresenter extends ViewRef<AddSongsView> {
 	 */
 	public void loadArtistSongs(final String artistName, final Playlist playlist, final boolean isForQueue) {
 		if (getView() != null) {
-			d_2.<List<Song>>n(e -> fetchArtistSongs(isForQueue, playlist, artistName, e))
-				  .F(j9.a_2.b())
-				  .A(q8.a_2.a())
-				  .C((songs) -> onArtistSongsLoaded(songs), (ex) -> onArtistSongsError(ex));
+			Observable.<List<Song>>create(e -> fetchArtistSongs(isForQueue, playlist, artistName, e))
+				  .subscribeOn(Schedulers.io())
+				  .observeOn(AndroidSchedulers.mainThread())
+				  .subscribe((songs) -> onArtistSongsLoaded(songs), (ex) -> onArtistSongsError(ex));
 		}
 	}
 
-	private void fetchArtistSongs(boolean isForQueue, Playlist playlist, String artistName, e_2<List<Song>> emitter) {
+	private void fetchArtistSongs(boolean isForQueue, Playlist playlist, String artistName, ObservableEmitter<List<Song>> emitter) {
 		try {
 			List<Song> addableSongs = new ArrayList<>();
 			List<Song> existingSongs = new ArrayList<>();
@@ -101,11 +103,11 @@ public class AddSongsPresenter extends ViewRef<AddSongsView> {
 				}
 			}
 
-			emitter.b(addableSongs);
+			emitter.onNext(addableSongs);
 		} catch (Exception ex) {
 			emitter.onError(ex);
 		}
-		emitter.a();
+		emitter.onComplete();
 	}
 
 	private void onArtistSongsLoaded(List<Song> songs) {
@@ -137,18 +139,18 @@ public class AddSongsPresenter extends ViewRef<AddSongsView> {
 			return;
 		}
 		if (audioBookMode) {
-			d_2.<Boolean>n(e -> addAudioBooks(songs, e))
-				  .F(j9.a_2.b())
-				  .A(q8.a_2.a())
-				  .C((aBoolean) -> onAudioBooksAdded(aBoolean), (ex) -> onAudioBookError(ex));
+			Observable.<Boolean>create(e -> addAudioBooks(songs, e))
+				  .subscribeOn(Schedulers.io())
+				  .observeOn(AndroidSchedulers.mainThread())
+				  .subscribe((aBoolean) -> onAudioBooksAdded(aBoolean), (ex) -> onAudioBookError(ex));
 		} else if (isForQueue) {
 			MusicPlayerManager.queueSongs(songs);
 			getView().onSongsAdded();
 		} else {
-			d_2.<Boolean>n(e -> addSongsToPlaylist(playlistId, songs, e))
-				  .F(j9.a_2.b())
-				  .A(q8.a_2.a())
-				  .C((aBoolean) -> onPlaylistSongsAdded(aBoolean), (ex) -> onPlaylistError(ex));
+			Observable.<Boolean>create(e -> addSongsToPlaylist(playlistId, songs, e))
+				  .subscribeOn(Schedulers.io())
+				  .observeOn(AndroidSchedulers.mainThread())
+				  .subscribe((aBoolean) -> onPlaylistSongsAdded(aBoolean), (ex) -> onPlaylistError(ex));
 		}
 	}
 
@@ -167,7 +169,7 @@ public class AddSongsPresenter extends ViewRef<AddSongsView> {
 	 * after the current maximum: with a maximum of 4 and three new songs, the orders are 5, 6 and
 	 * 7.
 	 */
-	private void addAudioBooks(List<Song> songs, e_2<Boolean> e) {
+	private void addAudioBooks(List<Song> songs, ObservableEmitter<Boolean> e) {
 		List<AudioBook> audioBooks = new ArrayList<>();
 		int idx = DatabaseManager.getInstance().getDaoHelper().getMaxPosOfAudioBook() + 1;
 		for (Song song : songs) {
@@ -180,8 +182,8 @@ public class AddSongsPresenter extends ViewRef<AddSongsView> {
 			}
 		}
 		DatabaseManager.getInstance().getDaoHelper().saveAudioBooks(audioBooks);
-		e.b(true);
-		e.a();
+		e.onNext(true);
+		e.onComplete();
 	}
 
 	private static void onPlaylistError(Throwable ex) {
@@ -198,7 +200,7 @@ public class AddSongsPresenter extends ViewRef<AddSongsView> {
 	 * Appends after the playlist's highest position without checking for songs already in it: a
 	 * maximum of 9 and two songs give positions 10 and 11.
 	 */
-	private static void addSongsToPlaylist(long playlistId, List<Song> songs, e_2<Boolean> e) {
+	private static void addSongsToPlaylist(long playlistId, List<Song> songs, ObservableEmitter<Boolean> e) {
 		List<JoinSongWithPlayList> joinSongList = new ArrayList<>();
 		JoinSongWithPlayList joinSongWithPlayList;
 		int idx;
@@ -213,8 +215,8 @@ public class AddSongsPresenter extends ViewRef<AddSongsView> {
 		}
 
 		DatabaseManager.getInstance().getDaoHelper().saveJoins(joinSongList);
-		e.b(true);
-		e.a();
+		e.onNext(true);
+		e.onComplete();
 	}
 
 	/**
@@ -223,6 +225,6 @@ public class AddSongsPresenter extends ViewRef<AddSongsView> {
 	@Override
 	public void clearView() {
 		super.clearView();
-		c_2.c().q(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -7,13 +7,13 @@ import app.ui.MusicUtils;
 
 import db.TimeFilterPrefs;
 
-import ed.EventBus;
-import ed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ma.DatabaseManager;
+import database.DatabaseManager;
 
 import media.music.mp3player.musicplayer.BaseApplication;
 import media.music.mp3player.musicplayer.R;
@@ -30,10 +30,10 @@ import app.base.ViewRef;
 
 import app.prefs.AppPreferences;
 
-import pa.AppEvent;
-import pa.EventType;
+import events.AppEvent;
+import events.EventType;
 
-import wc.LocaleUtils;
+import app.locale.LocaleUtils;
 
 /**
  * Collects songs into songsToAdd from one source (song, album, artist, playlist, folder or genre),

@@ -35,11 +35,19 @@ public class AudioBookFragment extends BaseLazyFragment implements PlaybackObser
 	@Override public int getLayoutResource() { return 0; }
 	@Override public void onViewReady(View inflatedView, Bundle savedInstanceState) {}
 	
-	public void reload() {}
+	public void onDataChanged() {}
 	
 	private void refreshAdapter() {
 		if (adapter != null)
-			adapter.j();
+			adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Unticks every song of the list, as after a multi-select action.
+	 */
+	public void clearSelection() {
+		if (adapter != null)
+			adapter.clearSelection();
 	}
 	
 	@Override public void onPlayStateChanged() {

@@ -36,7 +36,7 @@ public class PlaylistFragment2 extends BaseLazyFragment implements PlaybackObser
 	
 	private void refreshAdapter() {
 		if (adapter != null)
-			adapter.j();
+			adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class SongListFragment extends BaseLazyFragment implements PlaybackObserv
 	@Override public int getLayoutResource() { return 0; }
 	@Override public void onViewReady(View inflatedView, Bundle savedInstanceState) {}
 	
-	public void reload() {}
+	public void onDataChanged() {}
 	
 	@Override public void onPause() {
 		super.onPause();
@@ -38,7 +38,15 @@ public class SongListFragment extends BaseLazyFragment implements PlaybackObserv
 	
 	private void refreshAdapter() {
 		if (adapter != null)
-			adapter.j();
+			adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Unticks every song of the list, as after a multi-select action.
+	 */
+	public void clearSelection() {
+		if (adapter != null)
+			adapter.clearSelection();
 	}
 	
 	@Override public void onPlayStateChanged() {

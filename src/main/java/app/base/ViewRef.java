@@ -19,4 +19,16 @@ public class ViewRef<V extends BaseView> {
 	public V getView() {
 		return view;
 	}
+
+	/**
+	 * The names the screens use: attach holds the view, detach goes through clearView so a
+	 * presenter's own clean-up runs.
+	 */
+	public void attachView(V v) {
+		setView(v);
+	}
+
+	public void detachView() {
+		clearView();
+	}
 }

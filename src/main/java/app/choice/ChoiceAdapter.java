@@ -51,24 +51,24 @@ class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ChoiceViewHolder>
         public void onClick(View v) {
             // Ignored with no listener or at NO_POSITION. The text stays null when the index is
             // past the items list.
-            if (adapter.listener != null && t() != RecyclerView.NO_POSITION) {
+            if (adapter.listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 CharSequence text = null;
-                if (adapter.host.builder.items != null && t() < adapter.host.builder.items.size()) {
-                    text = adapter.host.builder.items.get(t());
+                if (adapter.host.builder.items != null && getAdapterPosition() < adapter.host.builder.items.size()) {
+                    text = adapter.host.builder.items.get(getAdapterPosition());
                 }
-                adapter.listener.onItemClick(adapter.host, v, t(), text, false);
+                adapter.listener.onItemClick(adapter.host, v, getAdapterPosition(), text, false);
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
-            if (adapter.listener != null && t() != RecyclerView.NO_POSITION) {
+            if (adapter.listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 CharSequence text = null;
-                if (adapter.host.builder.items != null && t() < adapter.host.builder.items.size()) {
-                    text = adapter.host.builder.items.get(t());
+                if (adapter.host.builder.items != null && getAdapterPosition() < adapter.host.builder.items.size()) {
+                    text = adapter.host.builder.items.get(getAdapterPosition());
                 }
                 // The listener's answer decides whether the long click is consumed.
-                return adapter.listener.onItemClick(adapter.host, v, t(), text, true);
+                return adapter.listener.onItemClick(adapter.host, v, getAdapterPosition(), text, true);
             }
             return false;
         }

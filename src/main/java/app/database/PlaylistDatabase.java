@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import playlist.Playlist2;
+import media.music.mp3player.musicplayer.data.models.Playlist2;
 
 import java.util.ArrayList;
 import java.util.List;

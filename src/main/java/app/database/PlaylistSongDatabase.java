@@ -11,7 +11,7 @@ import java.util.List;
 
 import media.music.mp3player.musicplayer.R;
 
-import playlist.OldRecentItem;
+import media.music.mp3player.musicplayer.data.models.OldRecentItem;
 
 public class PlaylistSongDatabase extends MusicDatabaseHelper {
     private static final String[] columns = {"_id", "playlist_id", "song_id", "title", "artist", "album", "album_id", "track", "duration", "_data"};

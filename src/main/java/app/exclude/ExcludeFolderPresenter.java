@@ -12,8 +12,8 @@ import media.music.mp3player.musicplayer.data.models.Folder;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.ui.exclude.ExcludeSongMPActivity;
 
-import o8.d_2;
-import o8.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -22,9 +22,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.media.ExcludeFolderStore;
 import app.base.ViewRef;
 import app.prefs.AppPreferences;
-import app.events.AppEvent;
-import app.events.EventType;
-import app.data.DatabaseManager;
+import events.AppEvent;
+import events.EventType;
+import database.DatabaseManager;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The constructor registers this presenter on the default EventBus. clearView must run to
@@ -36,7 +38,7 @@ public class ExcludeFolderPresenter extends ViewRef<ExcludeFolderView> {
 
     public ExcludeFolderPresenter(Context context) {
         this.context = context;
-        this.greenDAOHelper = DatabaseManager.getInstance().getGreenDAOHelper();
+        this.greenDAOHelper = DatabaseManager.getInstance().getDaoHelper();
         EventBus.getDefault().register(this);
     }
 
@@ -44,7 +46,7 @@ public class ExcludeFolderPresenter extends ViewRef<ExcludeFolderView> {
      * Keeps only folders with at least one song longer than the hide-duration preference. A folder
      * with no songs is always dropped.
      */
-    private void filterLongFolders(List<Folder> folders, e_2<List<Folder>> emitter) {
+    private void filterLongFolders(List<Folder> folders, ObservableEmitter<List<Folder>> emitter) {
         List<Folder> filtered = new ArrayList<>();
         for (Folder folder : folders) {
             for (Song song : folder.getSongList()) {
@@ -56,8 +58,8 @@ public class ExcludeFolderPresenter extends ViewRef<ExcludeFolderView> {
                 }
             }
         }
-        emitter.b(filtered);
-        emitter.a();
+        emitter.onNext(filtered);
+        emitter.onComplete();
     }
 
     private void showFolders(List<Folder> folders) {
@@ -69,26 +71,26 @@ public class ExcludeFolderPresenter extends ViewRef<ExcludeFolderView> {
     }
 
     public void filterFolders(List<Folder> folders) {
-        d_2<List<Folder>> observable = d_2.n(
+        Observable<List<Folder>> observable = Observable.create(
                 emitter -> filterLongFolders(folders, emitter)
         );
-        observable.F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(this::showFolders, ExcludeFolderPresenter::logError);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showFolders, ExcludeFolderPresenter::logError);
     }
 
     /**
      * Removes each folder path from ExcludeFolderStore before the database call. It then flags the
      * hosting ExcludeSongMPActivity as changed, when that activity is the context.
      */
-    private void excludeFoldersFromDb(List<Folder> folders, e_2<Boolean> emitter) {
+    private void excludeFoldersFromDb(List<Folder> folders, ObservableEmitter<Boolean> emitter) {
         for (Folder folder : folders) {
             ExcludeFolderStore.removeExcludeFolder(context, folder.getPath());
         }
         greenDAOHelper.excludeFolders(folders, false, false);
         if (context instanceof ExcludeSongMPActivity)
             ((ExcludeSongMPActivity) context).changed = true;
-        emitter.b(true);
+        emitter.onNext(true);
     }
 
     /**
@@ -96,11 +98,11 @@ public class ExcludeFolderPresenter extends ViewRef<ExcludeFolderView> {
      */
     public void excludeFoldersInBackground(List<Folder> folders) {
         if (folders != null) {
-            d_2<Boolean> observable = d_2.n(
+            Observable<Boolean> observable = Observable.create(
                     emitter -> excludeFoldersFromDb(folders, emitter));
-            observable.F(j9.a_2.b())
-                    .A(q8.a_2.a())
-                    .C(this::onFoldersExcluded, ExcludeFolderPresenter::logExcludeError);
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onFoldersExcluded, ExcludeFolderPresenter::logExcludeError);
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 import media.music.mp3player.musicplayer.R;
 
 import app.database.MusicDatabaseHelper;
-import recent.OldRecentItem;
+import media.music.mp3player.musicplayer.data.models.OldRecentItem;
 
 /**
  * Favorites database helper class.

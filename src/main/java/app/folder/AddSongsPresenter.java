@@ -6,8 +6,8 @@ import app.ui.MusicUtils;
 
 import com.utility.DebugLog;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 import app.scheduler.Schedulers;
 import app.scheduler2.MainScheduler;
 
-import reactive.Observable;
-import reactive.Emitter;
+import io.reactivex.Observable;
+import io.reactivex.Emitter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -92,7 +92,7 @@ public class AddSongsPresenter extends ViewRef<FolderView> {
             if (audioBookMode) {
                 // DAO work runs on the single scheduler, and the result returns through
                 // MainScheduler before touching the view.
-                Observable.create(emitter -> addAudioBooks(songs, emitter))
+                Observable.<Boolean>create(emitter -> addAudioBooks(songs, emitter))
                         .subscribeOn(Schedulers.getSingleScheduler())
                         .observeOn(MainScheduler.getScheduler())
                         .subscribe(this::onAudioBooksAdded, AddSongsPresenter::onAudioBookError);
@@ -102,7 +102,7 @@ public class AddSongsPresenter extends ViewRef<FolderView> {
                     MusicPlayerManager.queueSongs(songs);
                     getView().onAddCompleted();
                 } else {
-                    Observable.create(emitter -> addSongsToPlaylist(playlistId, songs, emitter))
+                    Observable.<Boolean>create(emitter -> addSongsToPlaylist(playlistId, songs, emitter))
                             .subscribeOn(Schedulers.getSingleScheduler())
                             .observeOn(MainScheduler.getScheduler())
                             .subscribe(this::onPlaylistSongsAdded, AddSongsPresenter::onPlaylistError);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import app.prefs.AppPreferences;
  * Tabs are the user-chosen music tabs followed by every primary tab, and each fragment is looked
  * up by its tab's title text.
  */
-public class HomePagerAdapter extends u_2 {
+public class HomePagerAdapter extends FragmentPagerAdapter {
     private SongsFragment songsFragment;
     private AlbumFragment albumFragment;
     private ArtistFragment artistFragment;
@@ -71,18 +71,18 @@ public class HomePagerAdapter extends u_2 {
     }
 
     @Override
-    public void m(ViewGroup container, int position, Object object) {
-        // Any exception from this call is swallowed so that super.m still runs.
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        // Any exception from this call is swallowed so that super.setPrimaryItem still runs.
         try {
-            b(null);
+            finishUpdate(null);
         } catch (Exception ignored) {
 
         }
-        super.m(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         // Matching is by title text, so a title matching no branch returns null.
         if (tabTitles.get(position).equals(titles[0])) {
             if (songsFragment == null) {
@@ -131,8 +131,8 @@ public class HomePagerAdapter extends u_2 {
     }
 
     // Picks up fragments already held by the fragment manager and recomputes tab positions.
-    public void restoreFragments() {
-        List<Fragment> fragments = fragmentManager.t0();
+    public void restoreFragmentRefs() {
+        List<Fragment> fragments = fragmentManager.getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof SongsFragment)
                 songsFragment = (SongsFragment) fragment;
@@ -163,14 +163,18 @@ public class HomePagerAdapter extends u_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The count follows tabTitles, so it changes after loadTabs.
         return tabTitles.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabTitles.get(position);
+    }
+
+    public Fragment getFragment(int position) {
+        return getItem(position);
     }
 
     public int getAlbumPosition() {

@@ -9,7 +9,7 @@ import com.utility.DebugLog;
 
 import java.util.List;
 
-import permissions.PermissionRequest;
+import permissions.PermissionHelper;
 
 import database.DatabaseManager;
 
@@ -22,7 +22,7 @@ import app.base.ViewRef;
 
 import app.prefs.AppPreferences;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.AppEvent;
 import events.EventType;
@@ -49,7 +49,7 @@ public class StoragePermissionPresenter extends ViewRef<HomeView> implements Mus
 
         try {
             // The context must be an Activity, and only a NullPointerException is caught here.
-            PermissionRequest r = new PermissionRequest((Activity) context);
+            PermissionHelper r = new PermissionHelper((Activity) context);
             // From API 33, READ_MEDIA_AUDIO replaces the legacy external storage permissions.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 r.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)

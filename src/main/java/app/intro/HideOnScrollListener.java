@@ -2,7 +2,7 @@ package app.intro;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class HideOnScrollListener extends RecyclerView.s_2 {
+public abstract class HideOnScrollListener extends RecyclerView.OnScrollListener {
 
   private int scrollDistance = 0;
   private boolean visible = true;
@@ -11,8 +11,8 @@ public abstract class HideOnScrollListener extends RecyclerView.s_2 {
    * The threshold check runs before dy is added, so the toggle fires on the call after the
    * distance passes 80 in either direction.
    */
-  @Override public void b(RecyclerView recyclerView, int dx, int dy) {
-    super.b(recyclerView, dx, dy);
+  @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    super.onScrolled(recyclerView, dx, dy);
     if (scrollDistance > 80 && visible) {
       onHide();
       visible = false;

@@ -1,23 +1,23 @@
 package app.intro;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class IntroPagerAdapter extends u_2 {
-    public IntroPagerAdapter(n_2 fm) {
+public class IntroPagerAdapter extends FragmentPagerAdapter {
+    public IntroPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Must match the three resource entries in IntroPageFragment and the last-page index 2
         // used by IntroView.
         return 3;
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         return IntroPageFragment.newInstance(position);
     }
 }

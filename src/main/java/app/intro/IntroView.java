@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import media.music.mp3player.musicplayer.R;
@@ -26,7 +26,7 @@ public class IntroView extends FrameLayout implements View.OnClickListener {
     private View doneButton;
 
     /**
-     * The context must be a d_2 and an Activity, or the casts in setupPager and onClick throw
+     * The context must be an AppCompatActivity, or the casts in setupPager and onClick throw
      * ClassCastException.
      */
     public IntroView(Context context) {
@@ -36,17 +36,17 @@ public class IntroView extends FrameLayout implements View.OnClickListener {
     }
 
     private void setupPager() {
-        adapter = new IntroPagerAdapter(((d_2) context).getSupportFragmentManager());
+        adapter = new IntroPagerAdapter(((AppCompatActivity) context).getSupportFragmentManager());
 
         pager.setAdapter(adapter);
         indicator.setViewPager(pager);
-        indicator.setOnPageChangeListener(new ViewPager.j_2() {
+        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 doneButton.setVisibility(View.GONE);
                 nextButton.setVisibility(View.GONE);
                 // Index 2 is the last of the adapter's three pages, where Done replaces Next.
@@ -58,7 +58,7 @@ public class IntroView extends FrameLayout implements View.OnClickListener {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

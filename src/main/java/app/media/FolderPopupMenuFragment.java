@@ -26,7 +26,7 @@ import app.ui.MusicUtils;
 import java.io.Serializable;
 import java.util.List;
 
-import ma.DatabaseManager;
+import database.DatabaseManager;
 
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
@@ -36,7 +36,7 @@ import media.music.mp3player.musicplayer.data.models.Playlist;
 
 import app.addtoplaylist.AddToPlaylistView;
 
-import wc.LocaleUtils;
+import app.locale.LocaleUtils;
 
 /**
  * Bottom-anchored dialog of actions for one folder. The argument must be a FileInfo. Its path is
@@ -48,7 +48,7 @@ public class FolderPopupMenuFragment extends DialogFragment implements AddToPlay
 
 
     private Unbinder unbinder;
-    private FolderActionHandler folderActionHandler;
+    private ItemActionHandler folderActionHandler;
 
     private GreenDAOHelper greenDaoHelper;
     private Context context;
@@ -59,7 +59,7 @@ public class FolderPopupMenuFragment extends DialogFragment implements AddToPlay
      * read.
      */
     private void playFolder(Folder folder, View v) {
-        this.v0().dismiss();
+        this.getDialog().dismiss();
         if (folder != null) {
             folderActionHandler.performAction(folder, FolderAction.PLAY);
         } else {
@@ -68,7 +68,7 @@ public class FolderPopupMenuFragment extends DialogFragment implements AddToPlay
     }
 
     private void shuffleFolder(Folder folder, View v) {
-        this.v0().dismiss();
+        this.getDialog().dismiss();
         if (folder != null) {
             folderActionHandler.performAction(folder, FolderAction.SHUFFLE_ALL);
         } else {
@@ -77,7 +77,7 @@ public class FolderPopupMenuFragment extends DialogFragment implements AddToPlay
     }
 
     private void playNextFolder(Folder folder, View v) {
-        this.v0().dismiss();
+        this.getDialog().dismiss();
         if (folder != null) {
             folderActionHandler.performAction(folder, FolderAction.PLAY_NEXT);
         } else {
@@ -86,7 +86,7 @@ public class FolderPopupMenuFragment extends DialogFragment implements AddToPlay
     }
 
     private void addFolderToQueue(Folder folder, View v) {
-        this.v0().dismiss();
+        this.getDialog().dismiss();
         if (folder != null) {
             folderActionHandler.performAction(folder, FolderAction.ADD_TO_QUEUE);
         } else {
@@ -96,7 +96,7 @@ public class FolderPopupMenuFragment extends DialogFragment implements AddToPlay
     }
 
     private void shareFolder(Folder folder, View v) {
-        this.v0().dismiss();
+        this.getDialog().dismiss();
         if (folder != null) {
             folderActionHandler.performAction(folder, FolderAction.SHARE);
         } else {
@@ -105,20 +105,19 @@ public class FolderPopupMenuFragment extends DialogFragment implements AddToPlay
     }
 
     /**
-     * The handler receives the raw argument object, not the database Folder. Here folder only
-     * decides whether the action runs.
+     * The handler receives the database Folder found for the entry.
      */
     private void addFolderToPlaylist(Folder folder, Object albumObject, View v) {
-        this.v0().dismiss();
+        this.getDialog().dismiss();
         if (folder != null) {
-            folderActionHandler.performAction(albumObject, FolderAction.ADD_TO_PLAY_LIST);
+            folderActionHandler.performAction(folder, FolderAction.ADD_TO_PLAY_LIST);
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.mp_no_song_folder), Toast.LENGTH_LONG).show();
         }
     }
 
     private void addFolderToFavorites(Folder folder, View v) {
-        this.v0().dismiss();
+        this.getDialog().dismiss();
         if (folder != null) {
             folderActionHandler.performAction(folder, FolderAction.ADD_TO_FAVORITES);
         } else {
@@ -153,10 +152,10 @@ public class FolderPopupMenuFragment extends DialogFragment implements AddToPlay
         // Window settings go after super, when the dialog window exists. The window is pinned to
         // the bottom, full width and as tall as its content. Its background is transparent so only
         // the inflated layout draws.
-        this.v0().getWindow().setGravity(Gravity.BOTTOM);
-        this.v0().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.v0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.v0().getWindow().getAttributes().windowAnimations = R.style.AnimationDialog;
+        this.getDialog().getWindow().setGravity(Gravity.BOTTOM);
+        this.getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.getDialog().getWindow().getAttributes().windowAnimations = R.style.AnimationDialog;
     }
 
     @Override
@@ -164,7 +163,7 @@ public class FolderPopupMenuFragment extends DialogFragment implements AddToPlay
         // context is set first because FolderActionHandler and all the toasts use it.
         context = getActivity();
         item = getArguments().getSerializable("popup_menu_helper_album");
-        folderActionHandler = new FolderActionHandler(context);
+        folderActionHandler = new ItemActionHandler(context);
         View view = inflater.inflate(R.layout.mp_popup_more, container, false);
         nameView = (TextView) view.findViewById(R.id.tv_name);
         // Throws ClassCastException when the argument is not a FileInfo.
@@ -269,7 +268,7 @@ public class FolderPopupMenuFragment extends DialogFragment implements AddToPlay
             pwDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    v0().dismiss();
+                    getDialog().dismiss();
 
                     if (folder != null) {
                         // Only the stored exclusion list is updated on this path.
@@ -289,7 +288,7 @@ public class FolderPopupMenuFragment extends DialogFragment implements AddToPlay
             pwDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    v0().dismiss();
+                    getDialog().dismiss();
 
                     if (folder != null) {
                         // Hiding writes the path to the exclusion store first, then marks the
@@ -320,7 +319,7 @@ public class FolderPopupMenuFragment extends DialogFragment implements AddToPlay
         pwRename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                v0().dismiss();
+                getDialog().dismiss();
 
                 if (folder != null) {
                     // Path of a fixed folder directly under external storage. It is compared
@@ -350,7 +349,7 @@ public class FolderPopupMenuFragment extends DialogFragment implements AddToPlay
         pwProperties.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                v0().dismiss();
+                getDialog().dismiss();
 
                 if (folder != null) {
                     // delete folder

@@ -13,17 +13,17 @@ import com.utility.UtilsLib;
 
 import app.files.FileDeleteUtils;
 import app.files.FileRenameResult;
-import app.files.FileUtils;
+import files.FileUtils;
 
-import app.timefilter.TimeFilterPrefs;
+import db.TimeFilterPrefs;
 
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data.DatabaseManager;
+import database.DatabaseManager;
 
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
@@ -41,14 +41,14 @@ import media.music.mp3player.musicplayer.ui.playlist.addsong.song.SongToPlaylist
 
 import app.prefs.AppPreferences;
 
-import app.reactive.Emitter;
-import app.reactive.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
-import app.events.AppEvent;
-import app.events.EventType;
+import events.AppEvent;
+import events.EventType;
 
-import app.choice.DialogAction;
-import app.choice.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.scheduler.Schedulers;
 import app.scheduler2.MainScheduler;
@@ -83,12 +83,12 @@ public class ItemActionHandler
      * order. A null result becomes an empty list, so subscribers never receive null. A query
      * exception goes to onError, and onComplete is still called afterwards.
      */
-    private void loadArtistSongs(Artist artist, Emitter<List<Song>> e)
+    private void loadArtistSongs(Artist artist, ObservableEmitter<List<Song>> e)
     {
         try
         {
             List<Song> songList = DatabaseManager.getInstance()
-                    .getHelper()
+                    .getDaoHelper()
                     .getSongListOfArtist(artist.getArtistName(), AppPreferences.getSongSortBy(context), AppPreferences.isSongSortAscending(context));
             if (songList == null)
             {
@@ -116,12 +116,12 @@ public class ItemActionHandler
      * Same contract as loadArtistSongs, but ordered by the genre-details sort preference instead
      * of the general song sort.
      */
-    private void loadGenreSongs(Genre genre, Emitter<List<Song>> e)
+    private void loadGenreSongs(Genre genre, ObservableEmitter<List<Song>> e)
     {
         try
         {
             List<Song> songList = DatabaseManager.getInstance()
-                    .getHelper()
+                    .getDaoHelper()
                     .getSongListOfGenre(genre.getGenreName(), AppPreferences.getSongSortGenreDetailsBy(context), AppPreferences.isSongSortGenreDetailsAscending(context));
             if (songList == null)
             {
@@ -151,19 +151,19 @@ public class ItemActionHandler
      * id, is posted only for a non-empty list. true is emitted even when the list is null or
      * empty.
      */
-    private static void addSongsToFavorites(List<Song> songList, Emitter<Boolean> e)
+    private static void addSongsToFavorites(List<Song> songList, ObservableEmitter<Boolean> e)
     {
 
         try
         {
             Playlist favorites = DatabaseManager.getInstance()
-                    .getHelper()
+                    .getDaoHelper()
                     .getFavoritesPlaylist();
             if (favorites == null)
             {
-                DatabaseManager.getInstance().getHelper().saveFavoritesPlaylist();
+                DatabaseManager.getInstance().getDaoHelper().saveFavoritesPlaylist();
                 favorites = DatabaseManager.getInstance()
-                        .getHelper()
+                        .getDaoHelper()
                         .getFavoritesPlaylist();
             }
 
@@ -172,14 +172,14 @@ public class ItemActionHandler
                 for (Song song : songList)
                 {
                     if (!DatabaseManager.getInstance()
-                            .getHelper()
+                            .getDaoHelper()
                             .isExistSongInPlayList(song.getId(), favorites.getId()))
                     {
                         // add to favorite playlist
                         JoinSongWithPlayList join = new JoinSongWithPlayList();
                         join.setPlaylistId(favorites.getId());
                         join.setSongId(song.getId());
-                        DatabaseManager.getInstance().getHelper().saveJoin(join);
+                        DatabaseManager.getInstance().getDaoHelper().saveJoin(join);
                     }
                 }
                 final AppEvent evt = new AppEvent(EventType.PLAYLIST_CHANGED);
@@ -205,7 +205,7 @@ public class ItemActionHandler
     {
         Playlist playlist = (Playlist) item;
 
-        if (DatabaseManager.getInstance().getHelper().deletePlayList(playlist))
+        if (DatabaseManager.getInstance().getDaoHelper().deletePlayList(playlist))
         {
             MusicUtils.deleteFileIfExists(MusicUtils.getPlaylistCoverPath("" + playlist.getId()));
             MusicUtils
@@ -282,7 +282,7 @@ public class ItemActionHandler
      * the entry moves from the old key to the new one, so the old name is captured before
      * renaming. An unrecognised item type emits true.
      */
-    private void renameItem(Object item, String newName, Emitter<Boolean> e)
+    private void renameItem(Object item, String newName, ObservableEmitter<Boolean> e)
     {
         boolean ok = true;
         if (item instanceof Album)
@@ -320,7 +320,7 @@ public class ItemActionHandler
         {
             Playlist playlist = (Playlist) item;
             playlist.setPlaylistName(newName);
-            ok = DatabaseManager.getInstance().getHelper().updatePlayList(playlist);
+            ok = DatabaseManager.getInstance().getDaoHelper().updatePlayList(playlist);
 
         }
         else if (item instanceof Folder)
@@ -345,7 +345,7 @@ public class ItemActionHandler
         if (album != null)
         {
             List<Song> songList = DatabaseManager.getInstance()
-                    .getHelper()
+                    .getDaoHelper()
                     .getSongListInAlbum(album.getAlbumName(), SongSort.NAME, true);
             if (songList != null && !songList.isEmpty())
             {
@@ -356,7 +356,7 @@ public class ItemActionHandler
                     FileDeleteUtils.updateSongAlbum(context, song);
                     songListSaved.add(song);
                 }
-                DatabaseManager.getInstance().getHelper().updateSongs(songListSaved);
+                DatabaseManager.getInstance().getDaoHelper().updateSongs(songListSaved);
             }
         }
         return true;
@@ -373,7 +373,7 @@ public class ItemActionHandler
         if (artist != null)
         {
             List<Song> songList = DatabaseManager.getInstance()
-                    .getHelper()
+                    .getDaoHelper()
                     .getSongListOfArtist(artist.getArtistName(), SongSort.NAME, true);
             if (songList != null && !songList.isEmpty())
             {
@@ -384,7 +384,7 @@ public class ItemActionHandler
                     FileDeleteUtils.updateSongArtist(context, song);
                     songListSaved.add(song);
                 }
-                DatabaseManager.getInstance().getHelper().updateSongs(songListSaved);
+                DatabaseManager.getInstance().getDaoHelper().updateSongs(songListSaved);
             }
         }
 
@@ -421,8 +421,8 @@ public class ItemActionHandler
                         song.setData(newPath + File.separator + song.getNameFile());
                         FileDeleteUtils.updateSongFolder(context, song);
                     }
-                    DatabaseManager.getInstance().getHelper().updateFolder(folder);
-                    DatabaseManager.getInstance().getHelper().updateSongs(songList);
+                    DatabaseManager.getInstance().getDaoHelper().updateFolder(folder);
+                    DatabaseManager.getInstance().getDaoHelper().updateSongs(songList);
                     MusicPlayerManager.addSongsToQueue(null, songList);
                 }
             }
@@ -440,7 +440,7 @@ public class ItemActionHandler
         if (genre != null)
         {
             List<Song> songList = DatabaseManager.getInstance()
-                    .getHelper()
+                    .getDaoHelper()
                     .getSongListOfGenre(genre.getGenreName(), SongSort.NAME, true);
             if (songList != null && !songList.isEmpty())
             {
@@ -448,7 +448,7 @@ public class ItemActionHandler
                 {
                     song.setGenreName(newName);
                 }
-                DatabaseManager.getInstance().getHelper().updateSongs(songList);
+                DatabaseManager.getInstance().getDaoHelper().updateSongs(songList);
             }
         }
         return true;
@@ -465,7 +465,7 @@ public class ItemActionHandler
         {
             return;
         }
-        GreenDAOHelper helper = DatabaseManager.getInstance().getHelper();
+        GreenDAOHelper helper = DatabaseManager.getInstance().getDaoHelper();
 
         int colorRed = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
         if (item instanceof Album)
@@ -478,7 +478,7 @@ public class ItemActionHandler
             {
                 msgContent += context.getString(R.string.mp_lbl_no_of_tracks) + " " + songList.size() + "\n";
             }
-            MusicUtils.showDeleteTrashDialog(context, songList, msgConfirm, msgContent);
+            MusicUtils.confirmMoveToTrashWithMessage(context, songList, msgConfirm, msgContent);
         }
         else if (item instanceof Artist)
         {
@@ -490,7 +490,7 @@ public class ItemActionHandler
             {
                 msgContent += context.getString(R.string.mp_lbl_no_of_tracks) + " " + songList.size() + "\n";
             }
-            MusicUtils.showDeleteTrashDialog(context, songList, msgConfirm, msgContent);
+            MusicUtils.confirmMoveToTrashWithMessage(context, songList, msgConfirm, msgContent);
         }
         else if (item instanceof Folder)
         {
@@ -502,7 +502,7 @@ public class ItemActionHandler
             {
                 msgContent += context.getString(R.string.mp_lbl_no_of_tracks) + " " + songList.size() + "\n";
             }
-            MusicUtils.showDeleteTrashDialog(context, songList, msgConfirm, msgContent);
+            MusicUtils.confirmMoveToTrashWithMessage(context, songList, msgConfirm, msgContent);
         }
         else if (item instanceof Genre)
         {
@@ -514,7 +514,7 @@ public class ItemActionHandler
             {
                 msgContent += context.getString(R.string.mp_lbl_no_of_tracks) + " " + songList.size() + "\n";
             }
-            MusicUtils.showDeleteTrashDialog(context, songList, msgConfirm, msgContent);
+            MusicUtils.confirmMoveToTrashWithMessage(context, songList, msgConfirm, msgContent);
         }
         else if (item instanceof Playlist)
         {
@@ -522,7 +522,7 @@ public class ItemActionHandler
             Playlist playlist = (Playlist) item;
             String msgContent = playlist.getPlaylistName() + "\n"
                     + context.getString(R.string.mp_lbl_no_of_tracks) + " " + playlist.getNoOfTracks();
-            new MaterialDialog.MaterialDialogBuilder(context)
+            new MaterialDialog.Builder(context)
                     .title(msgConfirm)
                     .content(msgContent)
                     .negativeText(R.string.mp_msg_cancel)
@@ -574,7 +574,7 @@ public class ItemActionHandler
         }
         int colorAccent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
         String nameDef = defName;
-        new MaterialDialog.MaterialDialogBuilder(context)
+        new MaterialDialog.Builder(context)
                 .title(title)
                 .autoDismiss(false)
                 .inputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_CLASS_TEXT)
@@ -586,7 +586,7 @@ public class ItemActionHandler
                     }
                 })
                 .negativeText(R.string.mp_msg_cancel)
-                .onNegative(new MaterialDialog.ButtonCallback()
+                .onNegative(new MaterialDialog.SingleButtonCallback()
                 {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which)
@@ -599,7 +599,7 @@ public class ItemActionHandler
                 .positiveText(R.string.mp_lbl_change)
                 .positiveColor(colorAccent)
                 .negativeColor(colorAccent)
-                .onPositive(new MaterialDialog.ButtonCallback()
+                .onPositive(new MaterialDialog.SingleButtonCallback()
                 {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which)
@@ -653,9 +653,9 @@ public class ItemActionHandler
         {
             return;
         }
-        progressDialog = new MaterialDialog.MaterialDialogBuilder(context)
+        progressDialog = new MaterialDialog.Builder(context)
                 .content(R.string.mp_lbl_please_wait)
-                .progressColor(ContextCompat.getColor(context, R.color.green_common))
+                .widgetColor(ContextCompat.getColor(context, R.color.green_common))
                 .progress(true, 100).build();
         progressDialog.show();
     }
@@ -704,7 +704,7 @@ public class ItemActionHandler
         }
         else if (action == FolderAction.EXCLUDE)
         {
-            DatabaseManager.getInstance().getHelper().excludeSongs(songList, false);
+            DatabaseManager.getInstance().getDaoHelper().excludeSongs(songList, false);
         }
         else if (action == FolderAction.SHARE)
         {
@@ -726,7 +726,7 @@ public class ItemActionHandler
             context.startActivity(intent);
             return;
         }
-        Observable.create((Emitter<List<Song>> e) ->
+        Observable.create((ObservableEmitter<List<Song>> e) ->
                 loadAlbumSongs(album, e)).subscribeOn(Schedulers.getSingleScheduler())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(songs ->
@@ -750,7 +750,7 @@ public class ItemActionHandler
             context.startActivity(intent);
             return;
         }
-        Observable.create((Emitter<List<Song>> e) ->
+        Observable.create((ObservableEmitter<List<Song>> e) ->
                 loadArtistSongs(artist, e)).subscribeOn(Schedulers.getSingleScheduler())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(songs ->
@@ -779,7 +779,7 @@ public class ItemActionHandler
         if (folder.getSongList() != null)
         {
             List<Song> songList = DatabaseManager.getInstance()
-                    .getHelper()
+                    .getDaoHelper()
                     .getSongListInFolder(folder.getId(), AppPreferences.getSongSortBy(context), AppPreferences.isSongSortAscending(context));
             performSongAction(songList, action, "");
         }
@@ -797,7 +797,7 @@ public class ItemActionHandler
             context.startActivity(intent);
             return;
         }
-        Observable.create((Emitter<List<Song>> e) ->
+        Observable.create((ObservableEmitter<List<Song>> e) ->
                 loadGenreSongs(genre, e)).subscribeOn(Schedulers.getSingleScheduler())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(songs ->
@@ -828,27 +828,27 @@ public class ItemActionHandler
         //if history
         if (playlist.getId().longValue() == -1L)
         {
-            songList = DatabaseManager.getInstance().getHelper().getSongListInHistory(
+            songList = DatabaseManager.getInstance().getDaoHelper().getSongListInHistory(
                     AppPreferences.getSongSortBy(context),
                     AppPreferences.isSongSortAscending(context));
         }
         else if (playlist.getId().longValue() == -2L)
         {
-            songList = DatabaseManager.getInstance().getHelper().getSongListMostPlayed();
+            songList = DatabaseManager.getInstance().getDaoHelper().getSongListMostPlayed();
         }
         else if (playlist.getId().longValue() == -3L)
         {
             // Last added uses the cut-off time held in TimeFilterPrefs.
             long mls = TimeFilterPrefs.getInstance(context).getLastAddedTime();
 
-            songList = DatabaseManager.getInstance().getHelper().getLastAddedSongList(mls);
+            songList = DatabaseManager.getInstance().getDaoHelper().getLastAddedSongList(mls);
         }
         else
         {
             if (playlist.getSongList() != null)
             {
                 songList = DatabaseManager.getInstance()
-                        .getHelper()
+                        .getDaoHelper()
                         .getSongListOfPlaylist(playlist.getId(), AppPreferences.getSongSortBy(context), AppPreferences.isSongSortAscending(context));
             }
         }
@@ -861,7 +861,7 @@ public class ItemActionHandler
      */
     private void addToFavorites(List<Song> songList)
     {
-        Observable.create((Emitter<Boolean> e) ->
+        Observable.create((ObservableEmitter<Boolean> e) ->
                 addSongsToFavorites(songList, e)).subscribeOn(Schedulers.getSingleScheduler())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(ok ->
@@ -885,12 +885,12 @@ public class ItemActionHandler
     /**
      * Same contract as loadArtistSongs, but ordered by the in-album sort preference.
      */
-    private void loadAlbumSongs(Album album, Emitter<List<Song>> e)
+    private void loadAlbumSongs(Album album, ObservableEmitter<List<Song>> e)
     {
         try
         {
             List<Song> songList = DatabaseManager.getInstance()
-                    .getHelper()
+                    .getDaoHelper()
                     .getSongListInAlbum(album.getAlbumName(), AppPreferences.getSongSortInAlbumBy(context), AppPreferences.isSongSortInAlbumAscending(context));
             if (songList == null)
             {
@@ -916,7 +916,7 @@ public class ItemActionHandler
         if (item instanceof Playlist)
         {
             //check playlist has name unique
-            Playlist play = DatabaseManager.getInstance().getHelper().getPlaylistByName(newName);
+            Playlist play = DatabaseManager.getInstance().getDaoHelper().getPlaylistByName(newName);
             if (play != null)
             {
                 MusicUtils
@@ -925,7 +925,7 @@ public class ItemActionHandler
             }
         }
         showProgress();
-        Observable.create((Emitter<Boolean> e) ->
+        Observable.create((ObservableEmitter<Boolean> e) ->
                 renameItem(item, newName, e)).subscribeOn(Schedulers.getSingleScheduler())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(ok1 ->

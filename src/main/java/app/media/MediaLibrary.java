@@ -4,7 +4,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.net.Uri;
 
-import app.data.DatabaseManager;
+import database.DatabaseManager;
 import app.prefs.AppPreferences;
 import app.ui.MusicUtils;
 
@@ -26,8 +26,8 @@ import media.music.mp3player.musicplayer.data.models.sorts.AlbumSort;
 import media.music.mp3player.musicplayer.data.models.sorts.ArtistSort;
 import media.music.mp3player.musicplayer.data.models.sorts.GenreSort;
 
-import o8.d_2;
-import o8.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Builds album, artist and genre lists from the song library. Excluded songs never count. An
@@ -41,7 +41,7 @@ public class MediaLibrary {
      * song of each album supplies its id, artist and cover. The list stays empty when songs is
      * null or empty.
      */
-    private static void buildAlbumList(List<Song> songs, e_2<List<Album>> emitter) {
+    private static void buildAlbumList(List<Song> songs, ObservableEmitter<List<Album>> emitter) {
         List<Album> albums = new ArrayList<>();
 
         if (songs != null && !songs.isEmpty()) {
@@ -70,8 +70,8 @@ public class MediaLibrary {
         }
 
 
-        emitter.b(albums);
-        emitter.a();
+        emitter.onNext(albums);
+        emitter.onComplete();
     }
 
     /**
@@ -79,7 +79,7 @@ public class MediaLibrary {
      * further song adds one track. The album count is the number of distinct album names: songs in
      * albums X, X, Y give 2.
      */
-    private static void buildArtistList(List<Song> songs, e_2<List<Artist>> emitter) {
+    private static void buildArtistList(List<Song> songs, ObservableEmitter<List<Artist>> emitter) {
         List<Artist> artistList = new ArrayList<>();
 
         List<Album> albums = new ArrayList<>();
@@ -128,8 +128,8 @@ public class MediaLibrary {
             }
         }
 
-        emitter.b(artistList);
-        emitter.a();
+        emitter.onNext(artistList);
+        emitter.onComplete();
     }
 
 
@@ -138,7 +138,7 @@ public class MediaLibrary {
      * separate genres. Songs with a null or blank genre are left out. The first song of each genre
      * supplies its id and cover.
      */
-    private static void buildGenreList(List<Song> songs, e_2<List<Genre>> emitter) {
+    private static void buildGenreList(List<Song> songs, ObservableEmitter<List<Genre>> emitter) {
         List<Genre> genres = new ArrayList<>();
         if (songs == null || songs.isEmpty()) {
 
@@ -166,8 +166,8 @@ public class MediaLibrary {
                 }
             }
         }
-        emitter.b(genres);
-        emitter.a();
+        emitter.onNext(genres);
+        emitter.onComplete();
     }
 
     /**
@@ -182,7 +182,7 @@ public class MediaLibrary {
             databaseManager.init(context);
         }
 
-        final List<Song> songs = databaseManager.getDataSource().getSongList();
+        final List<Song> songs = databaseManager.getDaoHelper().getSongList();
         List<Album> albums = new ArrayList<>();
         long availableSpace = MusicUtils.getAvailableSpace(context);
         if (songs != null && !songs.isEmpty()) {
@@ -257,7 +257,7 @@ public class MediaLibrary {
             databaseManager.init(context);
         }
 
-        List<Song> songs = databaseManager.getDataSource().getSongList();
+        List<Song> songs = databaseManager.getDaoHelper().getSongList();
         List<Artist> artistList = new ArrayList<>();
 
         Map<String, Artist> artistTracksMap = new HashMap<>();
@@ -355,7 +355,7 @@ public class MediaLibrary {
             databaseManager.init(context);
         }
 
-        List<Song> songs = databaseManager.getDataSource().getSongList();
+        List<Song> songs = databaseManager.getDaoHelper().getSongList();
         List<Genre> genres = new ArrayList<>();
 
         long availableSpace = MusicUtils.getAvailableSpace(context);
@@ -529,16 +529,16 @@ public class MediaLibrary {
      * The song list is captured by reference, not copied, so any change made to it before the
      * lambda runs is seen by the build.
      */
-    public static d_2<List<Album>> albumsObservable(final List<Song> songs) {
-        return d_2.n(emitter -> MediaLibrary.buildAlbumList(songs, emitter));
+    public static Observable<List<Album>> albumsObservable(final List<Song> songs) {
+        return Observable.create(emitter -> MediaLibrary.buildAlbumList(songs, emitter));
     }
 
-    public static d_2<List<Artist>> artistsObservable(final List<Song> songs) {
-        return d_2.n(emitter -> MediaLibrary.buildArtistList(songs, emitter));
+    public static Observable<List<Artist>> artistsObservable(final List<Song> songs) {
+        return Observable.create(emitter -> MediaLibrary.buildArtistList(songs, emitter));
     }
 
-    public static d_2<List<Genre>> genresObservable(final List<Song> songs) {
-        return d_2.n(emitter -> MediaLibrary.buildGenreList(songs, emitter));
+    public static Observable<List<Genre>> genresObservable(final List<Song> songs) {
+        return Observable.create(emitter -> MediaLibrary.buildGenreList(songs, emitter));
     }
 
 }

@@ -15,8 +15,8 @@ import app.ui.MusicUtils;
 
 import com.utility.DebugLog;
 
-import fileutils.FileDeleteUtils;
-import fileutils.FileUtils;
+import app.files.FileDeleteUtils;
+import files.FileUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -32,8 +32,8 @@ import media.music.mp3player.musicplayer.data.models.Folder;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.ui.SearchMPActivity;
 
-import o8.d_2;
-import o8.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -41,6 +41,8 @@ import org.jaudiotagger.tag.FieldKey;
 
 import app.config.AppConfig;
 import app.prefs.AppPreferences;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class MusicScanner {
 
@@ -73,15 +75,15 @@ public class MusicScanner {
         this.callback = callback;
     }
 
-    private static void loadAllSongsFromDb(e_2<List<Song>> e) {
+    private static void loadAllSongsFromDb(ObservableEmitter<List<Song>> e) {
         List<Song> all = DatabaseManager.getInstance().getDaoHelper().getAllSongInSongTable();
-        if (!e.c()) {
-            e.b(all);
-            e.a();
+        if (!e.isDisposed()) {
+            e.onNext(all);
+            e.onComplete();
         }
     }
 
-    private void checkSongStatus(e_2<Boolean> e) {
+    private void checkSongStatus(ObservableEmitter<Boolean> e) {
         try {
             List<Song> songs = DatabaseManager.getInstance().getDaoHelper().getAllSongInSongTable();
             List<Song> toDelete = new ArrayList<>();
@@ -133,11 +135,11 @@ public class MusicScanner {
                 DatabaseManager.getInstance().getDaoHelper().updateSongsNoEvt(objForceUpdate);
                 result = true;
             }
-            e.b(result);
+            e.onNext(result);
         } catch (Exception ex) {
             e.onError(ex);
         }
-        e.a();
+        e.onComplete();
     }
 
     private void onSyncResult(boolean fromCache, Boolean deleted) {
@@ -178,7 +180,7 @@ public class MusicScanner {
         return true;
     }
 
-    private void scanStorageFolders(e_2<List<FlaggedText>> e) {
+    private void scanStorageFolders(ObservableEmitter<List<FlaggedText>> e) {
         ArrayList<FlaggedText> results = new ArrayList<>();
         try {
             File root = Environment.getExternalStorageDirectory();
@@ -196,20 +198,20 @@ public class MusicScanner {
         } catch (Exception ex) {
             DebugLog.loge(ex);
         }
-        if (!e.c()) {
-            e.b(results);
-            e.a();
+        if (!e.isDisposed()) {
+            e.onNext(results);
+            e.onComplete();
         }
     }
 
-    private void loadLibrarySongs(e_2<List<Song>> e) {
+    private void loadLibrarySongs(ObservableEmitter<List<Song>> e) {
         try {
             List<Song> songs = queryMediaStore(false);
-            e.b(songs);
+            e.onNext(songs);
         } catch (Exception ex) {
             e.onError(ex);
         }
-        e.a();
+        e.onComplete();
     }
 
     private void finishLoad(boolean wasDbEmpty, List<Song> songs) {
@@ -221,7 +223,7 @@ public class MusicScanner {
         deliverResult(wasDbEmpty, false);
     }
 
-    private void removeMissingSongs(e_2<List<Song>> emitter) {
+    private void removeMissingSongs(ObservableEmitter<List<Song>> emitter) {
         try {
 
             // scanSong = true drops the last-scan filter, so the full media store list is
@@ -238,11 +240,11 @@ public class MusicScanner {
             if (toDelete.size() > 0) {
                 DatabaseManager.getInstance().getDaoHelper().deleteSongsJustInDBApp(toDelete);
             }
-            emitter.b(mediaStoreSongs);
+            emitter.onNext(mediaStoreSongs);
         } catch (Exception e) {
             emitter.onError(e);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     private void onScanError(Throwable t) {
@@ -306,7 +308,7 @@ public class MusicScanner {
                 s.setOutStore(true);
                 currentSongSaved.add(s);
                 File fileParent = new File(p).getParentFile();
-                if (fileParent.exists() && !MusicUtils.matchFolder(fileParent.getPath(), currentFolderSaved, s)) {
+                if (fileParent.exists() && !MusicUtils.assignFolderId(fileParent.getPath(), currentFolderSaved, s)) {
                     Folder folder = new Folder(fileParent.getName(), fileParent.getPath(), fileParent.lastModified());
                     folder.setOutStore(true);
                     // An existing folder row for the same path is reused, so rescans do not create
@@ -424,7 +426,7 @@ public class MusicScanner {
                 cursor = resolver.query(uri, projection, selection, null, null);
 
                 if (cursor != null) {
-                    List<String> screenFolders = ExcludeFolderStore.getExcludedFolders(context);
+                    List<String> screenFolders = ExcludeFolderStore.getExcludeFolders(context);
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         int _id = 0;
@@ -497,7 +499,7 @@ public class MusicScanner {
                                         // When no known folder matches, a new folder row is saved
                                         // and the song takes its id. It is added to the list so
                                         // later songs in the same folder reuse it.
-                                        if (!MusicUtils.matchFolder(fileParent.getPath(), folders, song)) {
+                                        if (!MusicUtils.assignFolderId(fileParent.getPath(), folders, song)) {
                                             Folder folder = new Folder(fileParent.getName(), fileParent.getPath(), fileParent.lastModified());
                                             DatabaseManager.getInstance().getDaoHelper().saveFolder(folder);
                                             song.setFolderId(folder.getId());
@@ -610,11 +612,11 @@ public class MusicScanner {
             finishScan(hasSongs);
         } else {
             // library already filled: sync the stored songs with the files on disk first
-            d_2
-                    .n(MusicScanner.this::checkSongStatus)
-                    .F(j9.a_2.b())
-                    .A(q8.a_2.a())
-                    .C(changed -> onSyncResult(hasSongs, changed), e -> onSyncError(hasSongs, e));
+            Observable
+                    .create(MusicScanner.this::checkSongStatus)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(changed -> onSyncResult(hasSongs, changed), e -> onSyncError(hasSongs, e));
         }
     }
 
@@ -656,7 +658,7 @@ public class MusicScanner {
                 // pass keeps the previous cut-off.
                 t1 = System.currentTimeMillis() / 1000L;
                 if (cursor != null) {
-                    List<String> screenFolders = ExcludeFolderStore.getExcludedFolders(context);
+                    List<String> screenFolders = ExcludeFolderStore.getExcludeFolders(context);
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         int _id = 0;
@@ -715,7 +717,7 @@ public class MusicScanner {
                                     if (screenFolders.size() != 0 && screenFolders.contains(fileParent.getPath())) {
                                         song.setExclude(true);
                                     }
-                                    if (!MusicUtils.matchFolder(fileParent.getPath(), foldersSaved, song)) {
+                                    if (!MusicUtils.assignFolderId(fileParent.getPath(), foldersSaved, song)) {
                                         Folder folder = new Folder(fileParent.getName(), fileParent.getPath(), fileParent.lastModified());
                                         DatabaseManager.getInstance().getDaoHelper().saveFolder(folder);
                                         song.setFolderId(folder.getId());
@@ -743,7 +745,7 @@ public class MusicScanner {
                 if (songs.size() >= 1) {
                     assignGenres(songs);
 
-                    MusicUtils.prepareSongs(songs);
+                    MusicUtils.setTitleNumbers(songs);
                     DatabaseManager.getInstance().getDaoHelper().saveSongs(songs);
 
                     // The last-scan time is kept only in incremental mode; in full mode every load
@@ -777,12 +779,12 @@ public class MusicScanner {
 
         // A pending update re-prepares every stored song, not only the ones read above, and then
         // the flag is cleared so this runs once.
-        if (AppPreferences.isSongUpdatePending(context)) {
+        if (AppPreferences.isNeedUpdateTitleNum(context)) {
             GreenDAOHelper dbHelper = DatabaseManager.getInstance().getDaoHelper();
             List<Song> listSng = dbHelper.getAllSongInSongTable();
-            MusicUtils.prepareSongs(listSng);
+            MusicUtils.setTitleNumbers(listSng);
             dbHelper.updateSongs(listSng);
-            AppPreferences.setSongUpdatePending(context, false);
+            AppPreferences.setNeedUpdateTitleNum(context, false);
         }
 
         return songs;
@@ -916,11 +918,11 @@ public class MusicScanner {
         // Read before the load starts, because queryMediaStore saves songs into this table and
         // would otherwise make an empty library look filled.
         final boolean dbWasEmpty = DatabaseManager.getInstance().getDaoHelper().isSongTableEmpty();
-        d_2
-                .n(MusicScanner.this::loadLibrarySongs)
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(songs -> finishLoad(dbWasEmpty, songs), e -> onLoadError(dbWasEmpty, e));
+        Observable
+                .create(MusicScanner.this::loadLibrarySongs)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(songs -> finishLoad(dbWasEmpty, songs), e -> onLoadError(dbWasEmpty, e));
     }
 
     protected void finishScan(boolean fromDbCache) {
@@ -969,34 +971,34 @@ public class MusicScanner {
 
     public void refreshSongs() {
         if (callback != null) callback.onScanStarted();
-        d_2
-                .n(MusicScanner.this::removeMissingSongs)
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(this::deliverSongs, this::onScanError);
+        Observable
+                .create(MusicScanner.this::removeMissingSongs)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::deliverSongs, this::onScanError);
     }
 
     private void deliverSongs(List<Song> songs) {
         notifySongsFound(songs);
     }
 
-    private d_2<List<Song>> dbSongsObservable() {
-        return d_2.n(MusicScanner::loadAllSongsFromDb);
+    private Observable<List<Song>> dbSongsObservable() {
+        return Observable.create(MusicScanner::loadAllSongsFromDb);
     }
 
-    private d_2<List<FlaggedText>> scanResultsObservable() {
-        return d_2.n(MusicScanner.this::scanStorageFolders);
+    private Observable<List<FlaggedText>> scanResultsObservable() {
+        return Observable.create(MusicScanner.this::scanStorageFolders);
     }
 
     public void rescanMusic() {
         if (callback != null) callback.onScanStarted();
-        d_2
-                .H(dbSongsObservable(), scanResultsObservable(), (dbSongs, scanPaths) -> {
+        Observable
+                .zip(dbSongsObservable(), scanResultsObservable(), (dbSongs, scanPaths) -> {
                     return processScanResults(dbSongs, scanPaths);
                 })
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(this::onRescanEnd, this::onRescanError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRescanEnd, this::onRescanError);
     }
 
     public boolean isScanning() {

@@ -15,7 +15,7 @@ import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 import media.music.mp3player.musicplayer.ui.tageditor.TagEditorDialog;
-import media.music.mp3player.musicplayer.ui.tageditor.TagEditorSaveTask;
+import media.music.mp3player.musicplayer.ui.tageditor.SaveTagsTask;
 
 /**
  * Deferred action: the type and its positional arguments are stored now and run later by execute2.
@@ -37,7 +37,7 @@ public class SongAction {
                     MusicPlayerManager.deleteSong2(context, (Song) args[0]);
                 } else if (args[0] instanceof ArrayList<?>) {
                     try {
-                        MusicUtils.deleteSongs(context, (List<Song>) args[0]);
+                        MusicUtils.deleteSongsPermanently(context, (List<Song>) args[0]);
                     } catch (Exception e) {
 
                     }
@@ -51,7 +51,7 @@ public class SongAction {
                 } else {
                     // Anything that is not a Song is handled as a folder, with args[1] as the new
                     // name.
-                    FolderActionHandler fh = new FolderActionHandler(context);
+                    ItemActionHandler fh = new ItemActionHandler(context);
                     fh.rename(args[0], (String) args[1]);
                 }
 
@@ -66,7 +66,7 @@ public class SongAction {
                     Song song = (Song) args[0];
                     // args[1] must be a Map of the tag fields to write.
                     Map fields = (Map) args[1];
-                    TagEditorSaveTask taskSave = new TagEditorSaveTask(context, new TagEditorDialog.TagEditorCallback() {
+                    SaveTagsTask taskSave = new SaveTagsTask(context, new TagEditorDialog.TagEditorCallback() {
                         @Override
                         public void onSaveDone() {
                             MusicUtils.showToastRes(context, R.string.mp_edit_tag_success, "edtag_ok");
@@ -85,7 +85,7 @@ public class SongAction {
                         }
                     });
                     // Only the song's own file path is written.
-                    taskSave.execute(new TagEditorSaveTask.SaveRequest(
+                    taskSave.execute(new SaveTagsTask.SaveRequest(
                             song, Collections.singletonList(song.getData()), fields, null
                     ));
                 }
@@ -93,7 +93,7 @@ public class SongAction {
                 break;
             case EDITAGWIHTOUTARTWORK:
                 if (args[0] instanceof Song) {
-                    MusicUtils.saveTagsWithoutArtwork(context, (Song) args[0], (Map) args[1]);
+                    MusicUtils.writeSongTags(context, (Song) args[0], (Map) args[1]);
                 }
                 break;
         }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 
-import app.util.FileUtils;
+import files.FileUtils;
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.data.models.Song;
 
@@ -24,7 +24,7 @@ public class SongPropertiesDialog {
 
         // No parent view is given because the dialog hosts the layout.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_mp_properties_song, null);
-        builder.m(view);
+        builder.setView(view);
 
         TextView mpTvSongName = view.findViewById(R.id.mp_tv_song_name);
         TextView mpTvAlbumName = view.findViewById(R.id.mp_tv_album_name);
@@ -50,7 +50,7 @@ public class SongPropertiesDialog {
         mpTvFileModified.setText(FileUtils.getLastModified(song.data, FileUtils.getDateFormat(context)));
         mpTvFileDateAdded.setText(FileUtils.getDateAdded(context, song, FileUtils.getDateFormat(context)));
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         okButton.setOnClickListener(new View.OnClickListener() {

@@ -35,8 +35,9 @@ import media.music.mp3player.musicplayer.ui.settings.ChooseTimeToHideSongDialog;
 
 import app.prefs.AppPreferences;
 
-import pa.AppEvent;
-import pa.EventType;
+import events.AppEvent;
+import events.EventType;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Popup menu for the sort key and direction of a list tab. It is keyed by a fragment tag string
@@ -387,8 +388,8 @@ public class SortMenuPopup {
         // Events follow only a real change on the cancel path, but they always follow OK, even
         // when hiding was already on.
         if (settingChanged) {
-            ed.c_2.c().k(new AppEvent(EventType.SONG_LIST_CHANGED));
-            ed.c_2.c().k(new AppEvent(EventType.HIDE_SHORT_SONG_CHANGED));
+            EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new AppEvent(EventType.HIDE_SHORT_SONG_CHANGED));
         }
     }
 
@@ -433,7 +434,7 @@ public class SortMenuPopup {
             boolean onChange = albumGridSwitch.isChecked();
             albumGridSwitch.setChecked(!onChange);
             AppPreferences.setGridAlbum(context, !onChange);
-            ed.c_2.c().k(new AppEvent(EventType.GRID_VIEWS));
+            EventBus.getDefault().post(new AppEvent(EventType.GRID_VIEWS));
         }
         return true;
     }
@@ -450,7 +451,7 @@ public class SortMenuPopup {
             if(hideSongSwitch.isChecked()){
                 hideSongSwitch.setChecked(false);
                 AppPreferences.setHideSong(context, false);
-                ed.c_2.c().k(new AppEvent(EventType.SONG_LIST_CHANGED));
+                EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
                 hideShortTimeText.setVisibility(View.GONE);
             }else {
                 openHideSongTimeDialog();
@@ -472,7 +473,7 @@ public class SortMenuPopup {
         // showing it is swallowed, so the hide-song switch simply stays as it was.
         if (fragment != null) {
             try {
-                chooseTimeFragment.showDialog(fragment.getChildFragmentManager(), "choose_duration");
+                chooseTimeFragment.show(fragment.getChildFragmentManager(), "choose_duration");
             } catch (Exception e) {
                 // failures to show the dialog are ignored
             }
@@ -653,7 +654,7 @@ public class SortMenuPopup {
                 // updates the radios and closes the menu.
                 if (fragmentTag.equals("AUDIO_BOOK")) {
                     AppPreferences.setAudioBookSortBy(context, SongSort.MANUAL);
-                    ed.c_2.c().k(new AppEvent(EventType.AUDIO_BOOK_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.AUDIO_BOOK_SORT));
                 }
                 popupWindow.dismiss();
             }
@@ -676,25 +677,25 @@ public class SortMenuPopup {
 
                 if (fragmentTag.equals("AUDIO_BOOK")) {
                     AppPreferences.setAudioBookSortBy(context, SongSort.NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.AUDIO_BOOK_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.AUDIO_BOOK_SORT));
                 } else if (fragmentTag.equals("ALBUM_DETAILS")) {
                     AppPreferences.setSongSortInAlbumBy(context, SongSort.ORDER_IN_ALBUM);
-                    ed.c_2.c().k(new AppEvent(EventType.ALBUM_DETAIL_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ALBUM_DETAIL_SORT));
                 } else if (fragmentTag.equals("FOLDER_DETAILS")) {
                     AppPreferences.setSongSortFolderDetailsBy(context, SongSort.ORDER_IN_ALBUM);
-                    ed.c_2.c().k(new AppEvent(EventType.FOLDER_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.FOLDER_DETAILS_SORT));
                 } else if (fragmentTag.equals("ARTIST_DETAILS")) {
                     AppPreferences.setSongSortArtistDetailsBy(context, SongSort.ORDER_IN_ALBUM);
-                    ed.c_2.c().k(new AppEvent(EventType.ARTIST_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ARTIST_DETAILS_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_PLAYLIST")) {
                     AppPreferences.setAddSongPlaylistSortBy(context, SongSort.NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_BOOK")) {
                     // ADD_SONG_TO_BOOK stores its own key but posts the same event as
                     // ADD_SONG_TO_PLAYLIST. The same pairing repeats in every song-option handler
                     // below.
                     AppPreferences.setAddSongBookSortBy(context, SongSort.NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else {
                     // The main song list, meaning SONG and any tag not listed above, is re-sorted
                     // through the dispatcher directly rather than by posting an event.
@@ -722,25 +723,25 @@ public class SortMenuPopup {
 
                 if (fragmentTag.equals("AUDIO_BOOK")) {
                     AppPreferences.setAudioBookSortBy(context, SongSort.NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.AUDIO_BOOK_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.AUDIO_BOOK_SORT));
                 } else if (fragmentTag.equals("ALBUM_DETAILS")) {
                     AppPreferences.setSongSortInAlbumBy(context, SongSort.NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.ALBUM_DETAIL_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ALBUM_DETAIL_SORT));
                 } else if (fragmentTag.equals("FOLDER_DETAILS")) {
                     AppPreferences.setSongSortFolderDetailsBy(context, SongSort.NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.FOLDER_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.FOLDER_DETAILS_SORT));
                 } else if (fragmentTag.equals("ARTIST_DETAILS")) {
                     AppPreferences.setSongSortArtistDetailsBy(context, SongSort.NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.ARTIST_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ARTIST_DETAILS_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_PLAYLIST")) {
                     AppPreferences.setAddSongPlaylistSortBy(context, SongSort.NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_BOOK")) {
                     AppPreferences.setAddSongBookSortBy(context, SongSort.NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("GENRE_DETAILS")) {
                     AppPreferences.setSongSortGenreDetailsBy(context, SongSort.NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.GENRE_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.GENRE_DETAILS_SORT));
                 } else {
                     AppPreferences.setSongSortBy(context, SongSort.NAME);
                     sortHelper.sortBySongList();
@@ -766,25 +767,25 @@ public class SortMenuPopup {
 
                 if (fragmentTag.equals("AUDIO_BOOK")) {
                     AppPreferences.setAudioBookSortBy(context, SongSort.FILE_NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.AUDIO_BOOK_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.AUDIO_BOOK_SORT));
                 } else if (fragmentTag.equals("ALBUM_DETAILS")) {
                     AppPreferences.setSongSortInAlbumBy(context, SongSort.FILE_NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.ALBUM_DETAIL_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ALBUM_DETAIL_SORT));
                 } else if (fragmentTag.equals("FOLDER_DETAILS")) {
                     AppPreferences.setSongSortFolderDetailsBy(context, SongSort.FILE_NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.FOLDER_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.FOLDER_DETAILS_SORT));
                 } else if (fragmentTag.equals("ARTIST_DETAILS")) {
                     AppPreferences.setSongSortArtistDetailsBy(context, SongSort.FILE_NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.ARTIST_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ARTIST_DETAILS_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_PLAYLIST")) {
                     AppPreferences.setAddSongPlaylistSortBy(context, SongSort.FILE_NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_BOOK")) {
                     AppPreferences.setAddSongBookSortBy(context, SongSort.FILE_NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("GENRE_DETAILS")) {
                     AppPreferences.setSongSortGenreDetailsBy(context, SongSort.FILE_NAME);
-                    ed.c_2.c().k(new AppEvent(EventType.GENRE_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.GENRE_DETAILS_SORT));
                 } else {
                     AppPreferences.setSongSortBy(context, SongSort.FILE_NAME);
                     sortHelper.sortBySongList();
@@ -810,25 +811,25 @@ public class SortMenuPopup {
 
                 if (fragmentTag.equals("AUDIO_BOOK")) {
                     AppPreferences.setAudioBookSortBy(context, SongSort.ARTIST);
-                    ed.c_2.c().k(new AppEvent(EventType.AUDIO_BOOK_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.AUDIO_BOOK_SORT));
                 } else if (fragmentTag.equals("ALBUM_DETAILS")) {
                     AppPreferences.setSongSortInAlbumBy(context, SongSort.ARTIST);
-                    ed.c_2.c().k(new AppEvent(EventType.ALBUM_DETAIL_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ALBUM_DETAIL_SORT));
                 } else if (fragmentTag.equals("FOLDER_DETAILS")) {
                     AppPreferences.setSongSortFolderDetailsBy(context, SongSort.ARTIST);
-                    ed.c_2.c().k(new AppEvent(EventType.FOLDER_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.FOLDER_DETAILS_SORT));
                 } else if (fragmentTag.equals("ARTIST_DETAILS")) {
                     AppPreferences.setSongSortArtistDetailsBy(context, SongSort.ARTIST);
-                    ed.c_2.c().k(new AppEvent(EventType.ARTIST_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ARTIST_DETAILS_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_PLAYLIST")) {
                     AppPreferences.setAddSongPlaylistSortBy(context, SongSort.ARTIST);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_BOOK")) {
                     AppPreferences.setAddSongBookSortBy(context, SongSort.ARTIST);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("GENRE_DETAILS")) {
                     AppPreferences.setSongSortGenreDetailsBy(context, SongSort.ARTIST);
-                    ed.c_2.c().k(new AppEvent(EventType.GENRE_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.GENRE_DETAILS_SORT));
                 } else {
                     AppPreferences.setSongSortBy(context, SongSort.ARTIST);
                     sortHelper.sortByArtistDetails();
@@ -854,25 +855,25 @@ public class SortMenuPopup {
 
                 if (fragmentTag.equals("AUDIO_BOOK")) {
                     AppPreferences.setAudioBookSortBy(context, SongSort.ALBUM);
-                    ed.c_2.c().k(new AppEvent(EventType.AUDIO_BOOK_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.AUDIO_BOOK_SORT));
                 } else if (fragmentTag.equals("ALBUM_DETAILS")) {
                     AppPreferences.setSongSortInAlbumBy(context, SongSort.ALBUM);
-                    ed.c_2.c().k(new AppEvent(EventType.ALBUM_DETAIL_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ALBUM_DETAIL_SORT));
                 } else if (fragmentTag.equals("FOLDER_DETAILS")) {
                     AppPreferences.setSongSortFolderDetailsBy(context, SongSort.ALBUM);
-                    ed.c_2.c().k(new AppEvent(EventType.FOLDER_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.FOLDER_DETAILS_SORT));
                 } else if (fragmentTag.equals("ARTIST_DETAILS")) {
                     AppPreferences.setSongSortArtistDetailsBy(context, SongSort.ALBUM);
-                    ed.c_2.c().k(new AppEvent(EventType.ARTIST_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ARTIST_DETAILS_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_PLAYLIST")) {
                     AppPreferences.setAddSongPlaylistSortBy(context, SongSort.ALBUM);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_BOOK")) {
                     AppPreferences.setAddSongBookSortBy(context, SongSort.ALBUM);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("GENRE_DETAILS")) {
                     AppPreferences.setSongSortGenreDetailsBy(context, SongSort.ALBUM);
-                    ed.c_2.c().k(new AppEvent(EventType.GENRE_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.GENRE_DETAILS_SORT));
                 } else {
                     AppPreferences.setSongSortBy(context, SongSort.ALBUM);
                     sortHelper.sortByAlbumDetails();
@@ -898,25 +899,25 @@ public class SortMenuPopup {
 
                 if (fragmentTag.equals("AUDIO_BOOK")) {
                     AppPreferences.setAudioBookSortBy(context, SongSort.DURATION);
-                    ed.c_2.c().k(new AppEvent(EventType.AUDIO_BOOK_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.AUDIO_BOOK_SORT));
                 } else if (fragmentTag.equals("ALBUM_DETAILS")) {
                     AppPreferences.setSongSortInAlbumBy(context, SongSort.DURATION);
-                    ed.c_2.c().k(new AppEvent(EventType.ALBUM_DETAIL_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ALBUM_DETAIL_SORT));
                 } else if (fragmentTag.equals("FOLDER_DETAILS")) {
                     AppPreferences.setSongSortFolderDetailsBy(context, SongSort.DURATION);
-                    ed.c_2.c().k(new AppEvent(EventType.FOLDER_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.FOLDER_DETAILS_SORT));
                 } else if (fragmentTag.equals("ARTIST_DETAILS")) {
                     AppPreferences.setSongSortArtistDetailsBy(context, SongSort.DURATION);
-                    ed.c_2.c().k(new AppEvent(EventType.ARTIST_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ARTIST_DETAILS_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_PLAYLIST")) {
                     AppPreferences.setAddSongPlaylistSortBy(context, SongSort.DURATION);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_BOOK")) {
                     AppPreferences.setAddSongBookSortBy(context, SongSort.DURATION);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("GENRE_DETAILS")) {
                     AppPreferences.setSongSortGenreDetailsBy(context, SongSort.DURATION);
-                    ed.c_2.c().k(new AppEvent(EventType.GENRE_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.GENRE_DETAILS_SORT));
                 } else {
                     AppPreferences.setSongSortBy(context, SongSort.DURATION);
                     sortHelper.sortBySongTab();
@@ -942,25 +943,25 @@ public class SortMenuPopup {
 
                 if (fragmentTag.equals("AUDIO_BOOK")) {
                     AppPreferences.setAudioBookSortBy(context, SongSort.DATE_MODIFIED);
-                    ed.c_2.c().k(new AppEvent(EventType.AUDIO_BOOK_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.AUDIO_BOOK_SORT));
                 } else if (fragmentTag.equals("ALBUM_DETAILS")) {
                     AppPreferences.setSongSortInAlbumBy(context, SongSort.DATE_MODIFIED);
-                    ed.c_2.c().k(new AppEvent(EventType.ALBUM_DETAIL_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ALBUM_DETAIL_SORT));
                 } else if (fragmentTag.equals("FOLDER_DETAILS")) {
                     AppPreferences.setSongSortFolderDetailsBy(context, SongSort.DATE_MODIFIED);
-                    ed.c_2.c().k(new AppEvent(EventType.FOLDER_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.FOLDER_DETAILS_SORT));
                 } else if (fragmentTag.equals("ARTIST_DETAILS")) {
                     AppPreferences.setSongSortArtistDetailsBy(context, SongSort.DATE_MODIFIED);
-                    ed.c_2.c().k(new AppEvent(EventType.ARTIST_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ARTIST_DETAILS_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_PLAYLIST")) {
                     AppPreferences.setAddSongPlaylistSortBy(context, SongSort.DATE_MODIFIED);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_BOOK")) {
                     AppPreferences.setAddSongBookSortBy(context, SongSort.DATE_MODIFIED);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("GENRE_DETAILS")) {
                     AppPreferences.setSongSortGenreDetailsBy(context, SongSort.DATE_MODIFIED);
-                    ed.c_2.c().k(new AppEvent(EventType.GENRE_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.GENRE_DETAILS_SORT));
                 } else {
                     AppPreferences.setSongSortBy(context, SongSort.DATE_MODIFIED);
                     sortHelper.sortBySongTab();
@@ -986,25 +987,25 @@ public class SortMenuPopup {
 
                 if (fragmentTag.equals("AUDIO_BOOK")) {
                     AppPreferences.setAudioBookSortBy(context, SongSort.DATE_MODIFIED_REAL);
-                    ed.c_2.c().k(new AppEvent(EventType.AUDIO_BOOK_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.AUDIO_BOOK_SORT));
                 } else if (fragmentTag.equals("ALBUM_DETAILS")) {
                     AppPreferences.setSongSortInAlbumBy(context, SongSort.DATE_MODIFIED_REAL);
-                    ed.c_2.c().k(new AppEvent(EventType.ALBUM_DETAIL_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ALBUM_DETAIL_SORT));
                 } else if (fragmentTag.equals("FOLDER_DETAILS")) {
                     AppPreferences.setSongSortFolderDetailsBy(context, SongSort.DATE_MODIFIED_REAL);
-                    ed.c_2.c().k(new AppEvent(EventType.FOLDER_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.FOLDER_DETAILS_SORT));
                 } else if (fragmentTag.equals("ARTIST_DETAILS")) {
                     AppPreferences.setSongSortArtistDetailsBy(context, SongSort.DATE_MODIFIED_REAL);
-                    ed.c_2.c().k(new AppEvent(EventType.ARTIST_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ARTIST_DETAILS_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_PLAYLIST")) {
                     AppPreferences.setAddSongPlaylistSortBy(context, SongSort.DATE_MODIFIED_REAL);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_BOOK")) {
                     AppPreferences.setAddSongBookSortBy(context, SongSort.DATE_MODIFIED_REAL);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("GENRE_DETAILS")) {
                     AppPreferences.setSongSortGenreDetailsBy(context, SongSort.DATE_MODIFIED_REAL);
-                    ed.c_2.c().k(new AppEvent(EventType.GENRE_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.GENRE_DETAILS_SORT));
                 } else {
                     AppPreferences.setSongSortBy(context, SongSort.DATE_MODIFIED_REAL);
                     sortHelper.sortBySongTab();
@@ -1030,25 +1031,25 @@ public class SortMenuPopup {
 
                 if (fragmentTag.equals("AUDIO_BOOK")) {
                     AppPreferences.setAudioBookSortBy(context, SongSort.DATE_MODIFIED_REAL);
-                    ed.c_2.c().k(new AppEvent(EventType.AUDIO_BOOK_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.AUDIO_BOOK_SORT));
                 } else if (fragmentTag.equals("ALBUM_DETAILS")) {
                     AppPreferences.setSongSortInAlbumBy(context, SongSort.DATE_MODIFIED_REAL);
-                    ed.c_2.c().k(new AppEvent(EventType.ALBUM_DETAIL_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ALBUM_DETAIL_SORT));
                 } else if (fragmentTag.equals("FOLDER_DETAILS")) {
                     AppPreferences.setSongSortFolderDetailsBy(context, SongSort.DATE_MODIFIED_REAL);
-                    ed.c_2.c().k(new AppEvent(EventType.FOLDER_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.FOLDER_DETAILS_SORT));
                 } else if (fragmentTag.equals("ARTIST_DETAILS")) {
                     AppPreferences.setSongSortArtistDetailsBy(context, SongSort.RELEASE_YEAR);
-                    ed.c_2.c().k(new AppEvent(EventType.ARTIST_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ARTIST_DETAILS_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_PLAYLIST")) {
                     AppPreferences.setAddSongPlaylistSortBy(context, SongSort.DATE_MODIFIED_REAL);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("ADD_SONG_TO_BOOK")) {
                     AppPreferences.setAddSongBookSortBy(context, SongSort.DATE_MODIFIED_REAL);
-                    ed.c_2.c().k(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.ADD_SONG_TO_PLAYLIST_SORT));
                 } else if (fragmentTag.equals("GENRE_DETAILS")) {
                     AppPreferences.setSongSortGenreDetailsBy(context, SongSort.DATE_MODIFIED_REAL);
-                    ed.c_2.c().k(new AppEvent(EventType.GENRE_DETAILS_SORT));
+                    EventBus.getDefault().post(new AppEvent(EventType.GENRE_DETAILS_SORT));
                 } else {
                     AppPreferences.setSongSortBy(context, SongSort.DATE_MODIFIED_REAL);
                     sortHelper.sortBySongTab();

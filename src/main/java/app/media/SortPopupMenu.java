@@ -23,10 +23,10 @@ import media.music.mp3player.musicplayer.ui.base.BaseFragment;
 
 import app.prefs.AppPreferences;
 
-import pa.AppEvent;
-import pa.EventType;
+import events.AppEvent;
+import events.EventType;
 
-import ed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Anchored popup for the trash song list with three choices: sort category, ascending or
@@ -234,7 +234,7 @@ public class SortPopupMenu {
                 sevenDaysRadio.setChecked(false);
                 anytimeRadio.setChecked(false);
                 // The day counts written are 1, 2, 7, and 9999 for anytime.
-                TimeFilterPrefs.getInstance(context).setFilterDays(1);
+                TimeFilterPrefs.getInstance(context).setTimeFilter(1);
                 EventBus.getDefault().post(new AppEvent(EventType.TRASH_SONG_SORT));
                 popupWindow.dismiss();
             }
@@ -248,7 +248,7 @@ public class SortPopupMenu {
                 twoDaysRadio.setChecked(true);
                 sevenDaysRadio.setChecked(false);
                 anytimeRadio.setChecked(false);
-                TimeFilterPrefs.getInstance(context).setFilterDays(2);
+                TimeFilterPrefs.getInstance(context).setTimeFilter(2);
 
                 EventBus.getDefault().post(new AppEvent(EventType.TRASH_SONG_SORT));
                 popupWindow.dismiss();
@@ -263,7 +263,7 @@ public class SortPopupMenu {
                 twoDaysRadio.setChecked(false);
                 sevenDaysRadio.setChecked(true);
                 anytimeRadio.setChecked(false);
-                TimeFilterPrefs.getInstance(context).setFilterDays(7);
+                TimeFilterPrefs.getInstance(context).setTimeFilter(7);
 
                 EventBus.getDefault().post(new AppEvent(EventType.TRASH_SONG_SORT));
                 popupWindow.dismiss();
@@ -279,7 +279,7 @@ public class SortPopupMenu {
                 sevenDaysRadio.setChecked(false);
                 anytimeRadio.setChecked(true);
                 // Anytime is stored as a day count of 9999, not as a separate flag.
-                TimeFilterPrefs.getInstance(context).setFilterDays(9999);
+                TimeFilterPrefs.getInstance(context).setTimeFilter(9999);
 
                 EventBus.getDefault().post(new AppEvent(EventType.TRASH_SONG_SORT));
                 popupWindow.dismiss();
@@ -297,7 +297,7 @@ public class SortPopupMenu {
                 twoDaysRadio.setChecked(false);
                 sevenDaysRadio.setChecked(false);
                 anytimeRadio.setChecked(false);
-                TimeFilterPrefs.getInstance(context).setFilterDays(1);
+                TimeFilterPrefs.getInstance(context).setTimeFilter(1);
                 EventBus.getDefault().post(new AppEvent(EventType.TRASH_SONG_SORT));
                 popupWindow.dismiss();
             }

@@ -14,7 +14,9 @@ import media.music.mp3player.musicplayer.data.models.Song;
 public class WriteSettingsHandler {
 
     private final Context context;
-    private Song pendingSong;
+    // Shared by every handler: the fragment that asks for the permission and the activity that
+    // receives the result hold different handlers.
+    private static Song pendingSong;
 
     public WriteSettingsHandler(Context context) {
         this.context = context;

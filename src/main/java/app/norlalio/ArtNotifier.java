@@ -64,7 +64,7 @@ public class ArtNotifier extends FloatNotifier {
                 FloatingPlayerMPActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP).setAction(
                 "FLOAT_PLAYER_ACTION_SHOW_ACTIVITY");
-        final PendingIntent pendingIntent = PendingIntentFactory.getActivityPendingIntent(service, 0, intent, MusicUtils.withImmutableFlag(
+        final PendingIntent pendingIntent = PendingIntentFactory.getActivityPendingIntent(service, 0, intent, MusicUtils.addImmutableFlag(
                         0));
 
         int size = service.getResources()

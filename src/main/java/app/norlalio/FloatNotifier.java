@@ -108,7 +108,7 @@ public abstract class FloatNotifier {
         intent.setComponent(service);
         intent.putExtra("KEY_CALL_START_FORGROUNDSERVICE", false);
         return PendingIntentFactory.getServicePendingIntent(this.service,
-                instance, intent, MusicUtils.withImmutableFlag(
+                instance, intent, MusicUtils.addImmutableFlag(
                         0));
     }
 

@@ -2,7 +2,7 @@ package app.norlalio;
 
 import android.app.PendingIntent;
 
-import app.glide.SongArtLoader;
+import artwork.SongGlideRequest;
 
 import com.bumptech.glide.Glide;
 
@@ -25,8 +25,8 @@ class LoadArtTask implements Runnable {
         if (notifier.artRequest != null) {
             Glide.with(notifier.service).clear(notifier.artRequest);
         }
-        notifier.artRequest = SongArtLoader.Builder.load(Glide.with(notifier.service),song)
-                .ignoreMediaStore(true)
+        notifier.artRequest = SongGlideRequest.Builder.from(Glide.with(notifier.service),song)
+                .checkIgnoreMediaStore(true)
                 .asBitmap()
                 .build()
                 .into(new NotificationArtTarget(LoadArtTask.this,size, size));

@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import app.config.AppConfig;
-import app.glide.SongArtLoader;
+import artwork.SongGlideRequest;
 import app.ui.MusicUtils;
 
-import db.TimeFilterPrefs;
+import app.theme.ThemePrefs;
 
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.data.models.Song;
@@ -39,8 +39,8 @@ public class MediaStyleNotifier extends FloatNotifier {
      */
     private void loadArtAndShow(final Song song,
                                 final int imageSize, NotificationCompat.Builder builder, long generation, long start, int icon, PendingIntent intent) {
-        SongArtLoader.Builder.load(Glide.with(service), song)
-                .ignoreMediaStore(true)
+        SongGlideRequest.Builder.from(Glide.with(service), song)
+                .checkIgnoreMediaStore(true)
                 .asBitmap()
                 .build()
                 .into(new CustomTarget<Bitmap>(imageSize, imageSize) {
@@ -128,7 +128,7 @@ public class MediaStyleNotifier extends FloatNotifier {
         // The unbraced outer if means the colour is set only on SDK O and below, and only with the
         // time filter enabled.
         if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.O)
-        if (TimeFilterPrefs.of(service).isEnabled()) {
+        if (ThemePrefs.getInstance(service).isColoredNotification()) {
             builder.setColor(0);
         }
 
@@ -150,7 +150,7 @@ public class MediaStyleNotifier extends FloatNotifier {
                 FloatingPlayerMPActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP).setAction(
                 "FLOAT_PLAYER_ACTION_SHOW_ACTIVITY");
-        final PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, MusicUtils.withImmutableFlag(
+        final PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, MusicUtils.addImmutableFlag(
                 0));
 
         NotificationCompat.Builder builder=null;

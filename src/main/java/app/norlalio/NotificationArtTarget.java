@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import app.config.AppConfig;
-import app.theme.ColorUtils;
-import app.theme.ThemeColors;
+import app.color.ColorUtil;
+import app.color.TextColors;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import db.SongsCallback;
-import db.TimeFilterPrefs;
+import app.theme.DrawableUtils;
+import app.theme.ThemePrefs;
 
 import media.music.mp3player.musicplayer.R;
 
@@ -66,21 +66,21 @@ class NotificationArtTarget extends CustomTarget<Bitmap> {
         // Callers here always pass Color.WHITE, so the background is white whether or not the time
         // filter is enabled.
         int bg = Color.WHITE;
-        if (TimeFilterPrefs.of(loadTask.notifier.service).isEnabled()) {
+        if (ThemePrefs.getInstance(loadTask.notifier.service).isColoredNotification()) {
             bg = paletteColor;
         }
         views.setInt(R.id.mp_root, "setBackgroundColor", bg);
         viewBig.setInt(R.id.mp_root, "setBackgroundColor", bg);
         // Text and icon tints follow the background's lightness so they stay readable on it.
-        boolean lightTheme = ColorUtils.isLight(bg);
+        boolean lightTheme = ColorUtil.isColorLight(bg);
 
-        int textTitle = ThemeColors.titleColor(loadTask.notifier.service, lightTheme);
-        int textSubtitle = ThemeColors.subtitleColor(loadTask.notifier.service, lightTheme);
+        int textTitle = TextColors.getPrimaryTextColor(loadTask.notifier.service, lightTheme);
+        int textSubtitle = TextColors.getSecondaryTextColor(loadTask.notifier.service, lightTheme);
 
         // Icons are tinted with the title colour and drawn at 1.5 times their intrinsic size.
-        Bitmap pause = ArtNotifier.drawableToBitmap(SongsCallback.tintDrawable(loadTask.notifier.service, loadTask.playing ? R.drawable.ic_pause_white_24dp : R.drawable.ic_play_arrow_white_24dp, textTitle), 1.5f);
-        Bitmap rewind = ArtNotifier.drawableToBitmap(SongsCallback.tintDrawable(loadTask.notifier.service, R.drawable.ic_rewind_24dp, textTitle), 1.5f);
-        Bitmap close = ArtNotifier.drawableToBitmap(SongsCallback.tintDrawable(loadTask.notifier.service, R.drawable.ic_close_black_24dp, textTitle), 1.5f);
+        Bitmap pause = ArtNotifier.drawableToBitmap(DrawableUtils.getTintedDrawable(loadTask.notifier.service, loadTask.playing ? R.drawable.ic_pause_white_24dp : R.drawable.ic_play_arrow_white_24dp, textTitle), 1.5f);
+        Bitmap rewind = ArtNotifier.drawableToBitmap(DrawableUtils.getTintedDrawable(loadTask.notifier.service, R.drawable.ic_rewind_24dp, textTitle), 1.5f);
+        Bitmap close = ArtNotifier.drawableToBitmap(DrawableUtils.getTintedDrawable(loadTask.notifier.service, R.drawable.ic_close_black_24dp, textTitle), 1.5f);
 
         views.setTextColor(R.id.mp_title, textTitle);
         views.setTextColor(R.id.mp_text, textSubtitle);

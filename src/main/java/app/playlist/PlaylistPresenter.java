@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.utility.DebugLog;
 
-import ed.EventBus;
-import ed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +20,8 @@ import media.music.mp3player.musicplayer.data.models.Playlist;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.data.models.sorts.SongSort;
 
-import o8.d_2;
-import o8.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -35,6 +35,8 @@ import app.base.ViewRef;
 import app.prefs.AppPreferences;
 import db.TimeFilterPrefs;
 import database.DatabaseManager;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one playlist and reloads it when a matching app event arrives. Ids -1, -2 and -3 are
@@ -51,8 +53,8 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> implements MusicSca
     public PlaylistPresenter(Context context) {
         this.context = context;
 
-        dao = DatabaseManager.getInstance().getDao();
-        EventBus.getDefault().o(this);
+        dao = DatabaseManager.getInstance().getDaoHelper();
+        EventBus.getDefault().register(this);
     }
 
 
@@ -61,11 +63,11 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> implements MusicSca
      * errors are only logged.
      */
     private void fillPlaylistAsync(final Playlist playlist) {
-        d_2.<Boolean>n(
+        Observable.<Boolean>create(
                 emitter -> fillPlaylist(playlist, emitter))
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         b -> onFilled(b),
                         e -> onError(e));
     }
@@ -75,7 +77,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> implements MusicSca
      * target id. New rows continue after the target's highest position, e.g. max pos 4 plus three
      * new songs gives 5, 6, 7.
      */
-    private void fillPlaylist(Playlist playlist, e_2<Boolean> emitter) {
+    private void fillPlaylist(Playlist playlist, ObservableEmitter<Boolean> emitter) {
         // With no playlist loaded nothing is copied, but the emitter calls below still run.
         if (this.playlist != null) {
             List<Song> songs;
@@ -110,8 +112,8 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> implements MusicSca
                 dao.saveJoins(joinSongWithPlayLists);
             }
         }
-        emitter.b(Boolean.TRUE);
-        emitter.a();
+        emitter.onNext(Boolean.TRUE);
+        emitter.onComplete();
     }
 
     /**
@@ -134,7 +136,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> implements MusicSca
     @Override
     public void clearView() {
         super.clearView();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -151,7 +153,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> implements MusicSca
                 if (!dbManager.isInitialized()) {
                     dbManager.init(context);
                 }
-                dao = dbManager.getDao();
+                dao = dbManager.getDaoHelper();
             }
             // built-in lists: -1 recently played, -2 most played, -3 recently added
             if (id == -1L || id == -2L
@@ -282,7 +284,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> implements MusicSca
     public void onScanFinished(boolean saved) {
         // The EventBus only gets SONG_LIST_CHANGED when the scan saved something.
         if (saved) {
-            EventBus.getDefault().k(new AppEvent(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
         }
     }
 

@@ -4,7 +4,7 @@ import media.music.mp3player.musicplayer.data.models.Playlist;
 
 import app.base.BaseView;
 
-import listener.SongActionListener;
+import listeners.SongActionListener;
 
 /**
  * Screen contract for one playlist. It also receives song actions through SongActionListener.

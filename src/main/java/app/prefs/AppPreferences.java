@@ -22,7 +22,7 @@ import media.music.mp3player.musicplayer.data.models.sorts.PlaylistSort;
 import media.music.mp3player.musicplayer.data.models.sorts.SongSort;
 import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 
-import json.JsonConverter;
+import com.google.gson.GsonBuilder;
 
 import app.theme.ColorTheme;
 
@@ -849,7 +849,7 @@ public class AppPreferences {
      */
     public static void saveCurrentSong(Context context, Song song) {
         if (song.getId() != null) {
-            String strSong = new JsonConverter().create().toJson(song);
+            String strSong = new GsonBuilder().create().toJson(song);
             saveCurrentSongJson(context, strSong);
         }
     }
@@ -905,7 +905,7 @@ public class AppPreferences {
 
         Song song;
         if (strSong != null) {
-            song = new JsonConverter().create().fromJson(strSong, Song.class);
+            song = new GsonBuilder().create().fromJson(strSong, Song.class);
             // A saved song whose file has since been deleted or moved is not returned.
             if (song != null && new File(song.data).exists()) {
                 return song;

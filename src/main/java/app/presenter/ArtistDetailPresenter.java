@@ -5,24 +5,24 @@ import android.content.Context;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
-import ed.c_2;
-import ed.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import i9.b_2;
+import io.reactivex.processors.PublishProcessor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import storage.DatabaseManager;
+import database.DatabaseManager;
 
 import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
 import media.music.mp3player.musicplayer.data.models.Album;
 import media.music.mp3player.musicplayer.data.models.Artist;
 import media.music.mp3player.musicplayer.data.models.Song;
 
-import o8.e_2;
+import io.reactivex.ObservableEmitter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -32,6 +32,9 @@ import app.base.ViewRef;
 import app.prefs.AppPreferences;
 import events.AppEvent;
 import events.EventType;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
  * Loads one artist's songs and filters them by the search query. It also builds the artist's
@@ -47,35 +50,35 @@ public class ArtistDetailPresenter extends ViewRef<ArtistDetailView> {
      */
     private volatile boolean loading = false;
     private String query = "";
-    private b_2<String> queryRelay;
+    private PublishProcessor<String> queryRelay;
     private List<Song> songs;
 
     public ArtistDetailPresenter(Context context) {
         this.context = context;
         this.daoHelper = DatabaseManager.getInstance().getDaoHelper();
         subscribeQuery();
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
-    private void loadSongsForAlbums(Artist artist, e_2 emitter) {
+    private void loadSongsForAlbums(Artist artist, ObservableEmitter emitter) {
         try {
             List<Song> songListOfArtist = this.daoHelper.getSongListOfArtist(artist.getArtistName(), AppPreferences.getSongSortArtistDetailsBy(this.context), AppPreferences.isArtistDetailsSongSortAscending(this.context));
             if (songListOfArtist == null) {
                 songListOfArtist = new ArrayList<>();
             }
-            emitter.b(songListOfArtist);
+            emitter.onNext(songListOfArtist);
         } catch (Exception e) {
             emitter.onError(e);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     private void buildAlbums(List<Song> songList) {
         // Blocks further loadAlbums calls until this build reports back.
         this.loading = true;
         if (getView() != null) {
-            MediaLibrary.albumsObservable(songList).F(j9.a_2.b()).A(q8.a_2.a())
-                    .C(albums -> onAlbumsLoaded(albums), throwable -> onAlbumsError(throwable));
+            MediaLibrary.albumsObservable(songList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(albums -> onAlbumsLoaded(albums), throwable -> onAlbumsError(throwable));
         }
     }
 
@@ -107,17 +110,17 @@ public class ArtistDetailPresenter extends ViewRef<ArtistDetailView> {
         }
     }
 
-    private void loadArtistSongs(Artist artist, e_2 emitter) {
+    private void loadArtistSongs(Artist artist, ObservableEmitter emitter) {
         try {
             List<Song> songListOfArtist = this.daoHelper.getSongListOfArtist(artist.getArtistName(), AppPreferences.getSongSortArtistDetailsBy(this.context), AppPreferences.isArtistDetailsSongSortAscending(this.context));
             if (songListOfArtist == null) {
                 songListOfArtist = new ArrayList<>();
             }
-            emitter.b(songListOfArtist);
+            emitter.onNext(songListOfArtist);
         } catch (Exception e) {
             emitter.onError(e);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**
@@ -152,7 +155,7 @@ public class ArtistDetailPresenter extends ViewRef<ArtistDetailView> {
 
     // Clears the selection of every song and keeps those whose title contains the query,
     // with or without accents, ignoring case.
-    private static void filterSongs(List list, String query, e_2 emitter) {
+    private static void filterSongs(List list, String query, ObservableEmitter emitter) {
         List arrayList;
         // A null or empty list emits nothing. An empty query emits the same list object it
         // received.
@@ -175,8 +178,8 @@ public class ArtistDetailPresenter extends ViewRef<ArtistDetailView> {
                 }
                 arrayList = list;
             }
-            if (!emitter.c()) {
-                emitter.b(arrayList);
+            if (!emitter.isDisposed()) {
+                emitter.onNext(arrayList);
             }
         }
     }
@@ -215,13 +218,13 @@ public class ArtistDetailPresenter extends ViewRef<ArtistDetailView> {
             return;
         }
         List<Song> copy = new ArrayList<>(this.songs);
-        o8.d_2.<List<Song>>n(emitter -> filterSongs(copy, query, emitter)).F(j9.a_2.b()).A(q8.a_2.a())
-                .C(filtered -> onFilterResult(query, list, filtered), throwable -> onFilterError(query, list, throwable));
+        Observable.<List<Song>>create(emitter -> filterSongs(copy, query, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(filtered -> onFilterResult(query, list, filtered), throwable -> onFilterError(query, list, throwable));
     }
 
     private void subscribeQuery() {
-        this.queryRelay = b_2.r();
-        this.queryRelay.g(300L, TimeUnit.MILLISECONDS).o(j9.a_2.b()).i(q8.a_2.a()).k(value -> submitQuery(value), throwable -> logError(throwable));
+        this.queryRelay = PublishProcessor.create();
+        this.queryRelay.debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> submitQuery(value), throwable -> logError(throwable));
     }
 
     /**
@@ -241,8 +244,8 @@ public class ArtistDetailPresenter extends ViewRef<ArtistDetailView> {
             return;
         }
         if (getView() != null && !this.loading) {
-            o8.d_2.<List<Song>>n(emitter -> loadSongsForAlbums(artist, emitter)).F(j9.a_2.b()).A(q8.a_2.a())
-                    .C(songList -> buildAlbums(songList), throwable -> onAlbumSourceError(throwable));
+            Observable.<List<Song>>create(emitter -> loadSongsForAlbums(artist, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(songList -> buildAlbums(songList), throwable -> onAlbumSourceError(throwable));
         }
     }
 
@@ -253,20 +256,20 @@ public class ArtistDetailPresenter extends ViewRef<ArtistDetailView> {
     public void setArtist(final Artist artist) {
         this.artist = artist;
         if (getView() != null) {
-            o8.d_2.<List<Song>>n(emitter -> loadArtistSongs(artist, emitter)).F(j9.a_2.b()).A(q8.a_2.a())
-                    .C(songList -> onSongsLoaded(songList), throwable -> onSongsError(throwable));
+            Observable.<List<Song>>create(emitter -> loadArtistSongs(artist, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(songList -> onSongsLoaded(songList), throwable -> onSongsError(throwable));
         }
     }
 
     @Override // app.base.ViewRef
     public void clearView() {
         super.clearView();
-        this.queryRelay.a();
+        this.queryRelay.onComplete();
         this.queryRelay = null;
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppEvent appEvent) {
         // Sort, artist, album and song changes reload the songs only, not the albums. A deleted
         // artist clears the list only when it is the one shown.
@@ -299,6 +302,6 @@ public class ArtistDetailPresenter extends ViewRef<ArtistDetailView> {
      * after clearView.
      */
     public void setQuery(String query) {
-        this.queryRelay.b(query);
+        this.queryRelay.onNext(query);
     }
 }

@@ -5,23 +5,23 @@ import android.content.Context;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
-import ed.c_2;
-import ed.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import i9.b_2;
+import io.reactivex.processors.PublishProcessor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import storage.DatabaseManager;
+import database.DatabaseManager;
 
 import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
 import media.music.mp3player.musicplayer.data.models.Artist;
 import media.music.mp3player.musicplayer.data.models.Song;
 
-import o8.e_2;
+import io.reactivex.ObservableEmitter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -29,6 +29,9 @@ import app.base.ViewRef;
 import app.prefs.AppPreferences;
 import events.AppEvent;
 import events.EventType;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
  * Loads the songs of one artist and narrows them by the current search query. Results that arrive
@@ -39,14 +42,14 @@ public class ArtistSongsPresenter extends ViewRef<ArtistDetailView> {
     private Context context;
     private GreenDAOHelper daoHelper;
     private String query = "";
-    private b_2<String> queryRelay;
+    private PublishProcessor<String> queryRelay;
     private List<Song> songs;
 
     public ArtistSongsPresenter(Context context) {
         this.context = context;
         this.daoHelper = DatabaseManager.getInstance().getDaoHelper();
         subscribeQuery();
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -60,13 +63,13 @@ public class ArtistSongsPresenter extends ViewRef<ArtistDetailView> {
             return;
         }
         List<Song> copy = new ArrayList<>(this.songs);
-        o8.d_2.<List<Song>>n(emitter -> filterSongs(copy, query, emitter)).F(j9.a_2.b()).A(q8.a_2.a())
-                .C(filtered -> onSearchResult(query, list, filtered), throwable -> onSearchError(query, list, throwable));
+        Observable.<List<Song>>create(emitter -> filterSongs(copy, query, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(filtered -> onSearchResult(query, list, filtered), throwable -> onSearchError(query, list, throwable));
     }
 
     private void subscribeQuery() {
-        this.queryRelay = b_2.r();
-        this.queryRelay.g(300L, TimeUnit.MILLISECONDS).o(j9.a_2.b()).i(q8.a_2.a()).k(value -> setQuery(value), throwable -> logError(throwable));
+        this.queryRelay = PublishProcessor.create();
+        this.queryRelay.debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> setQuery(value), throwable -> logError(throwable));
     }
 
     /**
@@ -77,18 +80,18 @@ public class ArtistSongsPresenter extends ViewRef<ArtistDetailView> {
         searchSongs(query);
     }
 
-    private void loadArtistSongs(Artist artist, e_2 emitter) {
+    private void loadArtistSongs(Artist artist, ObservableEmitter emitter) {
         try {
             List<Song> songListOfArtist = this.daoHelper.getSongListOfArtist(artist.getArtistName(), AppPreferences.getSongSortArtistDetailsBy(this.context), AppPreferences.isArtistDetailsSongSortAscending(this.context));
             // A null result becomes an empty list, so the view is cleared instead of failing.
             if (songListOfArtist == null) {
                 songListOfArtist = new ArrayList<>();
             }
-            emitter.b(songListOfArtist);
+            emitter.onNext(songListOfArtist);
         } catch (Exception e) {
             emitter.onError(e);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     private void onSongsLoaded(List<Song> songs) {
@@ -120,7 +123,7 @@ public class ArtistSongsPresenter extends ViewRef<ArtistDetailView> {
     }
 
     // Keeps the songs whose title contains the query, with or without accents, ignoring case.
-    private static void filterSongs(List list, String query, e_2 emitter) {
+    private static void filterSongs(List list, String query, ObservableEmitter emitter) {
         List arrayList;
         // A null or empty list emits nothing at all. A null or empty query passes the same list
         // object through unchanged.
@@ -138,8 +141,8 @@ public class ArtistSongsPresenter extends ViewRef<ArtistDetailView> {
             } else {
                 arrayList = list;
             }
-            if (!emitter.c()) {
-                emitter.b(arrayList);
+            if (!emitter.isDisposed()) {
+                emitter.onNext(arrayList);
             }
         }
     }
@@ -172,18 +175,18 @@ public class ArtistSongsPresenter extends ViewRef<ArtistDetailView> {
      * Must not be called after clearView, which discards the relay.
      */
     public void submitQuery(String query) {
-        this.queryRelay.b(query);
+        this.queryRelay.onNext(query);
     }
 
     @Override // app.base.ViewRef
     public void clearView() {
         super.clearView();
-        this.queryRelay.a();
+        this.queryRelay.onComplete();
         this.queryRelay = null;
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppEvent appEvent) {
         // Sort, artist, album and song changes reload the list. A deleted artist clears it only
         // when it is the one shown. Other events are ignored.
@@ -218,8 +221,8 @@ public class ArtistSongsPresenter extends ViewRef<ArtistDetailView> {
     public void setArtist(final Artist artist) {
         this.artist = artist;
         if (getView() != null) {
-            o8.d_2.<List<Song>>n(emitter -> loadArtistSongs(artist, emitter)).F(j9.a_2.b()).A(q8.a_2.a())
-                    .C(songList -> onSongsLoaded(songList), throwable -> onSongsError(throwable));
+            Observable.<List<Song>>create(emitter -> loadArtistSongs(artist, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(songList -> onSongsLoaded(songList), throwable -> onSongsError(throwable));
         }
     }
 }

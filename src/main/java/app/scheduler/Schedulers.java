@@ -2,15 +2,15 @@ package app.scheduler;
 
 import java.util.concurrent.Callable;
 
-import plugins.SchedulerFactory;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
-import schedulers.DispatcherProvider;
-import schedulers.IoScheduler;
-import schedulers.NewThreadScheduler;
-import schedulers.SingleScheduler;
-import schedulers.TrampolineScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
 
 /**
  * Process-wide scheduler instances. Each one except newThreadScheduler is created through
@@ -19,21 +19,21 @@ import schedulers.TrampolineScheduler;
  */
 public final class Schedulers {
 
-	static final Scheduler ioScheduler = SchedulerFactory.initIoScheduler(new IoSupplier());
-	static final Scheduler computationScheduler = SchedulerFactory.initComputationScheduler(new ComputationSupplier());
-	static final Scheduler singleScheduler = SchedulerFactory.initSingleScheduler(new SingleSupplier());
+	static final Scheduler ioScheduler = RxJavaPlugins.initIoScheduler(new IoSupplier());
+	static final Scheduler computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationSupplier());
+	static final Scheduler singleScheduler = RxJavaPlugins.initSingleScheduler(new SingleSupplier());
 	/**
 	 * This one is taken from DispatcherProvider directly and does not go through SchedulerFactory.
 	 */
-	static final Scheduler newThreadScheduler = DispatcherProvider.getInstance();
-	static final Scheduler trampolineScheduler = SchedulerFactory.initTrampolineScheduler(new TrampolineSupplier());
+	static final Scheduler newThreadScheduler = TrampolineScheduler.instance();
+	static final Scheduler trampolineScheduler = RxJavaPlugins.initNewThreadScheduler(new TrampolineSupplier());
 
 	public static Scheduler getComputationScheduler() {
-		return SchedulerFactory.onComputationScheduler(computationScheduler);
+		return RxJavaPlugins.onComputationScheduler(computationScheduler);
 	}
 
 	public static Scheduler getSingleScheduler() {
-		return SchedulerFactory.onSingleScheduler(singleScheduler);
+		return RxJavaPlugins.onSingleScheduler(singleScheduler);
 	}
 
 	static final class IoSupplier implements Callable<Scheduler> {
@@ -65,7 +65,7 @@ public final class Schedulers {
 	 * therefore built only if the factory invokes its supplier.
 	 */
 	static final class ComputationHolder {
-		static final Scheduler instance = new NewThreadScheduler();
+		static final Scheduler instance = new ComputationScheduler();
 	}
 
 	static final class IoHolder {
@@ -77,6 +77,6 @@ public final class Schedulers {
 	}
 
 	static final class TrampolineHolder {
-		static final Scheduler instance = new TrampolineScheduler();
+		static final Scheduler instance = new NewThreadScheduler();
 	}
 }

@@ -5,16 +5,17 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import h9.a_2;
-import o8.j_2;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Scheduler;
 
-import r8.c_2;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Runs every task on the handler's thread. Delays go through TimeUnit.toMillis, which truncates,
  * so 1500 microseconds becomes 1 ms and 999 microseconds becomes 0.
  */
-final class HandlerScheduler extends j_2 {
+final class HandlerScheduler extends Scheduler {
 
     private final Handler handler;
 
@@ -23,13 +24,13 @@ final class HandlerScheduler extends j_2 {
     }
 
     @Override
-    public r8.b_2 c(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         if (run == null)
             throw new NullPointerException("run == null");
         if (unit == null)
             throw new NullPointerException("unit == null");
 
-        run = a_2.p(run);
+        run = RxJavaPlugins.onSchedule(run);
 
         PostedTask runnable = new PostedTask(handler, run);
         // Each call posts a new PostedTask, so one runnable scheduled twice runs twice and each
@@ -39,7 +40,7 @@ final class HandlerScheduler extends j_2 {
     }
 
     @Override
-    public j_2.b_2 a() {
+    public Worker createWorker() {
         return new HandlerWorker(handler);
     }
 
@@ -47,7 +48,7 @@ final class HandlerScheduler extends j_2 {
      * Removal in e() works by identity on this object. After run has started, disposing cannot
      * stop it.
      */
-    private static final class PostedTask implements Runnable, r8.b_2 {
+    private static final class PostedTask implements Runnable, Disposable {
         private final Handler handler;
         private final Runnable runnable;
         private volatile boolean disposed;
@@ -58,11 +59,16 @@ final class HandlerScheduler extends j_2 {
         }
 
         @Override
-        public void e() {
+        public void dispose() {
             disposed = true;
             // Timing is irrelevant for the purposes of dispose so remove it
             // immediately if possible.
             handler.removeCallbacks(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
         }
 
         @Override
@@ -72,12 +78,12 @@ final class HandlerScheduler extends j_2 {
             try {
                 runnable.run();
             } catch (Throwable t) {
-                a_2.n(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }
 
-    private static final class HandlerWorker extends j_2.b_2 {
+    private static final class HandlerWorker extends Scheduler.Worker {
         private final Handler handler;
 
         private volatile boolean disposed;
@@ -87,16 +93,16 @@ final class HandlerScheduler extends j_2 {
         }
 
         @Override
-        public r8.b_2 c(Runnable run, long delay, TimeUnit unit) {
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             if (run == null)
                 throw new NullPointerException("run == null");
             if (unit == null)
                 throw new NullPointerException("unit == null");
 
             if (disposed) {
-                return c_2.a();
+                return Disposables.disposed();
             }
-            run = a_2.p(run);
+            run = RxJavaPlugins.onSchedule(run);
 
             PostedTask scheduled = new PostedTask(handler, run);
 
@@ -111,16 +117,21 @@ final class HandlerScheduler extends j_2 {
                 // Only this post is removed here. Posts sent earlier were removed by e() through
                 // the obj tag.
                 handler.removeCallbacks(scheduled);
-                return c_2.a();
+                return Disposables.disposed();
             }
             return scheduled;
         }
 
         @Override
-        public void e() {
+        public void dispose() {
             disposed = true;
             // Removes in one call every pending message whose obj is this worker.
             handler.removeCallbacksAndMessages(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
         }
     }
 }

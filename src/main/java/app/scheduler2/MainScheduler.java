@@ -5,7 +5,8 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-import o8.j_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 public final class MainScheduler {
 
@@ -13,20 +14,20 @@ public final class MainScheduler {
      * Holder.scheduler is read only inside this callable, so the main-looper Handler is not built
      * when MainScheduler loads.
      */
-    private static final j_2 scheduler = p8.a_2.d(new Callable<j_2>() {
+    private static final Scheduler scheduler = RxAndroidPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
         @Override
-        public j_2 call() {
+        public Scheduler call() {
             return Holder.scheduler;
         }
     });
 
-    public static j_2 getScheduler() {
-        return p8.a_2.e(scheduler);
+    public static Scheduler getScheduler() {
+        return RxAndroidPlugins.onMainThreadScheduler(scheduler);
     }
 
     // Creates the main-thread scheduler only when first needed
     private static final class Holder {
 
-        static final j_2 scheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()));
+        static final Scheduler scheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()));
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import media.music.mp3player.musicplayer.BaseApplication;
 import media.music.mp3player.musicplayer.R;
 
-import p7.JsonConverter;
+import com.google.gson.GsonBuilder;
 
 public class ThemeManager {
     private static ThemeManager instance;
@@ -176,7 +176,7 @@ public class ThemeManager {
                     "MP_THEME_SELECTED", 
                     null);
             if (json != null) {
-                selected = findThemeByName(new JsonConverter().create().fromJson(json, ThemeItem.class).name);
+                selected = findThemeByName(new GsonBuilder().create().fromJson(json, ThemeItem.class).name);
                 if (selected == null) {
                     selected = defaultTheme();
                 }

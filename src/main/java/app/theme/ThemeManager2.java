@@ -155,6 +155,7 @@ add(new ColorTheme(1.39f, 4, R.drawable.newbgblur10, Color.parseColor("#272C1E")
         if (themes != null) {
             lastAddedTheme = theme;
             themes.add(index, theme);
+            savedThemes = null;
         }
     }
 
@@ -215,6 +216,7 @@ add(new ColorTheme(1.39f, 4, R.drawable.newbgblur10, Color.parseColor("#272C1E")
                     }
                 }
                 AppPreferences.saveCustomThemes(BaseApplication.appContext, list);
+                savedThemes = null;
             }
         }
     }

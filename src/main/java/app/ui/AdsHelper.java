@@ -270,6 +270,15 @@ public class AdsHelper {
     }
 
     /**
+     * Starts loading the collapsed banner kept in AdCache.bannerAdCollapsed, which the lock screen
+     * releases when it closes. Nothing loads when ads are disabled.
+     */
+    public static void loadAds(Context context) {
+        if (!isAdsEnabled(context)) return;
+        AdCache.bannerAdCollapsed = createBannerAd(context, context.getString(R.string.banner_lock_screen), null);
+    }
+
+    /**
      * A null context always counts as disabled; otherwise the AppConfig flag decides.
      */
     public static boolean isAdsEnabled(Context context) {

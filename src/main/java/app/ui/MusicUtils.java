@@ -54,7 +54,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import app.choice.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -75,15 +75,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k2.f0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.base.AudioBookFragment;
 import app.base.SongListFragment;
-import app.data.DatabaseManager;
-import app.events.AppEvent;
-import app.events.EventType;
+import database.DatabaseManager;
+import events.AppEvent;
+import events.EventType;
 import app.files.FileDeleteUtils;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.locale.LocaleUtils;
 import app.media.ExcludeFolderStore;
 import app.media.MediaLibrary;
@@ -120,12 +120,18 @@ import media.music.mp3player.musicplayer.ui.main.CommonMPSongList;
 import media.music.mp3player.musicplayer.ui.main.CommonSelectorMPSongList;
 import media.music.mp3player.musicplayer.ui.tageditor.EditCoverMPActivity;
 
-import o8.e_2;
+import io.reactivex.ObservableEmitter;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Static helpers shared across screens: cover loading, throttled toasts, confirmation dialogs,
@@ -192,13 +198,13 @@ public class MusicUtils {
      */
     public static void loadCoverWithTime(Context context, String path, ImageView imageView, long dateModified) {
         try {
-            f0_2 transformation = new f0_2(16);
-            RequestOptions options = new RequestOptions().c().transform(transformation);
+            RoundedCorners transformation = new RoundedCorners(16);
+            RequestOptions options = new RequestOptions().centerCrop().transform(transformation);
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(R.drawable.ic_img_songs).override((int) context.getResources().getDimension(R.dimen.preview_theme_song_img_size), (int) context.getResources().getDimension(R.dimen.preview_theme_song_img_size)).apply(options);
 
-            Glide.with(context).load(path).f(d2.j_2.b)
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA)
                     .override((int) context.getResources().getDimension(R.dimen.preview_theme_song_img_size), (int) context.getResources().getDimension(R.dimen.preview_theme_song_img_size))
-                    .transform(new k2.k_2(), new f0_2(8))
+                    .transform(new CenterCrop(), new RoundedCorners(8))
                     .signature(new MediaStoreSignature("", dateModified, 0))
                     .thumbnail(thumbnailRequest)
                     .into(imageView);
@@ -270,14 +276,14 @@ public class MusicUtils {
     public static void loadFileCoverWithIcon(Context context, String path, int idIcon, ImageView imageView) {
         try {
             File img = new File(path);
-            f0_2 transformation = new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
-            RequestOptions options = new RequestOptions().c().transform(transformation);
+            RoundedCorners transformation = new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
+            RequestOptions options = new RequestOptions().centerCrop().transform(transformation);
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(idIcon).apply(options);
 
             // img.lastModified() is 0 for a missing file, so all missing paths share that
             // signature value. A null path throws in new File and is caught below.
-            Glide.with(context).load(path).f(d2.j_2.b)
-                    .transform(new k2.k_2(), new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
                     .signature(new MediaStoreSignature("", img.lastModified(), 0))
                     .thumbnail(thumbnailRequest)
                     .into(imageView);
@@ -289,12 +295,12 @@ public class MusicUtils {
     public static void loadFileCoverDefault(Context context, String path, ImageView imageView) {
         try {
             File img = new File(path);
-            f0_2 transformation = new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
-            RequestOptions options = new RequestOptions().c().transform(transformation);
+            RoundedCorners transformation = new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
+            RequestOptions options = new RequestOptions().centerCrop().transform(transformation);
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(R.drawable.ic_img_songs).apply(options);
 
-            Glide.with(context).load(path).f(d2.j_2.b)
-                    .transform(new k2.k_2(), new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
                     .signature(new MediaStoreSignature("", img.lastModified(), 0))
                     .thumbnail(thumbnailRequest)
                     .into(imageView);
@@ -306,9 +312,9 @@ public class MusicUtils {
     public static void loadCoverResourceRounded(Context context, String path, int resourceId, ImageView imageView) {
         try {
             File img = new File(path);
-            Glide.with(context).load(path).f(d2.j_2.b)
-                    .j(resourceId).c0(resourceId)
-                    .transform(new k2.k_2(), new f0_2(2))
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .error(resourceId).placeholder(resourceId)
+                    .transform(new CenterCrop(), new RoundedCorners(2))
                     .signature(new MediaStoreSignature("", img.lastModified(), 0))
                     .into(imageView);
 
@@ -320,9 +326,9 @@ public class MusicUtils {
     public static void loadFileCoverRounded(Context context, String path, int resourceId, ImageView imageView) {
         try {
             File img = new File(path);
-            Glide.with(context).load(path).f(d2.j_2.b)
-                    .j(resourceId).c0(resourceId)
-                    .transform(new k2.k_2(), new f0_2(2))
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .error(resourceId).placeholder(resourceId)
+                    .transform(new CenterCrop(), new RoundedCorners(2))
                     .signature(new MediaStoreSignature("", img.lastModified(), 0))
                     .into(imageView);
 
@@ -334,12 +340,12 @@ public class MusicUtils {
     public static void loadFileCoverSquare(Context context, String path, int resourceId, ImageView imageView) {
         try {
             File img = new File(path);
-            f0_2 transformation = new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
-            RequestOptions options = new RequestOptions().c().transform(transformation);
+            RoundedCorners transformation = new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
+            RequestOptions options = new RequestOptions().centerCrop().transform(transformation);
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(resourceId).apply(options);
 
-            Glide.with(context).load(path).f(d2.j_2.b)
-                    .transform(new k2.k_2(), new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
                     .signature(new MediaStoreSignature("", img.lastModified(), 0))
                     .override((int) context.getResources().getDimension(R.dimen.image_player_cover_square),
                             (int) context.getResources().getDimension(R.dimen.image_player_cover_square))
@@ -354,10 +360,10 @@ public class MusicUtils {
         try {
             File img = new File(path);
 
-            Glide.with(context).load(path).f(d2.j_2.b)
-                    .j(R.drawable.ic_img_songs_300)
-                    .transform(new k2.k_2(), new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
-                    .c0(R.drawable.ic_img_songs_300)
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .error(R.drawable.ic_img_songs_300)
+                    .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
+                    .placeholder(R.drawable.ic_img_songs_300)
                     .override((int) context.getResources().getDimension(R.dimen.image_player_cover_square),
                             (int) context.getResources().getDimension(R.dimen.image_player_cover_square))
                     .signature(new MediaStoreSignature("", img.lastModified(), 0))
@@ -371,14 +377,14 @@ public class MusicUtils {
     public static void loadAlbumCoverInGrid(Context context, String path, int resourceId, ImageView imageView) {
         try {
             File img = new File(path);
-            f0_2 transformation = new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
-            RequestOptions options = new RequestOptions().c().transform(transformation);
+            RoundedCorners transformation = new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
+            RequestOptions options = new RequestOptions().centerCrop().transform(transformation);
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(resourceId).apply(options);
 
-            Glide.with(context).load(path).f(d2.j_2.b)
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA)
                     .override((int) context.getResources().getDimension(R.dimen.album_cover_in_grid_width),
                             (int) context.getResources().getDimension(R.dimen.album_cover_in_grid_width))
-                    .transform(new k2.k_2(), new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
+                    .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
                     .signature(new MediaStoreSignature("", img.lastModified(), 0))
                     .thumbnail(thumbnailRequest)
                     .into(imageView);
@@ -390,14 +396,14 @@ public class MusicUtils {
     public static void loadAlbumCoverGrid(Context context, String path, ImageView imageView) {
         try {
             File img = new File(path);
-            f0_2 transformation = new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
-            RequestOptions options = new RequestOptions().c().transform(transformation);
+            RoundedCorners transformation = new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
+            RequestOptions options = new RequestOptions().centerCrop().transform(transformation);
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(R.drawable.ic_img_songs).apply(options);
 
-            Glide.with(context).load(path).f(d2.j_2.b)
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA)
                     .override((int) context.getResources().getDimension(R.dimen.album_cover_in_grid_width),
                             (int) context.getResources().getDimension(R.dimen.album_cover_in_grid_width))
-                    .transform(new k2.k_2(), new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
+                    .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
                     .signature(new MediaStoreSignature("", img.lastModified(), 0))
                     .thumbnail(thumbnailRequest)
                     .into(imageView);
@@ -414,19 +420,19 @@ public class MusicUtils {
         int colorAccent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
 
         new MaterialDialog.Builder(context)
-                .E(title)
-                .i(content)
-                .t(R.string.mp_text_close)
-                .v((materialDialog, dialogAction) -> {
+                .title(title)
+                .content(content)
+                .negativeText(R.string.mp_text_close)
+                .onNegative((materialDialog, dialogAction) -> {
                     dismissRenameDialog(materialDialog, dialogAction);
                 })
-                .z(R.string.mp_grant_per_to_retry)
-                .r(colorAccent)
-                .x(colorAccent)
-                .w((materialDialog, dialogAction) -> {
+                .positiveText(R.string.mp_grant_per_to_retry)
+                .negativeColor(colorAccent)
+                .positiveColor(colorAccent)
+                .onPositive((materialDialog, dialogAction) -> {
                     renameSongFile(context, song, oldPath, newPath, materialDialog, dialogAction);
                 })
-                .b().show();
+                .build().show();
     }
 
     /**
@@ -453,19 +459,19 @@ public class MusicUtils {
         int colorAccent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
 
         new MaterialDialog.Builder(context)
-                .E(title)
-                .i(content)
-                .t(R.string.mp_text_close)
-                .v((materialDialog, dialogAction) -> {
+                .title(title)
+                .content(content)
+                .negativeText(R.string.mp_text_close)
+                .onNegative((materialDialog, dialogAction) -> {
                     dismissRetryDialog(materialDialog, dialogAction);
                 })
-                .z(R.string.mp_grant_per_to_retry)
-                .r(colorAccent)
-                .x(colorAccent)
-                .w((materialDialog, dialogAction) -> {
+                .positiveText(R.string.mp_grant_per_to_retry)
+                .negativeColor(colorAccent)
+                .positiveColor(colorAccent)
+                .onPositive((materialDialog, dialogAction) -> {
                     deleteSongsAfterConfirm(context, deleteList, materialDialog, dialogAction);
                 })
-                .b().show();
+                .build().show();
     }
 
     private static void deleteSongsAfterConfirm(Context context, List<Song> deleteList, MaterialDialog dialog, DialogAction which) {
@@ -490,18 +496,18 @@ public class MusicUtils {
         String content = context.getString(R.string.mp_f_edit_tag_failed);
 
         new MaterialDialog.Builder(context)
-                .i(content)
-                .t(R.string.mp_text_close)
-                .v((materialDialog, dialogAction) -> {
+                .content(content)
+                .negativeText(R.string.mp_text_close)
+                .onNegative((materialDialog, dialogAction) -> {
                     dismissTagDialog(materialDialog, dialogAction);
                 })
-                .z(R.string.mp_grant_per_to_retry)
-                .r(colorAccent)
-                .x(colorAccent)
-                .w((materialDialog, dialogAction) -> {
+                .positiveText(R.string.mp_grant_per_to_retry)
+                .negativeColor(colorAccent)
+                .positiveColor(colorAccent)
+                .onPositive((materialDialog, dialogAction) -> {
                     editTagsWithoutArtwork(context, song, tags, materialDialog, dialogAction);
                 })
-                .b().show();
+                .build().show();
     }
 
     private static void editTagsWithoutArtwork(Context context, Song song, Map<FieldKey, String> tags, MaterialDialog dialog, DialogAction which) {
@@ -589,18 +595,18 @@ public class MusicUtils {
     }
 
     public static void addSongsToAudioBook(Context context, List<Song> toDeletes) {
-        o8.d_2.n(emitter -> addSongsToAudioBookTask(toDeletes, emitter))
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(deletedRows -> onAddedToAudioBook(context, (Boolean) deletedRows),
+        Observable.create(emitter -> addSongsToAudioBookTask(toDeletes, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(deletedRows -> onAddedToAudioBook(context, (Boolean) deletedRows),
                         throwable -> logAudioBookAddError(throwable));
     }
 
-    private static void addSongsToAudioBookTask(List<Song> toSaves, e_2 emitter) {
+    private static void addSongsToAudioBookTask(List<Song> toSaves, ObservableEmitter emitter) {
         try {
             boolean deletedRows = false;
             if (toSaves != null) {
-                GreenDAOHelper daoHelper = DatabaseManager.getInstance().getHelper();
+                GreenDAOHelper daoHelper = DatabaseManager.getInstance().getDaoHelper();
                 List<AudioBook> audioBooks = new ArrayList<>();
                 // New audiobook entries continue after the current highest position. For example,
                 // with a stored maximum of 4 and three songs of which one is already present, the
@@ -621,12 +627,12 @@ public class MusicUtils {
                 daoHelper.saveAudioBooks(audioBooks);
                 deletedRows = true;
             }
-            emitter.b(deletedRows);
+            emitter.onNext(deletedRows);
         } catch (Exception ex) {
             ex.printStackTrace();
             emitter.onError(ex);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     private static void onAddedToAudioBook(Context context, Boolean deletedRowsCount) {
@@ -640,30 +646,30 @@ public class MusicUtils {
     }
 
     public static void removeSongsFromAudioBook(Context context, List<Song> toDeletes) {
-        o8.d_2.n(emitter -> removeSongsFromAudioBookTask(toDeletes, emitter))
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(deletedRows -> onAudioBookChanged((Integer) deletedRows),
+        Observable.create(emitter -> removeSongsFromAudioBookTask(toDeletes, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(deletedRows -> onAudioBookChanged((Integer) deletedRows),
                         throwable -> logAudioBookRemoveError(throwable));
     }
 
-    private static void removeSongsFromAudioBookTask(List<Song> toDeletes, e_2 emitter) {
+    private static void removeSongsFromAudioBookTask(List<Song> toDeletes, ObservableEmitter emitter) {
         int deletedRowsCount = 0;
         // Clears the selection flag on the caller's Song objects before removal so that lists
         // reusing them show nothing selected. The count passed on is always 0. The subscriber
         // posts AUDIO_BOOK_LIST_CHANGED no matter what it receives.
-        GreenDAOHelper daoHelper = DatabaseManager.getInstance().getHelper();
+        GreenDAOHelper daoHelper = DatabaseManager.getInstance().getDaoHelper();
         for (Song s : toDeletes) {
             s.isCheckBoxSelected = false;
         }
         daoHelper.removeSongListFromAudioBook(toDeletes);
 
-        emitter.b(deletedRowsCount);
-        emitter.a();
+        emitter.onNext(deletedRowsCount);
+        emitter.onComplete();
     }
 
     private static void onAudioBookChanged(Integer deletedRowsCount) {
-        ed.c_2.c().k(new AppEvent(EventType.AUDIO_BOOK_LIST_CHANGED));
+        EventBus.getDefault().post(new AppEvent(EventType.AUDIO_BOOK_LIST_CHANGED));
     }
 
     private static void logAudioBookRemoveError(Throwable throwable) {
@@ -671,25 +677,25 @@ public class MusicUtils {
     }
 
     public static void removeSongsFromPlaylist(Context context, List<Song> toDeletes, long id_playlist) {
-        o8.d_2.n(emitter -> removeSongsFromPlaylistTask(toDeletes, id_playlist, emitter))
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(deletedRows -> onSongsRemovedFromPlaylist((Integer) deletedRows),
+        Observable.create(emitter -> removeSongsFromPlaylistTask(toDeletes, id_playlist, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(deletedRows -> onSongsRemovedFromPlaylist((Integer) deletedRows),
                         throwable -> logPlaylistRemoveError(throwable));
     }
 
-    private static void removeSongsFromPlaylistTask(List<Song> toDeletes, long id_playlist, e_2 emitter) {
+    private static void removeSongsFromPlaylistTask(List<Song> toDeletes, long id_playlist, ObservableEmitter emitter) {
         int deletedRowsCount = 0;
         // Same pattern as the audiobook removal: the selection is cleared first and the emitted
         // count is always 0.
-        GreenDAOHelper daoHelper = DatabaseManager.getInstance().getHelper();
+        GreenDAOHelper daoHelper = DatabaseManager.getInstance().getDaoHelper();
         for (Song s : toDeletes) {
             s.isCheckBoxSelected = false;
         }
         daoHelper.removeSongListFromPlaylist(toDeletes, id_playlist);
 
-        emitter.b(deletedRowsCount);
-        emitter.a();
+        emitter.onNext(deletedRowsCount);
+        emitter.onComplete();
     }
 
     private static void onSongsRemovedFromPlaylist(Integer deletedRowsCount) {
@@ -935,7 +941,7 @@ public class MusicUtils {
     /**
      * Once the app equalizer is preferred, the chooser is skipped entirely.
      */
-    public static void openEqualizer(Context context) {
+    public static void showEqualizer(Context context) {
         if (EqualizerPrefs.isAppEqualizerPreferred(context)) {
             context.startActivity(new Intent(context, EqualizerMPActivity.class));
             return;
@@ -1013,18 +1019,18 @@ public class MusicUtils {
     }
 
     public static void addSongsToPlaylistByName(Context context, List<Song> toSaves, String namePl) {
-        o8.d_2.n(emitter -> addSongsToPlaylistTask(toSaves, namePl, emitter))
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(deletedRows -> onPlaylistAdded(context, (Boolean) deletedRows),
+        Observable.create(emitter -> addSongsToPlaylistTask(toSaves, namePl, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(deletedRows -> onPlaylistAdded(context, (Boolean) deletedRows),
                         throwable -> logPlaylistAddError(throwable));
     }
 
-    private static void addSongsToPlaylistTask(List<Song> toSaves, String namePl, e_2 emitter) {
+    private static void addSongsToPlaylistTask(List<Song> toSaves, String namePl, ObservableEmitter emitter) {
         try {
             boolean deletedRows = false;
             if (toSaves != null && namePl != null) {
-                GreenDAOHelper daoHelper = DatabaseManager.getInstance().getHelper();
+                GreenDAOHelper daoHelper = DatabaseManager.getInstance().getDaoHelper();
                 Playlist playlist = daoHelper.getPlaylistByName(namePl);
                 if (playlist != null) {
                     List<JoinSongWithPlayList> joinSongWithPlayLists = new ArrayList<>();
@@ -1048,12 +1054,12 @@ public class MusicUtils {
                 }
             }
 
-            emitter.b(deletedRows);
+            emitter.onNext(deletedRows);
         } catch (Exception ex) {
             ex.printStackTrace();
             emitter.onError(ex);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     private static void onPlaylistAdded(Context context, Boolean deletedRowsCount) {
@@ -1070,17 +1076,17 @@ public class MusicUtils {
     }
 
     private static void loadAlbumsForSong(Context context, Song song) {
-        GreenDAOHelper daoHelper = DatabaseManager.getInstance().getHelper();
+        GreenDAOHelper daoHelper = DatabaseManager.getInstance().getDaoHelper();
         if (daoHelper == null) {
             DatabaseManager databaseManager = DatabaseManager.getInstance();
             if (!databaseManager.isInitialized()) {
-                databaseManager.initialize(context);
+                databaseManager.init(context);
             }
         }
         MediaLibrary.albumsObservable(daoHelper.getSongList())
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(albumList -> assignAlbumFromList(context, song, albumList),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(albumList -> assignAlbumFromList(context, song, albumList),
                         throwable -> logAlbumLoadError(throwable));
     }
 
@@ -1093,17 +1099,17 @@ public class MusicUtils {
     }
 
     private static void loadArtistsForSong(Context context, Song song) {
-        GreenDAOHelper daoHelper = DatabaseManager.getInstance().getHelper();
+        GreenDAOHelper daoHelper = DatabaseManager.getInstance().getDaoHelper();
         if (daoHelper == null) {
             DatabaseManager databaseManager = DatabaseManager.getInstance();
             if (!databaseManager.isInitialized()) {
-                databaseManager.initialize(context);
+                databaseManager.init(context);
             }
         }
         MediaLibrary.artistsObservable(daoHelper.getSongList())
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(artistList -> assignArtistFromList(context, song, artistList),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(artistList -> assignArtistFromList(context, song, artistList),
                         throwable -> logArtistLoadError(throwable));
     }
 
@@ -1231,7 +1237,7 @@ public class MusicUtils {
      */
     public static void gotoFolderOfSong(Context context, Song song) {
         if (context != null && song != null) {
-            GreenDAOHelper daoHelper = DatabaseManager.getInstance().getHelper();
+            GreenDAOHelper daoHelper = DatabaseManager.getInstance().getDaoHelper();
             Folder folder = daoHelper.getTheFolderOfSong(song);
             if (folder == null) {
                 return;
@@ -1241,7 +1247,7 @@ public class MusicUtils {
         }
     }
 
-    public static void initAppAnalyticsRate(Context mContext) {
+    public static void showRateDialog(Context mContext) {
         RateDialog.getInstance().show(mContext);
     }
 
@@ -1253,22 +1259,22 @@ public class MusicUtils {
             requestDeleteSongs(context, songs);
             return;
         }
-        o8.d_2.n(emitter -> deleteSongsFromTrashTask(songs, emitter))
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(deletedRows -> onSongsDeleted(context, songs, (Integer) deletedRows),
+        Observable.create(emitter -> deleteSongsFromTrashTask(songs, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(deletedRows -> onSongsDeleted(context, songs, (Integer) deletedRows),
                         throwable -> logTrashDeleteError(throwable));
     }
 
-    private static void deleteSongsFromTrashTask(List<Song> songs, e_2 emitter) {
+    private static void deleteSongsFromTrashTask(List<Song> songs, ObservableEmitter emitter) {
         // Clears every flag before deleting. The database helper is expected to set
         // isDeletedSuccess on the rows it removes, and onSongsDeleted uses the flag to pick out
         // the failures. A stale true left from an earlier run would hide a failure.
         for (Song song : songs) {
             song.isDeletedSuccess = false;
         }
-        emitter.b(DatabaseManager.getInstance().getHelper().deleteSongsInTrash(songs));
-        emitter.a();
+        emitter.onNext(DatabaseManager.getInstance().getDaoHelper().deleteSongsInTrash(songs));
+        emitter.onComplete();
     }
 
     private static void onSongsDeleted(Context context, List<Song> songs, Integer deletedCount) {
@@ -1304,7 +1310,7 @@ public class MusicUtils {
         }
         // Lists refresh only when at least one song was actually removed.
         if (deletedCount.intValue() > 0) {
-            ed.c_2.c().k(new AppEvent(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
         }
     }
 
@@ -1322,7 +1328,7 @@ public class MusicUtils {
                 uris.add(ContentUris.withAppendedId(contentUri, song.getCursorId()));
             }
             try {
-                BaseActivity.pendingDeleteSongs = songs;
+                BaseActivity.songsToDelete = songs;
                 activity.startIntentSenderForResult(MediaStore.createDeleteRequest(activity.getContentResolver(), uris)
                         .getIntentSender(), 2255, null, 0, 0, 0);
             } catch (Exception e) {
@@ -1334,15 +1340,15 @@ public class MusicUtils {
     }
 
     public static void moveSongsToTrash(Context context, List<Song> songs) {
-        o8.d_2.n(emitter -> moveSongsToTrashTask(songs, emitter))
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(result -> onSongsMovedToTrash(context, (Integer) result),
+        Observable.create(emitter -> moveSongsToTrashTask(songs, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onSongsMovedToTrash(context, (Integer) result),
                         throwable -> logMoveToTrashError(throwable));
     }
 
-    private static void moveSongsToTrashTask(List<Song> songs, e_2 emitter) {
-        GreenDAOHelper daoHelper = DatabaseManager.getInstance().getHelper();
+    private static void moveSongsToTrashTask(List<Song> songs, ObservableEmitter emitter) {
+        GreenDAOHelper daoHelper = DatabaseManager.getInstance().getDaoHelper();
         for (Song song : songs) {
             song.isCheckBoxSelected = false;
         }
@@ -1350,8 +1356,8 @@ public class MusicUtils {
         // from being played from the queue. The emitted value is always 0.
         MusicPlayerManager.removeSongsFromQueue(songs);
         daoHelper.putSongsToTrash(songs);
-        emitter.b(0);
-        emitter.a();
+        emitter.onNext(0);
+        emitter.onComplete();
     }
 
     /**
@@ -1362,12 +1368,12 @@ public class MusicUtils {
         if (context instanceof SearchMPActivity) {
             SearchMPActivity activity = (SearchMPActivity) context;
             activity.reloadSongs();
-            activity.clearSelection();
+            activity.hideQuickMoreOption();
         }
         if (context instanceof SelectMultipleMPActivity) {
             ((SelectMultipleMPActivity) context).refreshFragments();
         }
-        ed.c_2.c().k(new AppEvent(EventType.SONG_LIST_CHANGED));
+        EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
     }
 
     private static void logMoveToTrashError(Throwable throwable) {
@@ -1375,21 +1381,21 @@ public class MusicUtils {
     }
 
     public static void updateSongTags(Context context, Song song, Map<FieldKey, String> tags) {
-        o8.d_2.n(emitter -> updateSongTagsTask(song, tags, emitter))
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(success -> onSongTagsUpdated(context, song, tags, (Boolean) success),
+        Observable.create(emitter -> updateSongTagsTask(song, tags, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(success -> onSongTagsUpdated(context, song, tags, (Boolean) success),
                         throwable -> logTagUpdateError(throwable));
     }
 
-    private static void updateSongTagsTask(Song song, Map<FieldKey, String> tags, e_2 emitter) {
+    private static void updateSongTagsTask(Song song, Map<FieldKey, String> tags, ObservableEmitter emitter) {
         // The database row is updated before the file write is attempted, and whatever
         // writeTagsToFile returns does not undo it. Only the MediaStore update in
         // onSongTagsUpdated waits for a successful write.
         Song updatedSong = mergeTagsIntoSong(song, tags);
-        DatabaseManager.getInstance().getHelper().updateSong(updatedSong);
-        emitter.b(writeTagsToFile(song, tags));
-        emitter.a();
+        DatabaseManager.getInstance().getDaoHelper().updateSong(updatedSong);
+        emitter.onNext(writeTagsToFile(song, tags));
+        emitter.onComplete();
     }
 
     private static void onSongTagsUpdated(Context context, Song song, Map<FieldKey, String> tags, Boolean success) {
@@ -1403,16 +1409,16 @@ public class MusicUtils {
     }
 
     public static void writeSongTags(Context context, Song song, Map<FieldKey, String> tags) {
-        o8.d_2.n(emitter -> writeSongTagsTask(song, tags, emitter))
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(success -> onSongTagsWritten(context, song, tags, (Boolean) success),
+        Observable.create(emitter -> writeSongTagsTask(song, tags, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(success -> onSongTagsWritten(context, song, tags, (Boolean) success),
                         throwable -> logTagWriteError(throwable));
     }
 
-    private static void writeSongTagsTask(Song song, Map<FieldKey, String> tags, e_2 emitter) {
-        emitter.b(writeTagsToFile(song, tags));
-        emitter.a();
+    private static void writeSongTagsTask(Song song, Map<FieldKey, String> tags, ObservableEmitter emitter) {
+        emitter.onNext(writeTagsToFile(song, tags));
+        emitter.onComplete();
     }
 
     private static void onSongTagsWritten(Context context, Song song, Map<FieldKey, String> tags, Boolean success) {
@@ -1525,7 +1531,7 @@ public class MusicUtils {
         playlist.setModified(System.currentTimeMillis());
         playlist.setSortType(SongSort.MANUAL.getType());
         playlist.setIsSortAsc(1);
-        DatabaseManager.getInstance().getHelper().savePlayList(playlist);
+        DatabaseManager.getInstance().getDaoHelper().savePlayList(playlist);
     }
 
     /**
@@ -1547,16 +1553,16 @@ public class MusicUtils {
         String content = folder.getPath() + "\n" + activity.getString(R.string.mp_add_to_bl_confirm);
         int colorAccent = ContextCompat.getColor(activity, MusicUtils.getThemeAttrResId(activity, R.attr.home_accent_color));
         new MaterialDialog.Builder(activity)
-                .D(R.string.mp_add_to_hidden)
-                .i(content)
-                .t(R.string.mp_msg_cancel)
-                .v((materialDialog, dialogAction) -> onHideFolderCancelled(materialDialog, dialogAction))
-                .z(R.string.mp_msg_add)
-                .x(colorAccent)
-                .r(colorAccent)
-                .a(true)
-                .w((materialDialog, dialogAction) -> onHideFolderConfirmed(activity, folder, materialDialog, dialogAction))
-                .b().show();
+                .title(R.string.mp_add_to_hidden)
+                .content(content)
+                .negativeText(R.string.mp_msg_cancel)
+                .onNegative((materialDialog, dialogAction) -> onHideFolderCancelled(materialDialog, dialogAction))
+                .positiveText(R.string.mp_msg_add)
+                .positiveColor(colorAccent)
+                .negativeColor(colorAccent)
+                .autoDismiss(true)
+                .onPositive((materialDialog, dialogAction) -> onHideFolderConfirmed(activity, folder, materialDialog, dialogAction))
+                .build().show();
     }
 
     private static void onHideFolderCancelled(MaterialDialog materialDialog, DialogAction dialogAction) {
@@ -1567,8 +1573,8 @@ public class MusicUtils {
      * records have to be kept in step.
      */
     private static void onHideFolderConfirmed(Activity activity, Folder folder, MaterialDialog materialDialog, DialogAction dialogAction) {
-        ExcludeFolderStore.add(activity, folder.getPath());
-        DatabaseManager.getInstance().getHelper().excludeFolder(folder, true);
+        ExcludeFolderStore.addExcludeFolder(activity, folder.getPath());
+        DatabaseManager.getInstance().getDaoHelper().excludeFolder(folder, true);
         showToast(activity, "'" + folder.getName() + "' " + LocaleUtils.getLocalizedContext(activity).getString(R.string.mp_txt_hidden_folder),
                 "txt_hidden_folder");
     }
@@ -1581,7 +1587,7 @@ public class MusicUtils {
     public static void showAddToPlaylistMenu(Context context, List<Song> songs, View anchor, MaterialDialog dialog, boolean hideAudioBookItem) {
         PopupMenu popupMenu = new PopupMenu(context, anchor);
         Menu menu = popupMenu.getMenu();
-        List<Playlist> playlists = DatabaseManager.getInstance().getHelper().getPlaylistsWFavorite(PlaylistSort.NAME, true);
+        List<Playlist> playlists = DatabaseManager.getInstance().getDaoHelper().getPlaylistsWFavorite(PlaylistSort.NAME, true);
         if (playlists.size() > 0) {
             for (int i = 0; i < playlists.size(); i++) {
                 Playlist playlist = playlists.get(i);
@@ -1609,7 +1615,7 @@ public class MusicUtils {
         addNewTitle.setSpan(new RelativeSizeSpan(1.2F), 0, addNewTitle.length(), 33);
         addNewTitle.setSpan(new ForegroundColorSpan(-1), 0, addNewTitle.length(), 0);
         addNewItem.setTitle(addNewTitle);
-        popupMenu.c();
+        popupMenu.show();
         MenuItem addToQueueItem = menu.add(0, 0, menu.size(), context.getString(R.string.mp_lbl_add_to_queue));
         addToQueueItem.setIcon(R.drawable.ic_add_to_queue);
         MenuItem playNextItem = menu.add(0, 0, menu.size(), context.getString(R.string.mp_add_next_play));
@@ -1624,9 +1630,9 @@ public class MusicUtils {
         if (addNewItem.equals(clickedItem)) {
             showAddPlaylistDialog(context, dialog, songs);
         } else if (addToQueueItem.equals(clickedItem)) {
-            MusicPlayerManager.addToQueue(songs);
+            MusicPlayerManager.queueSongs(songs);
         } else if (playNextItem.equals(clickedItem)) {
-            MusicPlayerManager.playNext(songs);
+            MusicPlayerManager.addToQueue(songs);
         } else if (audioBookItem != null && audioBookItem.equals(clickedItem)) {
             addSongsToAudioBook(context, songs);
         } else {
@@ -1643,25 +1649,25 @@ public class MusicUtils {
         }
         int colorAccent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
         new MaterialDialog.Builder(context)
-                .D(R.string.mp_add_new_playlist_title)
-                .c(false)
-                .n(16385)
+                .title(R.string.mp_add_new_playlist_title)
+                .cancelable(false)
+                .inputType(16385)
                 .input(context.getString(R.string.mp_add_new_playlist_hint), "", (inputDialog, input) -> onPlaylistNameInput(inputDialog, input))
-                .t(R.string.mp_msg_cancel)
-                .r(colorAccent)
-                .v((materialDialog, dialogAction) -> onAddPlaylistCancelled(context, materialDialog, dialogAction))
-                .z(R.string.mp_msg_add)
-                .x(colorAccent)
-                .a(false)
-                .w((materialDialog, dialogAction) -> onAddPlaylistConfirmed(context, songs, materialDialog, dialogAction))
-                .b().show();
+                .negativeText(R.string.mp_msg_cancel)
+                .negativeColor(colorAccent)
+                .onNegative((materialDialog, dialogAction) -> onAddPlaylistCancelled(context, materialDialog, dialogAction))
+                .positiveText(R.string.mp_msg_add)
+                .positiveColor(colorAccent)
+                .autoDismiss(false)
+                .onPositive((materialDialog, dialogAction) -> onAddPlaylistConfirmed(context, songs, materialDialog, dialogAction))
+                .build().show();
     }
 
     private static void onPlaylistNameInput(MaterialDialog dialog, CharSequence input) {
     }
 
     private static void onAddPlaylistCancelled(Context context, MaterialDialog dialog, DialogAction dialogAction) {
-        UtilsLib.hideKeyboard(context, dialog.t());
+        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
         dialog.dismiss();
     }
 
@@ -1670,12 +1676,12 @@ public class MusicUtils {
      * created before the songs are added, because the add looks the playlist up by this same name.
      */
     private static void onAddPlaylistConfirmed(Context context, List<Song> songs, MaterialDialog dialog, DialogAction dialogAction) {
-        String name = dialog.t().getText().toString().trim();
+        String name = dialog.getInputEditText().getText().toString().trim();
         if (name.isEmpty()) {
             showToastRes(context, R.string.mp_msg_playlist_name_empty, "playlist_empty");
             return;
         }
-        if (DatabaseManager.getInstance().getHelper().getPlaylistByName(name) != null) {
+        if (DatabaseManager.getInstance().getDaoHelper().getPlaylistByName(name) != null) {
             showToastRes(context, R.string.mp_msg_playlist_name_exist, "playlist_exist");
             return;
         }
@@ -1690,7 +1696,7 @@ public class MusicUtils {
         MenuItem shareItem = menu.add(0, 0, menu.size(), context.getString(R.string.mp_action_share));
         MenuItem changeCoverItem = menu.add(0, 0, menu.size(), context.getString(R.string.mp_ch_cover_img));
         popupMenu.setOnMenuItemClickListener(item -> onSongMenuItemClicked(songs, context, shareItem, changeCoverItem, fragment, item));
-        popupMenu.c();
+        popupMenu.show();
     }
 
     private static boolean onSongMenuItemClicked(List<Song> songs, Context context, MenuItem shareItem, MenuItem changeCoverItem, Fragment fragment,
@@ -1770,15 +1776,15 @@ public class MusicUtils {
     }
 
     private static void onPlayNextClicked(List<Song> songs, Context context, View popupView, PopupWindow popupWindow, View view) {
-        MusicPlayerManager.playNext(songs);
+        MusicPlayerManager.addToQueue(songs);
         if (context instanceof SearchMPActivity) {
-            ((SearchMPActivity) context).clearSelection();
+            ((SearchMPActivity) context).hideQuickMoreOption();
         }
         if (context instanceof SelectMultipleMPActivity) {
             ((SelectMultipleMPActivity) context).refreshFragments();
         }
         if (context instanceof CommonSelectorMPSongList) {
-            ((CommonSelectorMPSongList) context).clearSelection();
+            ((CommonSelectorMPSongList) context).clearFragmentSelections();
         }
         popupView.setVisibility(View.GONE);
         popupView.destroyDrawingCache();
@@ -1786,20 +1792,20 @@ public class MusicUtils {
     }
 
     private static void onAddToQueueClicked(List<Song> songs, Fragment fragment, Context context, View popupView, PopupWindow popupWindow, View view) {
-        MusicPlayerManager.addToQueue(songs);
+        MusicPlayerManager.queueSongs(songs);
         if (fragment instanceof SongListFragment) {
             ((SongListFragment) fragment).clearSelection();
         } else if (fragment instanceof AudioBookFragment) {
             ((AudioBookFragment) fragment).clearSelection();
         }
         if (context instanceof SearchMPActivity) {
-            ((SearchMPActivity) context).clearSelection();
+            ((SearchMPActivity) context).hideQuickMoreOption();
         }
         if (context instanceof SelectMultipleMPActivity) {
             ((SelectMultipleMPActivity) context).refreshFragments();
         }
         if (context instanceof CommonSelectorMPSongList) {
-            ((CommonSelectorMPSongList) context).clearSelection();
+            ((CommonSelectorMPSongList) context).clearFragmentSelections();
         }
         popupView.setVisibility(View.GONE);
         popupView.destroyDrawingCache();
@@ -1845,14 +1851,14 @@ public class MusicUtils {
         String content2 = builder.toString() + "\n\n" + context.getString(R.string.hide_dup_hint);
         int colorAccent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
         new MaterialDialog.Builder(context)
-                .E(title)
-                .i(content2)
-                .t(R.string.mp_msg_cancel)
-                .z(R.string.hide_dup_action)
-                .x(colorAccent)
-                .r(colorAccent)
-                .w((materialDialog, dialogAction) -> onHideDuplicatesConfirmed(context, songs, materialDialog, dialogAction))
-                .b().show();
+                .title(title)
+                .content(content2)
+                .negativeText(R.string.mp_msg_cancel)
+                .positiveText(R.string.hide_dup_action)
+                .positiveColor(colorAccent)
+                .negativeColor(colorAccent)
+                .onPositive((materialDialog, dialogAction) -> onHideDuplicatesConfirmed(context, songs, materialDialog, dialogAction))
+                .build().show();
     }
 
     private static void onHideDuplicatesConfirmed(Context context, List<Song> songs, MaterialDialog dialog, DialogAction dialogAction) {
@@ -1863,32 +1869,32 @@ public class MusicUtils {
     public static void showEmptySelectionDialog(Context context) {
         int colorAccent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
         new MaterialDialog.Builder(context)
-                .E(null)
-                .g(R.string.mp_menu_bottom_control_selection_empty)
-                .u(null)
-                .z(R.string.mp_text_close)
-                .x(colorAccent)
-                .w((materialDialog, dialogAction) -> dismissEmptySelectionDialog(materialDialog, dialogAction))
-                .b().show();
+                .title(null)
+                .content(R.string.mp_menu_bottom_control_selection_empty)
+                .negativeText(null)
+                .positiveText(R.string.mp_text_close)
+                .positiveColor(colorAccent)
+                .onPositive((materialDialog, dialogAction) -> dismissEmptySelectionDialog(materialDialog, dialogAction))
+                .build().show();
     }
 
     private static void dismissEmptySelectionDialog(MaterialDialog materialDialog, DialogAction dialogAction) {
         materialDialog.dismiss();
     }
 
-    public static void showBatteryOptimizationDialog(Context context) {
+    public static void showAvoidStopDialog(Context context) {
         try {
             int colorAccent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
             new MaterialDialog.Builder(context)
-                    .D(R.string.mp_avoid_stop_title)
-                    .g(R.string.mp_avoid_stop_content_2)
-                    .d(false)
-                    .u(context.getString(R.string.mp_msg_cancel))
-                    .A(context.getString(R.string.mp_set_per))
-                    .r(colorAccent)
-                    .x(colorAccent)
-                    .w((materialDialog, dialogAction) -> requestIgnoreBatteryOptimizations(context, materialDialog, dialogAction))
-                    .b().show();
+                    .title(R.string.mp_avoid_stop_title)
+                    .content(R.string.mp_avoid_stop_content_2)
+                    .canceledOnTouchOutside(false)
+                    .negativeText(context.getString(R.string.mp_msg_cancel))
+                    .positiveText(context.getString(R.string.mp_set_per))
+                    .negativeColor(colorAccent)
+                    .positiveColor(colorAccent)
+                    .onPositive((materialDialog, dialogAction) -> requestIgnoreBatteryOptimizations(context, materialDialog, dialogAction))
+                    .build().show();
         } catch (Exception e) {
         }
     }
@@ -1966,14 +1972,14 @@ public class MusicUtils {
         String content2 = builder.toString() + "\n\n" + context.getString(R.string.mp_delper_hint);
         int colorAccent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
         new MaterialDialog.Builder(context)
-                .E(title)
-                .i(content2)
-                .t(R.string.mp_msg_cancel)
-                .z(R.string.mp_delper_txt)
-                .x(colorAccent)
-                .r(colorAccent)
-                .w((materialDialog, dialogAction) -> onDeletePermanentlyConfirmed(songs, context, materialDialog, dialogAction))
-                .b().show();
+                .title(title)
+                .content(content2)
+                .negativeText(R.string.mp_msg_cancel)
+                .positiveText(R.string.mp_delper_txt)
+                .positiveColor(colorAccent)
+                .negativeColor(colorAccent)
+                .onPositive((materialDialog, dialogAction) -> onDeletePermanentlyConfirmed(songs, context, materialDialog, dialogAction))
+                .build().show();
     }
 
     private static void onDeletePermanentlyConfirmed(List<Song> songs, Context context, MaterialDialog dialog, DialogAction dialogAction) {
@@ -2006,7 +2012,7 @@ public class MusicUtils {
         if (playlists == null) {
             return;
         }
-        DatabaseManager.getInstance().getHelper();
+        DatabaseManager.getInstance().getDaoHelper();
         String title = context.getString(R.string.mp_confirm_delete_playlist);
         String content = "";
         for (Playlist playlist : playlists) {
@@ -2014,19 +2020,19 @@ public class MusicUtils {
         }
         int colorAccent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
         new MaterialDialog.Builder(context)
-                .E(title)
-                .i(content)
-                .t(R.string.mp_msg_cancel)
-                .z(R.string.mp_mi_delete)
-                .r(colorAccent)
-                .x(colorAccent)
-                .w((materialDialog, dialogAction) -> onDeletePlaylistsConfirmed(playlists, context, materialDialog, dialogAction))
-                .b().show();
+                .title(title)
+                .content(content)
+                .negativeText(R.string.mp_msg_cancel)
+                .positiveText(R.string.mp_mi_delete)
+                .negativeColor(colorAccent)
+                .positiveColor(colorAccent)
+                .onPositive((materialDialog, dialogAction) -> onDeletePlaylistsConfirmed(playlists, context, materialDialog, dialogAction))
+                .build().show();
     }
 
     private static void onDeletePlaylistsConfirmed(List<Playlist> playlists, Context context, MaterialDialog dialog, DialogAction dialogAction) {
         for (Playlist playlist : playlists) {
-            if (DatabaseManager.getInstance().getHelper().deletePlayList(playlist)) {
+            if (DatabaseManager.getInstance().getDaoHelper().deletePlayList(playlist)) {
                 // After a successful delete, the playlist's cover file, named by the playlist id,
                 // is removed too.
                 deleteFileIfExists(getPlaylistCoverPath("" + playlist.getId()));
@@ -2076,14 +2082,14 @@ public class MusicUtils {
         String content2 = builder.toString() + "\n\n" + context.getString(R.string.mp_del_trash_hint);
         int colorAccent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
         new MaterialDialog.Builder(context)
-                .E(title)
-                .i(content2)
-                .t(R.string.mp_msg_cancel)
-                .r(colorAccent)
-                .z(R.string.mp_mi_delete)
-                .x(colorAccent)
-                .w((materialDialog, dialogAction) -> onMoveToTrashConfirmed(context, songs, materialDialog, dialogAction))
-                .b().show();
+                .title(title)
+                .content(content2)
+                .negativeText(R.string.mp_msg_cancel)
+                .negativeColor(colorAccent)
+                .positiveText(R.string.mp_mi_delete)
+                .positiveColor(colorAccent)
+                .onPositive((materialDialog, dialogAction) -> onMoveToTrashConfirmed(context, songs, materialDialog, dialogAction))
+                .build().show();
     }
 
     private static void onMoveToTrashConfirmed(Context context, List<Song> songs, MaterialDialog dialog, DialogAction dialogAction) {
@@ -2122,18 +2128,18 @@ public class MusicUtils {
         String content2 = builder.toString();
         int colorAccent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
         new MaterialDialog.Builder(context)
-                .E(title)
-                .i(content2)
-                .t(R.string.mp_msg_cancel)
-                .z(R.string.mp_restore_txt)
-                .x(colorAccent)
-                .r(colorAccent)
-                .w((materialDialog, dialogAction) -> onRestoreConfirmed(songs, materialDialog, dialogAction))
-                .b().show();
+                .title(title)
+                .content(content2)
+                .negativeText(R.string.mp_msg_cancel)
+                .positiveText(R.string.mp_restore_txt)
+                .positiveColor(colorAccent)
+                .negativeColor(colorAccent)
+                .onPositive((materialDialog, dialogAction) -> onRestoreConfirmed(songs, materialDialog, dialogAction))
+                .build().show();
     }
 
     private static void onRestoreConfirmed(List<Song> songs, MaterialDialog dialog, DialogAction dialogAction) {
-        DatabaseManager.getInstance().getHelper().restoreSongsOutTrash(songs);
+        DatabaseManager.getInstance().getDaoHelper().restoreSongsOutTrash(songs);
         for (Song song : songs) {
             song.isCheckBoxSelected = false;
         }
@@ -2163,12 +2169,12 @@ public class MusicUtils {
     public static void loadCoverSquare(Context context, String path, int idIcon, ImageView imageView) {
         try {
             File img = new File(path);
-            f0_2 transformation = new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
-            RequestOptions options = new RequestOptions().c().transform(transformation);
+            RoundedCorners transformation = new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
+            RequestOptions options = new RequestOptions().centerCrop().transform(transformation);
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(idIcon).apply(options);
 
-            Glide.with(context).load(path).f(d2.j_2.b)
-                    .transform(new k2.k_2(), new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
                     .signature(new MediaStoreSignature("", img.lastModified(), 0))
                     .override((int) context.getResources().getDimension(R.dimen.image_player_cover_square), (int) context.getResources().getDimension(R.dimen.image_player_cover_square))
                     .thumbnail(thumbnailRequest)
@@ -2181,12 +2187,12 @@ public class MusicUtils {
     public static void loadCover(Context context, String path, int idIcon, ImageView imageView) {
         try {
             File img = new File(path);
-            f0_2 transformation = new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
-            RequestOptions options = new RequestOptions().c().transform(transformation);
+            RoundedCorners transformation = new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
+            RequestOptions options = new RequestOptions().centerCrop().transform(transformation);
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(idIcon).apply(options);
 
-            Glide.with(context).load(path).f(d2.j_2.b)
-                    .transform(new k2.k_2(), new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
                     .signature(new MediaStoreSignature("", img.lastModified(), 0))
                     .thumbnail(thumbnailRequest)
                     .into(imageView);
@@ -2197,12 +2203,12 @@ public class MusicUtils {
 
     public static void loadCoverWithTimeRounded(Context context, String path, ImageView imageView, long dateModified) {
         try {
-            f0_2 transformation = new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
-            RequestOptions options = new RequestOptions().c().transform(transformation);
+            RoundedCorners transformation = new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
+            RequestOptions options = new RequestOptions().centerCrop().transform(transformation);
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(R.drawable.ic_img_songs).apply(options);
 
-            Glide.with(context).load(path).f(d2.j_2.b)
-                    .transform(new k2.k_2(), new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
                     .signature(new MediaStoreSignature("", dateModified, 0))
                     .thumbnail(thumbnailRequest)
                     .into(imageView);
@@ -2216,13 +2222,13 @@ public class MusicUtils {
      */
     public static void loadCoverResource(Context context, int resourceId, ImageView imageView) {
         try {
-            f0_2 transformation = new f0_2(8);
-            RequestOptions options = new RequestOptions().c().transform(transformation);
+            RoundedCorners transformation = new RoundedCorners(8);
+            RequestOptions options = new RequestOptions().centerCrop().transform(transformation);
 
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(resourceId).apply(options);
 
-            Glide.with(context).load(resourceId).f(d2.j_2.b)
-                    .transform(new k2.k_2(), new f0_2(8))
+            Glide.with(context).load(resourceId).diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new CenterCrop(), new RoundedCorners(8))
                     .thumbnail(thumbnailRequest)
                     .into(imageView);
         } catch (Exception ex) {
@@ -2236,12 +2242,12 @@ public class MusicUtils {
      */
     public static void loadObjectCover(Context context, Object object, int resourceId, ImageView imageView) {
         if (object != null && context != null) {
-            f0_2 transformation = new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
-            RequestOptions options = new RequestOptions().c().transform(transformation);
+            RoundedCorners transformation = new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
+            RequestOptions options = new RequestOptions().centerCrop().transform(transformation);
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(resourceId).apply(options);
 
             Glide.with(context).load(object)
-                    .transform(new k2.k_2(), new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
+                    .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
                     .thumbnail(thumbnailRequest)
                     .into(imageView);
         }
@@ -2249,12 +2255,12 @@ public class MusicUtils {
 
     public static void loadObjectCoverSquare(Context context, Object object, int resourceId, ImageView imageView) {
         if (object != null && context != null) {
-            f0_2 transformation = new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
-            RequestOptions options = new RequestOptions().c().transform(transformation);
+            RoundedCorners transformation = new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
+            RequestOptions options = new RequestOptions().centerCrop().transform(transformation);
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(resourceId).apply(options);
 
             Glide.with(context).load(object)
-                    .transform(new k2.k_2(), new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
+                    .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
                     .override((int) context.getResources().getDimension(R.dimen.image_player_cover_square), (int) context.getResources().getDimension(R.dimen.image_player_cover_square))
                     .thumbnail(thumbnailRequest)
                     .into(imageView);
@@ -2300,16 +2306,16 @@ public class MusicUtils {
         int colorAccent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
 
         new MaterialDialog.Builder(context)
-                .E(title)
-                .i(content2)
-                .t(R.string.mp_msg_cancel)
-                .z(R.string.mp_mi_remove_from_playlist)
-                .x(colorAccent)
-                .r(colorAccent)
-                .w((materialDialog, dialogAction) -> {
+                .title(title)
+                .content(content2)
+                .negativeText(R.string.mp_msg_cancel)
+                .positiveText(R.string.mp_mi_remove_from_playlist)
+                .positiveColor(colorAccent)
+                .negativeColor(colorAccent)
+                .onPositive((materialDialog, dialogAction) -> {
                     removeFromPlaylistAfterConfirm(context, toDeletes, id_playlist, materialDialog, dialogAction);
                 })
-                .b().show();
+                .build().show();
     }
 
     private static void removeFromPlaylistAfterConfirm(Context context, List<Song> toDeletes, long id_playlist, MaterialDialog dialog, DialogAction which) {
@@ -2356,16 +2362,16 @@ public class MusicUtils {
         int colorAccent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
 
         new MaterialDialog.Builder(context)
-                .E(title)
-                .i(content2)
-                .t(R.string.mp_msg_cancel)
-                .z(R.string.mp_mi_remove_from_playlist)
-                .r(colorAccent)
-                .x(colorAccent)
-                .w((materialDialog, which) -> {
+                .title(title)
+                .content(content2)
+                .negativeText(R.string.mp_msg_cancel)
+                .positiveText(R.string.mp_mi_remove_from_playlist)
+                .negativeColor(colorAccent)
+                .positiveColor(colorAccent)
+                .onPositive((materialDialog, which) -> {
                     removeAudioBooksConfirmed(context, toDeletes, materialDialog, which);
                 })
-                .b().show();
+                .build().show();
     }
 
     private static void removeAudioBooksConfirmed(Context context, List<Song> toDeletes, MaterialDialog dialog, DialogAction dialogAction) {
@@ -2649,12 +2655,12 @@ public class MusicUtils {
 
     public static void loadCover300WithTime(Context context, String path, ImageView imageView, long dateLongFromPathSrc) {
         try {
-            f0_2 transformation = new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
-            RequestOptions options = new RequestOptions().c().transform(transformation);
+            RoundedCorners transformation = new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1));
+            RequestOptions options = new RequestOptions().centerCrop().transform(transformation);
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(R.drawable.ic_img_songs_300).apply(options);
 
-            Glide.with(context).load(path).f(d2.j_2.b)
-                    .transform(new k2.k_2(), new f0_2(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.margin_1)))
                     .signature(new MediaStoreSignature("", dateLongFromPathSrc, 0))
                     .override((int) context.getResources().getDimension(R.dimen.image_player_cover_square),
                             (int) context.getResources().getDimension(R.dimen.image_player_cover_square))
@@ -2848,5 +2854,23 @@ public class MusicUtils {
      */
     public static int getColor(int colorRes) {
         return ContextCompat.getColor(BaseApplication.instance, colorRes);
+    }
+
+    /**
+     * Whether the hint that previous restarts a song past its first seconds was already shown.
+     */
+    public static boolean isPreviousHintShown(Context context) {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("PREVIOUS_HINT_SHOWN", false);
+    }
+
+    public static void setPreviousHintShown(Context context) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("PREVIOUS_HINT_SHOWN", true).apply();
+    }
+
+    /**
+     * Records whether the playback service could start in the foreground.
+     */
+    public static void setServiceStarted(Context context, boolean started) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SERVICE_STARTED", started).apply();
     }
 }

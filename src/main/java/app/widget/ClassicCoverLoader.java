@@ -3,9 +3,9 @@ package app.widget;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import artwork.SongArtworkRequest;
+import artwork.SongGlideRequest;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.pservices.MusicMPService;
@@ -37,15 +37,15 @@ class ClassicCoverLoader implements Runnable {
         // A previous request stored on the widget is handed to m before the field is overwritten
         // with the new one.
         if (widget.request != null) {
-            c_2.t(context).m(widget.request);
+            Glide.with(context).clear(widget.request);
         }
         // The target is square, using the imageSize that updateWidget read before posting this
         // runnable.
-        widget.request = SongArtworkRequest.Builder
-                .from(c_2.t(context), song)
-                .withOption(true)
+        widget.request = SongGlideRequest.Builder
+                .from(Glide.with(context), song)
+                .checkIgnoreMediaStore(true)
                 .asBitmap().build()
-                .c()
-                .A0(new ClassicCoverTarget(this, ClassicWidget5x1.imageSize, ClassicWidget5x1.imageSize));
+                .centerCrop()
+                .into(new ClassicCoverTarget(this, ClassicWidget5x1.imageSize, ClassicWidget5x1.imageSize));
     }
 }

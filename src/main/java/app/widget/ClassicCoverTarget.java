@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
 
 import media.music.mp3player.musicplayer.R;
 
-import t2.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import u2.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Adds the loaded cover to the RemoteViews captured by the loader, then pushes it.
  */
-class ClassicCoverTarget extends c_2<Bitmap> {
+class ClassicCoverTarget extends CustomTarget<Bitmap> {
 
     final ClassicCoverLoader loader;
 
@@ -23,20 +23,20 @@ class ClassicCoverTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void i(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // no-op
     }
 
     @Override
-    public void e(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         // Calls the base handler first, then falls back to the bundled cover so a failed load
         // still leaves an image.
-        super.e(errorDrawable);
+        super.onLoadFailed(errorDrawable);
         applyCover(null);
     }
 
     @Override
-    public void a(Bitmap resource, b_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
         applyCover(resource);
     }
 

@@ -18,7 +18,7 @@ import media.music.mp3player.musicplayer.pservices.MusicMPService;
 
 import musicwidget.AbstractMusicWidget;
 
-import t2.h_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Single-row widget. It pushes the titles and controls first, then pushes the same views again
@@ -62,7 +62,7 @@ public class ClassicWidget5x1 extends AbstractMusicWidget {
      * Holds the latest artwork request. ClassicCoverLoader passes it to m before replacing it, so
      * only one reference is kept per widget.
      */
-    h_2<Bitmap> request;
+    Target<Bitmap> request;
 
     @Override
     public void updateWidget(MusicMPService service, int[] widgetIds) {
@@ -93,7 +93,7 @@ public class ClassicWidget5x1 extends AbstractMusicWidget {
                 views.setTextViewText(R.id.mp_text, getSongSubtitle(song));
 
                 views.setImageViewResource(R.id.mp_ib_shuffle, MusicUtils.getShuffleIcon(service));
-                views.setImageViewResource(R.id.mp_ib_repeat, MusicUtils.getRepeatIconForService(service));
+                views.setImageViewResource(R.id.mp_ib_repeat, MusicUtils.getRepeatIcon(service));
             }
 
 

@@ -2,9 +2,9 @@ package app.widget;
 
 import android.content.Context;
 
-import artwork.SongArtworkRequest;
+import artwork.SongGlideRequest;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.pservices.MusicMPService;
@@ -31,14 +31,14 @@ class MpCoverLoader implements Runnable {
     public void run() {
         // A previous request stored on the widget is handed to m before the field is replaced.
         if (widget.request != null) {
-            c_2.t(context).m(widget.request);
+            Glide.with(context).clear(widget.request);
         }
         // The target is square at the imageSize that loadCover read before posting.
-        widget.request = SongArtworkRequest.Builder
-                .from(c_2.t(context), song)
-                .withOption(true)
+        widget.request = SongGlideRequest.Builder
+                .from(Glide.with(context), song)
+                .checkIgnoreMediaStore(true)
                 .asBitmap().build()
-                .c()
-                .A0(new MpCoverTarget(this, MpWidget5x2.imageSize, MpWidget5x2.imageSize));
+                .centerCrop()
+                .into(new MpCoverTarget(this, MpWidget5x2.imageSize, MpWidget5x2.imageSize));
     }
 }

@@ -7,14 +7,14 @@ import android.widget.RemoteViews;
 
 import media.music.mp3player.musicplayer.R;
 
-import t2.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import u2.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Builds a complete widget state around the loaded cover and pushes it.
  */
-class MpCoverTarget extends c_2<Bitmap> {
+class MpCoverTarget extends CustomTarget<Bitmap> {
 
     final MpCoverLoader loader;
 
@@ -24,19 +24,19 @@ class MpCoverTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void i(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // no-op
     }
 
     @Override
-    public void e(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         // Calls the base handler first, then shows the bundled cover instead.
-        super.e(errorDrawable);
+        super.onLoadFailed(errorDrawable);
         applyCover(null);
     }
 
     @Override
-    public void a(Bitmap resource, b_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
         applyCover(resource);
     }
 
@@ -47,11 +47,11 @@ class MpCoverTarget extends c_2<Bitmap> {
 
         if (bitmap == null) {
             Bitmap widgetBitmap = BitmapFactory.decodeResource(loader.context.getResources(), R.drawable.ic_cover_widget);
-            views.setImageViewBitmap(com.utility.R.id.image, widgetBitmap);
+            views.setImageViewBitmap(R.id.image, widgetBitmap);
         } else {
             // Only the first corner radius is rounded.
             Bitmap roundedBitmap = MpWidget5x2.createRoundedCover(loader.widget.getArtworkDrawable(loader.service.getResources(), bitmap), MpWidget5x2.imageSize, MpWidget5x2.imageSize, MpWidget5x2.cardRadius, 0, 0, 0);
-            views.setImageViewBitmap(com.utility.R.id.image, roundedBitmap);
+            views.setImageViewBitmap(R.id.image, roundedBitmap);
         }
 
         // Populate the widget's views.

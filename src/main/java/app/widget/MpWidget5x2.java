@@ -18,7 +18,7 @@ import media.music.mp3player.musicplayer.pservices.MusicMPService;
 
 import musicwidget.AbstractMusicWidget;
 
-import t2.h_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Two-row widget with times and a progress bar. A repeating refresh reloads the cover, and each
@@ -46,7 +46,7 @@ public class MpWidget5x2 extends AbstractMusicWidget {
         return instance;
     }
 
-    h_2<Bitmap> request;
+    Target<Bitmap> request;
 
     /**
      * The song is read from the service at call time, so every refresh tick follows song changes.
@@ -90,14 +90,14 @@ public class MpWidget5x2 extends AbstractMusicWidget {
                 views.setTextViewText(R.id.mp_text, song.artistName);
 
                 views.setImageViewResource(R.id.mp_ib_shuffle, MusicUtils.getShuffleIcon(service));
-                views.setImageViewResource(R.id.mp_ib_repeat, MusicUtils.getRepeatIconForService(service));
+                views.setImageViewResource(R.id.mp_ib_repeat, MusicUtils.getRepeatIcon(service));
 
                 // One position reading feeds both the start-time text and the progress percent.
                 int pos = service.getPosition();
                 views.setTextViewText(R.id.mp_endTime, MusicUtils.formatDurationAuto(song.duration));
                 views.setTextViewText(R.id.mp_startTime, MusicUtils.formatDurationAuto(pos));
 
-                int percent = MusicUtils.calcPercent(pos, service.getSongDuration());
+                int percent = MusicUtils.calcPercent(pos, service.getDuration());
 
                 // The maximum is 100, so the percent is taken on a 0–100 scale. Passing false
                 // keeps the bar determinate.
@@ -174,7 +174,7 @@ public class MpWidget5x2 extends AbstractMusicWidget {
     private Handler handler = new Handler();
     private Runnable refreshRunnable = null;
 
-    public boolean isScheduled() {
+    public boolean hasPendingUpdate() {
         return cancelPendingRefresh(handler);
     }
 

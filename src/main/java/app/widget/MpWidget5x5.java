@@ -12,7 +12,7 @@ import app.ui.MusicUtils;
 
 import com.utility.DebugLog;
 
-import db.SongsCallback;
+import app.ui.ScreenUtils;
 
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.data.models.Song;
@@ -20,7 +20,7 @@ import media.music.mp3player.musicplayer.pservices.MusicMPService;
 
 import musicwidget.AbstractMusicWidget;
 
-import t2.h_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Five-row widget with a large cover and queue position. Each refresh tick reloads the cover, and
@@ -41,7 +41,7 @@ public class MpWidget5x5 extends AbstractMusicWidget {
         return instance;
     }
 
-    h_2<Bitmap> request;
+    Target<Bitmap> request;
 
     /**
      * The song is read at call time, so each tick follows song changes. Unlike the smaller
@@ -49,7 +49,7 @@ public class MpWidget5x5 extends AbstractMusicWidget {
      */
     private void loadCover(MusicMPService service) {
         Song song = service.getCurrentSong();
-        Point point = SongsCallback.getScreenSize(service);
+        Point point = ScreenUtils.getScreenSize(service);
 
         // The cover is sized to the shorter screen side. For example, 1080x2340 gives 1080, a
         // square that fits in either orientation.
@@ -89,7 +89,7 @@ public class MpWidget5x5 extends AbstractMusicWidget {
                 views.setTextViewText(R.id.mp_title, song.title);
 
                 // The index is shown one-based. Index 0 in a queue of 12 reads "#1/12".
-                int queuePosition = (service.getCurrentIndexInOriginal() + 1);
+                int queuePosition = (service.getOriginalIndex() + 1);
                 views.setTextViewText(R.id.mp_position, "#" + queuePosition + "/" + service.getQueue().size());
 
                 views.setTextViewText(R.id.mp_text, getSongSubtitle(song));
@@ -101,7 +101,7 @@ public class MpWidget5x5 extends AbstractMusicWidget {
                 views.setProgressBar(R.id.mp_pb_playing_song, 100, percent, false);
 
                 views.setImageViewResource(R.id.mp_ib_shuffle, MusicUtils.getShuffleIcon(service));
-                views.setImageViewResource(R.id.mp_ib_repeat, MusicUtils.getRepeatIconForService(service));
+                views.setImageViewResource(R.id.mp_ib_repeat, MusicUtils.getRepeatIcon(service));
             }
 
 
@@ -167,7 +167,7 @@ public class MpWidget5x5 extends AbstractMusicWidget {
     private Handler handler = new Handler();
     private Runnable refreshRunnable = null;
 
-    public boolean isScheduled() {
+    public boolean hasPendingUpdate() {
         return cancelPendingRefresh(handler);
     }
 

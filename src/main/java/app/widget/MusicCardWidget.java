@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.utility.DebugLog;
 
-import glide.SongCoverRequest;
+import artwork.SongGlideRequest;
 
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.data.models.Song;
@@ -19,9 +19,10 @@ import media.music.mp3player.musicplayer.pservices.MusicMPService;
 
 import musicwidget.AbstractMusicWidget;
 
-import t2.h_2;
+import com.bumptech.glide.request.target.Target;
 
-import u2.b_2;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
 
 public class MusicCardWidget extends AbstractMusicWidget {
     private static MusicCardWidget instance;
@@ -158,7 +159,7 @@ public class MusicCardWidget extends AbstractMusicWidget {
         /**
          * Target sized imageSize by imageSize, so imageSize must already be nonzero.
          */
-        class CoverTarget extends t2.c_2<Bitmap> {
+        class CoverTarget extends CustomTarget<Bitmap> {
             CoverTarget(int width, int height) {
                 super(width, height);
             }
@@ -182,19 +183,19 @@ public class MusicCardWidget extends AbstractMusicWidget {
             }
 
             @Override
-            public void e(Drawable placeholder) {
-                super.e(placeholder);
+            public void onLoadFailed(Drawable placeholder) {
+                super.onLoadFailed(placeholder);
                 // Shows the default cover instead of leaving the previous image.
                 showCover(null);
             }
 
             @Override
-            public void i(Drawable errorDrawable) {
+            public void onLoadCleared(Drawable errorDrawable) {
 
             }
 
             @Override
-            public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 showCover(resource);
             }
         }
@@ -204,9 +205,9 @@ public class MusicCardWidget extends AbstractMusicWidget {
             // The previous request is handed to m before it is replaced, so coverRequest only ever
             // refers to the latest song's request.
             if (widget.coverRequest != null)
-                c_2.t(context).m(widget.coverRequest);
-            widget.coverRequest = SongCoverRequest.Builder.from(c_2.t(context), song)
-                    .withOption(true).prepare().prepare().build().A0(new CoverTarget(imageSize, imageSize));
+                Glide.with(context).clear(widget.coverRequest);
+            widget.coverRequest = SongGlideRequest.Builder.from(Glide.with(context), song)
+                    .checkIgnoreMediaStore(true).asBitmap().build().into(new CoverTarget(imageSize, imageSize));
         }
     }
 
@@ -214,6 +215,6 @@ public class MusicCardWidget extends AbstractMusicWidget {
      * Kept on the widget, which getInstance makes a single shared object, so one request is
      * tracked across updates.
      */
-    h_2<Bitmap> coverRequest;
+    Target<Bitmap> coverRequest;
 
 }

@@ -2,9 +2,9 @@ package app.widget;
 
 import android.content.Context;
 
-import artwork.SongArtworkRequest;
+import artwork.SongGlideRequest;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.pservices.MusicMPService;
@@ -34,13 +34,13 @@ class Widget5x5CoverLoader implements Runnable {
     public void run() {
         // A previous request stored on the widget is handed to m before the field is replaced.
         if (widget.request != null) {
-            c_2.t(context).m(widget.request);
+            Glide.with(context).clear(widget.request);
         }
         // Both width and height are the shorter screen side, so the target is square.
-        widget.request = SongArtworkRequest.Builder
-                .from(c_2.t(context), song)
-                .withOption(true)
+        widget.request = SongGlideRequest.Builder
+                .from(Glide.with(context), song)
+                .checkIgnoreMediaStore(true)
                 .asBitmap().build()
-                .A0(new Widget5x5CoverTarget(this, size, size));
+                .into(new Widget5x5CoverTarget(this, size, size));
     }
 }

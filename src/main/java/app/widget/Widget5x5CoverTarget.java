@@ -7,15 +7,15 @@ import android.widget.RemoteViews;
 
 import media.music.mp3player.musicplayer.R;
 
-import t2.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import u2.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Builds a complete widget state around the loaded cover and pushes it. The cover is shown without
  * rounding.
  */
-class Widget5x5CoverTarget extends c_2<Bitmap> {
+class Widget5x5CoverTarget extends CustomTarget<Bitmap> {
 
     final Widget5x5CoverLoader loader;
 
@@ -25,20 +25,20 @@ class Widget5x5CoverTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void i(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // no-op
     }
 
     @Override
-    public void e(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         // Calls the base handler first, then shows the bundled cover so a failed load still leaves
         // an image.
-        super.e(errorDrawable);
+        super.onLoadFailed(errorDrawable);
         applyCover(null);
     }
 
     @Override
-    public void a(Bitmap resource, b_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
         applyCover(resource);
     }
 
@@ -49,10 +49,10 @@ class Widget5x5CoverTarget extends c_2<Bitmap> {
 
         if (bitmap == null) {
             Bitmap widgetBitmap = BitmapFactory.decodeResource(loader.context.getResources(), R.drawable.ic_cover_widget);
-            views.setImageViewBitmap(com.utility.R.id.image, widgetBitmap);
+            views.setImageViewBitmap(R.id.image, widgetBitmap);
         } else {
             // The bitmap is set as loaded, at the requested size and without corner rounding.
-            views.setImageViewBitmap(com.utility.R.id.image, bitmap);
+            views.setImageViewBitmap(R.id.image, bitmap);
         }
 
         // Populate the widget's views.

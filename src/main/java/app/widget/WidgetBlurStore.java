@@ -10,8 +10,8 @@ import java.util.List;
 
 import media.music.mp3player.musicplayer.data.models.WidgetBlur;
 
-import p7.f_2;
-import p7.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class WidgetBlurStore {
 
@@ -28,11 +28,11 @@ public class WidgetBlurStore {
      * false). That default is not saved.
      */
     public WidgetBlur getBlur(Context context, int id) {
-        f_2 gson = new g_2().b();
+        Gson gson = new GsonBuilder().create();
         try {
             final String prefFilename = "MP_WIDGET_SELECTED_N";
             final String obj = SharedPreference.getString(context, prefFilename, null);
-            WidgetBlur[] values = gson.h(obj, WidgetBlur[].class);
+            WidgetBlur[] values = gson.fromJson(obj, WidgetBlur[].class);
             List<WidgetBlur> list = Arrays.asList(values);
             // The first entry with a matching id wins.
             for (WidgetBlur widgetBlur : list){
@@ -50,13 +50,13 @@ public class WidgetBlurStore {
      * cannot be parsed, the list stays empty and the key is rewritten with only this entry.
      */
     public void saveBlur(Context context, WidgetBlur blur) {
-        f_2 gson = new g_2().b();
+        Gson gson = new GsonBuilder().create();
         List<WidgetBlur> list = new ArrayList<>();
         boolean contain = false;
         try {
             final String prefFilename = "MP_WIDGET_SELECTED_N";
             final String obj = SharedPreference.getString(context, prefFilename, null);
-            WidgetBlur[] values = gson.h(obj, WidgetBlur[].class);
+            WidgetBlur[] values = gson.fromJson(obj, WidgetBlur[].class);
             // Copied into an ArrayList because the list returned by Arrays.asList is fixed-size
             // and the add below would fail.
             list.addAll(Arrays.asList(values));
@@ -76,6 +76,6 @@ public class WidgetBlurStore {
             list.add(blur);
         // Must be the same key that getBlur reads.
         final String prefFilename = "MP_WIDGET_SELECTED_N";
-        SharedPreference.setString(context, prefFilename, gson.q(list));
+        SharedPreference.setString(context, prefFilename, gson.toJson(list));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import app.prefs.AppPreferences;
 import app.ui.MusicUtils;
-import playback.ItemTouchContract;
+import playback.Playback;
 import effects.PlaybackSession;
 
 import java.util.Timer;
@@ -19,7 +19,7 @@ import media.music.mp3player.musicplayer.utils.MediaFileUtil;
  * on and the track is over 10 s, volume ramps in 50 steps every 100 ms, about 5 s.
  */
 public class CrossfadePlayer implements
-        ItemTouchContract,
+        Playback,
         PlayerEngine.OnPlaybackErrorListener,
         PlayerEngine.PlaybackCompletionListener {
 
@@ -32,7 +32,7 @@ public class CrossfadePlayer implements
     private int audioSessionId = -1;
     private PlayerEngine currentPlayer;
     private PlayerEngine nextPlayer;
-    private Listener listener;
+    private PlaybackCallbacks listener;
     private float fadeInLevel = 0;
     private float fadeOutLevel = 0;
     private boolean ready = false;
@@ -59,7 +59,7 @@ public class CrossfadePlayer implements
     }
 
     /**
-     * Leaves playbackSession null when unsupported or when construction throws; getSession() can
+     * Leaves playbackSession null when unsupported or when construction throws; getCurrentEffects() can
      * return null.
      */
     private void initEqualizer() {
@@ -130,7 +130,7 @@ public class CrossfadePlayer implements
             return false;
         }
         if (shouldRelease && (oldSessionId != player.getAudioSessionId())) {
-            resetSession();
+            getNextEffects();
         }
         player.setCompletionListener(this);
         player.setErrorListener(this);
@@ -162,7 +162,7 @@ public class CrossfadePlayer implements
                 lastStartTime = System.currentTimeMillis();
                 resumeFade();
                 if (listener != null) {
-                    listener.onTrackSwitched();
+                    listener.onTrackWentToNext();
                 }
             } else {
                 if (listener != null) {
@@ -173,14 +173,14 @@ public class CrossfadePlayer implements
     }
 
     @Override
-    public PlaybackSession resetSession() {
+    public PlaybackSession getNextEffects() {
         releaseEqualizer();
         initEqualizer();
-        return getSession();
+        return getCurrentEffects();
     }
 
     @Override
-    public int getDuration() {
+    public int duration() {
         if (!ready) {
             return -1;
         } else {
@@ -193,7 +193,7 @@ public class CrossfadePlayer implements
     }
 
     @Override
-    public void startFadeOut() {
+    public void onNearEnd() {
         try {
             if (!shouldCrossfade()) {
                 return;
@@ -228,7 +228,7 @@ public class CrossfadePlayer implements
     }
 
     @Override
-    public void queueNext(String path) {
+    public void setNextDataSource(String path) {
         if (path == null || path.isEmpty()) {
             currentPlayer.clearNextPlayer();
             return;
@@ -368,11 +368,11 @@ public class CrossfadePlayer implements
             }
             if (!check) {
                 if (context != null) {
-                    MusicUtils.sendToastBroadcast(context, R.string.mp_unplayable_file, "unplayable3");
+                    MusicUtils.sendShowToastBroadcast(context, R.string.mp_unplayable_file, "unplayable3");
                 }
             }
             if (listener != null) {
-                listener.onTrackError(check);
+                listener.onPrepared(check);
             }
             return true;
         } else if (player == nextPlayer) {
@@ -398,17 +398,17 @@ public class CrossfadePlayer implements
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isInitialized() {
         return ready;
     }
 
     @Override
-    public void setListener(Listener listener) {
+    public void setCallbacks(PlaybackCallbacks listener) {
         this.listener = listener;
     }
 
     @Override
-    public int seekTo(int ms) {
+    public int seek(int ms) {
         try {
             currentPlayer.seekTo(ms);
             return ms;
@@ -418,7 +418,7 @@ public class CrossfadePlayer implements
     }
 
     @Override
-    public float getVolume() {
+    public float getSpeed() {
         return currentPlayer.getSpeed();
     }
 
@@ -438,7 +438,7 @@ public class CrossfadePlayer implements
     }
 
     @Override
-    public void releaseSession() {
+    public void applyEffects() {
         releaseEqualizer();
     }
 
@@ -454,7 +454,7 @@ public class CrossfadePlayer implements
     }
 
     @Override
-    public PlaybackSession getSession() {
+    public PlaybackSession getCurrentEffects() {
         return playbackSession;
     }
 

@@ -1,10 +1,10 @@
 package collections.queue;
 
-import handles.StreamHandle;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Combines indexed queue access with StreamHandle and adds no methods.
+ * Combines indexed queue access with Disposable and adds no methods.
  */
-public interface CompositeQueue<T> extends IndexedQueue<T>, StreamHandle {
+public interface CompositeQueue<T> extends IndexedQueue<T>, Disposable {
 
 }

@@ -1,11 +1,11 @@
 package collections.queue;
 
-import consumers.ValueConsumer;
+import io.reactivex.FlowableSubscriber;
 
-public interface FilterableQueue<T> extends ValueConsumer<T> {
+public interface FilterableQueue<T> extends FlowableSubscriber<T> {
 
     /**
-     * Reports a per-item boolean on top of the ValueConsumer contract.
+     * Reports a per-item boolean on top of the FlowableSubscriber contract.
      */
     boolean accept(T item);
 }

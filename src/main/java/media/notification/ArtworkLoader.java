@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 
 import com.bumptech.glide.Glide;
 
-import app.artwork.SongImageRequest;
+import artwork.SongGlideRequest;
 
 import media.music.mp3player.musicplayer.data.models.Song;
 
@@ -24,9 +24,9 @@ class ArtworkLoader implements Runnable {
         // The earlier target goes to Glide before owner.artwork is overwritten, so that call still
         // refers to the old request.
         if (owner.artwork != null) {
-            Glide.t(owner.service).m(owner.artwork);
+            Glide.with(owner.service).clear(owner.artwork);
         }
-        owner.artwork = SongImageRequest.Builder.from(Glide.t(owner.service), song).useEmbeddedArt(true).asBitmap().build().A0(new ArtworkTarget(this, size, size));
+        owner.artwork = SongGlideRequest.Builder.from(Glide.with(owner.service), song).checkIgnoreMediaStore(true).asBitmap().build().into(new ArtworkTarget(this, size, size));
     }
 
     ArtworkLoader(PlayingNotification owner, Song song, final int dimens, boolean playing, PendingIntent pendingIntent) {

@@ -19,13 +19,14 @@ import app.ui.ScreenUtils;
 
 import media.music.mp3player.musicplayer.R;
 
-import t2.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target for one build: a() posts with the loaded bitmap, and e() posts with the default
  * image.
  */
-class ArtworkTarget extends c_2<Bitmap> {
+class ArtworkTarget extends CustomTarget<Bitmap> {
 
     final ArtworkLoader loader;
 
@@ -51,8 +52,8 @@ class ArtworkTarget extends c_2<Bitmap> {
             String status = loader.song.artistName;
             // While playing with a timer set, or after the timer stopped playback, the status
             // shows the timer end instead of the artist.
-            if ((loader.owner.service.isPlaying() && loader.owner.service.sleepTimerEnd > 0) || loader.owner.service.isStoppedBySleepTimer()) {
-                if (loader.owner.service.isStoppedBySleepTimer()) {
+            if ((loader.owner.service.isPlaying() && loader.owner.service.sleepTimerEnd > 0) || loader.owner.service.isSleepTimerFired()) {
+                if (loader.owner.service.isSleepTimerFired()) {
                     status = ScreenUtils.formatDuration(loader.owner.service.sleepTimerEnd) + " " + loader.owner.service.getString(R.string.mp_stop_by_timer).toLowerCase();
                 } else {
                     status = ScreenUtils.formatDuration(loader.owner.service.sleepTimerEnd) + " " + loader.owner.service.getString(R.string.mp_will_stop).toLowerCase();
@@ -114,24 +115,24 @@ class ArtworkTarget extends c_2<Bitmap> {
         try {
             // Posts on the playing_notification channel that MusicNotification creates on API 26
             // and later.
-            build = new NotificationCompat.Builder(loader.owner.service, "playing_notification").w(smallIconId)
-                    .l(loader.intent).h("service").u(2).A(1).k(remoteViews)
-                    .o(remoteViews2).t(loader.playing).c();
+            build = new NotificationCompat.Builder(loader.owner.service, "playing_notification").setSmallIcon(smallIconId)
+                    .setContentIntent(loader.intent).setCategory("service").setPriority(2).setVisibility(1).setContent(remoteViews)
+                    .setCustomBigContentView(remoteViews2).setOngoing(loader.playing).build();
         } catch (NullPointerException e) {
             // Building may fail on API 21-23; the notification is skipped there
             if (Build.VERSION.SDK_INT != 21 && Build.VERSION.SDK_INT != 22 && Build.VERSION.SDK_INT != 23) {
                 throw e;
             }
         }
-        // Skipped when cancelNotification ran during the load, or when no notification was built.
+        // Skipped when stop() ran during the load, or when no notification was built.
         if (!loader.owner.stopped && build != null) {
             loader.owner.updateNotification(build);
         }
     }
 
     @Override
-    public void e(Drawable drawable) {
-        super.e(drawable);
+    public void onLoadFailed(Drawable drawable) {
+        super.onLoadFailed(drawable);
         // Failures while building the fallback notification are dropped here.
         try {
             showNotification(null, Color.WHITE);
@@ -145,12 +146,12 @@ class ArtworkTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void i(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
 
     @Override
-    public void a(Bitmap bitmap, u2.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         // Both callers pass white, so the background is white whether or not colored notifications
         // are enabled.
         showNotification(bitmap, Color.WHITE);

@@ -43,7 +43,7 @@ public abstract class MusicNotification {
         }
     }
 
-    public void stopForegroundIfNeeded() {
+    public void show() {
         // This acts only while no real notification has been built; once one exists it does
         // nothing.
         if (Build.VERSION.SDK_INT >= 26 && this.notification == null) {
@@ -52,7 +52,7 @@ public abstract class MusicNotification {
         }
     }
 
-    public void startForegroundNotification() {
+    public void startForeground() {
         if (Build.VERSION.SDK_INT >= 26) {
             // Until a real notification exists, a minimal placeholder channel lets the service
             // enter foreground.
@@ -102,7 +102,7 @@ public abstract class MusicNotification {
         return buildPendingIntent("media.music.mp3player.musicplayer.togglepause", 1);
     }
 
-    public abstract void buildNotification();
+    public abstract void update();
 
     /**
      * Must run before any other method, since service and notificationManager are set only here.
@@ -115,7 +115,7 @@ public abstract class MusicNotification {
         }
     }
 
-    public void stopForegroundOnly() {
+    public void dismiss() {
         service.stopForeground(true);
         isForeground = false;
         elapsedTicks++;
@@ -128,10 +128,10 @@ public abstract class MusicNotification {
         Intent intent = new Intent(action);
         intent.setComponent(serviceName);
         intent.putExtra("KEY_CALL_START_FORGROUNDSERVICE", false);
-        return PendingIntentFactory.getServicePendingIntent(service, requestCode, intent, MusicUtils.withImmutableFlag(0));
+        return PendingIntentFactory.getServicePendingIntent(service, requestCode, intent, MusicUtils.addImmutableFlag(0));
     }
 
-    public synchronized void cancelNotification() {
+    public synchronized void stop() {
         // Set first so that an artwork callback finishing later does not repost the notification.
         stopped = true;
         service.stopForeground(true);
@@ -141,7 +141,7 @@ public abstract class MusicNotification {
     }
 
     /**
-     * The notification is kept even when not posted, so stopForegroundIfNeeded then leaves
+     * The notification is kept even when not posted, so show() then leaves
      * foreground alone.
      */
     void updateNotification(Notification notification) {
@@ -162,7 +162,7 @@ public abstract class MusicNotification {
 
     protected String getTrackPosition() {
         // One-based: index 0 in a queue of 12 gives "#1/12".
-        int curPosition = service.getCurrentIndexInOriginal() + 1;
+        int curPosition = service.getOriginalIndex() + 1;
         int size = service.getQueueSize();
         return ("#" + curPosition) + "/" + size;
     }

@@ -16,18 +16,18 @@ import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.pservices.MusicMPService;
 import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 
-import t2.h_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * artwork holds the pending artwork target so the next build can hand it to Glide first.
  */
 public class PlayingNotification extends MusicNotification {
-    h_2<Bitmap> artwork;
+    Target<Bitmap> artwork;
 
     private PendingIntent getServicePendingIntent(Context context, String str, ComponentName componentName) {
         Intent intent = new Intent(str);
         intent.setComponent(componentName);
-        return PendingIntent.getService(context, 0, intent, MusicUtils.withImmutableFlag(0));
+        return PendingIntent.getService(context, 0, intent, MusicUtils.addImmutableFlag(0));
     }
 
     static Bitmap toBitmap(Drawable drawable, float f) {
@@ -61,7 +61,7 @@ public class PlayingNotification extends MusicNotification {
     }
 
     @Override
-    public synchronized void buildNotification() {
+    public synchronized void update() {
         // Cleared so that the artwork callback started below may post again after a cancel.
         this.stopped = false;
         Song song = this.service.getCurrentSong();
@@ -70,7 +70,7 @@ public class PlayingNotification extends MusicNotification {
         boolean isPlaying = this.service.isPlaying();
         Intent intent = new Intent(service, MainMPActivity.class);
         intent.setFlags(335544320);
-        PendingIntent activity = PendingIntent.getActivity(service, 5321, intent, MusicUtils.withImmutableFlag(0));
+        PendingIntent activity = PendingIntent.getActivity(service, 5321, intent, MusicUtils.addImmutableFlag(0));
         PendingIntent servicePendingIntent = getServicePendingIntent(service, "media.music.mp3player.musicplayer.quitservice", null);
         int dimensionPixelSize = service.getResources().getDimensionPixelSize(R.dimen.notification_big_image_size);
         // Artwork loads via the UI handler; the notification itself is posted from the artwork

@@ -2,59 +2,66 @@ package rx.schedule;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import o8.j_2;
-import o8.k_2;
-import o8.l_2;
-import o8.m_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-import u8.e_2;
+import io.reactivex.internal.disposables.SequentialDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-public final class ObservableResumeNext<T> extends k_2<T> {
-    final m_2<? extends T> source;
-    final j_2 scheduler;
+public final class ObservableResumeNext<T> extends Single<T> {
+    final SingleSource<? extends T> source;
+    final Scheduler scheduler;
 
-    public ObservableResumeNext(m_2<? extends T> source, j_2 scheduler) {
+    public ObservableResumeNext(SingleSource<? extends T> source, Scheduler scheduler) {
         this.source = source;
         this.scheduler = scheduler;
     }
 
     @Override
-    protected void d(l_2<? super T> observer) {
+    protected void subscribeActual(SingleObserver<? super T> observer) {
         ResumeNextObserver resumeNextObserver = new ResumeNextObserver(observer, this.source);
         // Downstream receives the disposable before scheduling, so it can dispose before the
         // source subscription runs.
-        observer.c(resumeNextObserver);
-        r8.b_2 disposable = this.scheduler.b(resumeNextObserver);
+        observer.onSubscribe(resumeNextObserver);
+        Disposable disposable = this.scheduler.scheduleDirect(resumeNextObserver);
         // Stored in task so that e() can also cancel the scheduled subscription.
-        resumeNextObserver.task.a(disposable);
+        resumeNextObserver.task.replace(disposable);
     }
 
-    static final class ResumeNextObserver<T> extends AtomicReference<r8.b_2> implements l_2<T>, r8.b_2, Runnable {
-        final e_2 task;
-        final l_2<? super T> downstream;
-        final m_2<? extends T> source;
+    static final class ResumeNextObserver<T> extends AtomicReference<Disposable> implements SingleObserver<T>, Disposable, Runnable {
+        final SequentialDisposable task;
+        final SingleObserver<? super T> downstream;
+        final SingleSource<? extends T> source;
 
-        ResumeNextObserver(l_2<? super T> downstream, m_2<? extends T> source) {
+        ResumeNextObserver(SingleObserver<? super T> downstream, SingleSource<? extends T> source) {
             this.downstream = downstream;
             this.source = source;
-            this.task = new e_2();
+            this.task = new SequentialDisposable();
         }
 
         @Override
-        public void e() {
+        public void dispose() {
             // Disposes both the upstream reference and the scheduled subscription.
-            u8.b_2.g(this);
-            this.task.e();
+            DisposableHelper.dispose(this);
+            this.task.dispose();
         }
 
         @Override
-        public void a(T t) {
-            this.downstream.a(t);
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override
-        public void c(r8.b_2 disposable) {
-            u8.b_2.p(this, disposable);
+        public void onSuccess(T t) {
+            this.downstream.onSuccess(t);
+        }
+
+        @Override
+        public void onSubscribe(Disposable disposable) {
+            DisposableHelper.setOnce(this, disposable);
         }
 
         @Override
@@ -66,7 +73,7 @@ public final class ObservableResumeNext<T> extends k_2<T> {
         public void run() {
             // Subscribes to source on the scheduler's thread; events then pass straight to
             // downstream.
-            this.source.a(this);
+            this.source.subscribe(this);
         }
     }
 }

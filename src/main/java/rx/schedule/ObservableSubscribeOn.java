@@ -2,58 +2,60 @@ package rx.schedule;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import o8.j_2;
-import o8.k_2;
-import o8.l_2;
-import o8.m_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-public final class ObservableSubscribeOn<T> extends k_2<T> {
-    final m_2<T> source;
-    final j_2 scheduler;
+public final class ObservableSubscribeOn<T> extends Single<T> {
+    final SingleSource<T> source;
+    final Scheduler scheduler;
 
-    public ObservableSubscribeOn(m_2<T> source, j_2 scheduler) {
+    public ObservableSubscribeOn(SingleSource<T> source, Scheduler scheduler) {
         this.source = source;
         this.scheduler = scheduler;
     }
 
     @Override
-    protected void d(l_2<? super T> observer) {
-        this.source.a(new SubscribeOnObserver(observer, this.scheduler));
+    protected void subscribeActual(SingleObserver<? super T> observer) {
+        this.source.subscribe(new SubscribeOnObserver(observer, this.scheduler));
     }
 
     /**
      * Holds one value or error, which a task on the scheduler delivers to downstream in run().
      */
-    static final class SubscribeOnObserver<T> extends AtomicReference<r8.b_2> implements l_2<T>, r8.b_2, Runnable {
-        final l_2<? super T> downstream;
-        final j_2 scheduler;
+    static final class SubscribeOnObserver<T> extends AtomicReference<Disposable> implements SingleObserver<T>, Disposable, Runnable {
+        final SingleObserver<? super T> downstream;
+        final Scheduler scheduler;
         T value;
         Throwable error;
 
-        SubscribeOnObserver(l_2<? super T> downstream, j_2 scheduler) {
+        SubscribeOnObserver(SingleObserver<? super T> downstream, Scheduler scheduler) {
             this.downstream = downstream;
             this.scheduler = scheduler;
         }
 
         @Override
-        public void a(T t) {
+        public void onSuccess(T t) {
             // Stored before scheduling so that run() sees it.
             this.value = t;
-            u8.b_2.k(this, this.scheduler.b(this));
+            DisposableHelper.replace(this, this.scheduler.scheduleDirect(this));
         }
 
         @Override
-        public void c(r8.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             // Downstream gets this as its disposable only when u8.b_2.p returns true.
-            if (u8.b_2.p(this, disposable)) {
-                this.downstream.c(this);
+            if (DisposableHelper.setOnce(this, disposable)) {
+                this.downstream.onSubscribe(this);
             }
         }
 
         @Override
         public void onError(Throwable th) {
             this.error = th;
-            u8.b_2.k(this, this.scheduler.b(this));
+            DisposableHelper.replace(this, this.scheduler.scheduleDirect(this));
         }
 
         @Override
@@ -63,13 +65,18 @@ public final class ObservableSubscribeOn<T> extends k_2<T> {
             if (th != null) {
                 this.downstream.onError(th);
             } else {
-                this.downstream.a(this.value);
+                this.downstream.onSuccess(this.value);
             }
         }
 
         @Override
-        public void e() {
-            u8.b_2.g(this);
+        public void dispose() {
+            DisposableHelper.dispose(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
         }
     }
 

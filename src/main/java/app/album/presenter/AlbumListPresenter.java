@@ -5,10 +5,10 @@ import android.content.Context;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import subject.SearchSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -16,17 +16,18 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import scheduler.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.scheduler2.MainScheduler;
 import app.prefs.AppPreferences;
 import database.DatabaseManager;
 
 import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
 import media.music.mp3player.musicplayer.data.models.Album;
+import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.data.models.sorts.AlbumSort;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -42,7 +43,7 @@ import events.EventType;
  * must run to unregister it.
  */
 public class AlbumListPresenter extends ViewRef<AlbumListView> {
-    private SearchSubject<String> searchSubject;
+    private PublishSubject<String> searchSubject;
     private String query = "";
     private List<Album> albums;
     private final Context context;
@@ -62,13 +63,13 @@ public class AlbumListPresenter extends ViewRef<AlbumListView> {
     }
 
     private void setupSearch() {
-        searchSubject = SearchSubject.create();
+        searchSubject = PublishSubject.create();
 
         // Only a query that stays unchanged for 300 ms reaches doOnNext, and it is delivered on
         // the main scheduler.
         searchSubject
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(WorkerSchedulers.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(q -> doOnNext(q), e -> logThrowable(e));
     }
@@ -126,7 +127,7 @@ public class AlbumListPresenter extends ViewRef<AlbumListView> {
      */
     public void reloadAlbums(List<Album> songs) {
         observeAlbums(songs)
-                .subscribeOn(WorkerSchedulers.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(this::onAlbumsReady, this::onAlbumsError);
     }
@@ -205,11 +206,11 @@ public class AlbumListPresenter extends ViewRef<AlbumListView> {
         }
 
         // avoid duplicate loads
-        List songs = dao.getSongList();
+        List<Song> songs = dao.getSongList();
         // Set only after getSongList returns, so an exception there leaves loading false.
         loading = true;
         MediaLibrary.albumsObservable(songs)
-                .subscribeOn(WorkerSchedulers.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(this::onSongsLoaded, this::onSongsError);
     }
@@ -264,8 +265,8 @@ public class AlbumListPresenter extends ViewRef<AlbumListView> {
             return;
         }
 
-        Observable.create(emitter -> emitFilteredAlbums(query, emitter))
-                .subscribeOn(WorkerSchedulers.background())
+        Observable.<List<Album>>create(emitter -> emitFilteredAlbums(query, emitter))
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(songs -> onFilteredAlbums(query, songs), t -> onFilterError(query, t));
     }

@@ -24,20 +24,21 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import mainthread.AppSchedulers;
+import app.scheduler2.MainScheduler;
 
 import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
 import media.music.mp3player.musicplayer.data.models.Artist;
+import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.data.models.sorts.ArtistSort;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
-import subjects.SearchSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Builds, sorts and filters the artist list on the single scheduler, and delivers results on the
@@ -47,7 +48,7 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
 
 	private GreenDAOHelper dbHelper;
 	private List<Artist> artists;
-	private SearchSubject<String> searchSubject;
+	private PublishSubject<String> searchSubject;
 	private String query = "";
 	/**
 	 * Blocks a second reload until the current one finishes or fails.
@@ -68,13 +69,13 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
 	// ===================== searchSubject progression =====================
 	private void subscribeToSearch() {
 
-		searchSubject = SearchSubject.create();
+		searchSubject = PublishSubject.create();
 
 		// Only the last query within 300 ms is filtered. For example, "a", "ab", "abc" typed
 		// quickly filters just "abc".
 		searchSubject.debounce(300, TimeUnit.MILLISECONDS)
 				.subscribeOn(Schedulers.getSingleScheduler())
-				.observeOn(AppSchedulers.getScheduler()).subscribe(this::applyQuery, ArtistListPresenter::logThrowable);
+				.observeOn(MainScheduler.getScheduler()).subscribe(this::applyQuery, ArtistListPresenter::logThrowable);
 	}
 
 	private void applyQuery(String query) {
@@ -96,12 +97,12 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
 	private void filterAsync(String query) {
 
 		Observable.<List<Artist>>create(emitter -> filterArtists(query, emitter))
-				.subscribeOn(Schedulers.getSingleScheduler()).observeOn(AppSchedulers.getScheduler())
+				.subscribeOn(Schedulers.getSingleScheduler()).observeOn(MainScheduler.getScheduler())
 				.subscribe(artists -> onFilterResult(query, artists),
 						throwable -> onFilterError(query, throwable));
 	}
 
-	private void filterArtists(String query, Emitter<? super List<Artist>> emitter) {
+	private void filterArtists(String query, ObservableEmitter<? super List<Artist>> emitter) {
 
 		// With no artists, this emits nothing and never completes, so the view keeps its current
 		// list.
@@ -152,7 +153,7 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
 	public void loadArtistsFrom(List<Artist> songs) {
 
 		createArtistsObservable(songs)
-				.subscribeOn(Schedulers.getSingleScheduler()).observeOn(AppSchedulers.getScheduler())
+				.subscribeOn(Schedulers.getSingleScheduler()).observeOn(MainScheduler.getScheduler())
 				.subscribe(artists -> onArtistsBuilt(songs, artists), this::onArtistsError);
 	}
 
@@ -185,7 +186,7 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
 		return Observable.create(emitter -> emitSorted(songs, emitter));
 	}
 
-	private void emitSorted(List<Artist> songs, Emitter<? super List<Artist>> emitter) {
+	private void emitSorted(List<Artist> songs, ObservableEmitter<? super List<Artist>> emitter) {
 
 		// Sorts in place, so the caller's list is reordered and emitted as is.
 		sortArtists(songs);
@@ -267,14 +268,14 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
 		}
 
 		// The song list is read on the calling thread before anything is subscribed.
-		List songs = dbHelper.getSongList();
+		List<Song> songs = dbHelper.getSongList();
 
 		// Set before subscribing; both onSongsLoaded and onLoadError clear it.
 		loading = true;
 
 		MediaLibrary.artistsObservable(songs)
 				.subscribeOn(Schedulers.getSingleScheduler())
-				.observeOn(AppSchedulers.getScheduler())
+				.observeOn(MainScheduler.getScheduler())
 				.subscribe(this::onSongsLoaded, this::onLoadError);
 	}
 

@@ -7,15 +7,15 @@ import com.utility.UtilsLib;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ed.c_2;
-import ed.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import i9.b_2;
+import io.reactivex.processors.PublishProcessor;
 
-import db.DatabaseManager;
+import database.DatabaseManager;
 
-import o8.d_2;
-import o8.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import app.media.MediaLibrary;
 
@@ -23,8 +23,8 @@ import app.base.ViewRef;
 
 import app.prefs.AppPreferences;
 
-import event.AppEvent;
-import event.EventType;
+import events.AppEvent;
+import events.EventType;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -36,6 +36,8 @@ import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
 import media.music.mp3player.musicplayer.data.models.Artist;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.data.models.sorts.ArtistSort;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ArtistListPresenter extends ViewRef<ArtistListView> {
 
@@ -43,7 +45,7 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
 
     private List<Artist> artists;
     private GreenDAOHelper helper;
-    private b_2<String> searchSubject;
+    private PublishProcessor<String> searchSubject;
     private String query = "";
     /**
      * Guards loadAllSongs against a second load; cleared on both success and error so a failed
@@ -56,15 +58,15 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
         this.helper = DatabaseManager.getInstance().getDaoHelper();
         subscribeSearch();
         // Paired with the q(this) call in clearView.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     private void subscribeSearch() {
-        searchSubject = b_2.r();
-        searchSubject.g(300L, TimeUnit.MILLISECONDS)
-                .o(j9.a_2.b())
-                .i(q8.a_2.a())
-                .k(
+        searchSubject = PublishProcessor.create();
+        searchSubject.debounce(300L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onQueryChanged,
                         ArtistListPresenter::logError
                 );
@@ -94,23 +96,23 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
      * Sorts the given list in place and emits that same object, so caller and receiver hold one
      * list.
      */
-    private void sortAndEmit(List<Artist> artists, e_2<List<Artist>> e) {
+    private void sortAndEmit(List<Artist> artists, ObservableEmitter<List<Artist>> e) {
         sortArtists(artists);
-        e.b(artists);
-        e.a();
+        e.onNext(artists);
+        e.onComplete();
     }
 
-    private void loadSongs(Artist artist, e_2<List<Song>> e) {
+    private void loadSongs(Artist artist, ObservableEmitter<List<Song>> e) {
         try {
             List<Song> list = helper.getSongListOfArtist(artist.getArtistName(),
                     AppPreferences.getSongSortArtistDetailsBy(context),
                     AppPreferences.isArtistDetailsSongSortAscending(context));
             // A null result becomes an empty list so the view always receives a list.
-            e.b(list != null ? list : new ArrayList<>());
+            e.onNext(list != null ? list : new ArrayList<>());
         } catch (Exception ex) {
             e.onError(ex);
         }
-        e.a();
+        e.onComplete();
     }
 
     private void onArtistSongs(Artist artist, List<Song> songs) {
@@ -155,7 +157,7 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
 
     private static void filterByQuery(final List<Artist> input,
                                       final String queryLower,
-                                      e_2<List<Artist>> e) {
+                                      ObservableEmitter<List<Artist>> e) {
         // Emits nothing for an empty input; filterArtists never passes one.
         if (input == null || input.isEmpty()) return;
 
@@ -176,10 +178,10 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
             }
         }
 
-        if (!e.c()) {
-            e.b(result);
+        if (!e.isDisposed()) {
+            e.onNext(result);
         }
-        e.a();
+        e.onComplete();
     }
 
     private void onFilterResult(String queryOriginal,
@@ -215,10 +217,10 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
         // Kept only for the identity check in onFilterResult and onFilterFailed.
         final List<Artist> artistsOld = artists;
 
-        d_2.n((e) -> filterByQuery(albumsCopy, queryOriginal, e))
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(
+        Observable.<List<Artist>>create((e) -> filterByQuery(albumsCopy, queryOriginal, e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         filtered -> onFilterResult(queryOriginal, artistsOld, filtered),
                         e -> onFilterFailed(queryOriginal, artistsOld, e)
                 );
@@ -242,9 +244,9 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
         // Set only after the song list is read, so a failure while reading leaves loading false.
         loading = true;
         MediaLibrary.artistsObservable(songs)
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onArtistsLoaded,
                         this::onLoadError
                 );
@@ -255,10 +257,10 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
             return;
         }
 
-        d_2.n((e) -> loadSongs(artist, e))
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(
+        Observable.<List<Song>>create((e) -> loadSongs(artist, e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         songs -> onArtistSongs(artist, songs),
                         e -> onArtistSongsError(artist, e)
                 );
@@ -311,20 +313,20 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
     @Override
     public void clearView() {
         super.clearView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void updateArtists(List<Artist> oldList) {
         buildFilter(oldList)
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         artists -> onFilteredArtists(oldList, artists),
                         this::onFilterError
                 );
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppEvent event) {
         // ARTIST_SORT only reorders the current list; the other change events rebuild it from the
         // song list.
@@ -392,11 +394,11 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
     }
 
     public void search(String query) {
-        searchSubject.b(query);
+        searchSubject.onNext(query);
     }
 
-    public d_2<List<Artist>> buildFilter(final List<Artist> artists) {
-        return d_2.n((e) -> sortAndEmit(artists, e));
+    public Observable<List<Artist>> buildFilter(final List<Artist> artists) {
+        return Observable.create((e) -> sortAndEmit(artists, e));
     }
 
     /**

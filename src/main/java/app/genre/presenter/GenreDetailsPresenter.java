@@ -5,9 +5,9 @@ import android.content.Context;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import subject.SearchSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +19,12 @@ import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
 import media.music.mp3player.musicplayer.data.models.Genre;
 import media.music.mp3player.musicplayer.data.models.Song;
 
-import reactive.ObservableEmitter;
-import reactive.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import scheduler.WorkerSchedulers;
+import app.scheduler.Schedulers;
 import app.scheduler2.MainScheduler;
 import app.prefs.AppPreferences;
 
@@ -33,14 +33,14 @@ import app.base.ViewRef;
 import events.AppEvent;
 import events.EventType;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for the songs of one genre. It registers with the EventBus in the constructor.
  * clearView completes and nulls searchSubject, so setSearchQuery must not be called after it.
  */
 public class GenreDetailsPresenter extends ViewRef<SongListView> {
-    private SearchSubject<String> searchSubject;
+    private PublishSubject<String> searchSubject;
     private String query = "";
 
     private Context context;
@@ -56,11 +56,11 @@ public class GenreDetailsPresenter extends ViewRef<SongListView> {
     }
 
     private void setupSearch() {
-        searchSubject = SearchSubject.create();
+        searchSubject = PublishSubject.create();
 
         searchSubject
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(WorkerSchedulers.background())
+                .subscribeOn(Schedulers.getSingleScheduler())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(q -> doOnNext(q), e -> logThrowable(e));
     }
@@ -84,8 +84,8 @@ public class GenreDetailsPresenter extends ViewRef<SongListView> {
 
         // Filtering iterates the copy, so a reload that replaces songs mid-search does not change
         // the list being read. source is compared by identity when results arrive.
-        Observable.create(emitter -> filterSongs(snapshot, query, emitter))
-                .subscribeOn(WorkerSchedulers.background())
+        Observable.<List<Song>>create(emitter -> filterSongs(snapshot, query, emitter))
+                .subscribeOn(Schedulers.getSingleScheduler())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(songs -> onFilteredSongs(query, source, songs), t -> onFilterError(query, source, t));
     }
@@ -271,8 +271,8 @@ public class GenreDetailsPresenter extends ViewRef<SongListView> {
         if (view == null) {
             return;
         }
-        Observable.create(emitter -> loadSongsOfGenre(genre, emitter))
-                .subscribeOn(WorkerSchedulers.background())
+        Observable.<List<Song>>create(emitter -> loadSongsOfGenre(genre, emitter))
+                .subscribeOn(Schedulers.getSingleScheduler())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(this::onSongsLoaded, this::onSongsError);
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import subject.SearchSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +19,12 @@ import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
 import media.music.mp3player.musicplayer.data.models.Genre;
 import media.music.mp3player.musicplayer.data.models.Song;
 
-import reactive.ObservableEmitter;
-import reactive.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import scheduler.WorkerSchedulers;
+import app.scheduler.Schedulers;
 import app.scheduler2.MainScheduler;
 import app.prefs.AppPreferences;
 
@@ -33,7 +33,7 @@ import app.base.ViewRef;
 import events.AppEvent;
 import events.EventType;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for a genre's songs. Unlike GenreDetailsPresenter, filtering here leaves checkbox
@@ -41,7 +41,7 @@ import bus.Subscribe;
  * follow it.
  */
 public class GenreSongsPresenter extends ViewRef<SongListView> {
-    private SearchSubject<String> searchSubject;
+    private PublishSubject<String> searchSubject;
     private String query = "";
 
     private Context context;
@@ -57,11 +57,11 @@ public class GenreSongsPresenter extends ViewRef<SongListView> {
     }
 
     private void setupSearch() {
-        searchSubject = SearchSubject.create();
+        searchSubject = PublishSubject.create();
 
         searchSubject
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(WorkerSchedulers.background())
+                .subscribeOn(Schedulers.getSingleScheduler())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(q -> doOnNext(q), e -> logThrowable(e));
     }
@@ -85,8 +85,8 @@ public class GenreSongsPresenter extends ViewRef<SongListView> {
 
         // The filter reads a copy of songs. source keeps the original reference so results can be
         // dropped if a reload replaced the list meanwhile.
-        Observable.create(emitter -> filterSongs(snapshot, query, emitter))
-                .subscribeOn(WorkerSchedulers.background())
+        Observable.<List<Song>>create(emitter -> filterSongs(snapshot, query, emitter))
+                .subscribeOn(Schedulers.getSingleScheduler())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(songs -> onFilteredSongs(query, source, songs), t -> onFilterError(query, source, t));
     }
@@ -259,8 +259,8 @@ public class GenreSongsPresenter extends ViewRef<SongListView> {
         if (view == null) {
             return;
         }
-        Observable.create(emitter -> loadSongsOfGenre(genre, emitter))
-                .subscribeOn(WorkerSchedulers.background())
+        Observable.<List<Song>>create(emitter -> loadSongsOfGenre(genre, emitter))
+                .subscribeOn(Schedulers.getSingleScheduler())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(this::onSongsLoaded, this::onSongsError);
     }

@@ -20,8 +20,10 @@ import app.base.ViewRef;
 
 import database.DatabaseManager;
 
-import o8.d_2;
-import o8.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists library songs not yet in one playlist and adds the picked ones to it. loadPlaylistFromArgs
@@ -54,7 +56,7 @@ public class AddToPlaylistPresenter extends ViewRef<AddToPlaylistView> {
         }
     }
 
-    private void loadSongsNotInPlaylist(Playlist playlist, e_2<List<Song>> emitter) {
+    private void loadSongsNotInPlaylist(Playlist playlist, ObservableEmitter<List<Song>> emitter) {
         playlist.resetSongList();
         List<Song> list = new ArrayList<>();
         List<Song> playlistSongs = playlist.getSongList();
@@ -74,8 +76,8 @@ public class AddToPlaylistPresenter extends ViewRef<AddToPlaylistView> {
         } else {
             list.addAll(songList);
         }
-        emitter.b(list);
-        emitter.a();
+        emitter.onNext(list);
+        emitter.onComplete();
     }
 
     private void showSongs(List<Song> songList) {
@@ -85,7 +87,7 @@ public class AddToPlaylistPresenter extends ViewRef<AddToPlaylistView> {
 
     }
 
-    private void saveSongsToPlaylist(List<Song> songList, e_2<Boolean> emitter) {
+    private void saveSongsToPlaylist(List<Song> songList, ObservableEmitter<Boolean> emitter) {
         List<JoinSongWithPlayList> playLists = new ArrayList<>();
         // Makes one join row per picked song. No position is set here.
         for (Song song: songList) {
@@ -96,8 +98,8 @@ public class AddToPlaylistPresenter extends ViewRef<AddToPlaylistView> {
         }
 
         dbHelper.saveJoins(playLists);
-        emitter.b(true);
-        emitter.a();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     private void onSongsSaved(Boolean br) {
@@ -115,12 +117,12 @@ public class AddToPlaylistPresenter extends ViewRef<AddToPlaylistView> {
 
             showAddToPlaylistMessage(playlist);
 
-            d_2.n((e_2<List<Song>> emitter) -> {
+            Observable.create((ObservableEmitter<List<Song>> emitter) -> {
                 loadSongsNotInPlaylist(playlist, emitter);
             })
-            .F(j9.a_2.b())
-            .A(q8.a_2.a())
-            .C(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                     songList -> showSongs(songList),
                     AddToPlaylistPresenter::logLoadError
             );
@@ -130,17 +132,17 @@ public class AddToPlaylistPresenter extends ViewRef<AddToPlaylistView> {
     public void addSongsToPlaylist(List<Song> songList) {
         // An empty pick shows a toast and saves nothing.
         if (songList.isEmpty()) {
-            MusicUtils.showToast(context, R.string.mp_msg_add_at_least_one_song, "atleast4");
+            MusicUtils.showToastRes(context, R.string.mp_msg_add_at_least_one_song, "atleast4");
 
             return;
         }
 
-        d_2.n((e_2<Boolean> emitter) -> {
+        Observable.create((ObservableEmitter<Boolean> emitter) -> {
             saveSongsToPlaylist(songList, emitter);
         })
-        .F(j9.a_2.b())
-        .A(q8.a_2.a())
-        .C(
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
                 br -> onSongsSaved(br),
                 AddToPlaylistPresenter::logAddError
         );

@@ -8,7 +8,7 @@ import app.ui.MusicUtils;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
-import i9.b_2;
+import io.reactivex.processors.PublishProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +24,8 @@ import media.music.mp3player.musicplayer.data.models.Playlist;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 
-import o8.d_2;
-import o8.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,6 +37,8 @@ import app.prefs.AppPreferences;
 
 import events.AppEvent;
 import events.EventType;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists songs that can be added to a playlist, the audiobooks list or the playing queue, with
@@ -51,7 +53,7 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
     private boolean isAudioBooks = false;
     private boolean isPlayingQueue = false;
     Playlist playlist;
-    private b_2<String> searchSubject;
+    private PublishProcessor<String> searchSubject;
     private String searchText = "";
     private List<Song> currentSongs;
 
@@ -72,12 +74,12 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
 
     private void setupSearch() {
         // Query input is debounced before the song list is filtered
-        searchSubject = b_2.r();
+        searchSubject = PublishProcessor.create();
         searchSubject
-                .g(300, TimeUnit.MILLISECONDS)
-                .o(j9.a_2.b())
-                .i(q8.a_2.a())
-                .k(
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onSearchTextChanged,
                         SongPickerPresenter::logSearchSetupError
                 );
@@ -97,16 +99,16 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
      * only set when the bundle had PLAYLIST_ID. Matching uses Song equality, and an empty
      * exclusion list lets every song through.
      */
-    private void loadAvailableSongs(e_2<List<Song>> emitter) {
+    private void loadAvailableSongs(ObservableEmitter<List<Song>> emitter) {
         List<Song> list = new ArrayList<>();
         List<Song> playlistSongs = new ArrayList<>();
         if (isPlayingQueue) {
-            playlistSongs = MusicPlayerManager.getPlayingQueue();
+            playlistSongs = MusicPlayerManager.getShuffleQueue();
         } else {
             playlist.resetSongList();
             playlistSongs = playlist.getSongList();
         }
-        List<Song> songList = dbHelper.getSongList(AppPreferences.getSongSortOrder(context), AppPreferences.getSongSortDirection(context));
+        List<Song> songList = dbHelper.getSongList(AppPreferences.getAddSongPlaylistSortBy(context), AppPreferences.isAddSongPlaylistSortAscending(context));
 
         if (playlistSongs != null && !playlistSongs.isEmpty()) {
             if (songList != null && !songList.isEmpty()) {
@@ -119,8 +121,8 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
         } else {
             list.addAll(songList);
         }
-        emitter.b(list);
-        emitter.a();
+        emitter.onNext(list);
+        emitter.onComplete();
     }
 
     /**
@@ -143,10 +145,10 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
      * Audiobooks are matched by track id against the song's cursor id, not by Song equality. Each
      * song scans the whole audiobook list.
      */
-    private void loadSongsNotInAudioBooks(e_2<List<Song>> emitter) {
+    private void loadSongsNotInAudioBooks(ObservableEmitter<List<Song>> emitter) {
         List<AudioBook> audioBooks = dbHelper.getAudioBooks();
         List<Song> list = new ArrayList<>();
-        List<Song> songList = dbHelper.getSongList(AppPreferences.getAudioBookSortOrder(context), AppPreferences.getAudioBookSortDirection(context));
+        List<Song> songList = dbHelper.getSongList(AppPreferences.getAddSongBookSortBy(context), AppPreferences.isAddSongBookSortAscending(context));
 
         if (audioBooks != null && !audioBooks.isEmpty()) {
             if (songList != null && !songList.isEmpty()) {
@@ -166,8 +168,8 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
         } else {
             list.addAll(songList);
         }
-        emitter.b(list);
-        emitter.a();
+        emitter.onNext(list);
+        emitter.onComplete();
     }
 
     private void onAudioBookSongsLoaded(List<Song> songList) {
@@ -187,7 +189,7 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
      * skipped without using an order. For example, max 4 with picks A, B (already an audiobook)
      * and C gives A=5, C=6.
      */
-    private void saveAudioBooks2(List<Song> songList, e_2<Boolean> emitter) {
+    private void saveAudioBooks2(List<Song> songList, ObservableEmitter<Boolean> emitter) {
         List<AudioBook> audioBooks = new ArrayList<>();
         int num = DatabaseManager.getInstance().getDaoHelper().getMaxPosOfAudioBook() + 1;
 
@@ -201,8 +203,8 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
         }
 
         DatabaseManager.getInstance().getDaoHelper().saveAudioBooks(audioBooks);
-        emitter.b(true);
-        emitter.a();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     private void onAudioBooksSaved(Boolean aBoolean) {
@@ -211,7 +213,7 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
         }
     }
 
-    private void saveSongsToPlaylist(List<Song> songList, e_2<Boolean> emitter) {
+    private void saveSongsToPlaylist(List<Song> songList, ObservableEmitter<Boolean> emitter) {
         List<JoinSongWithPlayList> playLists = new ArrayList<>();
         // Positions continue after the playlist's highest one. For example, max 7 and three songs
         // give 8, 9, 10.
@@ -226,8 +228,8 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
         }
 
         DatabaseManager.getInstance().getDaoHelper().saveJoins(playLists);
-        emitter.b(true);
-        emitter.a();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     private void onPlaylistSaved(Boolean aBoolean) {
@@ -255,7 +257,7 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
      * Filters the last loaded list, not the database, so a search before any load has nothing to
      * match.
      */
-    private void filterSongs(String quey, e_2<List<Song>> emitter) {
+    private void filterSongs(String quey, ObservableEmitter<List<Song>> emitter) {
         if (currentSongs == null || currentSongs.isEmpty()) {
             return;
         }
@@ -270,8 +272,8 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
             }
         }
 
-        if (!emitter.c()) {
-            emitter.b(list);
+        if (!emitter.isDisposed()) {
+            emitter.onNext(list);
         }
     }
 
@@ -286,12 +288,12 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
     }
 
     private void search(String text) {
-        d_2.n((e_2<List<Song>> emitter) -> {
+        Observable.create((ObservableEmitter<List<Song>> emitter) -> {
             filterSongs(text, emitter);
         })
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         songList -> onSearchResult(text, songList),
                         e -> onSearchError(text, e)
                 );
@@ -323,24 +325,24 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
     public void loadSongs() {
         if (getView() != null) {
             if (!isAudioBooks) {
-                d_2.n((e_2<List<Song>> emitter) -> {
+                Observable.create((ObservableEmitter<List<Song>> emitter) -> {
                     loadAvailableSongs(emitter);
                 })
-                        .F(j9.a_2.b())
-                        .A(q8.a_2.a())
-                        .C(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 songList -> onSongsLoaded(songList),
                                 SongPickerPresenter::logLoadSongsError
                         );
             }
 
             if (isAudioBooks) {
-                d_2.n((e_2<List<Song>> emitter) -> {
+                Observable.create((ObservableEmitter<List<Song>> emitter) -> {
                     loadSongsNotInAudioBooks(emitter);
                 })
-                        .F(j9.a_2.b())
-                        .A(q8.a_2.a())
-                        .C(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 songList -> onAudioBookSongsLoaded(songList),
                                 SongPickerPresenter::logLoadAudioBooksError
                         );
@@ -375,7 +377,7 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
     }
 
     public void onQueryChanged(String text) {
-        searchSubject.b(text);
+        searchSubject.onNext(text);
     }
 
     /**
@@ -384,17 +386,17 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
      */
     public void addSongs(List<Song> songList) {
         if (songList.isEmpty()) {
-            MusicUtils.showToast(context, R.string.mp_msg_add_at_least_one_song, "pasp1");
+            MusicUtils.showToastRes(context, R.string.mp_msg_add_at_least_one_song, "pasp1");
 
             return;
         }
         if (isAudioBooks) {
-            d_2.n((e_2<Boolean> emitter) -> {
+            Observable.create((ObservableEmitter<Boolean> emitter) -> {
                 saveAudioBooks2(songList, emitter);
             })
-                    .F(j9.a_2.b())
-                    .A(q8.a_2.a())
-                    .C(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             b -> onAudioBooksSaved(b),
                             SongPickerPresenter::logAddAudioBooksError
                     );
@@ -403,12 +405,12 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
             getView().onSongsAdded();
 
         } else {
-            d_2.n((e_2<Boolean> emitter) -> {
+            Observable.create((ObservableEmitter<Boolean> emitter) -> {
                 saveSongsToPlaylist(songList, emitter);
             })
-                    .F(j9.a_2.b())
-                    .A(q8.a_2.a())
-                    .C(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             b -> onPlaylistSaved(b),
                             SongPickerPresenter::logAddSongsError
                     );
@@ -422,7 +424,7 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
     @Override
     public void clearView() {
         super.clearView();
-        searchSubject.a();
+        searchSubject.onComplete();
         searchSubject = null;
         EventBus.getDefault().unregister(this);
     }

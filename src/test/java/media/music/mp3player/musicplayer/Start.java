@@ -39,6 +39,7 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application started: " + app.getClass().getName());
+        AppHost.startMusicService();
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {

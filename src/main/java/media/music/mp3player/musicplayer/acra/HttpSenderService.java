@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ContentType;
-import unnamed.HttpClient;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 /**
  * Intent service that handles crash report send requests.
@@ -20,16 +20,16 @@ public class HttpSenderService extends IntentService {
      * Sent as the content type for JSON request bodies; the charset parameter is part of the
      * value.
      */
-    public final static ContentType JSON_MEDIA_TYPE = ContentType.parse("application/json; charset=utf-8");
-    public HttpClient httpClient;
+    public final static MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+    public OkHttpClient httpClient;
     public int timeoutMillis = 3000;
 
     public HttpSenderService() {
         super(HttpSenderService.class.getSimpleName());
-        HttpClient.Builder httpBuilder = new HttpClient.Builder();
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         // Field initializers run before the constructor body, so the client always gets the 3000
         // ms default; changing timeoutMillis later does not affect the built client.
-        httpBuilder.timeout(timeoutMillis, TimeUnit.MILLISECONDS);
+        httpBuilder.callTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
         httpClient = httpBuilder.build();
     }
 

@@ -58,7 +58,7 @@ public class EqualizerActivity extends BaseActivity {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
-        m().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // setupSwitch runs from both onCreate and onCreateOptionsMenu; the switch only exists once
         // the menu is inflated, and this flag ensures its state and listener are set once.
         switchBound = false;

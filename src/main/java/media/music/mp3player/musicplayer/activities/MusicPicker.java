@@ -137,7 +137,7 @@ public class MusicPicker extends AppCompatActivity {
                 } else {
                     this.checkedItems.delete(index);
                 }
-                if (notifyEnabled) { e(position);}
+                if (notifyEnabled) { notifyItemChanged(position);}
             }
         }
     }
@@ -286,7 +286,7 @@ public class MusicPicker extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         this.setSupportActionBar(toolbar);
-        m().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Both sources are appended and songs is never cleared here, so a second call adds every
         // song again. This must finish before the adapter is created, because the adapter copies

@@ -380,8 +380,8 @@ public class PlaybackActivity extends BaseMusicActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
-        a(toolbar);
-        m().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         animDuration = getResources().getInteger(android.R.integer.config_mediumAnimTime);
 
@@ -589,7 +589,7 @@ public class PlaybackActivity extends BaseMusicActivity {
 
             queueAdapter.c(false);
         }
-        queueAdapter.e();
+        queueAdapter.notifyDataSetChanged();
         highlightPosition(PlayerController.service.getQueueIndex());
     }
     @Override
@@ -672,7 +672,7 @@ public class PlaybackActivity extends BaseMusicActivity {
     public final void showPlaylistPicker(Song song) {
         PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
         dialog.setListener(new PlaylistPickedListener(this, song, dialog));
-        dialog.show(h(), "pick_playlist");
+        dialog.show(getSupportFragmentManager(), "pick_playlist");
     }
 
     @Override
@@ -700,7 +700,7 @@ public class PlaybackActivity extends BaseMusicActivity {
         @Override
         public void onClick(View v) {
             if (PlayerController.service == null) return;
-            int position = g();
+            int position = getAdapterPosition();
             if (position < 0 || position > queueAdapter.getItemCount()) {
                 return;
             }
@@ -715,7 +715,7 @@ public class PlaybackActivity extends BaseMusicActivity {
                 if (queueAdapter.getItemCount() > 0){
                     queueAdapter.setSongs(PlayerController.service.getQueue());
                 }
-                queueAdapter.e(position);
+                queueAdapter.notifyItemChanged(position);
 
                 if (queueAdapter.getItemCount() == 0){
                     finish();
@@ -739,7 +739,7 @@ public class PlaybackActivity extends BaseMusicActivity {
 
         public void setSongs(List<Song> songs){
             this.songs = songs;
-            e();
+            notifyDataSetChanged();
         }
 
         public Song getSong(int index){
@@ -755,11 +755,11 @@ public class PlaybackActivity extends BaseMusicActivity {
             // Only in-range indices are refreshed. Passing -1 therefore just clears the old
             // highlight.
             if (oldHighlighted >= 0 && oldHighlighted < songs.size()){
-                e(oldHighlighted);
+                notifyItemChanged(oldHighlighted);
             }
 
             if (highlightedIndex >= 0 && highlightedIndex < PlaybackActivity.this.songs.size()){
-                e(highlightedIndex);
+                notifyItemChanged(highlightedIndex);
             }
         }
 

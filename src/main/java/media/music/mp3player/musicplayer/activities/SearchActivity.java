@@ -73,7 +73,7 @@ public class SearchActivity extends BaseMusicActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         this.setSupportActionBar(toolbar);
-        m().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // read only the bounds of the default song image
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -91,7 +91,7 @@ public class SearchActivity extends BaseMusicActivity {
         listView.setLayoutManager(new WrapContentLinearLayoutManager(this));
         listView.setAdapter(adapter);
 
-        adapter.a(adapterObserver);
+        adapter.registerAdapterDataObserver(adapterObserver);
 
         loadBannerAd();
     }
@@ -347,7 +347,7 @@ public class SearchActivity extends BaseMusicActivity {
         public final void addToPlaylist(Song song) {
             final PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
             dialog.setListener(new PlaylistSelectListener(this, song, dialog));
-            dialog.show(h(), "pick_playlist");
+            dialog.show(getSupportFragmentManager(), "pick_playlist");
         }
 
         @Override
@@ -356,7 +356,7 @@ public class SearchActivity extends BaseMusicActivity {
             // no longer holds a song.
             searchView.clearFocus();
 
-            int position = g();
+            int position = getAdapterPosition();
             Song song = (Song) adapter.getItemAt(position);
             if (song == null) {
                 return;
@@ -381,7 +381,7 @@ public class SearchActivity extends BaseMusicActivity {
         public final void editTags(Song song) {
             TagEditorDialog dialog = TagEditorDialog.newInstance(song);
             dialog.setListener(editTagsListener);
-            dialog.show(h(), "edit_tags");
+            dialog.show(getSupportFragmentManager(), "edit_tags");
         }
     }
 

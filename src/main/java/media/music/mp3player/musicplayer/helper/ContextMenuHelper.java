@@ -44,19 +44,19 @@ import media.music.mp3player.musicplayer.ui.tageditor.EditCoverMPActivity;
 
 import app.media.ExcludeFolderStore;
 import app.media.ItemActionHandler;
-import app.media.MenuAction;
+import app.media.FolderAction;
 
 import app.addtoplaylist.AddToPlaylistView;
 import app.addtoplaylist.AddToPlaylistPresenter;
 
-import app.choice.b_2;
-import app.choice.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.prefs.AppPreferences;
 
 import dialog.PlaylistPickerDialog;
 
-import locale.LocaleUtils;
+import app.locale.LocaleUtils;
 
 import app.theme.ThemeManager2;
 
@@ -78,14 +78,14 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
 
   private ItemActionHandler actionHandler;
   private AddToPlaylistPresenter presenter;
-  private f_2 newPlaylistDialog;
+  private MaterialDialog newPlaylistDialog;
   /**
    * Cache for the playlist picker. It stays empty until showPlaylists delivers a list.
    */
   private List<Playlist> playlists = new ArrayList<>();
 
-  private void onNewPlaylistCancel(f_2 p, b_2 a){
-    UtilsLib.hideKeyboard(context, p.t());
+  private void onNewPlaylistCancel(MaterialDialog p, DialogAction a){
+    UtilsLib.hideKeyboard(context, p.getInputEditText());
     p.dismiss();
   }
 
@@ -94,16 +94,16 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
    * edit the name. The playlist is created first because songs are then added to it by name, from
    * the source set in the add-to-playlist row.
    */
-  private void onNewPlaylistConfirm(f_2 p, b_2 a){
+  private void onNewPlaylistConfirm(MaterialDialog p, DialogAction a){
 
 
-    String name = p.t().getText().toString().trim();
+    String name = p.getInputEditText().getText().toString().trim();
     if (name.isEmpty()) {
       MusicUtils.showToastRes(context, R.string.mp_msg_playlist_name_empty, "pact1");
       return;
     }
 
-    if(presenter.isPlaylistExists(name)){
+    if(presenter.playlistExists(name)){
       MusicUtils.showToastRes(context, R.string.mp_msg_playlist_name_exist, "pact2");
       return;
     }
@@ -120,7 +120,7 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
 
   }
 
-  private static void onInputChanged(f_2 d, CharSequence s){
+  private static void onInputChanged(MaterialDialog d, CharSequence s){
 
   }
 
@@ -165,65 +165,65 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
 
     play.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        v0().dismiss();
-        actionHandler.performAction(target, MenuAction.PLAY);
+        requireDialog().dismiss();
+        actionHandler.performAction(target, FolderAction.PLAY);
       }
     });
 
     LinearLayout shuffle = (LinearLayout) view.findViewById(R.id.mp_pw_shuffle_all);
     shuffle.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        v0().dismiss();
-        actionHandler.performAction(target, MenuAction.SHUFFLE_ALL);
+        requireDialog().dismiss();
+        actionHandler.performAction(target, FolderAction.SHUFFLE_ALL);
       }
     });
 
     LinearLayout play_next = (LinearLayout) view.findViewById(R.id.mp_pw_play_next);
     play_next.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        v0().dismiss();
-        actionHandler.performAction(target, MenuAction.PLAY_NEXT);
+        requireDialog().dismiss();
+        actionHandler.performAction(target, FolderAction.PLAY_NEXT);
       }
     });
 
     LinearLayout addToQueue = (LinearLayout) view.findViewById(R.id.mp_pw_add_to_queue);
     addToQueue.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        v0().dismiss();
-        actionHandler.performAction(target, MenuAction.ADD_TO_QUEUE);
+        requireDialog().dismiss();
+        actionHandler.performAction(target, FolderAction.ADD_TO_QUEUE);
       }
     });
 
     LinearLayout share = (LinearLayout) view.findViewById(R.id.mp_pw_share);
     share.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        v0().dismiss();
-        actionHandler.performAction(target, MenuAction.SHARE);
+        requireDialog().dismiss();
+        actionHandler.performAction(target, FolderAction.SHARE);
       }
     });
 
     LinearLayout addToPlaylist = (LinearLayout) view.findViewById(R.id.mp_pw_add_playlist);
     addToPlaylist.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        v0().dismiss();
+        requireDialog().dismiss();
 
         // A target of any other type leaves the presenter's previous source in place. Ids are
         // passed as strings.
         if (target instanceof Album) {
           Album album = (Album) target;
-          presenter.setSongSource("ALBUM_NAME", album.getAlbumName());
+          presenter.addSongsFromKeyValue("ALBUM_NAME", album.getAlbumName());
         } else if (target instanceof Artist) {
           Artist artist = (Artist) target;
-          presenter.setSongSource("ARTIST_NAME", artist.getArtistName());
+          presenter.addSongsFromKeyValue("ARTIST_NAME", artist.getArtistName());
         } else if (target instanceof Playlist) {
           Playlist playlist = (Playlist) target;
-          presenter.setSongSource("PLAYLIST_ID", String.valueOf(playlist.getId()));
+          presenter.addSongsFromKeyValue("PLAYLIST_ID", String.valueOf(playlist.getId()));
         } else if (target instanceof Folder) {
           Folder folder = (Folder) target;
-          presenter.setSongSource("FOLDER_ID", String.valueOf(folder.getId()));
+          presenter.addSongsFromKeyValue("FOLDER_ID", String.valueOf(folder.getId()));
         } else if (target instanceof Genre) {
           Genre genre = (Genre) target;
-          presenter.setSongSource("GENRE_NAME", genre.getGenreName());
+          presenter.addSongsFromKeyValue("GENRE_NAME", genre.getGenreName());
         }
 
         // The picker uses the list cached by showPlaylists, which may still be empty.
@@ -244,8 +244,8 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
       sp_addPlaylist.setVisibility(View.GONE);
       addFavorite.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
-          v0().dismiss();
-          actionHandler.performAction(target, MenuAction.ADD_TO_FAVORITES);
+          requireDialog().dismiss();
+          actionHandler.performAction(target, FolderAction.ADD_TO_FAVORITES);
         }
       });
     }
@@ -260,17 +260,17 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
       sp_blackList.setVisibility(View.VISIBLE);
       // Label and action come from the exclusion state read now. The menu is not rebuilt if that
       // state changes while it is open.
-      if (DatabaseManager.getInstance().getDbHelper().isExcludeFolder(((Folder) target).getId())) {
+      if (DatabaseManager.getInstance().getDaoHelper().isExcludeFolder(((Folder) target).getId())) {
         showInPopup_ib.setImageResource(R.drawable.ic_remove_blacklist);
         txt_blackList.setText(R.string.mp_s_remove_from_blacklist);
         addBlacklist.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
-            v0().dismiss();
+            requireDialog().dismiss();
             Folder f = (Folder) target;
             // The preference store, keyed by path, and the database are updated together so both
             // agree on the folder's state.
             ExcludeFolderStore.removeExcludeFolder(context, f.getPath());
-            DatabaseManager.getInstance().getDbHelper().excludeFolder(f, false);
+            DatabaseManager.getInstance().getDaoHelper().excludeFolder(f, false);
             MusicUtils.showToast(context, "'" + f.getName() + "' " + LocaleUtils.getLocalizedContext(context).getString(R.string.mp_txt_show_folder), "txt_show_folder");
           }
         });
@@ -279,10 +279,10 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
         txt_blackList.setText(R.string.hide_folder);
         addBlacklist.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
-            v0().dismiss();
+            requireDialog().dismiss();
             Folder f = (Folder) target;
             ExcludeFolderStore.addExcludeFolder(context, f.getPath());
-            DatabaseManager.getInstance().getDbHelper().excludeFolder(f, true);
+            DatabaseManager.getInstance().getDaoHelper().excludeFolder(f, true);
             MusicUtils.showToast(context, "'" + f.getName() + "' " + LocaleUtils.getLocalizedContext(context).getString(R.string.mp_txt_hide_folder), "txt_hidden_folder");
           }
         });
@@ -303,7 +303,7 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
     }
     addCover.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        v0().dismiss();
+        requireDialog().dismiss();
 
         Intent editCoverIntent = new Intent(context, EditCoverMPActivity.class);
 
@@ -336,7 +336,7 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
       sp_rename.setVisibility(View.GONE);
       rename.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
-          v0().dismiss();
+          requireDialog().dismiss();
           // This one folder under the external storage root, compared case-insensitively, is
           // refused with a toast instead of being renamed.
           if (target instanceof Folder && ((Folder) target).getPath()
@@ -344,7 +344,7 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
             MusicUtils.showToastRes(context, R.string.mp_s_cannot_rename_smartshare_folder, "smartshare");
             return;
           }
-          actionHandler.performAction(target, MenuAction.RENAME);
+          actionHandler.performAction(target, FolderAction.RENAME);
         }
       });
     }
@@ -369,8 +369,8 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
     delete.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        v0().dismiss();
-        actionHandler.performAction(target, MenuAction.DELETE);
+        requireDialog().dismiss();
+        actionHandler.performAction(target, FolderAction.DELETE);
       }
     });
 
@@ -417,7 +417,7 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
 
   @Override public void onSongsAdded( ){
     MusicUtils.showToastRes(context, R.string.mp_msg_add_song_to_playlist_ok, "stpla1");
-    v0().dismiss();
+    requireDialog().dismiss();
   }
 
   /**
@@ -431,7 +431,7 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
       bindMenuItems(view, parcelable);
     }
 
-    ThemeManager2.getInstance().applyTheme();
+    ThemeManager2.getInstance().getSelectedTheme();
   }
 
   public void showNewPlaylistDialog(){
@@ -444,19 +444,19 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
         int resId = MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color);
         int color = ContextCompat.getColor(context, resId);
 
-        newPlaylistDialog = new f_2.e_2(context)
-                .D(R.string.mp_add_new_playlist_title)
-                .c(false)
-                .n(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                .l(context.getString(R.string.mp_add_new_playlist_hint), "", (d, s) -> onInputChanged(d, s))
-                .t(R.string.mp_msg_cancel)
-                .r(color)
-                .v((p, a) -> onNewPlaylistCancel(p, a))
-                .z(R.string.mp_msg_add)
-                .x(color)
-                .a(false)
-                .w((p, a) -> onNewPlaylistConfirm(p, a))
-                .b();
+        newPlaylistDialog = new MaterialDialog.Builder(context)
+                .title(R.string.mp_add_new_playlist_title)
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .input(context.getString(R.string.mp_add_new_playlist_hint), "", (d, s) -> onInputChanged(d, s))
+                .negativeText(R.string.mp_msg_cancel)
+                .negativeColor(color)
+                .onNegative((p, a) -> onNewPlaylistCancel(p, a))
+                .positiveText(R.string.mp_msg_add)
+                .positiveColor(color)
+                .autoDismiss(false)
+                .onPositive((p, a) -> onNewPlaylistConfirm(p, a))
+                .build();
 
         newPlaylistDialog.show();
     }
@@ -471,10 +471,10 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
     super.onActivityCreated(savedInstanceState);
     DisplayMetrics metrics = new DisplayMetrics();
     getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-    v0().getWindow().setGravity(Gravity.BOTTOM);
-    v0().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    v0().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-    v0().getWindow().getAttributes().windowAnimations = R.style.AnimationDialog;
+    requireDialog().getWindow().setGravity(Gravity.BOTTOM);
+    requireDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+    requireDialog().getWindow().getAttributes().windowAnimations = R.style.AnimationDialog;
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -530,7 +530,7 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
         if (playlist.getSongAvatar() != null) {
           m_cover_Path = playlist.getSongAvatar().data;
         }
-        MusicUtils.loadFileCoverRoundedSquare(context, m_cover_Path, R.drawable.ic_img_playlist, coverView);
+        MusicUtils.loadFileCoverSquare(context, m_cover_Path, R.drawable.ic_img_playlist, coverView);
       }
     } else {
       if (parcelable instanceof Folder) {
@@ -656,7 +656,7 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
  * A tap on the transparent area around the menu closes it.
  */
 @OnClick(R.id.mp_pu_transparent) void OnClickOutSide() {
-    v0().dismiss();
+    requireDialog().dismiss();
   }
 
   public Playlist getPlaylist() {

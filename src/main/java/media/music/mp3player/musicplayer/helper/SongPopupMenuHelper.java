@@ -58,8 +58,8 @@ import media.music.mp3player.musicplayer.ui.playlist.details.PlaylistDetailsFrag
 import media.music.mp3player.musicplayer.ui.tageditor.DialogEditTagSong;
 import media.music.mp3player.musicplayer.ui.tageditor.EditCoverMPActivity;
 
-import app.choice.b_2;
-import app.choice.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog of actions for one song, placed at the bottom of the screen. The playlistId argument
@@ -80,7 +80,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
     private Unbinder unbinder;
     private AddToPlaylistPresenter playlistManager;
     private List<Playlist> playlists = new ArrayList<>();
-    private f_2 playlistDialog;
+    private MaterialDialog playlistDialog;
     public Fragment detailsFragment = null;
 
     @Override
@@ -95,11 +95,11 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Runs here because the dialog window exists by now. Bottom gravity, full width and a
         // transparent background let the layout's own shape show as a sheet.
-        v0().getWindow().setGravity(Gravity.BOTTOM);
-        v0().getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        v0().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requireDialog().getWindow().setGravity(Gravity.BOTTOM);
+        requireDialog().getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        v0().getWindow().getAttributes().windowAnimations = R.style.AnimationDialog;
+        requireDialog().getWindow().getAttributes().windowAnimations = R.style.AnimationDialog;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         mp_pw_rm_song_f_queue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 MusicPlayerManager.removeFromQueue(song);
             }
         });
@@ -170,7 +170,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         mp_pw_share_song.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 MusicUtils.shareSong(context, song);
             }
         });
@@ -180,7 +180,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         mp_pw_properties.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 showSongProperties(context, song);
             }
         });
@@ -189,7 +189,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         btn_about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 showSongProperties(context, song);
             }
         });
@@ -219,7 +219,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         playSong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
             }
         });
 
@@ -227,7 +227,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         playNextSong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 // The song that is already playing cannot be queued to play next. A toast is shown
                 // instead.
                 if (MusicPlayerManager.getCurrentSong().cursorId != song.cursorId) {
@@ -245,7 +245,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         enqueueSong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 if (MusicPlayerManager.getCurrentSong().cursorId != song.cursorId) {
                     List<Song> songs = new ArrayList<>();
                     songs.add(song);
@@ -260,7 +260,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         mp_pw_make_ringtone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 // Only files that AudioEditUtils accepts reach the editor. The intent names the
                 // editor class in this package and carries the file path as its data.
                 if (AudioEditUtils.isEditableFile(song.data)) {
@@ -283,23 +283,23 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         mp_pw_set_as_ringtone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 // Setting a ringtone needs the write-settings permission. Without it the user is
                 // sent to the system screen, and the ringtone is not set on this tap. The user
                 // must choose the entry again.
                 if (!MusicUtils.canWriteSettings(context)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom1);
-                    builder.f(R.string.mp_guide_set_ringtone);
-                    builder.j(R.string.mp_ok, new DialogInterface.OnClickListener() {
+                    builder.setMessage(R.string.mp_guide_set_ringtone);
+                    builder.setPositiveButton(R.string.mp_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             MusicUtils.openWriteSettings(context);
                         }
                     })
 
-                            .h(R.string.mp_msg_cancel, null);
+                            .setNegativeButton(R.string.mp_msg_cancel, null);
 
-                    Dialog dialog = builder.a();
+                    Dialog dialog = builder.create();
                     // Only the two buttons close the guide. A touch outside does not.
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
@@ -315,7 +315,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         mp_pw_share_song.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 MusicUtils.shareSong(context, song);
             }
         });
@@ -333,7 +333,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
             multiChoice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    v0().dismiss();
+                    requireDialog().dismiss();
                     if (detailsFragment != null && detailsFragment instanceof PlaylistDetailsFragment) {
                         ((PlaylistDetailsFragment) detailsFragment).btnMultiChoiceClicked();
                     }
@@ -352,7 +352,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
             addToPlaylist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    v0().dismiss();
+                    requireDialog().dismiss();
                     MusicPlayerManager.removeSongFromPlaylist(song, playlistId);
                 }
             });
@@ -368,7 +368,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
             addToPlaylist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    v0().dismiss();
+                    requireDialog().dismiss();
                     MusicPlayerManager.removeSongFromPlaylist(song, playlistId);
                 }
             });
@@ -376,7 +376,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
             addToPlaylist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    v0().dismiss();
+                    requireDialog().dismiss();
 
                     // The picker uses whatever list showPlaylists last delivered. Before that it
                     // is empty.
@@ -390,7 +390,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         mp_pw_goto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 MusicUtils.showGotoOptions(context, song);
             }
         });
@@ -399,7 +399,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         mp_pw_song_add_fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 MusicPlayerManager.addToFavorites(song);
             }
         });
@@ -408,13 +408,13 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         mp_pw_change_cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 // Cover editing needs a song whose id is not -1 and that the database still holds.
                 // Otherwise the tap only closes the menu.
                 if (song != null && !song.getId().equals(-1L)) {
                     Intent editorHome = new Intent(context, EditCoverMPActivity.class);
                     editorHome.putExtra("LONG_SONG_ID_KEY", song.getId());
-                    if (DatabaseManager.getInstance().getDao().getSong(song.getId()) != null)
+                    if (DatabaseManager.getInstance().getDaoHelper().getSong(song.getId()) != null)
                         context.startActivity(editorHome);
                 }
             }
@@ -424,7 +424,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         mp_pw_song_rename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 // Rename is refused only for the song now playing. With no active playback, every
                 // song may be renamed.
                 if (!MusicPlayerManager.hasActivePlayback() || MusicPlayerManager.getCurrentSong().cursorId != song.cursorId) {
@@ -455,7 +455,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
             mp_pw_song_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    v0().dismiss();
+                    requireDialog().dismiss();
                     List<Song> songs = new ArrayList<>();
                     if (song != null) {
                         songs.add(song);
@@ -471,7 +471,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         editTagLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 try {
                     editSongTag(song);
                 } catch (Exception e) {
@@ -485,7 +485,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         mp_pw_properties.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 showSongProperties(context, song);
             }
         });
@@ -494,7 +494,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         btn_ic_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 showSongProperties(context, song);
             }
         });
@@ -503,7 +503,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         btn_ic_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v0().dismiss();
+                requireDialog().dismiss();
                 MusicUtils.shareSong(context, song);
             }
         });
@@ -520,7 +520,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
             if (song.getCphoto()) {
                 MusicUtils.loadFileCoverWithIcon(context, MusicUtils.findCoverPath(song.getCursorId(), song.getId(), song.getPhotoName()), R.drawable.ic_img_songs, mp_iv_cover_playing_song);
             } else
-                MusicUtils.loadFileCoverRoundedSquare(context, song.data, R.drawable.ic_img_songs, mp_iv_cover_playing_song);
+                MusicUtils.loadFileCoverSquare(context, song.data, R.drawable.ic_img_songs, mp_iv_cover_playing_song);
         }
 
 
@@ -537,7 +537,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         args.putParcelable("popup_menu_helper_song", song);
         args.putLong("popup_menu_helper_tag", playlistId);
         SongPopupMenuHelper fragment = new SongPopupMenuHelper();
-        fragment.N0(DialogFragment.STYLE_NO_TITLE, 0);
+        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         fragment.setArguments(args);
         return fragment;
     }
@@ -548,7 +548,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
      */
     @OnClick(R.id.ll_dialog_bottom)
     void OnClickOutSide() {
-        v0().dismiss();
+        requireDialog().dismiss();
     }
 
     /**
@@ -557,7 +557,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
     private void editSongTag(Song song) {
         if (song != null && song.data != null && !song.data.isEmpty()) {
             DialogEditTagSong dialogEditTag = DialogEditTagSong.newInstance(song);
-            dialogEditTag.P0(fragmentManager, "EditSongTag");
+            dialogEditTag.show(fragmentManager, "EditSongTag");
         }
 
     }
@@ -581,7 +581,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
 
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.dialog_mp_properties_song, null);
-        builder.m(view);
+        builder.setView(view);
 
         TextView song_name = (TextView) view.findViewById(R.id.mp_tv_song_name);
         TextView album_name = (TextView) view.findViewById(R.id.mp_tv_album_name);
@@ -604,7 +604,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         file_date_added.setText(FileUtils.getDateAdded(context, song, FileUtils.getDateFormat(context)));
 
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         ok_button.setOnClickListener(new View.OnClickListener() {
@@ -658,7 +658,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
                 showNewPlaylistDialog(song);
             }
         });
-        dialog.P0(getParentFragmentManager(), "pick_playlist");
+        dialog.show(getParentFragmentManager(), "pick_playlist");
     }
 
     public void showNewPlaylistDialog(Song song) {
@@ -666,20 +666,20 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
         if (playlistDialog == null || !playlistDialog.isShowing()) {
             // Resolved from the theme attribute and used for both buttons, so they follow the
             // selected theme.
-            final int accentColor = ContextCompat.getColor(context, MusicUtils.getAttrResId(context, R.attr.home_accent_color));
-            playlistDialog = new f_2.e_2(context)
-                    .D(R.string.mp_add_new_playlist_title)
-                    .c(false)
-                    .n(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                    .l(context.getString(R.string.mp_add_new_playlist_hint), "", SongPopupMenuHelper::ignoreInput)
-                    .t(R.string.mp_msg_cancel)
-                    .v(this::onPlaylistCancel)
-                    .z(R.string.mp_msg_add)
-                    .r(accentColor)
-                    .x(accentColor)
-                    .a(false)
-                    .w((dialog, action) -> onCreatePlaylist(song, dialog, action))
-                    .b();
+            final int accentColor = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
+            playlistDialog = new MaterialDialog.Builder(context)
+                    .title(R.string.mp_add_new_playlist_title)
+                    .cancelable(false)
+                    .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                    .input(context.getString(R.string.mp_add_new_playlist_hint), "", SongPopupMenuHelper::ignoreInput)
+                    .negativeText(R.string.mp_msg_cancel)
+                    .onNegative(this::onPlaylistCancel)
+                    .positiveText(R.string.mp_msg_add)
+                    .negativeColor(accentColor)
+                    .positiveColor(accentColor)
+                    .autoDismiss(false)
+                    .onPositive((dialog, action) -> onCreatePlaylist(song, dialog, action))
+                    .build();
 
             playlistDialog.show();
         }
@@ -690,7 +690,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
      * The builder requires an input callback. The text is read only when the positive action
      * fires.
      */
-    private static void ignoreInput(f_2 dialog, CharSequence input) {
+    private static void ignoreInput(MaterialDialog dialog, CharSequence input) {
         // ignore input function
     }
 
@@ -698,8 +698,8 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
      * The keyboard is hidden first so it does not stay open over the screen after the dialog
      * closes.
      */
-    private void onPlaylistCancel(f_2 dialog, b_2 which) {
-        UtilsLib.hideKeyboard(context, dialog.t());
+    private void onPlaylistCancel(MaterialDialog dialog, DialogAction which) {
+        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
         dialog.dismiss();
     }
 
@@ -708,8 +708,8 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
      * The name is trimmed, so "  Road  " becomes "Road". An empty or existing name shows a toast
      * and returns before dismiss, leaving the dialog open for another try.
      */
-    private void onCreatePlaylist(Song song, f_2 dialog, b_2 which) {
-        String playlistName = dialog.t().getText().toString().trim();
+    private void onCreatePlaylist(Song song, MaterialDialog dialog, DialogAction which) {
+        String playlistName = dialog.getInputEditText().getText().toString().trim();
 
         if (playlistName.isEmpty()) {
             MusicUtils.showToastRes(context, R.string.mp_msg_playlist_name_empty, "pact1");

@@ -33,24 +33,24 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 
+import androidx.media.MediaBrowserServiceCompat;
+
 import artwork.BlurTransformation;
 import artwork.SongGlideRequest;
-import audiobook.AudioBookUtils;
+import playback.AudioBookSongs;
 import broadcast.BroadcastActions;
 import database.DatabaseManager;
-import effects.AudioEffects;
-import engine.AudioPlayer;
+import effects.PlaybackSession;
+import audio.player.CrossfadePlayer;
 import helpers.ShuffleHelper;
 import helpers.Stopwatch;
 import app.media.MediaLibrary;
-import locale.LocaleHelper;
-import notification.ClassicMusicNotification;
+import app.locale.LocaleUtils;
+import media.notification.PlayingNotification;
 import media.notification.MusicNotification;
-import notification.MusicNotificationApi24;
 import playback.Playback;
 import app.prefs.AppPreferences;
 import sensor.ShakeDetector;
-import settings.DisplayUtil;
 import settings.TimeFilterPrefs;
 import storage.QueueStore;
 import app.ui.MusicUtils;
@@ -86,6 +86,14 @@ import media.music.mp3player.musicplayer.data.models.sorts.SongSort;
 import media.music.mp3player.musicplayer.ui.SearchMPActivity;
 import media.music.mp3player.musicplayer.ui.lockscreen.LockScreenMPReceiver;
 import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Playback service that owns the player, the media session and the two queue lists. queue holds
@@ -94,7 +102,7 @@ import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
  * looper through PlaybackHandler, and seekTo and play hand themselves over to it when called on
  * the main looper.
  */
-public class MusicMPService extends o0.b_2 implements SharedPreferences.OnSharedPreferenceChangeListener, Playback.PlaybackCallbacks, SafeHandler.MessageTarget {
+public class MusicMPService extends MediaBrowserServiceCompat implements SharedPreferences.OnSharedPreferenceChangeListener, Playback.PlaybackCallbacks, SafeHandler.MessageTarget {
 	public static final String TAG = "MusicMPService";
 	/**
 	 * When non-null at restore time, restoreQueue copies this object's lists and index instead of
@@ -233,7 +241,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 			// Acts only when the broadcast value equals the stored preference, so a broadcast that
 			// disagrees with the stored setting is ignored. A null next source clears the queued
 			// gapless track.
-			if (isEnabled == AppPreferences.isGaplessPlayback(MusicMPService.this)) {
+			if (isEnabled == AppPreferences.isGapLessPlay(MusicMPService.this)) {
 				if (isEnabled) {
 					MusicMPService.this.prepareNext();
 				} else {
@@ -340,7 +348,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 	 * plus preferences. The end-restore broadcast is sent after the body and after an exception,
 	 * but not after the early returns.
 	 */
-	private void restoreQueue(final o8.e_2 emitter) {
+	private void restoreQueue(final ObservableEmitter emitter) {
 		try {
 			ArrayList<Song> restoredQueue;
 			ArrayList<Song> restoredQueueOrder;
@@ -407,14 +415,14 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 
 			// onDestroy may have run while this was loading. Stop before using the player.
 			if (released) {
-				emitter.b(Boolean.TRUE);
-				emitter.a();
+				emitter.onNext(Boolean.TRUE);
+				emitter.onComplete();
 				return;
 			}
 			// A queue set by a command while this was loading wins over the restored one.
 			if (queue != null && !queue.isEmpty()) {
-				emitter.b(Boolean.TRUE);
-				emitter.a();
+				emitter.onNext(Boolean.TRUE);
+				emitter.onComplete();
 				return;
 			}
 			// Restores only when both lists are non-empty, have equal length and a position was
@@ -429,16 +437,16 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 				prepareCurrentSong();
 				prepareNext();
 				if (released) {
-					emitter.b(Boolean.TRUE);
-					emitter.a();
+					emitter.onNext(Boolean.TRUE);
+					emitter.onComplete();
 					return;
 				}
 				if (seekPosition > 0) {
 					seekWithoutCallback(seekPosition);
 				}
 				if (released) {
-					emitter.b(Boolean.TRUE);
-					emitter.a();
+					emitter.onNext(Boolean.TRUE);
+					emitter.onComplete();
 					return;
 				}
 				// The meta change is deferred. play() runs it the first time playback actually
@@ -448,7 +456,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 				updateMediaSessionQueue();
 			}
 			broadcastAction("media.music.mp3player.musicplayer.queuechanged");
-			emitter.b(Boolean.TRUE);
+			emitter.onNext(Boolean.TRUE);
 		} catch (Exception e) {
 			DebugLog.loge(e);
 			emitter.onError(e);
@@ -456,7 +464,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 		Intent intent = new Intent("media.music.mp3player.musicplayer.endrestorequeue");
 		intent.setPackage("media.music.mp3player.musicplayer");
 		sendBroadcast(intent);
-		emitter.a();
+		emitter.onComplete();
 	}
 
 	/**
@@ -481,17 +489,17 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 		} else {
 			favoriteIcon = R.drawable.auto_ic_fav_off;
 		}
-		builder.b("aa_action_favorit", getString(R.string.mp_tab_favorite_title), favoriteIcon);
+		builder.addCustomAction("aa_action_favorit", getString(R.string.mp_tab_favorite_title), favoriteIcon);
 
 		if (Build.VERSION.SDK_INT >= 33) {
-			builder.b("aa_action_pre10", getString(R.string.mp_rewind), R.drawable.ic_rewind_30dp);
+			builder.addCustomAction("aa_action_pre10", getString(R.string.mp_rewind), R.drawable.ic_rewind_30dp);
 			if (isPlaying()) {
-				builder.b("aa_action_favorit", getString(R.string.mp_tab_favorite_title), favoriteIcon);
+				builder.addCustomAction("aa_action_favorit", getString(R.string.mp_tab_favorite_title), favoriteIcon);
 			} else {
-				builder.b("aa_action_quitorpause", getString(R.string.mp_text_close), R.drawable.ic_close_black_24dp);
+				builder.addCustomAction("aa_action_quitorpause", getString(R.string.mp_text_close), R.drawable.ic_close_black_24dp);
 			}
 		} else {
-			builder.b("aa_action_favorit", getString(R.string.mp_tab_favorite_title), favoriteIcon);
+			builder.addCustomAction("aa_action_favorit", getString(R.string.mp_tab_favorite_title), favoriteIcon);
 		}
 	}
 
@@ -521,7 +529,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 				manager.init(getApplicationContext());
 			}
 			songs = manager.getDaoHelper().getSongListInAlbum(albumId,
-					AppPreferences.getAlbumSongSort(this), AppPreferences.isAlbumSongSortAsc(this));
+					AppPreferences.getSongSortInAlbumBy(this), AppPreferences.isSongSortInAlbumAscending(this));
 			if (songs == null) songs = new ArrayList<>();
 		} catch (Exception e) {
 			songs = new ArrayList<>();
@@ -559,7 +567,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 				manager.init(getApplicationContext());
 			}
 			songs = manager.getDaoHelper().getSongListOfArtist(artistId,
-					AppPreferences.getArtistSongSort(this), AppPreferences.isArtistSongSortAsc(this));
+					AppPreferences.getSongSortArtistDetailsBy(this), AppPreferences.isArtistDetailsSongSortAscending(this));
 			if (songs == null) songs = new ArrayList<>();
 		} catch (Exception e) {
 			songs = new ArrayList<>();
@@ -571,7 +579,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 	 * Replaces queued songs that have the same id with the updated objects, in both lists. Only
 	 * the first match in each list is replaced. A null or empty list changes nothing.
 	 */
-	private void updateSongsInQueue(final List songs, final o8.e_2 emitter) {
+	private void updateSongsInQueue(final List songs, final ObservableEmitter emitter) {
 		if (songs != null && !songs.isEmpty()) {
 			try {
 				for (Song song : (List<Song>) songs) {
@@ -588,13 +596,13 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 						}
 					}
 				}
-				emitter.b(Boolean.TRUE);
+				emitter.onNext(Boolean.TRUE);
 			} catch (Exception e) {
 				DebugLog.loge(e);
 				emitter.onError(e);
 			}
 		}
-		emitter.a();
+		emitter.onComplete();
 	}
 
 	private List<MediaBrowserCompat.MediaItem> loadFolderItems(final String parentId) {
@@ -608,7 +616,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 				manager.init(getApplicationContext());
 			}
 			songs = manager.getDaoHelper().getSongListInFolder(folderId,
-					AppPreferences.getFolderSongSort(this), AppPreferences.isFolderSongSortAsc(this));
+					AppPreferences.getSongSortFolderDetailsBy(this), AppPreferences.isSongSortFolderDetailsAscending(this));
 			if (songs == null) songs = new ArrayList<>();
 		} catch (Exception e) {
 			songs = new ArrayList<>();
@@ -626,7 +634,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 			queueDirty = false;
 			onStateBroadcast("media.music.mp3player.musicplayer.playstatechanged");
 			if (context != null && context instanceof SearchMPActivity) {
-				((SearchMPActivity) context).refreshQueue();
+				((SearchMPActivity) context).repeatLastSearch();
 			}
 		}
 	}
@@ -640,8 +648,8 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 				manager.init(getApplicationContext());
 			}
 			songs = manager.getDaoHelper().getSongListOfGenre(genreId,
-					AppPreferences.getGenreSongSort(this),
-					AppPreferences.isGenreSongSortAsc(this));
+					AppPreferences.getSongSortGenreDetailsBy(this),
+					AppPreferences.isSongSortGenreDetailsAscending(this));
 			if (songs == null) songs = new ArrayList<>();
 		} catch (Exception e) {
 			songs = new ArrayList<>();
@@ -664,11 +672,11 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 
 		for (Album album : albums) {
 			MediaDescriptionCompat.Builder description = new MediaDescriptionCompat.Builder()
-					.f("_album_" + album.getAlbumName())
-					.i(album.getAlbumName())
-					.h(album.getAlbumInfo())
-					.e(album.getAlbumArtUri());
-			items.add(new MediaBrowserCompat.MediaItem(description.a(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
+					.setMediaId("_album_" + album.getAlbumName())
+					.setTitle(album.getAlbumName())
+					.setSubtitle(album.getAlbumInfo())
+					.setIconUri(album.getAlbumArtUri());
+			items.add(new MediaBrowserCompat.MediaItem(description.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 		}
 		return items;
 	}
@@ -699,11 +707,11 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 			artistDescription = artistDescription + ", " + noOfTracksStr;
 
 			MediaDescriptionCompat.Builder description = new MediaDescriptionCompat.Builder()
-					.f("_artist_" + artist.getArtistName())
-					.i(artist.getArtistName())
-					.h(artistDescription)
-					.e(artist.getAlbumArtUri());
-			items.add(new MediaBrowserCompat.MediaItem(description.a(),
+					.setMediaId("_artist_" + artist.getArtistName())
+					.setTitle(artist.getArtistName())
+					.setSubtitle(artistDescription)
+					.setIconUri(artist.getAlbumArtUri());
+			items.add(new MediaBrowserCompat.MediaItem(description.build(),
 					MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 		}
 		return items;
@@ -729,12 +737,12 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 		}
 		List<Folder> folderList = new ArrayList<>();
 
-		boolean shouldRemoveSong = AppPreferences.isHideShortSongs(this);
+		boolean shouldRemoveSong = AppPreferences.isHideSong(this);
 		if (shouldRemoveSong) {
 			// keep only folders that contain at least one song longer than the minimum duration
 			for (Folder folder : folders) {
 				for (Song song : folder.getSongList()) {
-					if (song.getDuration() > AppPreferences.getMinDuration(this)) {
+					if (song.getDuration() > AppPreferences.getHideSongDuration(this)) {
 						folderList.add(folder);
 						break;
 					}
@@ -745,10 +753,10 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 		}
 		for (Folder folder : folderList) {
 			MediaDescriptionCompat.Builder description = new MediaDescriptionCompat.Builder()
-					.f("_folder_" + folder.getId())
-					.i(folder.getName())
-					.e(MusicUtils.getResourceUri(this, R.drawable.auto_icon_folder));
-			items.add(new MediaBrowserCompat.MediaItem(description.a(),
+					.setMediaId("_folder_" + folder.getId())
+					.setTitle(folder.getName())
+					.setIconUri(MusicUtils.getResourceUri(this, R.drawable.auto_icon_folder));
+			items.add(new MediaBrowserCompat.MediaItem(description.build(),
 					MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 		}
 		return items;
@@ -768,10 +776,10 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 			}
 
 			MediaDescriptionCompat.Builder description = new MediaDescriptionCompat.Builder()
-					.f("_genre_" + genre.getGenreName())
-					.i(genre.getGenreName())
-					.h(noOfTracksStr);
-			items.add(new MediaBrowserCompat.MediaItem(description.a(),
+					.setMediaId("_genre_" + genre.getGenreName())
+					.setTitle(genre.getGenreName())
+					.setSubtitle(noOfTracksStr);
+			items.add(new MediaBrowserCompat.MediaItem(description.build(),
 					MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 		}
 		return items;
@@ -795,12 +803,12 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 		Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
 		mediaButtonIntent.setComponent(mediaButtonReceiverComponent);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, mediaButtonIntent,
-				MusicUtils.withMutableFlag(0));
+				MusicUtils.addMutableFlag(0));
 
 		mediaSession = new MediaSessionCompat(this, "Phonograph", mediaButtonReceiverComponent, pendingIntent);
-		mediaSession.f(new MediaSessionCompat.Callback() {
+		mediaSession.setCallback(new MediaSessionCompat.Callback() {
 			@Override
-			public void B(long queueItemId) {
+			public void onSkipToQueueItem(long queueItemId) {
 				// Session queue item ids are song ids (see updateMediaSessionQueue), so the
 				// matching song is looked up in queue by id.
 				if (queue != null) {
@@ -814,7 +822,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 			}
 
 			@Override
-			public void C() {
+			public void onStop() {
 				// When MainMPActivity.activityDestroyed is set, the service shuts down instead of
 				// pausing.
 				if (MainMPActivity.activityDestroyed) {
@@ -825,7 +833,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 			}
 
 			@Override
-			public boolean g(Intent intent) {
+			public boolean onMediaButtonEvent(Intent intent) {
 				// The current playing state is attached as "state" before the intent is handed to
 				// MediaButtonIntentMPReceiver.
 				intent.putExtra("state", isPlaying());
@@ -833,7 +841,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 			}
 
 			@Override
-			public void j(String action, Bundle extras) {
+			public void onPlayFromMediaId(String action, Bundle extras) {
 				// "play_all" and "shuffle_all" are root item ids. Any other value must be a
 				// numeric song id or "-1". playFromMediaId parses it, and a non-numeric value
 				// throws NumberFormatException.
@@ -847,7 +855,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 			}
 
 			@Override
-			public void k(String query, Bundle extras) {
+			public void onPlayFromSearch(String query, Bundle extras) {
 				// Plays the first queued title that contains the query, compared in lower case
 				// with the default locale. No match plays a random queued song. An empty or null
 				// query just resumes playback.
@@ -873,37 +881,37 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 			}
 
 			@Override
-			public void A() {
+			public void onSkipToPrevious() {
 				rewindOrPrevious(true);
 			}
 
 			@Override
-			public void e(String action, Bundle extras) {
+			public void onCustomAction(String action, Bundle extras) {
 				handleCustomAction(action, extras);
 			}
 
 			@Override
-			public void h() {
+			public void onPause() {
 				pause();
 			}
 
 			@Override
-			public void i() {
+			public void onPlay() {
 				play();
 			}
 
 			@Override
-			public void s(long pos) {
+			public void onSeekTo(long pos) {
 				seekTo((int) pos, true);
 			}
 
 			@Override
-			public void z() {
+			public void onSkipToNext() {
 				playNext(true);
 			}
 		});
-		mediaSession.i(pendingIntent);
-		mediaSession.e(true);
+		mediaSession.setMediaButtonReceiver(pendingIntent);
+		mediaSession.setActive(true);
 	}
 
 	/**
@@ -918,7 +926,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 			if (!manager.isInitialized()) {
 				manager.init(getApplicationContext());
 			}
-			playlists = manager.getDaoHelper().getPlaylistsWFavorite(AppPreferences.getPlaylistSort(this), AppPreferences.isPlaylistSortAsc(this));
+			playlists = manager.getDaoHelper().getPlaylistsWFavorite(AppPreferences.getPlaylistSortBy(this), AppPreferences.isPlaylistSortAscending(this));
 			if (playlists == null) {
 				playlists = new ArrayList<>();
 			}
@@ -949,8 +957,8 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 				message = message + " [" + MusicUtils.formatDurationAuto(playlist.totalTime) + "]";
 			}
 			// The id after "_playlist_" is parsed back as a long by loadUserPlaylistItems.
-			MediaDescriptionCompat.Builder description = new MediaDescriptionCompat.Builder().f("_playlist_" + playlist.getId()).i(playlist.getShowedPlaylistName()).h(message);
-			items.add(new MediaBrowserCompat.MediaItem(description.a(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
+			MediaDescriptionCompat.Builder description = new MediaDescriptionCompat.Builder().setMediaId("_playlist_" + playlist.getId()).setTitle(playlist.getShowedPlaylistName()).setSubtitle(message);
+			items.add(new MediaBrowserCompat.MediaItem(description.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 		}
 		return items;
 	}
@@ -1003,27 +1011,27 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 		// playFromMediaId treats as shuffle.
 		if (songs.size() > 2) {
 			MediaDescriptionCompat.Builder shuffle = new MediaDescriptionCompat.Builder()
-					.f("-1")
-					.i(getString(R.string.mp_android_auto_item_shuffle))
-					.e(MusicUtils.getResourceUri(this, R.drawable.auto_icon_shuffle_all));
-			items.add(new MediaBrowserCompat.MediaItem(shuffle.a(),
+					.setMediaId("-1")
+					.setTitle(getString(R.string.mp_android_auto_item_shuffle))
+					.setIconUri(MusicUtils.getResourceUri(this, R.drawable.auto_icon_shuffle_all));
+			items.add(new MediaBrowserCompat.MediaItem(shuffle.build(),
 					MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
 		}
 
 		Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
 
 		for (Song song : songs) {
-			MediaDescriptionCompat.Builder description = new MediaDescriptionCompat.Builder().f("" + song.getId())
-					.i(song.getTitle());
+			MediaDescriptionCompat.Builder description = new MediaDescriptionCompat.Builder().setMediaId("" + song.getId())
+					.setTitle(song.getTitle());
 			// type 1 lists songs of one artist, so the album name is shown instead of the artist
 			if (type == 1) {
-				description.h(MusicUtils.formatDurationAuto(song.getDuration()) + " " + song.getAlbumName());
+				description.setSubtitle(MusicUtils.formatDurationAuto(song.getDuration()) + " " + song.getAlbumName());
 			} else {
-				description.h(MusicUtils.formatDurationAuto(song.getDuration()) + " " + song.getArtistName());
+				description.setSubtitle(MusicUtils.formatDurationAuto(song.getDuration()) + " " + song.getArtistName());
 			}
 			// Artwork is the MediaStore album-art URI with the song's albumId appended.
-			description.e(ContentUris.withAppendedId(sArtworkUri, song.albumId));
-			items.add(new MediaBrowserCompat.MediaItem(description.a(),
+			description.setIconUri(ContentUris.withAppendedId(sArtworkUri, song.albumId));
+			items.add(new MediaBrowserCompat.MediaItem(description.build(),
 					MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
 		}
 
@@ -1087,7 +1095,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 			int previousIndex = queueIndex;
 			queueIndex = position;
 			boolean isOpen = prepareCurrentSong();
-			if (isOpen && AppPreferences.isGaplessPlayback(this)) {
+			if (isOpen && AppPreferences.isGapLessPlay(this)) {
 				setNextDataSource();
 			}
 			// After a failed open, an existing file keeps the new index and is announced. A
@@ -1114,55 +1122,55 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 
 		// add album item
 		MediaDescriptionCompat.Builder album = new MediaDescriptionCompat.Builder()
-				.f("album")
-				.i(getString(R.string.mp_tab_album_title))
-				.e(MusicUtils.getResourceUri(this, R.drawable.auto_icon_album));
-		items.add(new MediaBrowserCompat.MediaItem(album.a(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
+				.setMediaId("album")
+				.setTitle(getString(R.string.mp_tab_album_title))
+				.setIconUri(MusicUtils.getResourceUri(this, R.drawable.auto_icon_album));
+		items.add(new MediaBrowserCompat.MediaItem(album.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
 		// add artist item
 		MediaDescriptionCompat.Builder artist = new MediaDescriptionCompat.Builder()
-				.f("artist")
-				.i(getString(R.string.mp_tab_artist_title))
-				.e(MusicUtils.getResourceUri(this, R.drawable.auto_icon_artist));
-		items.add(new MediaBrowserCompat.MediaItem(artist.a(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
+				.setMediaId("artist")
+				.setTitle(getString(R.string.mp_tab_artist_title))
+				.setIconUri(MusicUtils.getResourceUri(this, R.drawable.auto_icon_artist));
+		items.add(new MediaBrowserCompat.MediaItem(artist.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
 		// add playlist item
 		MediaDescriptionCompat.Builder playlist = new MediaDescriptionCompat.Builder()
-				.f("playlist")
-				.i(getString(R.string.mp_tab_playlist_title))
-				.e(MusicUtils.getResourceUri(this, R.drawable.auto_icon_playlist));
-		items.add(new MediaBrowserCompat.MediaItem(playlist.a(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
+				.setMediaId("playlist")
+				.setTitle(getString(R.string.mp_tab_playlist_title))
+				.setIconUri(MusicUtils.getResourceUri(this, R.drawable.auto_icon_playlist));
+		items.add(new MediaBrowserCompat.MediaItem(playlist.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
 		// add play all item
 		MediaDescriptionCompat.Builder playAll = new MediaDescriptionCompat.Builder()
-				.f("play_all")
-				.i(getString(R.string.mp_play_all_msg))
-				.e(MusicUtils.getResourceUri(this, R.drawable.auto_icon_play_all));
-		items.add(new MediaBrowserCompat.MediaItem(playAll.a(),
+				.setMediaId("play_all")
+				.setTitle(getString(R.string.mp_play_all_msg))
+				.setIconUri(MusicUtils.getResourceUri(this, R.drawable.auto_icon_play_all));
+		items.add(new MediaBrowserCompat.MediaItem(playAll.build(),
 				MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
 
 		// add shuffle all item
 		MediaDescriptionCompat.Builder shuffleAll = new MediaDescriptionCompat.Builder()
-				.f("shuffle_all")
-				.i(getString(R.string.mp_shuffle_all))
-				.e(MusicUtils.getResourceUri(this, R.drawable.auto_icon_shuffle_all));
-		items.add(new MediaBrowserCompat.MediaItem(shuffleAll.a(),
+				.setMediaId("shuffle_all")
+				.setTitle(getString(R.string.mp_shuffle_all))
+				.setIconUri(MusicUtils.getResourceUri(this, R.drawable.auto_icon_shuffle_all));
+		items.add(new MediaBrowserCompat.MediaItem(shuffleAll.build(),
 				MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
 
 		// add song item
 		MediaDescriptionCompat.Builder song = new MediaDescriptionCompat.Builder()
-				.f("songs")
-				.i(getString(R.string.mp_tab_song_title))
-				.e(MusicUtils.getResourceUri(this, R.drawable.auto_icon_all_song));
-		items.add(new MediaBrowserCompat.MediaItem(song.a(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
+				.setMediaId("songs")
+				.setTitle(getString(R.string.mp_tab_song_title))
+				.setIconUri(MusicUtils.getResourceUri(this, R.drawable.auto_icon_all_song));
+		items.add(new MediaBrowserCompat.MediaItem(song.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
 		// add folder item
-		MediaDescriptionCompat.Builder folder = new MediaDescriptionCompat.Builder().f("folder").i(getString(R.string.mp_tab_folders_title)).e(MusicUtils.getResourceUri(this, R.drawable.auto_icon_folder));
-		items.add(new MediaBrowserCompat.MediaItem(folder.a(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
+		MediaDescriptionCompat.Builder folder = new MediaDescriptionCompat.Builder().setMediaId("folder").setTitle(getString(R.string.mp_tab_folders_title)).setIconUri(MusicUtils.getResourceUri(this, R.drawable.auto_icon_folder));
+		items.add(new MediaBrowserCompat.MediaItem(folder.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
 		// add genre item
-		MediaDescriptionCompat.Builder genre = new MediaDescriptionCompat.Builder().f("genre").i(getString(R.string.mp_tab_genre_title)).e(MusicUtils.getResourceUri(this, R.drawable.ic_img_genres));
-		items.add(new MediaBrowserCompat.MediaItem(genre.a(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
+		MediaDescriptionCompat.Builder genre = new MediaDescriptionCompat.Builder().setMediaId("genre").setTitle(getString(R.string.mp_tab_genre_title)).setIconUri(MusicUtils.getResourceUri(this, R.drawable.ic_img_genres));
+		items.add(new MediaBrowserCompat.MediaItem(genre.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
 		return items;
 	}
@@ -1193,7 +1201,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 				manager.init(getApplicationContext());
 			}
 			songs = manager.getDaoHelper().getSongList(
-					AppPreferences.getSongSort(this), AppPreferences.isSongSortAsc(this));
+					AppPreferences.getSongSortBy(this), AppPreferences.isSongSortAscending(this));
 			if (songs == null) songs = new ArrayList<>();
 		} catch (Exception e) {
 			songs = new ArrayList<>();
@@ -1342,11 +1350,11 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 				Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
 				for (Song song : originalQueue) {
 					Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, song.albumId);
-					MediaDescriptionCompat.Builder description = new MediaDescriptionCompat.Builder().f("" + song.getId()).i(song.getTitle()).e(albumArtUri).h(MusicUtils.formatDurationAuto(song.getDuration()) + " " + song.getArtistName());
-					items.add(new MediaSessionCompat.QueueItem(description.a(), song.getId().longValue()));
+					MediaDescriptionCompat.Builder description = new MediaDescriptionCompat.Builder().setMediaId("" + song.getId()).setTitle(song.getTitle()).setIconUri(albumArtUri).setSubtitle(MusicUtils.formatDurationAuto(song.getDuration()) + " " + song.getArtistName());
+					items.add(new MediaSessionCompat.QueueItem(description.build(), song.getId().longValue()));
 				}
 			}
-			mediaSession.l(items);
+			mediaSession.setQueue(items);
 		}
 	}
 
@@ -1355,7 +1363,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 
 		// A cursorId of -1 clears the session metadata.
 		if (currentSong.cursorId == -1) {
-			mediaSession.j(null);
+			mediaSession.setMetadata(null);
 			return;
 		}
 		String albumName;
@@ -1372,48 +1380,48 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 		}
 
 		final MediaMetadataCompat.Builder metaData = new MediaMetadataCompat.Builder()
-				.d(MediaMetadataCompat.METADATA_KEY_ARTIST, currentSong.artistName)
-				.d(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, currentSong.artistName)
-				.d(MediaMetadataCompat.METADATA_KEY_ALBUM, albumName)
-				.d(MediaMetadataCompat.METADATA_KEY_TITLE, currentSong.title)
-				.c(MediaMetadataCompat.METADATA_KEY_DURATION, currentSong.duration)
-				.c(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, getCurrentIndex() + 1)
-				.c(MediaMetadataCompat.METADATA_KEY_YEAR, 2017L)
-				.b(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null);
+				.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, currentSong.artistName)
+				.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, currentSong.artistName)
+				.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, albumName)
+				.putString(MediaMetadataCompat.METADATA_KEY_TITLE, currentSong.title)
+				.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, currentSong.duration)
+				.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, getCurrentIndex() + 1)
+				.putLong(MediaMetadataCompat.METADATA_KEY_YEAR, 2017L)
+				.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null);
 
-		metaData.c(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, getQueue().size());
+		metaData.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, getQueue().size());
 		// With lockscreen art on, the load is started through uiHandler. Metadata is published
 		// only when the load ends: with the art on success, without it on failure.
 		if (TimeFilterPrefs.getInstance(this).isAlbumArtOnLockscreen()) {
-			final Point screenSize = DisplayUtil.getScreenSize(this);
-			final com.bumptech.glide.l_2 request = SongGlideRequest.Builder.from(com.bumptech.glide.c_2.t(this), currentSong).checkIgnoreMediaStore(true).asBitmap().build();
+			final Point screenSize = ScreenUtils.getScreenSize(this);
+			final RequestBuilder request = SongGlideRequest.Builder.from(Glide.with(this), currentSong).checkIgnoreMediaStore(true).asBitmap().build();
 			if (TimeFilterPrefs.getInstance(this).isBlurredAlbumArt()) {
-				request.m0(new BlurTransformation.Builder(this).build());
+				request.transform(new BlurTransformation.Builder(this).build());
 			}
 			runOnUiHandler(new Runnable() {
 				@Override
 				public void run() {
-					request.A0(new t2.c_2<Bitmap>(screenSize.x, screenSize.y) {
+					request.into(new CustomTarget<Bitmap>(screenSize.x, screenSize.y) {
 						@Override
-						public void a(Bitmap resource, u2.b_2<? super Bitmap> transition) {
-							metaData.b(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, MusicMPService.copyBitmap(resource));
-							MusicMPService.this.mediaSession.j(metaData.a());
+						public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+							metaData.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, MusicMPService.copyBitmap(resource));
+							MusicMPService.this.mediaSession.setMetadata(metaData.build());
 						}
 
 						@Override
-						public void e(Drawable errorDrawable) {
-							super.e(errorDrawable);
-							MusicMPService.this.mediaSession.j(metaData.a());
+						public void onLoadFailed(Drawable errorDrawable) {
+							super.onLoadFailed(errorDrawable);
+							MusicMPService.this.mediaSession.setMetadata(metaData.build());
 						}
 
 						@Override
-						public void i(Drawable placeholder) {
+						public void onLoadCleared(Drawable placeholder) {
 						}
 					});
 				}
 			});
 		} else {
-			mediaSession.j(metaData.a());
+			mediaSession.setMetadata(metaData.build());
 		}
 	}
 
@@ -1432,10 +1440,10 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 		try {
 			final long position = player != null ? player.position() : getCurrentIndex();
 			final Long songId = getCurrentSong().getId();
-			final PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder().d(2871L).f(isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED, position, getCurrentSpeed()).e(songId == null ? 0L : songId.longValue());
+			final PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder().setActions(2871L).setState(isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED, position, getCurrentSpeed()).setActiveQueueItemId(songId == null ? 0L : songId.longValue());
 
 			addCustomActions(stateBuilder);
-			mediaSession.k(stateBuilder.c());
+			mediaSession.setPlaybackState(stateBuilder.build());
 		} catch (Exception ignored) {
 		}
 	}
@@ -1481,7 +1489,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 	private void prepareNext() {
 		// Does nothing without gapless playback. Otherwise, at most one prepare request is pending
 		// at a time.
-		if (!AppPreferences.isGaplessPlayback(this)) {
+		if (!AppPreferences.isGapLessPlay(this)) {
 			return;
 		}
 		playbackHandler.removeMessages(PlaybackHandler.MSG_PREPARE_NEXT);
@@ -1595,7 +1603,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 			shutdown();
 		} else if (player.isPlaying()) {
 			if (notificationProvider != null) {
-				notificationProvider.stopForeground(false);
+				notificationProvider.setKeepAlive(false);
 			}
 			pause();
 		} else {
@@ -1674,7 +1682,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 		}
 		player.release();
 		player = null;
-		mediaSession.d();
+		mediaSession.release();
 	}
 
 	/**
@@ -1728,8 +1736,8 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 			Intent intent = new Intent("media.music.mp3player.musicplayer.startrestorequeue");
 			intent.setPackage("media.music.mp3player.musicplayer");
 			sendBroadcast(intent);
-			o8.d_2.n(emitter -> restoreQueue(emitter)).F(j9.a_2.b()).A(q8.a_2.a())
-					.C(result -> onRestoreSuccess(action, result), throwable -> onRestoreError(action, throwable));
+			Observable.create(emitter -> restoreQueue(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+					.subscribe(result -> onRestoreSuccess(action, result), throwable -> onRestoreError(action, throwable));
 		} else {
 			queueRestored = true;
 			handleCommand(action);
@@ -2060,12 +2068,12 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 		// past the first 8 seconds "previous" restarts the current song
 		if (getPosition() > 8000) {
 			seekTo(0, true);
-			boolean hintShown = MusicUtils.isPreviousHintShown(this);
+			boolean hintShown = MusicUtils.hasShownPreviousEnough(this);
 			// Needs both the in-process flag and the stored flag unset.
 			if (!previousHintShown && !hintShown) {
 				showMessage(R.string.mp_previous_hint, "pr_hint");
 				previousHintShown = true;
-				MusicUtils.setPreviousHintShown(this);
+				MusicUtils.incrementPreviousShowCount(this);
 			}
 		} else {
 			playPrevious(force);
@@ -2174,7 +2182,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 		}
 	}
 
-	public AudioEffects getCurrentEffects() {
+	public PlaybackSession getCurrentEffects() {
 		Playback playback = player;
 		if (playback != null) {
 			return playback.getCurrentEffects();
@@ -2203,7 +2211,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 				Playback playback = player;
 				if (playback != null && !playback.isPlaying()) {
 					Song song = getCurrentSong();
-					if (lastPreparedSong != song && AudioBookUtils.isAudioBook(song)) {
+					if (lastPreparedSong != song && AudioBookSongs.isAudioBook(song)) {
 						// audiobooks resume one second before the saved position
 						AudioBook audioBook = DatabaseManager.getInstance().getDaoHelper().getAnAudioBook(song.cursorId);
 						int resumePosition;
@@ -2217,7 +2225,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 						if (resumePosition > 1000 && resumePosition < getCurrentSong().getDuration() - 2000L) {
 							player.seek(resumePosition - 1000);
 						}
-					} else if (lastPreparedSong != getCurrentSong() && AppPreferences.isRememberPosition(this)) {
+					} else if (lastPreparedSong != getCurrentSong() && AppPreferences.isSavePlayedSong(this)) {
 						int resumePosition = (int) DatabaseManager.getInstance().getDaoHelper().getPlayedPosition(getCurrentSong().cursorId);
 						// Remembered positions resume 12 s early when past 1 s and more than 8 s
 						// before the end: 90,000 gives 78,000.
@@ -2305,7 +2313,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 
 	public void saveAudioBookPosition() {
 		Song song = getCurrentSong();
-		if (song != null && song != Song.EMPTY_SONG && AudioBookUtils.isAudioBook(song)) {
+		if (song != null && song != Song.EMPTY_SONG && AudioBookSongs.isAudioBook(song)) {
 			try {
 				DatabaseManager.getInstance().getDaoHelper().updateSongInAudioBookPosition(song.cursorId, getPosition());
 			} catch (Exception ignored) {
@@ -2346,7 +2354,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 		notifyStateChanged("media.music.mp3player.musicplayer.playstatechangedseekto");
 	}
 
-	public AudioEffects getNextEffects() {
+	public PlaybackSession getNextEffects() {
 		Playback playback = player;
 		if (playback != null) {
 			return playback.getNextEffects();
@@ -2403,24 +2411,24 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 			}
 			play();
 		} else {
-			MusicUtils.showMessageToast(this, R.string.mp_playlist_is_empty, "plis_empty");
+			MusicUtils.showToastRes(this, R.string.mp_playlist_is_empty, "plis_empty");
 		}
 	}
 
 	@SuppressLint("CheckResult")
 	public void updateSongs(Context context, List<Song> songs) {
-		o8.d_2.<Boolean>n(emitter -> updateSongsInQueue(songs, emitter)).F(j9.a_2.b()).A(q8.a_2.a())
-				.C(result -> onSongsUpdated(context, result), throwable -> logError(throwable));
+		Observable.<Boolean>create(emitter -> updateSongsInQueue(songs, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(result -> onSongsUpdated(context, result), throwable -> logError(throwable));
 	}
 
 	@Override
 	protected void attachBaseContext(Context context) {
-		super.attachBaseContext(LocaleHelper.wrapContext(context));
+		super.attachBaseContext(LocaleUtils.wrapContext(context));
 		Log.d(TAG, "attachBaseContext");
 	}
 
 	@Override
-	public void onHandleMessage(Message message) {
+	public void onMessage(Message message) {
 		// sleep timer tick
 		if (message.what == 100) {
 			// Ticks after the timer is cancelled do nothing.
@@ -2552,10 +2560,10 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 	 * Only the two listed client packages get the "root" root. Any other client gets null.
 	 */
 	@Override
-	public o0.b_2.e_2 i(String clientPackageName, int clientUid, Bundle rootHints) {
+	public BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
 		if (clientPackageName != null
 				&& (clientPackageName.equals("com.google.android.projection.gearhead") || clientPackageName.equals("com.google.android.mediasimulator"))) {
-			return new o0.b_2.e_2("root", null);
+			return new BrowserRoot("root", null);
 		}
 		return null;
 	}
@@ -2565,7 +2573,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 	 * ids give an empty list.
 	 */
 	@Override
-	public void j(String parentId, o0.b_2.l_2<List<MediaBrowserCompat.MediaItem>> result) {
+	public void onLoadChildren(String parentId, Result<List<MediaBrowserCompat.MediaItem>> result) {
 		List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
 		if (parentId.equals("root")) {
 			items = buildRootItems();
@@ -2592,7 +2600,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 		} else if (parentId.startsWith("_playlist_")) {
 			items = loadUserPlaylistItems(parentId);
 		}
-		result.f(items);
+		result.sendResult(items);
 	}
 
 	/**
@@ -2751,7 +2759,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 		playbackThread.start();
 		playbackHandler = new PlaybackHandler(this, playbackThread.getLooper());
 		sleepTimerHandler = new SafeHandler<>(this, playbackThread.getLooper());
-		player = new AudioPlayer(this);
+		player = new CrossfadePlayer(this);
 		player.setCallbacks(this);
 		setupMediaSession();
 		// Queue saves run on a separate thread at THREAD_PRIORITY_BACKGROUND.
@@ -2764,11 +2772,13 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 		positionSaver = new PositionSaver(playbackHandler);
 		TimeFilterPrefs.getInstance(this).registerListener(this);
 		restoreState();
-		mediaSession.e(true);
+		mediaSession.setActive(true);
 		registerReceiver(gaplessReceiver, new IntentFilter("media.music.mp3player.musicplayer.gapless_changed"));
-		mediaSession.m(getString(R.string.mp_play_queue_t));
-		u(mediaSession.b());
+		mediaSession.setQueueTitle(getString(R.string.mp_play_queue_t));
+		setSessionToken(mediaSession.getSessionToken());
 		registerLockScreenReceiver();
+		// the stored shake-to-skip setting applies again after a restart
+		setShakeEnabled(AppPreferences.isShakeHandOn(this));
 	}
 
 	@Override
@@ -2785,7 +2795,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 			unregisterReceiver(noisyReceiver);
 			noisyReceiverRegistered = false;
 		}
-		mediaSession.e(false);
+		mediaSession.setActive(false);
 		shutdown();
 		releaseResources();
 		TimeFilterPrefs.getInstance(this).unregisterListener(this);
@@ -2878,9 +2888,9 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 	public void initNotification() {
 		// Uses the API 24 notification unless the classic preference is set.
 		if (Build.VERSION.SDK_INT >= 24 && !TimeFilterPrefs.getInstance(this).isClassicNotification()) {
-			notificationProvider = new MusicNotificationApi24();
+			notificationProvider = new PlayingNotification();
 		} else {
-			notificationProvider = new ClassicMusicNotification();
+			notificationProvider = new PlayingNotification();
 		}
 		notificationProvider.init(this);
 	}
@@ -2950,7 +2960,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 	}
 
 	private void showMessage(int messageRes, String tag) {
-		MusicUtils.showToast(this, messageRes, tag);
+		MusicUtils.showToastRes(this, messageRes, tag);
 	}
 
 	private void shuffleAll() {
@@ -3264,7 +3274,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 					// Behavior levels: on a duck, 3 fades to 20% and 4 pauses. A transient loss
 					// pauses from 1 upward, a permanent loss from 2 upward. On gain, playback
 					// resumes only after a pause this handler made.
-					final int playbackBehavior = AppPreferences.getAudioFocusBehavior(service);
+					final int playbackBehavior = AppPreferences.getAudioFocusLevels(service);
 					switch (msg.arg1) {
 						case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
 							if (playbackBehavior == 3) {
@@ -3296,7 +3306,7 @@ public class MusicMPService extends o0.b_2 implements SharedPreferences.OnShared
 								removeMessages(MSG_FADE_OUT);
 								sendEmptyMessage(MSG_FADE_IN);
 							} else if (service.pausedByFocusLoss) {
-								if (AppPreferences.isResumeOnFocusGain(service) && service.isForegroundActive()) {
+								if (AppPreferences.isResumeWhenCallEnded(service) && service.isForegroundActive()) {
 									service.play();
 								}
 							} else if (service.pausedByDuck) {

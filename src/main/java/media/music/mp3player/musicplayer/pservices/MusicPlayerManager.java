@@ -24,8 +24,8 @@ import app.ui.MusicUtils;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
-import storage.FileDeleteUtils;
-import storage.FileUtils;
+import app.files.FileDeleteUtils;
+import files.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,14 +44,14 @@ import playback.AudioBookSongs;
 
 import app.media.SongAction;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import database.DatabaseManager;
 
-import locale.LocaleUtils;
+import app.locale.LocaleUtils;
 
-import engine.PlaybackSession;
+import effects.PlaybackSession;
 
 /**
  * Static front for the bound MusicMPService. Every call checks `service` first and, when it is
@@ -83,7 +83,7 @@ public class MusicPlayerManager {
 
     private static boolean setPlaybackOrder(int shuffleMode) {
         if (service != null) {
-            service.setShuffleModePref(shuffleMode);
+            service.applyShuffleMode(shuffleMode);
             return true;
         } else {
             return false;
@@ -105,7 +105,7 @@ public class MusicPlayerManager {
     }
     public static boolean setShuffleMode(int shuffleMode) {
         if (service != null) {
-            service.setShuffleModeInternal(shuffleMode);
+            service.setShuffleMode(shuffleMode);
             return true;
         } else {
             return false;
@@ -115,15 +115,15 @@ public class MusicPlayerManager {
     public static boolean setRepeatMode(int repeatMode) {
         DebugLog.loge("repeatMode: " + repeatMode);
         if (service != null) {
-            service.setRepeatModeAndSave(repeatMode);
+            service.setRepeatMode(repeatMode);
             return true;
         } else {
             return false;
         }
     }
 
-    public static int getRepeatIconRes() {
-        return MusicUtils.getRepeatIcon(getPlayerState());
+    public static int getRepeatLabel() {
+        return MusicUtils.getRepeatIconRes(getPlayerState());
     }
 
     public static int getPlayerState(){
@@ -142,7 +142,7 @@ public class MusicPlayerManager {
             return;
         if (service.getRepeatMode() == 2
                 || service.getRepeatMode() == 3) {
-            service.setRepeatModeSilently(0);
+            service.setRepeatModeWithoutPreparing(0);
         }
     }
 
@@ -170,7 +170,7 @@ public class MusicPlayerManager {
         playSongs(context, songs, start,isPlayAll);
     }
 
-    public static void startPlaying(Context context, List<Song> songs, int start, boolean isPlayAll) {
+    public static void playSongsFromIndex(Context context, List<Song> songs, int start, boolean isPlayAll) {
         playSongs(context, songs, start, isPlayAll);
     }
 
@@ -180,7 +180,7 @@ public class MusicPlayerManager {
      */
     private static void playSongs(Context context, List<Song> songs, int start, boolean isPlayAll) {
         if(service != null) {
-            service.saveSongAudioBookPosition();
+            service.saveAudioBookPosition();
             service.saveLastPlayPosition();
         }
         getShuffleMode();
@@ -262,9 +262,9 @@ public class MusicPlayerManager {
         // Playlist id -789L sends the removal to the audiobook table, keyed by cursorId. Every
         // other id removes the song-playlist join, keyed by getId().
         if (playlistId == -789L) {
-            DatabaseManager.getInstance().getHelper().removeSongInAudioBook(song.getCursorId());
+            DatabaseManager.getInstance().getDaoHelper().removeSongInAudioBook(song.getCursorId());
         } else {
-            DatabaseManager.getInstance().getHelper().removeSongOutPlaylist(song.getId(), playlistId);
+            DatabaseManager.getInstance().getDaoHelper().removeSongOutPlaylist(song.getId(), playlistId);
         }
     }
 
@@ -273,12 +273,12 @@ public class MusicPlayerManager {
             return;
         }
         // The favorites playlist is created on first use and then read back to get its id.
-        Playlist playlist = DatabaseManager.getInstance().getHelper().getFavoritesPlaylist();
+        Playlist playlist = DatabaseManager.getInstance().getDaoHelper().getFavoritesPlaylist();
         if (playlist == null) {
-            DatabaseManager.getInstance().getHelper().saveFavoritesPlaylist();
-            playlist = DatabaseManager.getInstance().getHelper().getFavoritesPlaylist();
+            DatabaseManager.getInstance().getDaoHelper().saveFavoritesPlaylist();
+            playlist = DatabaseManager.getInstance().getDaoHelper().getFavoritesPlaylist();
         }
-        boolean e = DatabaseManager.getInstance().getHelper().isExistSongInPlayList(song.getId(), playlist.getId());
+        boolean e = DatabaseManager.getInstance().getDaoHelper().isExistSongInPlayList(song.getId(), playlist.getId());
         // A song already in favorites is not joined a second time. The user gets the "already
         // exists" toast instead.
         if (!e) {
@@ -286,7 +286,7 @@ public class MusicPlayerManager {
             JoinSongWithPlayList join = new JoinSongWithPlayList();
             join.setPlaylistId(playlist.getId());
             join.setSongId(song.getId());
-            DatabaseManager.getInstance().getHelper().saveJoin(join);
+            DatabaseManager.getInstance().getDaoHelper().saveJoin(join);
 
             MusicUtils.showToastRes(service, R.string.mp_msg_added_song_to_favorite, "add_fav");
         }else{
@@ -322,32 +322,32 @@ public class MusicPlayerManager {
 
     public static void playQueueIndex(int index) {
         if (service != null) {
-            service.sendOpenMessage(index);
+            service.playSongAt(index);
         }
     }
 
     public static void moveToQueueIndex(int index) {
         if (service != null) {
-            service.requestOpenAt(index);
+            service.openTrackAsync(index);
         }
     }
 
     public static int getNextQueueIndex() {
         if (service != null) {
-            return service.getCurrentIndexInOriginal();
+            return service.getOriginalIndex();
         } else {
             return -1;
         }
     }
 
-    public static void play() {
+    public static void refreshPlayback() {
         if (service != null) {
             service.play();
         }
     }
-    public static void previous() {
+    public static void pausePlayback() {
         if (service != null) {
-            service.previous(true);
+            service.playPrevious(true);
         }
     }
 
@@ -357,7 +357,7 @@ public class MusicPlayerManager {
         }
     }
 
-    public static void playNext() {
+    public static void startPlayback() {
         if (service != null) {
             service.playNext(true);
         }
@@ -385,7 +385,7 @@ public class MusicPlayerManager {
     }
     public static int getCurrentIndex(){
         if (service != null) {
-            return service.getDuration2();
+            return service.getDuration();
         }
         return -1;
     }
@@ -406,7 +406,7 @@ public class MusicPlayerManager {
 
     public static boolean isPlaying() {
         if (service != null) {
-            return service.isStoppedBySleepTimer();
+            return service.isSleepTimerFired();
         } else {
             return false;
         }
@@ -442,18 +442,18 @@ public class MusicPlayerManager {
 
     public static void setPauseOnEnd(boolean pauseOnEnd){
         if (service != null) {
-            service.setShakeToSkipEnabled(pauseOnEnd);
+            service.setShakeEnabled(pauseOnEnd);
         }
     }
     public static void seekTo(long position) {
         if (service != null) {
-            service.setSleepTimer(position);
+            service.setTimeCountDown(position);
         }
     }
 
     public static void moveQueueItem(int from,int to) {
         if (service != null) {
-            service.moveQueueItem(from,to);
+            service.moveSong(from,to);
         }
     }
 
@@ -478,7 +478,7 @@ public class MusicPlayerManager {
 
     public static void addSongsToQueue(Context context, List<Song> songs) {
         if (service != null) {
-            service.addSongsToQueue(context,songs);
+            service.updateSongs(context,songs);
         }
     }
 
@@ -493,7 +493,7 @@ public class MusicPlayerManager {
             if (getQueue().size() > 0) {
                 songs.remove(getCurrentSong());
                 service.removeSongs(songs);
-                service.insertSongs(getQueuePosition() + (getCurrentSong() == Song.EMPTY_SONG ? 0 : 1), songs);
+                service.addSongsAt(getQueuePosition() + (getCurrentSong() == Song.EMPTY_SONG ? 0 : 1), songs);
             } else {
                 // With an empty queue the songs start as a new queue from index 0, with no
                 // activity to refresh.
@@ -523,7 +523,7 @@ public class MusicPlayerManager {
         if (songs.size() > 0 && service != null) {
             if (getQueue().size() > 0) {
                 service.removeSongs(songs);
-                service.enqueueSongs(songs);
+                service.addSongs(songs);
             } else {
                 playSongs(null, songs, 0,false);
             }
@@ -558,7 +558,7 @@ public class MusicPlayerManager {
 
     public static void stopPlayback(){
         if (service != null) {
-            service.stopEngine();
+            service.applyEffects();
         }
     }
 
@@ -569,7 +569,7 @@ public class MusicPlayerManager {
     public static void deleteSong2(Context context, Song song) {
         removeFromQueue(song);
         if (FileDeleteUtils.deleteFile(context, song.getData())) {
-            DatabaseManager.getInstance().getHelper().deleteSong(song);
+            DatabaseManager.getInstance().getDaoHelper().deleteSong(song);
             MusicUtils.showToastRes(context, R.string.mp_msg_delete_song_ok, "del_song_ok");
         } else {
             MusicUtils.showToastRes(context, R.string.mp_msg_delete_song_failed, "del_song_failed");
@@ -614,7 +614,7 @@ public class MusicPlayerManager {
             service.removeSong(song);
 
             if(isRefreshProgress) {
-                service.notifyPlayingPositionChanged();
+                service.notifyPositionChanged();
             }
 
             if (service.getQueueSize() == 0) {
@@ -633,12 +633,12 @@ public class MusicPlayerManager {
      * Reads the playing state before removing songs, so playback can resume if the queue is not
      * empty afterwards.
      */
-    public static boolean appendSongs(List<Song> list) {
+    public static boolean removeSongsFromQueue(List<Song> list) {
         if (service != null) {
             boolean isPlaying = service.isPlaying();
             boolean isNotified = service.removeSongs(list);
             if(isNotified) {
-                service.notifyPlayingPositionChanged();
+                service.notifyPositionChanged();
             }
 
             if (service.getQueueSize() == 0) {
@@ -682,14 +682,14 @@ public class MusicPlayerManager {
 
     public static PlaybackSession getAudioSession(){
         if(service != null){
-            return service.getPlayerDelegate();
+            return service.getNextEffects();
         }
         return null;
     }
 
     public static PlaybackSession getVisualizerSession(){
         if(service != null){
-            return service.getPlayerOutput();
+            return service.getCurrentEffects();
         }
         return null;
     }
@@ -718,8 +718,8 @@ public class MusicPlayerManager {
         if (service != null) {
             Song song = service.getCurrentSong();
             if (song != null && song != Song.EMPTY_SONG) {
-                if (AudioBookSongs.contains(song)) {
-                    DatabaseManager.getInstance().getHelper().updateSongInAudioBookPosition(song.cursorId, song.getDuration());
+                if (AudioBookSongs.isAudioBook(song)) {
+                    DatabaseManager.getInstance().getDaoHelper().updateSongInAudioBookPosition(song.cursorId, song.getDuration());
                 }
             }
         }
@@ -729,8 +729,8 @@ public class MusicPlayerManager {
         if (service != null) {
             Song song = service.getCurrentSong();
             if (song != null && song != Song.EMPTY_SONG) {
-                if (AudioBookSongs.contains(song)) {
-                    DatabaseManager.getInstance().getHelper().updateSongLastPlayPosition(song.cursorId, song.getDuration());
+                if (AudioBookSongs.isAudioBook(song)) {
+                    DatabaseManager.getInstance().getDaoHelper().updateSongLastPlayPosition(song.cursorId, song.getDuration());
                 }
             }
         }
@@ -957,7 +957,7 @@ public class MusicPlayerManager {
         // The user edits only the base name. The extension is added back in onRenameConfirmed.
         final String ext = extension;
         int color = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
-        new MaterialDialog.MaterialDialogBuilder(context)
+        new MaterialDialog.Builder(context)
                 .title(context.getString(R.string.mp_edit_file_name) + " " + song.getNameFile())
                 .content(context.getString(R.string.mp_s_song_name) + song.getTitle())
                 .cancelable(false)
@@ -989,14 +989,14 @@ public class MusicPlayerManager {
         // Code 2 is success with a toast, and code 1 is success without one. Both update the
         // database and pass the song to addSongsToQueue.
         if(code == 2){
-            DatabaseManager.getInstance().getHelper().updateSong(song);
+            DatabaseManager.getInstance().getDaoHelper().updateSong(song);
             List<Song> list = new ArrayList<>();
             list.add(song);
             addSongsToQueue(context, list);
             MusicUtils.showToastRes(context, R.string.mp_rename_file_ok, "edit_filesuc");
         }
         else if(code == 1){
-            DatabaseManager.getInstance().getHelper().updateSong(song);
+            DatabaseManager.getInstance().getDaoHelper().updateSong(song);
             List<Song> list = new ArrayList<>();
             list.add(song);
             addSongsToQueue(context, list);
@@ -1005,7 +1005,7 @@ public class MusicPlayerManager {
             // no feedback.
             boolean removeState = FileUtils.isOnSdCard(context, song.getData());
             if (removeState) {
-                MusicUtils.showRetryDialog(context, context.getString(R.string.mp_msg_rename_song_failed), context.getString(R.string.mp_failed_reason), song, txtNewName, type);
+                MusicUtils.showRenameRetryDialog(context, context.getString(R.string.mp_msg_rename_song_failed), context.getString(R.string.mp_failed_reason), song, txtNewName, type);
             }
         }
     }

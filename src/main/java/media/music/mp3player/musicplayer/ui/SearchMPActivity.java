@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.prefs.AppPreferences;
-import app.choice.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import dialog.PlaylistPickerDialog;
 import database.DatabaseManager;
 
@@ -89,7 +89,7 @@ public class SearchMPActivity extends BaseActivity implements SearchView {
     private SearchPresenter searchPresenter;
 
     private SongAdapter songAdapter;
-    private f_2 sourceHolder;
+    private MaterialDialog sourceHolder;
     private ArrayList<Song> songs = new ArrayList<>();
     @BindView(R.id.pnl_quick_more_option)
     View pnlQuickMoreOption;
@@ -170,7 +170,7 @@ public class SearchMPActivity extends BaseActivity implements SearchView {
         // Only a successful result for request 1234 reruns the current search. Other results leave
         // the list as it is.
         if (requestCode == 1234 && resultCode == RESULT_OK) {
-            reloadSearch();
+            reloadSongs();
         }
     }
 
@@ -282,7 +282,7 @@ public class SearchMPActivity extends BaseActivity implements SearchView {
         searchPresenter.search(searchText);
     }
 
-    public void reloadSearch() {
+    public void reloadSongs() {
         if (searchPresenter != null) {
             searchPresenter.reload();
         }
@@ -334,13 +334,13 @@ public class SearchMPActivity extends BaseActivity implements SearchView {
     }
 
     @Override
-    public void onSongClicked(Song song, int position) {
+    public void onSongClick(Song song, int position) {
         // position indexes songs directly. The whole result list is queued, starting at that song.
         MusicPlayerManager.playSongsFromIndex(context, songs, position, true);
     }
 
     @Override
-    public void onSongMoreClicked(final View anchor, Song models, int position) {
+    public void onSongMoreClick(final View anchor, Song models, int position) {
 
         // The anchor's tag must be a Long or null. Any other type throws ClassCastException here.
         final SongPopupMenuHelper popupMenu = SongPopupMenuHelper.newInstance(models, (Long) anchor.getTag());
@@ -350,7 +350,7 @@ public class SearchMPActivity extends BaseActivity implements SearchView {
     }
 
     @Override
-    public void onSelectionCountChanged(int selectedCount) {
+    public void onCheckedCountChanged(int selectedCount) {
         // The panel opens on the first selection. It closes, and selection mode ends, when the
         // count drops to zero.
         if (selectedCount > 0) {
@@ -391,7 +391,7 @@ public class SearchMPActivity extends BaseActivity implements SearchView {
         // With nothing checked, each quick action does nothing.
         if (selected.size() > 0) {
 
-            List<Playlist> allPlaylist = DatabaseManager.getInstance().getDbHelper().getPlaylistList(AppPreferences.getPlaylistSortBy(context), AppPreferences.isPlaylistSortAscending(context), false);
+            List<Playlist> allPlaylist = DatabaseManager.getInstance().getDaoHelper().getPlaylistList(AppPreferences.getPlaylistSortBy(context), AppPreferences.isPlaylistSortAscending(context), false);
             PlaylistPickerDialog playlistPickerDialog = PlaylistPickerDialog.newInstance(allPlaylist);
             playlistPickerDialog.setListener(new PlaylistPickerDialog.OnPlaylistPickListener() {
                 @Override
@@ -403,7 +403,7 @@ public class SearchMPActivity extends BaseActivity implements SearchView {
 
                 @Override
                 public void onNewPlaylistRequested() {
-                    MusicUtils.showCreatePlaylistDialog(context, sourceHolder, selected);
+                    MusicUtils.showAddPlaylistDialog(context, sourceHolder, selected);
                     hideQuickMoreOption();
                 }
             });
@@ -424,7 +424,7 @@ public class SearchMPActivity extends BaseActivity implements SearchView {
     void moreSelectedSongs() {
         List<Song> selected = getCheckedSongs();
         if (selected.size() > 0) {
-            MusicUtils.showPopupMoreSelector(context, null, selected, idMoreOption, sourceHolder, false);
+            MusicUtils.showQueueOptionsPopup(context, null, selected, idMoreOption, sourceHolder, false);
         }
     }
 

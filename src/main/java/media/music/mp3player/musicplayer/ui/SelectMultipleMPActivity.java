@@ -99,7 +99,7 @@ public class SelectMultipleMPActivity extends BaseMusicActivity implements Dropd
       // Colour 0 is fully transparent, so only the menu's own background shows.
       this.dropdownPopup.setBackgroundDrawable(new ColorDrawable(0));
       this.dropdownPopup.setAnimationStyle(R.style.dialog_animation_fade);
-      ThemeManager2.getInstance().refreshTheme();
+      ThemeManager2.getInstance().getSelectedTheme();
       menuView.findViewById(R.id.mp_flMain).setBackgroundColor(Color.WHITE);
       DropdownAdapter adapter = new DropdownAdapter(this, this.dropdownItems, this);
       // Highlights the list type currently shown.
@@ -187,7 +187,7 @@ public class SelectMultipleMPActivity extends BaseMusicActivity implements Dropd
          this.artistsFragment.clearSelection();
       }
       if (this.songsFragment != null) {
-         this.songsFragment.updateCheckedCount();
+         this.songsFragment.refreshSelectedCount();
       }
       if (this.playlistsFragment != null) {
          this.playlistsFragment.resetSelectionState();
@@ -294,8 +294,8 @@ public class SelectMultipleMPActivity extends BaseMusicActivity implements Dropd
    }
 
    @Override
-   public void onServiceConnected() {
-      super.onServiceConnected();
+   public void onPlaybackServiceConnected() {
+      super.onPlaybackServiceConnected();
    }
 
    @Override

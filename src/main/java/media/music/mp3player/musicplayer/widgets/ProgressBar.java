@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.Styleable;
+import media.music.mp3player.musicplayer.R;
 
 /**
  * Horizontal bar filled from the left in proportion to progress/max.
@@ -63,7 +63,7 @@ public class ProgressBar extends View {
 
 	public final void init(Context context, AttributeSet attrs) {
 		if (attrs != null) {
-			TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleable.ProgressBar, 0, 0);
+			TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ProgressBar, 0, 0);
 			try {
 				color = ta.getColor(0, 0);
 			} finally {

@@ -1,11 +1,11 @@
 package media.music.mp3player.musicplayer.pservices.appwidgets;
 
-import S0.c_2;
-import S0.h_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 
 import widgetbase.AppWidgetBase;
 
-import T0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -29,6 +29,7 @@ import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.pservices.MusicMPService;
 import media.music.mp3player.musicplayer.pservices.PlaybackState;
+import com.bumptech.glide.Glide;
 
 /**
  * Single shared instance from getInstance(). appWidgetIds holds the ids from the last update() and
@@ -38,7 +39,7 @@ public class AppWidgetMP_3x2_Simple extends AppWidgetBase {
 
     private Handler handler = new Handler();
     private Runnable refreshTask = null;
-    h_2 artworkRequest;
+    Target artworkRequest;
 
     private static AppWidgetMP_3x2_Simple instance;
 
@@ -221,13 +222,13 @@ public class AppWidgetMP_3x2_Simple extends AppWidgetBase {
             // artworkRequest belongs to the widget, so each run replaces the request from the
             // previous run.
             if (artworkRequest != null) {
-                com.bumptech.glide.c_2.t(context).n(artworkRequest);
+                Glide.with(context).clear(artworkRequest);
             }
-            artworkRequest = artwork.SongArtworkRequest.Builder.from(com.bumptech.glide.c_2.t(context), song).c(true).a().a()
-                    .A0(new ArtworkTarget(this, size, size));
+            artworkRequest = artwork.SongArtworkRequest.Builder.from(Glide.with(context), song).c(true).a().a()
+                    .into(new ArtworkTarget(this, size, size));
         }
 
-        class ArtworkTarget extends c_2 {
+        class ArtworkTarget extends CustomTarget {
 
             final ArtworkLoader loader;
 
@@ -237,23 +238,23 @@ public class AppWidgetMP_3x2_Simple extends AppWidgetBase {
             }
 
             @Override
-            public void c(Object resource, b_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 setArtwork((Bitmap) resource, transition);
             }
 
             @Override
-            public void j(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
 
             @Override
-            public void d(Drawable errorDrawable) {
-                super.d(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 // This callback still redraws the widget, falling back to the default background.
                 updateWidgetImage(null);
             }
 
-            public void setArtwork(Bitmap bitmap, b_2 transition) {
+            public void setArtwork(Bitmap bitmap, Transition transition) {
                 updateWidgetImage(bitmap);
             }
 

@@ -1,7 +1,7 @@
 package media.music.mp3player.musicplayer.pservices.appwidgets;
 
-import S0.c_2;
-import S0.h_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 
 import widget.AppWidgetBase;
 
@@ -29,6 +29,7 @@ import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.pservices.MusicMPService;
 import media.music.mp3player.musicplayer.pservices.PlaybackState;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * One shared provider for the 4x1 classic widget. The handler, the refresher and the current
@@ -39,7 +40,7 @@ public class AppWidgetMP_4x1_Classic extends AppWidgetBase {
     private final Handler handler = new Handler();
     private Runnable refresher = null;
     static int artworkSize;
-    h_2 request;
+    Target request;
 
     private static float borderWidth;
 
@@ -203,7 +204,7 @@ public class AppWidgetMP_4x1_Classic extends AppWidgetBase {
                     .build().into(new ArtworkTarget(this, artworkSize, artworkSize));
         }
 
-        static class ArtworkTarget extends c_2 {
+        static class ArtworkTarget extends CustomTarget {
             final ArtworkLoadTask loadTask;
 
             ArtworkTarget(ArtworkLoadTask loadTask, int width, int height) {
@@ -214,7 +215,7 @@ public class AppWidgetMP_4x1_Classic extends AppWidgetBase {
             /**
              * A null bitmap falls back to the bundled album icon.
              */
-            public void onArtworkReady(Bitmap resource, T0.b_2 glideAnimation) {
+            public void onArtworkReady(Bitmap resource, Transition glideAnimation) {
                 Bitmap bm;
                 if (resource == null) {
                     bm = BitmapFactory.decodeResource(loadTask.context.getResources(), R.drawable.ic_album_white_24dp);
@@ -232,21 +233,21 @@ public class AppWidgetMP_4x1_Classic extends AppWidgetBase {
             }
 
             @Override
-            public void c(Object resource, T0.b_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 // The delivered resource is cast to Bitmap, which matches the asBitmap request
                 // above.
                 onArtworkReady((Bitmap) resource, transition);
             }
 
             @Override
-            public void j(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
 
             @Override
-            public void d(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 // The failure path reuses the ready handler with null, so the fallback icon is
                 // shown.
-                super.d(errorDrawable);
+                super.onLoadFailed(errorDrawable);
                 onArtworkReady(null, null);
             }
         }

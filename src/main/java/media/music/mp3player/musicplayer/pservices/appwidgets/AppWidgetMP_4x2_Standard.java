@@ -1,7 +1,7 @@
 package media.music.mp3player.musicplayer.pservices.appwidgets;
 
-import S0.c_2;
-import S0.h_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 
 import widget.AppWidgetBase;
 
@@ -29,6 +29,7 @@ import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.pservices.MusicMPService;
 import media.music.mp3player.musicplayer.pservices.PlaybackState;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Singleton provider for the 4x2 widget. Each update renders twice: once immediately without art,
@@ -44,7 +45,7 @@ public class AppWidgetMP_4x2_Standard extends AppWidgetBase {
 
     static int artworkSize;
     private static float borderWidth;
-    h_2 request;
+    Target request;
 
     public static synchronized AppWidgetMP_4x2_Standard getInstance() {
         if (instance == null) {
@@ -231,7 +232,7 @@ public class AppWidgetMP_4x2_Standard extends AppWidgetBase {
                     .build().into(new ArtworkTarget(this, artworkSize, artworkSize));
         }
 
-        static class ArtworkTarget extends c_2 {
+        static class ArtworkTarget extends CustomTarget {
             final ArtworkLoadTask loadTask;
 
             ArtworkTarget(ArtworkLoadTask loadTask, int width, int height) {
@@ -239,7 +240,7 @@ public class AppWidgetMP_4x2_Standard extends AppWidgetBase {
                 this.loadTask = loadTask;
             }
 
-            public void onArtworkReady(Bitmap resource, T0.b_2 glideAnimation) {
+            public void onArtworkReady(Bitmap resource, Transition glideAnimation) {
                 Bitmap bm;
                 if (resource == null) {
                     // A missing bitmap falls back to the bundled album icon.
@@ -263,17 +264,17 @@ public class AppWidgetMP_4x2_Standard extends AppWidgetBase {
             }
 
             @Override
-            public void c(Object resource, T0.b_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 onArtworkReady((Bitmap) resource, transition);
             }
 
             @Override
-            public void j(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
 
             @Override
-            public void d(Drawable errorDrawable) {
-                super.d(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 // The failure path goes through the same handler with null, which shows the
                 // fallback icon.
                 onArtworkReady(null, null);

@@ -1,7 +1,7 @@
 package media.music.mp3player.musicplayer.pservices.appwidgets;
 
-import S0.c_2;
-import S0.h_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 
 import widget.AppWidgetBase;
 
@@ -29,6 +29,7 @@ import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.pservices.MusicMPService;
 import media.music.mp3player.musicplayer.pservices.PlaybackState;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Singleton provider for the 5x2 widget. Unlike the 4x2 widget, its artwork callback builds its
@@ -41,7 +42,7 @@ public class AppWidgetMP_5x2_Popular extends AppWidgetBase {
 
     static int artworkSize;
     private static float borderWidth;
-    h_2 request;
+    Target request;
 
     public static synchronized AppWidgetMP_5x2_Popular getInstance() {
         if (instance == null) {
@@ -218,7 +219,7 @@ public class AppWidgetMP_5x2_Popular extends AppWidgetBase {
 
         }
 
-        static class ArtworkTarget extends c_2 {
+        static class ArtworkTarget extends CustomTarget {
             final ArtworkLoadTask loadTask;
 
             ArtworkTarget(ArtworkLoadTask loadTask, int width, int height) {
@@ -226,7 +227,7 @@ public class AppWidgetMP_5x2_Popular extends AppWidgetBase {
                 this.loadTask = loadTask;
             }
 
-            public void onArtworkReady(Bitmap resource, T0.b_2 transition) {
+            public void onArtworkReady(Bitmap resource, Transition transition) {
                 // A fresh RemoteViews is built for every delivered artwork
                 RemoteViews views = new RemoteViews(loadTask.service.getPackageName(), loadTask.widget.getLayoutId(loadTask.context));
                 Bitmap bm;
@@ -251,17 +252,17 @@ public class AppWidgetMP_5x2_Popular extends AppWidgetBase {
             }
 
             @Override
-            public void c(Object resource, T0.b_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 onArtworkReady((Bitmap) resource, transition);
             }
 
             @Override
-            public void j(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
 
             @Override
-            public void d(Drawable errorDrawable) {
-                super.d(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 // The failure path shows the fallback icon through the same handler.
                 onArtworkReady(null, null);
             }

@@ -2,7 +2,7 @@ package media.music.mp3player.musicplayer.pservices.appwidgets;
 
 import Y4.AppWidgetBase;
 
-import S0.ArtworkRequest;
+import com.bumptech.glide.request.target.Target;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -188,6 +188,6 @@ public class AppWidget_4x1_MPCard extends AppWidgetBase {
     /**
      * The latest Glide request, kept so the next LoadArtTask can clear it before loading new art.
      */
-    ArtworkRequest artRequest;
+    Target artRequest;
 
 }

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
-import S0.SizedTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import T0.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import media.music.mp3player.musicplayer.R;
 
@@ -14,7 +14,7 @@ import media.music.mp3player.musicplayer.R;
  * Takes the loaded bitmap, rounds its top corners, sets it on the shared RemoteViews, then pushes
  * the views again.
  */
-class ArtworkTarget extends SizedTarget {
+class ArtworkTarget extends CustomTarget {
     final LoadArtTask loadTask;
 
     ArtworkTarget(LoadArtTask loadTask, int width, int height) {

@@ -217,7 +217,7 @@ public abstract class DialogBlurActivity extends BaseActivity {
 
         ColorTheme theme = ThemeManager2.getInstance().getSelectedTheme();
         // The background gradient uses the colors of the currently selected theme.
-        roundedDrawable = MusicUtils.createGradientVertical(context,
+        roundedDrawable = MusicUtils.createVerticalGradient(context,
                                                                  theme.startColor,
                                                                  theme.endColor);
 

@@ -1,6 +1,11 @@
 package media.music.mp3player.musicplayer.pservices.appwidgets;
 
-import X4.AppWidgetMP_5x1_Strip;
+import app.ui.MusicUtils;
+import app.widget.Classic4x1WidgetProvider;
+import app.widget.ClassicWidget5x1;
+import app.widget.MpWidget5x2;
+import app.widget.MusicCardWidget;
+import app.widget.Small4x2WidgetProvider;
 
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
@@ -18,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import e6.AppHelper;
 
 import java.util.List;
 
@@ -61,14 +65,14 @@ public class WidgetMPAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < providers.size(); i++) {
             AppWidgetProviderInfo providerInfo = (AppWidgetProviderInfo) providers.get(i);
             String widgetName = providerInfo.provider.getClassName();
-            if (AppWidgetMP_4x2_Standard.class.getName().equals(widgetName)) {
+            if (Small4x2WidgetProvider.class.getName().equals(widgetName)) {
                 this.items.remove(providerInfo);
                 this.items.add(providerInfo);
                 // Moving Standard to the end restarts the scan at index 1. When Standard is met
                 // again as the last entry, i becomes 6, so the loop ends for lists of up to 7
                 // providers.
                 i = providers.size() - 1 == i ? 6 : 0;
-            } else if (AppWidgetMP_3x1_Mini.class.getName().equals(widgetName)) {
+            } else if ("media.music.mp3player.musicplayer.pservices.appwidgets.AppWidgetMP_3x1_Mini".equals(widgetName)) {
                 this.items.remove(providerInfo);
                 // Mini moves to the front and the entries before it shift by one. The next index
                 // is still unvisited, so nothing is skipped.
@@ -124,25 +128,25 @@ public class WidgetMPAdapter extends RecyclerView.Adapter {
             String widgetName = obj.provider.getClassName();
             // Titles and sizes are fixed per class here rather than read from provider metadata. A
             // new provider class needs its own branch.
-            if (AppWidgetMP_4x1_Classic.class.getName().equals(widgetName)) {
+            if (Classic4x1WidgetProvider.class.getName().equals(widgetName)) {
                 titleWidget = context.getString(R.string.classic_4x1);
                 sizeWidget = sizeWidget + " 4*1";
-            } else if (AppWidget_4x1_MPCard.class.getName().equals(widgetName)) {
+            } else if (MusicCardWidget.class.getName().equals(widgetName)) {
                 titleWidget = context.getString(R.string.card_4x1);
                 sizeWidget = sizeWidget + " 4*1";
-            } else if (AppWidgetMP_4x2_Standard.class.getName().equals(widgetName)) {
+            } else if (Small4x2WidgetProvider.class.getName().equals(widgetName)) {
                 titleWidget = context.getString(R.string.standard_4x2);
                 sizeWidget = sizeWidget + " 4*2";
-            } else if (AppWidgetMP_3x1_Mini.class.getName().equals(widgetName)) {
+            } else if ("media.music.mp3player.musicplayer.pservices.appwidgets.AppWidgetMP_3x1_Mini".equals(widgetName)) {
                 titleWidget = context.getString(R.string.mini_3x1);
                 sizeWidget = sizeWidget + " 3*1";
-            } else if (AppWidgetMP_5x1_Strip.class.getName().equals(widgetName)) {
+            } else if (ClassicWidget5x1.class.getName().equals(widgetName)) {
                 titleWidget = context.getString(R.string.strip_5x1);
                 sizeWidget = sizeWidget + " 5*1";
-            } else if (AppWidgetMP_5x2_Popular.class.getName().equals(widgetName)) {
+            } else if (MpWidget5x2.class.getName().equals(widgetName)) {
                 titleWidget = context.getString(R.string.popular_4x2);
                 sizeWidget = sizeWidget + " 4*2";
-            } else if (AppWidgetMP_3x2_Simple.class.getName().equals(widgetName)) {
+            } else if ("media.music.mp3player.musicplayer.pservices.appwidgets.AppWidgetMP_3x2_Simple".equals(widgetName)) {
                 titleWidget = context.getString(R.string.simple_4x2);
                 sizeWidget = sizeWidget + " 4*2";
             }
@@ -151,7 +155,7 @@ public class WidgetMPAdapter extends RecyclerView.Adapter {
             if (ibAddWidget != null) {
                 // SRC_IN keeps the background's shape and replaces its color with the theme
                 // accent.
-                int accentColor = ContextCompat.getColor(context, AppHelper.resolveThemeColor(context, R.attr.colorAccent));
+                int accentColor = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.colorAccent));
                 ibAddWidget.getBackground().setColorFilter(new PorterDuffColorFilter(accentColor, PorterDuff.Mode.SRC_IN));
                 ibAddWidget.setOnClickListener(new View.OnClickListener() {
                     @Override

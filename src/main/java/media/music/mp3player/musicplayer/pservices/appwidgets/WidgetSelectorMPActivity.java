@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.graphics.Insets;
+import androidx.core.view.WindowCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,6 +60,7 @@ public class WidgetSelectorMPActivity extends BaseActivity implements WidgetPinL
     @BindView(R.id.tvAddWidgetDes)
     TextView tvAddWidgetDes;
     private AppWidgetManager appWidgetManager;
+    private Handler handler;
 
     /**
      * Pads the toolbar by the top inset and the bottom container by the bottom inset. The left and
@@ -70,20 +73,20 @@ public class WidgetSelectorMPActivity extends BaseActivity implements WidgetPinL
         bottomContainer.setPadding(0, 0, 0, insets.bottom);
     }
 
-    @Override
     protected void addPreviewViews(int[] appWidgetIds, int layoutId, ViewGroup root) {
-        super.addPreviewViews(appWidgetIds, layoutId, root);
+        root.removeAllViews();
+        LayoutInflater.from(this).inflate(layoutId, root, true);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appContext = getAppContext();
+        appContext = getApplicationContext();
         setContentView(R.layout.act_choose_widgets_mp);
         // Must follow setContentView, because binding looks the views up in the inflated layout.
         unbinder = ButterKnife.bind(this);
         ViewAnimHelper.applyWindowInsets(mainContainer, this::applyInsets);
-        setupEdgeToEdge(mainContainer);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         // Pinning and per-package provider lookup exist only from API 26. Older devices get the
         // manual guideline text instead of the list.

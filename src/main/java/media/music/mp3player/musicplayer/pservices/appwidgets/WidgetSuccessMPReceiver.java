@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import e6.AppHelper;
+import app.ui.MusicUtils;
 
 import java.util.Random;
 
@@ -45,7 +45,7 @@ public class WidgetSuccessMPReceiver extends BroadcastReceiver {
         // Extras alone do not make PendingIntents distinct.
         return PendingIntent.getBroadcast(context, 123456,
                 pinShortcutInfo,
-                AppHelper.getPendingIntentFlags(0));
+                MusicUtils.addImmutableFlag(0));
     }
 
     @Override

@@ -26,23 +26,23 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import app.ui.MusicUtils;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import prefs.ArtworkSize;
-import prefs.TimeFilterPrefs;
+import app.ui.ScreenUtils;
+import settings.TimeFilterPrefs;
 
 import app.norlalio.ArtNotifier;
 import app.norlalio.FloatNotifier;
 import app.norlalio.MediaButtonReceiver;
 import app.norlalio.MediaStyleNotifier;
 
-import artwork.ArtTransformation;
-import artwork.SongArtRequest;
+import artwork.BlurTransformation;
+import artwork.SongGlideRequest;
 
 import audio.player.CrossfadePlayer;
 
-import playback.AudioPlayer;
+import playback.Playback;
 
 import java.lang.ref.WeakReference;
 
@@ -51,8 +51,10 @@ import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.ui.FloatingPlayerMPActivity;
 
 import app.media.PendingIntentFactory;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
+public class NorlaLioMPService extends Service implements Playback.PlaybackCallbacks {
 
     public interface PlaybackListener {
         void onStateChanged(int arg);
@@ -73,7 +75,7 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
     private HandlerThread handlerThread;
     private PlaybackHandler playbackHandler;
 
-    private AudioPlayer player;
+    private Playback player;
     private MediaSessionCompat mediaSession;
     private AudioManager audioManager;
     private Song song;
@@ -213,7 +215,7 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
                     break;
 
                 case 7:
-                    if (TimeFilterPrefs.getInstance(service).isFadeEnabled()) {
+                    if (TimeFilterPrefs.getInstance(service).isAudioDucking()) {
                         // Steps down 0.05 every 10 ms and stops at 0.2. From 1.0 this takes about
                         // 16 steps, about 160 ms. With fade turned off, volume stays at 1.0 even
                         // while ducked.
@@ -230,7 +232,7 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
                     break;
 
                 case 8:
-                    if (TimeFilterPrefs.getInstance(service).isFadeEnabled()) {
+                    if (TimeFilterPrefs.getInstance(service).isAudioDucking()) {
                         // Steps up 0.03 every 10 ms and stops at 1.0. From 0.2 this takes about 27
                         // steps, about 270 ms; the last step overshoots to about 1.01 and is
                         // clamped.
@@ -323,7 +325,7 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
         // main thread through mainHandler.
         playbackHandler = new PlaybackHandler(this, handlerThread.getLooper());
         player = new CrossfadePlayer(this);
-        player.setCallback(this);
+        player.setCallbacks(this);
 
         setupMediaSession();
 
@@ -338,7 +340,7 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
     public void onDestroy() {
         destroyed = true;
 
-        mediaSession.e(false);
+        mediaSession.setActive(false);
         unregisterReceiver(noisyReceiver);
         teardown();
         shutdownPlayer();
@@ -386,10 +388,10 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
     }
 
     @Override
-    public void onPrepared() {}
+    public void onTrackWentToNext() {}
 
     @Override
-    public void onPlaybackError(boolean recoverable) {
+    public void onPrepared(boolean recoverable) {
         if (recoverable) {
             // A recoverable error reloads the current song on the handler thread with message 3.
             // Any other error reports state 3 to the listener.
@@ -401,7 +403,7 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
 
     public void startNotification() {
         if (notifier != null) {
-            notifier.start();
+            notifier.startForegroundNotification();
         }
     }
 
@@ -415,7 +417,7 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
 
     public void updateNotification() {
         if (notifier != null) {
-            notifier.update();
+            notifier.updateNotification();
         }
     }
 
@@ -441,7 +443,7 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
         } else {
             notifier = new ArtNotifier();
         }
-        notifier.init(this);
+        notifier.attach(this);
     }
 
     public boolean isPlaying() {
@@ -604,14 +606,14 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
         mainHandler.post(action);
     }
 
-    private void addCustomActions(PlaybackStateCompat.d_2 builder) {
-        builder.b(
+    private void addCustomActions(PlaybackStateCompat.Builder builder) {
+        builder.addCustomAction(
                 "custom.action.pre10s",
                 getString(R.string.mp_rewind),
                 R.drawable.ic_rewind_30dp
         );
 
-        builder.b(
+        builder.addCustomAction(
                 "custom.action.quitorpause",
                 getString(R.string.mp_text_close),
                 R.drawable.ic_close_black_24dp
@@ -676,59 +678,59 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
         Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         mediaButtonIntent.setComponent(componentName);
 
-        PendingIntent mediaButtonPendingIntent = PendingIntentFactory.getBroadcastPendingIntent(getApplicationContext(), 0, mediaButtonIntent, MusicUtils.withImmutableFlag(0));
+        PendingIntent mediaButtonPendingIntent = PendingIntentFactory.getBroadcastPendingIntent(getApplicationContext(), 0, mediaButtonIntent, MusicUtils.addImmutableFlag(0));
 
         mediaSession = new MediaSessionCompat(this, "norlalio", componentName, mediaButtonPendingIntent);
-        mediaSession.f(new MediaSessionCompat.b_2() {
+        mediaSession.setCallback(new MediaSessionCompat.Callback() {
             @Override
-            public boolean g(Intent mediaButtonEvent) {
+            public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
                 mediaButtonEvent.putExtra("state", isPlaying());
                 return MediaButtonReceiver.handleMediaButton(NorlaLioMPService.this, mediaButtonEvent);
             }
 
             @Override
-            public void i() {
+            public void onPlay() {
                 play();
             }
 
             @Override
-            public void h() {
+            public void onPause() {
                 pause(true);
             }
 
             @Override
-            public void C() {
+            public void onStop() {
                 stopPlayback();
             }
 
             @Override
-            public void e(String action, Bundle extras) {
+            public void onCustomAction(String action, Bundle extras) {
                 handleCustomAction(action, extras);
             }
 
             @Override
-            public void A() {
+            public void onSkipToPrevious() {
                 // no-op
             }
 
             @Override
-            public void z() {
+            public void onSkipToNext() {
                 // no-op
             }
 
             @Override
-            public void s(long pos) {
+            public void onSeekTo(long pos) {
                 seekTo((int) pos);
                 notifyStateChanged("media.music.mp3player.musicplayer.playstatechangedseekto");
             }
         });
 
-        mediaSession.h(
+        mediaSession.setFlags(
                 MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
                         | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS
         );
-        mediaSession.i(mediaButtonPendingIntent);
-        mediaSession.e(true);
+        mediaSession.setMediaButtonReceiver(mediaButtonPendingIntent);
+        mediaSession.setActive(true);
     }
 
     public void stopPlayback() {
@@ -767,7 +769,7 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
         // Once this is null, isPlaying, getPosition and getDuration return false or 0 instead of
         // reaching a released player.
         player = null;
-        mediaSession.d();
+        mediaSession.release();
     }
 
     private void updateMediaSession(String action) {
@@ -790,7 +792,7 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
 
         // A cursorId of -1 publishes no metadata at all.
         if (track.cursorId == -1) {
-            mediaSession.j(null);
+            mediaSession.setMetadata(null);
             return;
         }
 
@@ -798,60 +800,60 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
         // track 1 of 1.
         String artistName = getString(R.string.mp_float_note_play_outside);
 
-        MediaMetadataCompat.b_2 builder = new MediaMetadataCompat.b_2()
-                .d(MediaMetadataCompat.METADATA_KEY_ARTIST, artistName)
-                .d(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, artistName)
-                .d(MediaMetadataCompat.METADATA_KEY_ALBUM, artistName)
-                .d(MediaMetadataCompat.METADATA_KEY_TITLE, track.title)
-                .c(MediaMetadataCompat.METADATA_KEY_DURATION, track.duration)
-                .c(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, 1L)
-                .b(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null);
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artistName)
+                .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, artistName)
+                .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, artistName)
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, track.title)
+                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, track.duration)
+                .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, 1L)
+                .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null);
 
-        builder.c(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, 1L);
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, 1L);
 
         // Without album art, metadata is published at once. With album art, it is published only
         // after the image load finishes or fails.
-        if (!TimeFilterPrefs.getInstance(this).isAlbumArtEnabled()) {
-            mediaSession.j(builder.a());
+        if (!TimeFilterPrefs.getInstance(this).isAlbumArtOnLockscreen()) {
+            mediaSession.setMetadata(builder.build());
             return;
         }
 
-        Point size = ArtworkSize.get(this);
+        Point size = ScreenUtils.getScreenSize(this);
 
-        final l_2 request = SongArtRequest.Builder.from(
-                c_2.t(this),
+        final RequestBuilder request = SongGlideRequest.Builder.from(
+                Glide.with(this),
                 track
         )
-                .allowFallback(true)
+                .checkIgnoreMediaStore(true)
                 .asBitmap()
                 .build();
 
-        if (TimeFilterPrefs.getInstance(this).isArtEffectEnabled()) {
-            request.m0(new ArtTransformation.Builder(this).build());
+        if (TimeFilterPrefs.getInstance(this).isBlurredAlbumArt()) {
+            request.transform(new BlurTransformation.Builder(this).build());
         }
 
         // The image load is started from the main thread because Glide requires that for loading
         // into a target.
-        postToMain(() -> request.A0(new t2.c_2<Bitmap>(size.x, size.y) {
+        postToMain(() -> request.into(new CustomTarget<Bitmap>(size.x, size.y) {
             @Override
-            public void e(Drawable errorDrawable) {
-                super.e(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
 
-                mediaSession.j(builder.a());
+                mediaSession.setMetadata(builder.build());
             }
 
             @Override
-            public void a(Bitmap resource, u2.b_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 // Gives the session its own copy instead of the bitmap handed out by Glide. If the
                 // copy runs out of memory, the art is null and metadata is published without it.
                 Bitmap copy = copyBitmap(resource);
-                builder.b(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, copy);
+                builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, copy);
 
-                mediaSession.j(builder.a());
+                mediaSession.setMetadata(builder.build());
             }
 
             @Override
-            public void i(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
                 // no-op
             }
         }));
@@ -865,13 +867,13 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
                     ? player.position()
                     : 0L;
 
-            PlaybackStateCompat.d_2 builder = new PlaybackStateCompat.d_2()
-                    .d(PlaybackStateCompat.ACTION_PLAY
+            PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder()
+                    .setActions(PlaybackStateCompat.ACTION_PLAY
                             | PlaybackStateCompat.ACTION_PLAY_PAUSE
                             | PlaybackStateCompat.ACTION_PAUSE
                             | PlaybackStateCompat.ACTION_STOP
                             | PlaybackStateCompat.ACTION_SEEK_TO)
-                    .f(isPlaying()
+                    .setState(isPlaying()
                                     ? PlaybackStateCompat.STATE_PLAYING
                                     : PlaybackStateCompat.STATE_PAUSED,
                             position,
@@ -883,7 +885,7 @@ public class NorlaLioMPService extends Service implements AudioPlayer.Callback {
                 addCustomActions(builder);
             }
 
-            mediaSession.k(builder.c());
+            mediaSession.setPlaybackState(builder.build());
         } catch (Exception ignored) {
         }
     }

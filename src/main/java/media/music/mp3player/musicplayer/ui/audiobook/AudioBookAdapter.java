@@ -35,7 +35,7 @@ import media.music.mp3player.musicplayer.ui.songs.SongSwipeCallback;
 
 import app.base.AdapterViewHolder;
 
-import listener.SongActionListener;
+import listeners.SongActionListener;
 
 /**
  * Lists audiobook tracks. Each row shows how far into the track the saved pause point is, taken
@@ -110,7 +110,7 @@ public class AudioBookAdapter extends RecyclerView.Adapter<AdapterViewHolder>
     if (songs != null) {
       for (Song s : songs) s.isCheckBoxSelected = true;
       selectedCount = songs.size();
-      if (listener != null) listener.onSelectionCountChanged(selectedCount);
+      if (listener != null) listener.onCheckedCountChanged(selectedCount);
     }
     notifyDataSetChanged();
   }
@@ -133,14 +133,14 @@ public class AudioBookAdapter extends RecyclerView.Adapter<AdapterViewHolder>
    */
   @Override
   public void moveItem(RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-    int fromPos = from.t();
-    int toPos = to.t();
+    int fromPos = from.getAdapterPosition();
+    int toPos = to.getAdapterPosition();
 
     Song moved = songs.remove(fromPos);
     songs.add(toPos, moved);
-    l(fromPos, toPos);
+    notifyItemMoved(fromPos, toPos);
 
-    if (listener != null) listener.onSongsReordered();
+    if (listener != null) listener.onSongMoved();
   }
 
   @Override
@@ -232,8 +232,8 @@ public class AudioBookAdapter extends RecyclerView.Adapter<AdapterViewHolder>
     private void onMoreClick(Song song, int position, View view) {
       if (listener != null) {
         view.setTag(-789L);
-        if (dragEnabled) listener.onMoreClick(view, song, indexOfSong(song));
-        else listener.onMoreClick(view, song, position);
+        if (dragEnabled) listener.onSongMoreClick(view, song, indexOfSong(song));
+        else listener.onSongMoreClick(view, song, position);
       }
     }
 
@@ -247,8 +247,8 @@ public class AudioBookAdapter extends RecyclerView.Adapter<AdapterViewHolder>
       lastClickTime = now;
 
       if (listener != null) {
-        if (dragEnabled) listener.onItemClick(song, indexOfSong(song));
-        else listener.onItemClick(song, position);
+        if (dragEnabled) listener.onSongClick(song, indexOfSong(song));
+        else listener.onSongClick(song, position);
       }
     }
 
@@ -307,7 +307,7 @@ public class AudioBookAdapter extends RecyclerView.Adapter<AdapterViewHolder>
         // Animated wave for the song that is playing
         ivItemSongVisualization.setVisibility(View.VISIBLE);
 
-        Glide.t(context).q(R.raw.wave).D0(ivItemSongVisualization);
+        Glide.with(context).load(R.raw.wave).into(ivItemSongVisualization);
       } else if (MusicPlayerManager.getCurrentSong().cursorId == song.cursorId) {
         DebugLog.loge("Pause : " + song.getTitle());
         ivItemSongVisualization.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class AudioBookAdapter extends RecyclerView.Adapter<AdapterViewHolder>
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
               if (ev.getActionMasked() == MotionEvent.ACTION_DOWN)
-                itemTouchHelper.H(ViewHolder.this);
+                itemTouchHelper.startDrag(ViewHolder.this);
               // Returning false leaves the touch unconsumed so normal row handling continues.
               return false;
             }
@@ -341,7 +341,7 @@ public class AudioBookAdapter extends RecyclerView.Adapter<AdapterViewHolder>
               @Override
               public boolean onTouch(View v, MotionEvent ev) {
                 if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                  itemTouchHelper.H(ViewHolder.this);
+                  itemTouchHelper.startDrag(ViewHolder.this);
                 }
                 return false;
               }
@@ -371,10 +371,10 @@ public class AudioBookAdapter extends RecyclerView.Adapter<AdapterViewHolder>
 
                   if (isChecked) {
                     selectedCount++;
-                    if (listener != null) listener.onSelectionCountChanged(selectedCount);
+                    if (listener != null) listener.onCheckedCountChanged(selectedCount);
                   } else {
                     selectedCount--;
-                    if (listener != null) listener.onSelectionCountChanged(selectedCount);
+                    if (listener != null) listener.onCheckedCountChanged(selectedCount);
                   }
                 }
               });

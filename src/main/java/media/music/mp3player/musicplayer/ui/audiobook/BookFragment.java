@@ -42,7 +42,7 @@ import media.music.mp3player.musicplayer.ui.playlist.addsong.playlist.PlaylistAd
 import media.music.mp3player.musicplayer.ui.songs.SongSwipeCallback;
 
 import app.base.AudioBookFragment;
-import choice.ChoiceDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.media.SortMenuPopup;
 import app.prefs.AppPreferences;
 
@@ -100,7 +100,7 @@ public class BookFragment extends AudioBookFragment implements PlaybackView {
     private List<AudioBook> audioBooks = new ArrayList<>();
     private Unbinder unbinder;
     private SortMenuPopup sortHelper;
-    private ChoiceDialog menuCallback;
+    private MaterialDialog menuCallback;
     private GreenDAOHelper dataHelper;
 
     int counter = 0;
@@ -265,13 +265,13 @@ public class BookFragment extends AudioBookFragment implements PlaybackView {
         // The clicked view must carry a Long tag, otherwise the cast throws.
         SongPopupMenuHelper helper = SongPopupMenuHelper.newInstance(song, (Long) v.getTag());
         helper.configure(true, getChildFragmentManager());
-        helper.P0(getChildFragmentManager(),
+        helper.show(getChildFragmentManager(),
                 helper.getTag());
     }
 
     @Override
     public void showLibrary(List<Song> songs, List<AudioBook> audioBooks) {
-        if (swipeRefreshPlDetail.i()) {
+        if (swipeRefreshPlDetail.isRefreshing()) {
             swipeRefreshPlDetail.setRefreshing(false);
         }
         // The lists are cleared and refilled in place because the adapter holds these same list
@@ -279,7 +279,7 @@ public class BookFragment extends AudioBookFragment implements PlaybackView {
         this.songs.clear();
         this.songs.addAll(songs);
         // Drag reordering is enabled only under manual sort. A dropped order is saved through
-        // bindSongs.
+        // onSongMoved.
         boolean isCustomSort = AppPreferences.getAudioBookSortBy(context).getType() == SongSort.MANUAL.getType();
         this.audioBooks.clear();
         this.audioBooks.addAll(audioBooks);
@@ -287,7 +287,7 @@ public class BookFragment extends AudioBookFragment implements PlaybackView {
         // Any reload leaves multi-choice mode, because the checked flags belong to the replaced
         // items.
         onDataChanged();
-        adapter.j();
+        adapter.notifyDataSetChanged();
         if (songs.isEmpty()) {
             setEmptyState(true);
         } else {
@@ -300,7 +300,7 @@ public class BookFragment extends AudioBookFragment implements PlaybackView {
         List<Song> selectedSongs = getCheckedSongs();
         if (selectedSongs.size() > 0) {
 
-            MusicUtils.showMoreMenu(context, this, selectedSongs, idMoreOption, menuCallback, false);
+            MusicUtils.showSongOptionsMenu(context, this, selectedSongs, idMoreOption, menuCallback, false);
         }
     }
 
@@ -349,7 +349,7 @@ public class BookFragment extends AudioBookFragment implements PlaybackView {
     }
 
     @Override
-    public void bindSongs() {
+    public void onSongMoved() {
         // Saves the current order of songs, for example after a drag.
         presenter.saveSongOrder(songs);
     }
@@ -361,7 +361,7 @@ public class BookFragment extends AudioBookFragment implements PlaybackView {
 
     @Override
     public boolean isActive() {
-        return active;
+        return inflated;
     }
 
     // Swallows clicks on the root so they do not pass through to views below.
@@ -377,7 +377,7 @@ public class BookFragment extends AudioBookFragment implements PlaybackView {
 
     @OnClick(R.id.mp_ib_pl_detail_back)
     void onBack() {
-        u0().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     @Override

@@ -53,30 +53,30 @@ import media.music.mp3player.musicplayer.data.models.Playlist;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 
-import ads.AdCallback;
-import ads.AdLoadError;
-import ads.AdRequestSpec;
-import ads.LifecycleHelper;
-import ads.NativeAdLoader;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdLoader;
 
 import app.media.SongAction;
 
 import app.base.BaseView;
 
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import lifecycle.LifecycleDispatcher;
 import lifecycle.LifecycleEvent;
 import lifecycle.LifecycleListener;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import database.DatabaseManager;
 import events.AppEvent;
 import events.EventType;
-import locale.LocaleUtils;
+import app.locale.LocaleUtils;
 
 import app.theme.ColorTheme;
-import app.theme.ThemeManager;
+
 import app.theme.ThemeManager2;
 
 import app.config.AppConfig;
@@ -196,9 +196,9 @@ public abstract class BaseActivity extends AppCompatActivity
                         MusicUtils.loadFileCoverWithIcon(this,MusicUtils.getCustomThemePath(namefile),R.color.colorAccent, ivBackground);
                     }
                     else {
-                        Glide.u(this).q(selectedTheme.getBackgroundImage())
-                                .g()
-                                .h()
+                        Glide.with(this).load(selectedTheme.getBackgroundImage())
+                                .dontAnimate()
+                                .dontTransform()
                                 .into(ivBackground);
                     }
 
@@ -207,9 +207,9 @@ public abstract class BaseActivity extends AppCompatActivity
                 ImageView ivThemeBackground = (ImageView) findViewById(R.id.mp_iv_main_bg_theme);
                 // Type 1 leaves this second background layer empty.
                 if (ivThemeBackground != null && selectedTheme.type != 1) {
-                    Glide.u(this).q(selectedTheme.getBackgroundImage())
-                            .g()
-                            .h()
+                    Glide.with(this).load(selectedTheme.getBackgroundImage())
+                            .dontAnimate()
+                            .dontTransform()
                             .into(ivThemeBackground);
                 }
 
@@ -326,16 +326,16 @@ public abstract class BaseActivity extends AppCompatActivity
         if (!AdsHelper.isAdsEnabled(this) || !UtilsLib.isNetworkConnect(this)) {
             return;
         }
-         LifecycleHelper bannerAd = AdCache.bannerAdTop;
+         AdView bannerAd = AdCache.bannerAdTop;
          if( bannerAd != null){
              AdsHelper.showBannerAd(this,container, bannerAd);
              return;
          }
             // The banner is stored in the cache before its load finishes. A second call during
             // loading therefore reuses it instead of starting another request.
-            AdsHelper.showBannerAd(this,container,AdCache.bannerAdTop =  AdsHelper.createBannerAd(this, adUnitId, new AdCallback() {
+            AdsHelper.showBannerAd(this,container,AdCache.bannerAdTop =  AdsHelper.createBannerAd(this, adUnitId, new AdListener() {
                 @Override
-                public void onAdFailedToLoad(AdLoadError loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     // When the activity is already gone, the banner's visibility is left as it
                     // was.
@@ -365,7 +365,7 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     protected void applyBackgroundAndStatusBar( View view, int gradFrom, int gradTo, int statusBar) {
         if (view != null) {
-            view.setBackground(MusicUtils.createGradientDiagonal(this,
+            view.setBackground(MusicUtils.createDiagonalGradient(this,
                     gradFrom, gradTo));
             setStatusBarColor(statusBar);
         }
@@ -391,7 +391,7 @@ public abstract class BaseActivity extends AppCompatActivity
             } else {
                 // Use the accent color for the status bar
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                int primaryDark = ThemeManager.getColor(this, R.color.colorAccent);
+                int primaryDark = ThemeManager2.getColor(this, R.color.colorAccent);
                 window.setStatusBarColor(primaryDark);
             }
 
@@ -413,7 +413,7 @@ public abstract class BaseActivity extends AppCompatActivity
      * so repeated calls never stack dialogs. Failures while building are logged and no dialog
      * appears.
      */
-    public void showMessageDialog(String message) {
+    public void showMessage(String message) {
         if (message == null || message.trim().isEmpty()) return;
         if (messageDialog != null && messageDialog.isShowing()) {
             messageDialog.setContent(message);
@@ -425,7 +425,7 @@ public abstract class BaseActivity extends AppCompatActivity
             accentColor = ContextCompat.getColor(this,
                     MusicUtils.getThemeAttrResId(this, R.attr.home_accent_color));
 
-            messageDialog = new MaterialDialog.MaterialDialogBuilder(this).cancelable(true).positiveText(getString(R.string.mp_text_close))
+            messageDialog = new MaterialDialog.Builder(this).cancelable(true).positiveText(getString(R.string.mp_text_close))
                     .positiveColor(accentColor).build();
             messageDialog.setContent(message);
             messageDialog.show();
@@ -452,7 +452,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     getActivityContext().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     SharedPreference.setString(getActivityContext(), "MP_TREE_URI", treeUri.toString());
                     if (pendingAction != null) {
-                        pendingAction.execute(this);
+                        pendingAction.execute2(this);
                     }
 
                 } else {
@@ -460,13 +460,13 @@ public abstract class BaseActivity extends AppCompatActivity
                     getActivityContext().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     if (pendingAction != null) {
-                        pendingAction.execute(this);
+                        pendingAction.execute2(this);
                     }
                 }
 
             } else {
                 if (pendingAction != null) {
-                    switch (pendingAction.type) {
+                    switch (pendingAction.actionType) {
                         case RENAME:
                             // args[0] holds the target, and its type picks the message. A target
                             // of any other type gets no toast.
@@ -549,7 +549,7 @@ public abstract class BaseActivity extends AppCompatActivity
                         String newPath = pendingSong.getData().substring(0, pendingSong.getData().lastIndexOf("/")) + File.separator + pendingFileName;
                         pendingSong.setNameFile(pendingFileName);
                         pendingSong.setData(newPath);
-                        DatabaseManager.getInstance().getDbHelper().updateSong(pendingSong);
+                        DatabaseManager.getInstance().getDaoHelper().updateSong(pendingSong);
                         List<Song> songs = new ArrayList<>();
                         songs.add(pendingSong);
                         MusicPlayerManager.addSongsToQueue(getActivityContext(), songs);
@@ -566,7 +566,7 @@ public abstract class BaseActivity extends AppCompatActivity
             return;
         } else if (requestCode == 2255) {
             if (resultCode == RESULT_OK) {
-                DatabaseManager.getInstance().getDbHelper().deleteSongsJustInDBApp(songsToDelete);
+                DatabaseManager.getInstance().getDaoHelper().deleteSongsJustInDBApp(songsToDelete);
                 MusicUtils.showToast(this, getString(R.string.mp_delper_result_tx) + " " + songsToDelete.size(), "DelFromTrashEx5");
                 EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
 
@@ -619,6 +619,7 @@ public abstract class BaseActivity extends AppCompatActivity
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (BaseApplication.n == null) BaseApplication.n = getApplicationContext();
+        if (BaseApplication.appContext == null) BaseApplication.appContext = getApplicationContext();
         applyThemeFromSettings();
         applyTransition();
     }
@@ -643,7 +644,7 @@ public abstract class BaseActivity extends AppCompatActivity
         loadingDialog = null;
         dispatchLifecycle(LifecycleEvent.ON_DESTROY);
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
             nativeAd = null;
             adContainer = null;
         }
@@ -745,9 +746,9 @@ public abstract class BaseActivity extends AppCompatActivity
             }
         }
 
-        NativeAdLoader.Builder builder;
+        AdLoader.Builder builder;
         try {
-            builder = new NativeAdLoader.Builder(this, adId);
+            builder = new AdLoader.Builder(this, adId);
         } catch (Exception e) {
             return;
         }
@@ -758,7 +759,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 if (isFinishing() || isDestroyed()) {
                     if (nativeAd != null) {
                         try {
-                            nativeAd.a();
+                            nativeAd.destroy();
                         } catch (Exception e) {
                         }
                     }
@@ -778,13 +779,13 @@ public abstract class BaseActivity extends AppCompatActivity
                 } else {
                     BaseActivity.this.nativeAd = null;
                     if (nativeAd != null) {
-                        nativeAd.a();
+                        nativeAd.destroy();
                     }
                 }
             }
-        }).withCallback(new AdCallback() {
+        }).withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(AdLoadError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 // Any failure leaves no ad stored and sets adFailureIndex back to 0.
                 if (isFinishing() || isDestroyed()) {
@@ -801,7 +802,7 @@ public abstract class BaseActivity extends AppCompatActivity
             @Override
             public void onAdClicked() {
             }
-        }).build().loadAds(new AdRequestSpec.Builder()
+        }).build().loadAds(new AdRequest.Builder()
                 .build(), 1);
     }
     /**
@@ -847,9 +848,9 @@ public abstract class BaseActivity extends AppCompatActivity
             }
         }
 
-        NativeAdLoader.Builder builder;
+        AdLoader.Builder builder;
         try {
-            builder = new NativeAdLoader.Builder(this, adId);
+            builder = new AdLoader.Builder(this, adId);
         } catch (Exception e) {
             return;
         }
@@ -860,7 +861,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 if (isFinishing() || isDestroyed()) {
                     if (nativeAd != null) {
                         try {
-                            nativeAd.a();
+                            nativeAd.destroy();
                         } catch (Exception e) {
                         }
                     }
@@ -877,13 +878,13 @@ public abstract class BaseActivity extends AppCompatActivity
                 } else {
                     BaseActivity.this.nativeAd = null;
                     if (nativeAd != null) {
-                        nativeAd.a();
+                        nativeAd.destroy();
                     }
                 }
             }
-        }).withCallback(new AdCallback() {
+        }).withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(AdLoadError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 if (isFinishing() || isDestroyed()) {
                     adFailureIndex = 0;
@@ -899,7 +900,7 @@ public abstract class BaseActivity extends AppCompatActivity
             @Override
             public void onAdClicked() {
             }
-        }).build().loadAds(new AdRequestSpec.Builder()
+        }).build().loadAds(new AdRequest.Builder()
                 .build(), 1);
     }
 
@@ -944,7 +945,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 int accentColor = ContextCompat.getColor(this,
                         MusicUtils.getThemeAttrResId(this, R.attr.home_accent_color));
 
-                loadingDialog = new MaterialDialog.MaterialDialogBuilder(this)
+                loadingDialog = new MaterialDialog.Builder(this)
                         .content(msg).progress(true,0).widgetColor(accentColor)
                         .show();
                 loadingDialog.getContentView().setMaxLines(2);

@@ -314,6 +314,13 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         activity.showLoadingDialog(message);
     }
 
+    /**
+     * Hides the loading dialog that showMessage opened.
+     */
+    public void hideMessage() {
+        activity.dismissLoadingDialog();
+    }
+
     public BaseActivity getBaseActivity() {
         return activity;
     }

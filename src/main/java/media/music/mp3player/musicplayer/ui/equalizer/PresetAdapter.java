@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.base.AdapterViewHolder;
-import app.equalizer.Preset;
+import effects.EqualizerPreset;
 import app.ui.MusicUtils;
 
 import java.util.List;
@@ -28,11 +28,11 @@ import media.music.mp3player.musicplayer.R;
 public class PresetAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
 
     private Context context;
-    private List<Preset> presets;
+    private List<EqualizerPreset> presets;
     private int selectedPosition = 0;
     private PresetClickListener listener;
 
-    public PresetAdapter(Context context, List<Preset> presets,  PresetClickListener listener) {
+    public PresetAdapter(Context context, List<EqualizerPreset> presets,  PresetClickListener listener) {
         this.context = context;
         this.presets = presets;
         this.listener = listener;
@@ -79,7 +79,7 @@ public class PresetAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
         public void setPosition(final int p) {
             // p is the adapter position at bind time. The highlight check and the click callback
             // both use this captured value.
-            final Preset preset = presets.get(p);
+            final EqualizerPreset preset = presets.get(p);
             tvTitle.setText(preset.getName());
             if (selectedPosition == p) {
                 int colorAccent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
@@ -94,7 +94,7 @@ public class PresetAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
             root.setOnClickListener((view) -> onPresetClicked(preset, p, view));
         }
 
-        private void onPresetClicked(Preset preset, int p, View view) {
+        private void onPresetClicked(EqualizerPreset preset, int p, View view) {
             listener.onPresetClick(preset, p);
         }
 
@@ -107,6 +107,6 @@ public class PresetAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
     }
 
     public interface PresetClickListener {
-        void onPresetClick(Preset preset, int position);
+        void onPresetClick(EqualizerPreset preset, int position);
     }
 }

@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.bus.EventDispatcher;
-import app.events.AppEvent;
-import app.events.EventType;
+import org.greenrobot.eventbus.EventBus;
+import events.AppEvent;
+import events.EventType;
 import app.ui.AdsHelper;
 import app.ui.UiHelper;
 
@@ -124,7 +124,7 @@ public class ExcludeSongMPActivity extends BaseActivity {
         // back-stack listener registered below.
         toolbarTitle.setText(R.string.manager_hide_folder);
         tv_hiden_hint.setVisibility(View.VISIBLE);
-        setupContainer(container);
+        applyThemeBackground(container);
         UiHelper.replaceFragment(ExcludeFoldersFragment.newInstance(), false, "FOLDER_EXCLUDE", getSupportFragmentManager(), R.id.mp_fr_exclude_folder);
         getSupportFragmentManager().addOnBackStackChangedListener(() ->  onFragmentChanged());
     }
@@ -162,7 +162,7 @@ public class ExcludeSongMPActivity extends BaseActivity {
     protected void onDestroy() {
         // Let the song lists reload when the hidden folders were changed.
         if (changed) {
-            EventDispatcher.getInstance().post(new AppEvent(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
         }
         super.onDestroy();
     }

@@ -22,8 +22,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import app.base.BaseMusicActivity;
-import app.data.DatabaseManager;
-import app.player.PlaybackObserver;
+import database.DatabaseManager;
+import playback.PlaybackObserver;
 import app.prefs.AppPreferences;
 import app.theme.ColorTheme;
 import app.theme.ThemeManager2;
@@ -107,7 +107,7 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
             if (view != null) {
                 this.theme = theme;
                 if (theme.type == 2) {
-                    view.setBackground(MusicUtils.createGradientVertical(context, theme.firstColor, theme.secondColor));
+                    view.setBackground(MusicUtils.createVerticalGradient(context, theme.firstColor, theme.secondColor));
                 } else {
                     view.setBackgroundColor(ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.ctx_menu_bg_color)));
                 }
@@ -207,7 +207,6 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
         loadSongs();
     }
 
-    @Override
     public void onRefreshRequested() {
         refreshAdapter();
     }
@@ -221,12 +220,12 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
 
 
     @Override
-    public void onServiceConnected() {
+    public void onPlaybackServiceConnected() {
 
     }
 
     @Override
-    public void onPlayingMetaChanged() {
+    public void onMetaChanged() {
         refreshAdapter();
     }
 
@@ -246,7 +245,7 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
      * on the calling thread.
      */
     public void loadSongs() {
-        setSongs(DatabaseManager.getInstance().getDatabase().getSongListInFolderIgnoreExcluded(
+        setSongs(DatabaseManager.getInstance().getDaoHelper().getSongListInFolderIgnoreExcluded(
                 folder.getId(), AppPreferences.getSongSortBy(context), AppPreferences.isSongSortAscending(context)));
     }
 
@@ -256,7 +255,7 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onPlaybackServiceDisconnected() {
 
     }
 
@@ -269,12 +268,10 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
     public void onShuffleModeChanged() {
     }
 
-    @Override
     public void onPlaylistChanged() {
         refreshAdapter();
     }
 
-    @Override
     public void onFavoritesChanged() {
         refreshAdapter();
     }

@@ -49,7 +49,7 @@ public class LockScreenMPReceiver
             boolean stopLockScreen = false;
             // The lock screen needs both the preference and overlay permission. If either is
             // missing, it is stopped.
-            if (AppPreferences.isPlayLockscreen(context) && RuntimePermissions.checkOverlayPermission(context)) {
+            if (AppPreferences.canPlayLockscreen(context) && RuntimePermissions.checkOverlayPermission(context)) {
                 if (RuntimePermissions.checkAccessPhoneStatePermission(context)) {
                     TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     // There is no default branch, so any other state leaves ringing and offHook
@@ -91,18 +91,18 @@ public class LockScreenMPReceiver
                 MusicPlayerManager.service.flushPendingMetaChange();
                 // The service is started only if it is not already running, so a second overlay is
                 // never stacked.
-                if (!stopLockScreen && AppPreferences.isPlayLockscreen(context)
+                if (!stopLockScreen && AppPreferences.canPlayLockscreen(context)
                     && !UtilsLib.isServiceRunning(context, LockScreenMPService.class)) {
                     LockScreenController.startLockScreen(context);
                 }
             } else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
-                if (!stopLockScreen && AppPreferences.isPlayLockscreen(context)
+                if (!stopLockScreen && AppPreferences.canPlayLockscreen(context)
                     && !UtilsLib.isServiceRunning(context, LockScreenMPService.class)) {
                     LockScreenController.startLockScreen(context);
                 }
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 screenOn = false;
-                MusicPlayerManager.service.markLockScreenDirty();
+                MusicPlayerManager.service.checkPendingWidgetUpdate();
                 // The screen-off stop is skipped when the service was already stopped above. This
                 // pairs with the screen-on start, so each wake builds a new service.
                 if (!stopLockScreen) {

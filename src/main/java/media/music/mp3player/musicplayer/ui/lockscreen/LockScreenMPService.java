@@ -39,7 +39,7 @@ import app.config.AppConfig;
 
 import media.music.mp3player.musicplayer.R;
 
-import locale.LocaleUtils;
+import app.locale.LocaleUtils;
 
 /**
  * Draws the lock screen as full-screen overlay windows. Dragging the swipe layout fades the main
@@ -216,7 +216,7 @@ public class LockScreenMPService extends Service implements ScreenUnlockCallback
         DebugLog.loge("onUnlock");
         // The cached collapsed banner is released and dropped so it is not reused after unlock.
         if (AdCache.bannerAdCollapsed != null) {
-            AdCache.bannerAdCollapsed.a();
+            AdCache.bannerAdCollapsed.destroy();
             AdCache.bannerAdCollapsed = null;
         }
         this.stopSelf();
@@ -334,7 +334,7 @@ public class LockScreenMPService extends Service implements ScreenUnlockCallback
     public void onDestroy() {
         DebugLog.loge("Lock screen service destroy");
         if (lockScreenView != null) {
-            lockScreenView.release();
+            lockScreenView.onDestroy();
         }
 
         if (timeTickReceiver != null) {

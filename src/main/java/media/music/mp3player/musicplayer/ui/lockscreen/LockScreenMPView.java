@@ -38,9 +38,9 @@ import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 
 import app.prefs.AppPreferences;
 
-import ub.LifecycleListener;
+import lifecycle.LifecycleListener;
 
-import wc.LocaleUtils;
+import app.locale.LocaleUtils;
 
 /**
  * Lock-screen player panel. Each setupView pass registers a receiver and starts progress ticks,
@@ -221,7 +221,7 @@ public class LockScreenMPView extends LifecycleListener implements ServiceConnec
                 if (currentSong.getCphoto()) {
                     MusicUtils.loadFileCoverWithIcon(context, MusicUtils.findCoverPath(currentSong.getCursorId(), currentSong.getId(), currentSong.getPhotoName()), R.drawable.ic_img_song_default, ivCover);
                 } else {
-                    MusicUtils.loadFileCoverRoundedSquare(context, currentSong.data, R.drawable.ic_img_song_default, ivCover);
+                    MusicUtils.loadFileCoverSquare(context, currentSong.data, R.drawable.ic_img_song_default, ivCover);
                 }
                 updateControlIcons();
                 startProgressUpdates();
@@ -365,11 +365,11 @@ public class LockScreenMPView extends LifecycleListener implements ServiceConnec
     }
 
     @Override
-    public void destroyView() {
+    public void onDetach() {
         // Order of teardown: view bindings, then the service binding, then pending ticks. The
         // receiver is unregistered only if the flag says it was registered, because unregistering
         // an unknown receiver throws IllegalArgumentException.
-        super.destroyView();
+        super.onDetach();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -386,7 +386,7 @@ public class LockScreenMPView extends LifecycleListener implements ServiceConnec
     private ScreenUnlockCallback callback;
 
     @Override
-    public void setupView() {
+    public void initView() {
         // The context field is first set here, not in the constructor. openMainActivity,
         // registerMusicReceiver and updateSongInfo all depend on setupView having run.
         context = getContext();

@@ -78,8 +78,8 @@ public class CommonMPSongList extends BaseMusicActivity {
     }
 
     @Override
-    public void onServiceDisconnected2() {
-        super.onServiceDisconnected2();
+    public void onPlaybackServiceDisconnected() {
+        super.onPlaybackServiceDisconnected();
         if (playerView != null) {
             DebugLog.logd("onServiceDisconnected  gone mPlayerSongView");
             playerView.setVisibility(View.GONE);
@@ -88,8 +88,8 @@ public class CommonMPSongList extends BaseMusicActivity {
     }
 
     @Override
-    public void onServiceConnected2() {
-        super.onServiceConnected2();
+    public void onPlaybackServiceConnected() {
+        super.onPlaybackServiceConnected();
         // The null check keeps a repeated connect from adding a second player view or observer.
         if (playerView == null) {
             DebugLog.logd("onServiceConnected  init mPlayerSongView");
@@ -150,10 +150,10 @@ public class CommonMPSongList extends BaseMusicActivity {
                     ibSongListTitle.setImageResource(R.drawable.ic_album_navi);
                     txtSongListTitle.setText(((Album) detailsData).getAlbumName());
                     getSupportFragmentManager()
-                            .n()
-                            .r(true)
-                            .d(R.id.ll_root_container_wrapper, AlbumDetailsFragment.class, bundle)
-                            .i();
+                            .beginTransaction()
+                            .setReorderingAllowed(true)
+                            .add(R.id.ll_root_container_wrapper, AlbumDetailsFragment.class, bundle)
+                            .commit();
 
 
                 } else if (detailsData instanceof Artist) {
@@ -161,20 +161,20 @@ public class CommonMPSongList extends BaseMusicActivity {
                     ibSongListTitle.setImageResource(R.drawable.ic_artist_navi);
                     txtSongListTitle.setText(((Artist) detailsData).getArtistName());
                     getSupportFragmentManager()
-                            .n()
-                            .r(true)
-                            .d(R.id.ll_root_container_wrapper, ArtistDetailsFragment.class, bundle)
-                            .i();
+                            .beginTransaction()
+                            .setReorderingAllowed(true)
+                            .add(R.id.ll_root_container_wrapper, ArtistDetailsFragment.class, bundle)
+                            .commit();
 
                 } else if (detailsData instanceof Genre) {
                     detailsType = 5;
                     ibSongListTitle.setImageResource(R.drawable.ic_genre_navi);
                     txtSongListTitle.setText(((Genre) detailsData).getGenreName());
                     getSupportFragmentManager()
-                            .n()
-                            .r(true)
-                            .d(R.id.ll_root_container_wrapper, GenreDetailsFragment.class, bundle)
-                            .i();
+                            .beginTransaction()
+                            .setReorderingAllowed(true)
+                            .add(R.id.ll_root_container_wrapper, GenreDetailsFragment.class, bundle)
+                            .commit();
                 }
             } else {
                 // -10 marks that no playlist id was passed
@@ -196,10 +196,10 @@ public class CommonMPSongList extends BaseMusicActivity {
                     bundle.putLong("playlistId", playlistId);
 
                     getSupportFragmentManager()
-                            .n()
-                            .r(true)
-                            .d(R.id.ll_root_container_wrapper, PlaylistDetailsFragment.class, bundle)
-                            .i();
+                            .beginTransaction()
+                            .setReorderingAllowed(true)
+                            .add(R.id.ll_root_container_wrapper, PlaylistDetailsFragment.class, bundle)
+                            .commit();
                 } else {
                     // With neither extra this is the folder case. A missing FOLDER_DETAILS leaves
                     // the screen with no title text and no fragment.
@@ -226,10 +226,10 @@ public class CommonMPSongList extends BaseMusicActivity {
                         bundle.putString("folderPath", folderPath);
 
                         getSupportFragmentManager()
-                                .n()
-                                .r(true)
-                                .d(R.id.ll_root_container_wrapper, FolderDetailsFragment.class, bundle)
-                                .i();
+                                .beginTransaction()
+                                .setReorderingAllowed(true)
+                                .add(R.id.ll_root_container_wrapper, FolderDetailsFragment.class, bundle)
+                                .commit();
                     }
 
                 }

@@ -79,8 +79,8 @@ public class CommonSelectorMPSongList extends BaseMusicActivity {
     }
 
     @Override
-    public void onServiceDisconnected2() {
-        super.onServiceDisconnected2();
+    public void onPlaybackServiceDisconnected() {
+        super.onPlaybackServiceDisconnected();
         // When the service goes away, every open selection is reset.
         clearFragmentSelections();
     }
@@ -267,9 +267,9 @@ public class CommonSelectorMPSongList extends BaseMusicActivity {
     }
 
     @Override
-    public void onServiceConnected2() {
+    public void onPlaybackServiceConnected() {
         // This screen adds no player view, so connecting only runs the base handling.
-        super.onServiceConnected2();
+        super.onPlaybackServiceConnected();
 
     }
 

@@ -60,11 +60,11 @@ import app.base.BaseLazyFragment;
 import app.base.BaseMusicActivity;
 import app.base.SongListFragment;
 
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
-import ads.AdView;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -78,8 +78,8 @@ import com.utility.UtilsLib;
 
 import exit.ExitRequest;
 import files.FileUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +138,7 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
      * false.
      */
     public static boolean showNativeAds = true;
+    public static boolean showWidgetTip;
     /**
      * Pixel limits from computeLayoutSizes. They keep their previous values if that computation
      * throws.
@@ -243,6 +244,7 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
 
     private Context hostContext;
     private int actionBarHeight;
+    private int currentPosition = 0;
 
     /**
      * Launch extras, kept so the song they name can be played once the service connects.
@@ -287,14 +289,14 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
      * 10 gives "10/10", and an empty queue at position 0 gives "0/0".
      */
     private void updateNowPlayingIndex() {
-        int curPos = MusicPlayerManager.getPosition() + 1;
+        int curPos = MusicPlayerManager.getQueuePosition() + 1;
         String text_now_playing_index = "#" + curPos;
-        if (MusicPlayerManager.getPosition() >= MusicPlayerManager.getPlayingQueue().size()) {
-            curPos = MusicPlayerManager.getPlayingQueue().size();
+        if (MusicPlayerManager.getQueuePosition() >= MusicPlayerManager.getQueue().size()) {
+            curPos = MusicPlayerManager.getQueue().size();
             text_now_playing_index = curPos + "";
         }
 
-        text_now_playing_index = text_now_playing_index + "/" + MusicPlayerManager.getPlayingQueue().size();
+        text_now_playing_index = text_now_playing_index + "/" + MusicPlayerManager.getQueue().size();
         tvTitleNowPlayingIndex.setText(text_now_playing_index);
     }
 
@@ -340,8 +342,8 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
      */
     @OnClick(R.id.rl_layout_item_play_queue)
     public void OnClickPlayingQueue() {
-        if (MusicPlayerManager.getPlayingQueue() != null
-                && MusicPlayerManager.getPlayingQueue().size() >= 1) {
+        if (MusicPlayerManager.getQueue() != null
+                && MusicPlayerManager.getQueue().size() >= 1) {
             Intent in = new Intent(hostContext, PlayerMPActivity.class);
             in.putExtra("PLAYING_QUEUE", 2);
             ((Activity) hostContext).startActivityForResult(in, 12);
@@ -515,7 +517,7 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
      * stop-when-ends text with the auto-playlist icon.
      */
     public void updateRepeatOrderLabel() {
-        int repeatMode = MusicPlayerManager.getRepeatMode();
+        int repeatMode = MusicPlayerManager.getPlayerState();
         String text = getString(R.string.mp_menu_slide_stop_current_when_ends);
         int drawable = R.drawable.ic_repeat_auto_playlist;
         switch (repeatMode) {
@@ -584,7 +586,7 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
      * this only without saved state, so recreation does not count.
      */
     public boolean showRateDialogIfNeeded(Context context) {
-        if (!AppPreferences.isRatePromptDisabled(context)) {
+        if (!AppPreferences.isAppRated(context)) {
             int openCount = AppPreferences.getAppOpenCount(context) + 1;
             if (openCount == 5 || openCount == 10 || openCount == 15) {
                 MusicUtils.showRateDialog(this);
@@ -592,7 +594,7 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
                 return true;
             }
             if (openCount > 15) {
-                AppPreferences.setRatePromptDisabled(context, true);
+                AppPreferences.setAppRated(context, true);
             }
             AppPreferences.setAppOpenCount(context, openCount);
         }
@@ -649,7 +651,7 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
                     picBackground.setBackgroundColor(Color.BLACK);
                     MusicUtils.loadFileCoverWithIcon(this, MusicUtils.getCustomThemePath(name), R.color.colorAccent, picBackground);
                 } else {
-                    Glide.with(this).load(theme.getBackgroundSource()).g().h().into(picBackground);
+                    Glide.with(this).load(theme.getBackgroundSource()).dontAnimate().dontTransform().into(picBackground);
                 }
             }
         }
@@ -697,8 +699,8 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
         super.onQueueChanged();
         if (playerSongView != null) {
             DebugLog.logd("onQueueChanged  visiable mPlayerSongView");
-            if (MusicPlayerManager.getPlayingQueue() == null ||
-                    MusicPlayerManager.getPlayingQueue().isEmpty()) {
+            if (MusicPlayerManager.getQueue() == null ||
+                    MusicPlayerManager.getQueue().isEmpty()) {
                 playerSongView.setVisibility(View.GONE);
             } else {
                 playerSongView.setVisibility(View.VISIBLE);
@@ -734,8 +736,8 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
      * onServiceConnected4 does not build a new one.
      */
     @Override
-    public void onServiceDisconnected4() {
-        super.onServiceDisconnected4();
+    public void onPlaybackServiceDisconnected() {
+        super.onPlaybackServiceDisconnected();
         if (playerSongView != null) {
             DebugLog.logd("onServiceDisconnected  gone mPlayerSongView");
             playerSongView.setVisibility(View.GONE);
@@ -748,11 +750,11 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
      * is.
      */
     @Override
-    public void onServiceDisconnectedHideView() {
-        super.onServiceDisconnectedHideView();
+    public void onQueueChangedEmpty() {
+        super.onQueueChangedEmpty();
         if (playerSongView != null) {
-            if (MusicPlayerManager.getPlayingQueue() == null ||
-                    MusicPlayerManager.getPlayingQueue().size() <= 0) {
+            if (MusicPlayerManager.getQueue() == null ||
+                    MusicPlayerManager.getQueue().size() <= 0) {
                 DebugLog.logd("onServiceDisconnected  gone mPlayerSongView");
                 playerSongView.setVisibility(View.GONE);
             }
@@ -760,8 +762,8 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
     }
 
     @Override
-    public void refreshPlayerState() {
-        super.refreshPlayerState();
+    public void onMetaChanged() {
+        super.onMetaChanged();
         resetPlayerState();
         updateNowPlayingIndex();
     }
@@ -772,8 +774,8 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
      * connection then replays the launch extras.
      */
     @Override // callback
-    public void onServiceConnected4() {
-        super.onServiceConnected4();
+    public void onPlaybackServiceConnected() {
+        super.onPlaybackServiceConnected();
         if (playerSongView == null) {
             DebugLog.logd("onServiceConnected  init mPlayerSongView");
             playerSongView = new PlayerSongMPView(hostContext);
@@ -839,7 +841,7 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
         // swipes away.
         pagerMain.setOffscreenPageLimit(8);
         pagerTab.setViewPager(pagerMain);
-        initRootView(mainScreen);
+        applyThemeBackground(mainScreen);
         ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -1424,7 +1426,7 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
 
         if (pagerAdapter != null) {
             if (pagerAdapter.getSettingsFragment() != null) {
-                pagerAdapter.getSettingsFragment().refreshViews();
+                pagerAdapter.getSettingsFragment().checkBatteryOptimization();
             }
         }
 
@@ -1487,7 +1489,7 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
      */
     private void loadBannerAd(String adUnitId) {
         if (AdsHelper.isAdsEnabled(this)) {
-            AdView adView = AdsHelper.createBannerAdView(hostContext, adUnitId, new AdListener() {
+            AdView adView = AdsHelper.createSizedBannerAd(hostContext, adUnitId, new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError errorCode) {
                     super.onAdFailedToLoad(errorCode);
@@ -1620,8 +1622,8 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
     }
 
     @Override
-    public void onStartCompat() {
-        super.onStartCompat();
+    public void onStart() {
+        super.onStart();
     }
 
     private void retryPermissionRequest(View snackbarView) {

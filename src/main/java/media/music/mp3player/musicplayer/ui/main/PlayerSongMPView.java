@@ -43,9 +43,9 @@ import events.AppEvent;
 import events.AppEvent2;
 import events.EventType;
 
-import widgets.LifecycleListener;
+import lifecycle.LifecycleListener;
 
-import callbacks.PlaybackObserver;
+import playback.PlaybackObserver;
 
 /**
  * A home-screen mini player that inflates its own layout in initView, listens for playback
@@ -156,7 +156,7 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
                         R.drawable.ic_img_song_default,
                         ivCoverPlayingSong);
             } else {
-                MusicUtils.loadFileCoverRoundedSquare(context,
+                MusicUtils.loadFileCoverSquare(context,
                         playingSong.data,
                         R.drawable.ic_img_song_default,
                         ivCoverPlayingSong);
@@ -265,7 +265,7 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
                         R.drawable.ic_img_songs,
                         ivCoverPlayingSong);
             } else {
-                MusicUtils.loadFileCoverRoundedSquare(context,
+                MusicUtils.loadFileCoverSquare(context,
                         playingSong.data,
                         R.drawable.ic_img_songs,
                         ivCoverPlayingSong);
@@ -279,13 +279,13 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
     }
 
     @Override
-    public void onPlayingPosInOriQueueChanged() {
+    public void onPlayingPositionChanged() {
         DebugLog.logd("onPlayingPosInOriQueueChanged");
         refreshPlayingSong();
     }
 
     @Override
-    public void onPlayingMetaChanged() {
+    public void onMetaChanged() {
         DebugLog.logd("onPlayingMetaChanged");
         refreshPlayingSong();
         updateTimerViews();
@@ -325,7 +325,7 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
         DebugLog.logd("onQueueChangedEmpty");
     }
 
-    private Runnable progressRunnable = null;
+    private Runnable progressRunnable;
 
     /**
      * Keeps a single Runnable for the whole view. removeCallbacks runs before each post, so the
@@ -424,14 +424,14 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
 
 
     @Override
-    public void onServiceConnected() {
+    public void onPlaybackServiceConnected() {
         DebugLog.logd("onServiceConnected");
         refreshPlayingSong();
         updateTimerViews();
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onPlaybackServiceDisconnected() {
         DebugLog.logd("onServiceDisconnected");
     }
 

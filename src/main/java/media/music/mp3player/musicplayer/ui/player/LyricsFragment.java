@@ -41,15 +41,15 @@ import media.music.mp3player.musicplayer.ui.tageditor.EditLyricsMPActivity;
 
 import database.DatabaseManager;
 
-import o3.AdListener;
-import o3.LoadAdError;
-import o3.h_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import events.AppEvent;
 import events.EventType;
 
-import ed.EventBus;
-import ed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import playback.PlaybackObserver;
 
@@ -89,7 +89,7 @@ public class LyricsFragment extends BaseFragment implements PlaybackObserver {
      * Static, so it is shared by every instance. loadAd returns early while it is non-null, so
      * only one banner exists until onDestroyView clears it.
      */
-    public static h_2 adView;
+    public static AdView adView;
     boolean adRequested = false;
     String lastLyrics = "";
     int adLoadState = 0;
@@ -229,7 +229,7 @@ public class LyricsFragment extends BaseFragment implements PlaybackObserver {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mp_lyrics, container, false);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         // Called after binding, because the load listener writes into llMediumAdsHome.
         loadAd(getString(R.string.mp_banner_med_lyric));
@@ -266,7 +266,7 @@ public class LyricsFragment extends BaseFragment implements PlaybackObserver {
 
             Intent intent = new Intent(getContext(), EditLyricsMPActivity.class);
             intent.putExtra("LONG_SONG_ID_KEY", song.getId());
-            Song songOld = DatabaseManager.getInstance().getSongDao().getSong(song.getId());
+            Song songOld = DatabaseManager.getInstance().getDaoHelper().getSong(song.getId());
             if (songOld != null) {
                 context.startActivity(intent);
             }
@@ -362,7 +362,7 @@ public class LyricsFragment extends BaseFragment implements PlaybackObserver {
     }
 
     @Override
-    public void onPlayingMetaChanged() {
+    public void onMetaChanged() {
         showSong(MusicPlayerManager.getCurrentSong());
         // Jumps to the top so that a new song's lyrics start at their first line.
         sv_lyrics.fullScroll(ScrollView.FOCUS_UP);
@@ -381,15 +381,15 @@ public class LyricsFragment extends BaseFragment implements PlaybackObserver {
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onPlaybackServiceDisconnected() {
     }
 
     @Override
-    public void onFavoriteChanged() {
+    public void onAutoNextModeChanged() {
     }
 
     @Override
-    public void onPlaylistChanged() {
+    public void onQueueChangedEmpty() {
     }
 
     @Override
@@ -397,12 +397,12 @@ public class LyricsFragment extends BaseFragment implements PlaybackObserver {
     }
 
     @Override
-    public void onSleepTimerChanged() {
+    public void onPlayingPositionChanged() {
 
     }
 
     @Override
-    public void onServiceConnected() {
+    public void onPlaybackServiceConnected() {
 
     }
 
@@ -415,13 +415,13 @@ public class LyricsFragment extends BaseFragment implements PlaybackObserver {
     public void onDestroyView() {
         super.onDestroyView();
         if (getBaseActivity() instanceof PlayerMPActivity) {
-            ((PlayerMPActivity) context).removePlaybackObserver(this);
+            ((PlayerMPActivity) context).removeObserver(this);
             ((PlayerMPActivity) getBaseActivity()).songViewVisible = false;
             ((PlayerMPActivity) getBaseActivity()).onLayoutHidden();
         }
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             // Clearing the static lets the next view's loadAd create a fresh banner.
             adView = null;
         }
@@ -430,7 +430,7 @@ public class LyricsFragment extends BaseFragment implements PlaybackObserver {
             // Nulls the bound fields, so no view may be touched after this point.
             unbinder.unbind();
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -445,13 +445,13 @@ public class LyricsFragment extends BaseFragment implements PlaybackObserver {
     @Override
     public void onPause() {
         super.onPause();
-        ((PlayerMPActivity) context).removePlaybackObserver(this);
+        ((PlayerMPActivity) context).removeObserver(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ((PlayerMPActivity) context).addPlaybackObserver(this);
+        ((PlayerMPActivity) context).addObserver(this);
         // Reloading on resume picks up lyrics edited in the editor activity.
         showSong(MusicPlayerManager.getCurrentSong());
     }

@@ -63,7 +63,7 @@ class PlayerLayoutAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
 
     protected void applyBackground(View view, int bgColorStart, int bgColorEnd, int d) {
         if (view != null) {
-            view.setBackground(MusicUtils.createGradientDrawable(context, bgColorStart, bgColorEnd));
+            view.setBackground(MusicUtils.createDiagonalGradient(context, bgColorStart, bgColorEnd));
         }
     }
 
@@ -164,7 +164,7 @@ class PlayerLayoutAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
                         default: {
                             avatarSquare.setVisibility(View.VISIBLE);
                             artwork.setVisibility(View.GONE);
-                            MusicUtils.loadDrawableImage(context, R.drawable.ic_img_song_default, R.drawable.ic_img_song_default, avatarSquare);
+                            MusicUtils.loadObjectCoverSquare(context, R.drawable.ic_img_song_default, R.drawable.ic_img_song_default, avatarSquare);
                             break;
                         }
                     }
@@ -213,7 +213,7 @@ class PlayerLayoutAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
         public void setPosition(int position) {
             super.setPosition(position);
             Context context = PlayerLayoutAdapter.this.context;
-            int accentColor = ContextCompat.getColor(context, MusicUtils.getResourceIdFromAttr(context, R.attr.home_accent_color));
+            int accentColor = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
             progressBar.getThumb().setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
             // The progress drawable must be a LayerDrawable with at least three layers. Only the
             // third layer takes the accent tint.
@@ -274,7 +274,7 @@ class PlayerLayoutAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
                             mainBg.setBackgroundColor(Color.BLACK);
                             MusicUtils.loadFileCoverWithIcon(context, MusicUtils.getCustomThemePath(filename), id, mainBg);
                         } else {
-                            Glide.with(context).q(themeObj.getImageSource()).g().h().into(mainBg);
+                            Glide.with(context).load(themeObj.getImageSource()).centerCrop().dontAnimate().into(mainBg);
                         }
 
                     }
@@ -283,7 +283,7 @@ class PlayerLayoutAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
                 default:
                     // Other theme types paint a gradient on the container instead of using the
                     // image view.
-                    applyBackground(layoutContainer, themeObj.startColor, themeObj.endColor, themeObj.backgroundStyle);
+                    applyBackground(layoutContainer, themeObj.startColor, themeObj.endColor, themeObj.statusBarColor);
                     break;
             }
         }

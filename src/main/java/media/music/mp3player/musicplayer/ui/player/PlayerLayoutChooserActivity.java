@@ -37,7 +37,7 @@ public class PlayerLayoutChooserActivity extends BaseMusicActivity implements Pl
 
     private void init(){
         setSupportActionBar(toolbarChangeTheme);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyThemeBackground(mainContainer);
         // One third of the screen width. For example, 1080px gives 360px images.
         int imageSize = MusicUtils.getScreenWidth(this) * 1 / 3;

@@ -17,12 +17,12 @@ import app.ui.AdsHelper;
 import app.ui.MusicUtils;
 import app.ui.UiHelper;
 
-import app.ui.playlist.PlaylistPresenter;
-import app.ui.playlist.PlaylistView;
+import app.addtoplaylist.AddToPlaylistPresenter;
+import app.addtoplaylist.AddToPlaylistView;
 
 import app.base.BaseMusicActivity;
 import app.config.AppConfig;
-import app.events.EventType;
+import events.EventType;
 import app.media.WriteSettingsHandler;
 import app.prefs.AppPreferences;
 
@@ -54,7 +54,7 @@ import media.music.mp3player.musicplayer.ui.player.layout1.PlayerLayout1Fragment
 import media.music.mp3player.musicplayer.ui.player.layout1.PlayerLayoutDefaultFragment;
 import media.music.mp3player.musicplayer.ui.player.layout2.PlayerLayout2Fragment;
 
-public class PlayerMPActivity extends BaseMusicActivity implements PlaylistView {
+public class PlayerMPActivity extends BaseMusicActivity implements AddToPlaylistView {
 
     @BindView(R.id.mp_ll_native_banner_bottom)
     LinearLayout llBannerBottom;
@@ -72,7 +72,7 @@ public class PlayerMPActivity extends BaseMusicActivity implements PlaylistView 
     private PlayerSongMPView playerSongView;
 
     public boolean songViewVisible = false;
-    private PlaylistPresenter presenter;
+    private AddToPlaylistPresenter presenter;
     private List<Playlist> playlists = new ArrayList<>();
     private MaterialDialog materialDialog;
     private WriteSettingsHandler writeSettingsHandler;
@@ -161,8 +161,16 @@ public class PlayerMPActivity extends BaseMusicActivity implements PlaylistView 
         }
     }
 
+    @Override
+    public void showMessage(String message) {
+    }
+
+    @Override
+    public void onSongsAdded() {
+    }
+
     private void onPlaylistCancel(MaterialDialog dialog, DialogAction action) {
-        UtilsLib.hideKeyboard(hostContext, dialog.t());
+        UtilsLib.hideKeyboard(hostContext, dialog.getInputEditText());
         dialog.dismiss();
     }
 
@@ -174,7 +182,7 @@ public class PlayerMPActivity extends BaseMusicActivity implements PlaylistView 
      * before dismiss and show only a toast.
      */
     private void onPlaylistCreate(MaterialDialog dialog, DialogAction action) {
-        String name = dialog.t().getText().toString().trim();
+        String name = dialog.getInputEditText().getText().toString().trim();
         if (name.isEmpty()) {
             MusicUtils.showToastRes(hostContext, R.string.mp_msg_playlist_name_empty, "pact1");
             return;
@@ -221,27 +229,27 @@ public class PlayerMPActivity extends BaseMusicActivity implements PlaylistView 
     }
 
     @Override
-    public void onMusicProgress() {
-        super.onMusicProgress();
+    public void onPlayingPositionChanged() {
+        super.onPlayingPositionChanged();
     }
 
     @Override
-    public void onSongChanged() {
-        super.onSongChanged();
+    public void onMetaChanged() {
+        super.onMetaChanged();
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onPlaybackServiceDisconnected() {
         DebugLog.logd("onServiceDisconnected");
-        super.onServiceDisconnected();
+        super.onPlaybackServiceDisconnected();
         if (playerSongView != null) {
             removeObserver(playerSongView);
         }
     }
 
     @Override
-    public void onPlaybackStateChanged() {
-        super.onPlaybackStateChanged();
+    public void onPlayStateChanged() {
+        super.onPlayStateChanged();
     }
 
     @Override
@@ -258,21 +266,21 @@ public class PlayerMPActivity extends BaseMusicActivity implements PlaylistView 
      * Once media has loaded with no current song there is nothing to show, so the screen closes.
      */
     @Override
-    public void onMediaLoaded() {
-        super.onMediaLoaded();
+    public void onQueueChanged() {
+        super.onQueueChanged();
         if (MusicPlayerManager.getCurrentSong() == null) {
             finish();
         }
     }
 
     @Override
-    public void onMediaChanged() {
-        super.onMediaChanged();
+    public void onMediaStoreChanged() {
+        super.onMediaStoreChanged();
     }
 
     @Override
-    public void onPlaylistDataChanged() {
-        super.onPlaylistDataChanged();
+    public void onQueueChangedEmpty() {
+        super.onQueueChangedEmpty();
     }
 
     public void onLayoutShown() {
@@ -286,12 +294,12 @@ public class PlayerMPActivity extends BaseMusicActivity implements PlaylistView 
      * removed after it on disconnect.
      */
     @Override
-    public void onServiceConnected() {
+    public void onPlaybackServiceConnected() {
         DebugLog.logd("onServiceConnected");
         if (playerSongView != null) {
             addObserver(playerSongView);
         }
-        super.onServiceConnected();
+        super.onPlaybackServiceConnected();
     }
 
     /**
@@ -400,7 +408,7 @@ public class PlayerMPActivity extends BaseMusicActivity implements PlaylistView 
                 showAddPlaylistDialog();
             }
         });
-        playlistPickerDialog.P0(getSupportFragmentManager(), "pick_playlist");
+        playlistPickerDialog.show(getSupportFragmentManager(), "pick_playlist");
     }
 
     public void showAddPlaylistDialog() {
@@ -409,21 +417,21 @@ public class PlayerMPActivity extends BaseMusicActivity implements PlaylistView 
         if (materialDialog != null && materialDialog.isShowing()) {
             return;
         }
-        int accentColor = ContextCompat.c(hostContext,
+        int accentColor = ContextCompat.getColor(hostContext,
                 MusicUtils.getThemeAttrResId(hostContext, R.attr.home_accent_color));
         materialDialog = new MaterialDialog.Builder(hostContext)
-                .D(R.string.mp_add_new_playlist_title)
-                .c(false)
-                .n(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .title(R.string.mp_add_new_playlist_title)
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                 .input(hostContext.getString(R.string.mp_add_new_playlist_hint), "", (dialog, input) -> onPlaylistInput(dialog, input))
-                .t(R.string.mp_msg_cancel)
-                .r(accentColor)
-                .v((dialog, action) -> onPlaylistCancel(dialog, action))
-                .z(R.string.mp_msg_add)
-                .x(accentColor)
-                .a(false)
-                .w((dialog, action) -> onPlaylistCreate(dialog, action))
-                .b();
+                .negativeText(R.string.mp_msg_cancel)
+                .negativeColor(accentColor)
+                .onNegative((dialog, action) -> onPlaylistCancel(dialog, action))
+                .positiveText(R.string.mp_msg_add)
+                .positiveColor(accentColor)
+                .autoDismiss(false)
+                .onPositive((dialog, action) -> onPlaylistCreate(dialog, action))
+                .build();
         materialDialog.show();
     }
 
@@ -465,7 +473,7 @@ public class PlayerMPActivity extends BaseMusicActivity implements PlaylistView 
         // The song view is hidden on back only while a LyricsFragment is among the current
         // fragments. Otherwise songViewVisible stays true.
         if (songViewVisible) {
-            List<Fragment> fragmentList = getSupportFragmentManager().t0();
+            List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof LyricsFragment) {
                     songViewVisible = false;
@@ -522,8 +530,8 @@ public class PlayerMPActivity extends BaseMusicActivity implements PlaylistView 
 
         applyThemeBackground(mainContainer);
 
-        presenter = new PlaylistPresenter(hostContext);
-        presenter.attachView(this);
+        presenter = new AddToPlaylistPresenter(hostContext);
+        presenter.setView(this);
         this.writeSettingsHandler = new WriteSettingsHandler(hostContext);
         playerSongView = new PlayerSongMPView(hostContext);
 
@@ -567,7 +575,7 @@ public class PlayerMPActivity extends BaseMusicActivity implements PlaylistView 
         // The presenter's view is cleared before the activity is torn down.
         presenter.clearView();
         if (this.adLifecycle != null) {
-            this.adLifecycle.a();
+            this.adLifecycle.destroy();
             this.adLifecycle = null;
         }
         super.onDestroy();
@@ -576,7 +584,7 @@ public class PlayerMPActivity extends BaseMusicActivity implements PlaylistView 
     @Override
     protected void onResume() {
         super.onResume();
-        if (this.adLifecycle != null) this.adLifecycle.d();
+        if (this.adLifecycle != null) this.adLifecycle.resume();
         //if layout changed, change layout
         String layout = AppPreferences.getPlayerLayoutSelected(this);
         if (!layout.equals(currentLayout)) {
@@ -588,11 +596,10 @@ public class PlayerMPActivity extends BaseMusicActivity implements PlaylistView 
     @Override
     protected void onPause() {
         super.onPause();
-        if (this.adLifecycle != null) this.adLifecycle.c();
+        if (this.adLifecycle != null) this.adLifecycle.pause();
 
     }
 
-    @Override
     public void setBackground(int lastBackground) {
     }
 

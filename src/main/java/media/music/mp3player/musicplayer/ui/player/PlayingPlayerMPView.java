@@ -34,8 +34,8 @@ import app.ui.UiHelper;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
-import ed.EventBus;
-import ed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,22 +48,22 @@ import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.data.models.sorts.SongSort;
 import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 
-import app.choice.DialogAction;
-import app.choice.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import app.scheduler.BackgroundSchedulers;
+import app.scheduler.Schedulers;
 import app.scheduler2.MainScheduler;
 
-import ma.DatabaseManager;
+import database.DatabaseManager;
 
-import o8.Observable;
-import o8.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import pa.AppEvent;
-import pa.AppEvent2;
-import pa.EventType;
+import events.AppEvent;
+import events.AppEvent2;
+import events.EventType;
 
-import za.PlaybackObserver;
+import playback.PlaybackObserver;
 import ub.LifecycleListener;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -312,7 +312,7 @@ public class PlayingPlayerMPView extends LifecycleListener implements PlaybackOb
         Observable<Boolean>
                 observable = Observable.create((ObservableEmitter<Boolean> emitter) ->
                         addSongsToPlaylist(mSongList, playlist, emitter));
-        observable.subscribeOn(BackgroundSchedulers.getSingleScheduler())
+        observable.subscribeOn(Schedulers.getSingleScheduler())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(this::onPlaylistCopied, PlayingPlayerMPView::logError);
     }

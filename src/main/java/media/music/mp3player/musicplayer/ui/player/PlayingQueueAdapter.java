@@ -164,14 +164,14 @@ public class PlayingQueueAdapter extends RecyclerView.Adapter<AdapterViewHolder>
         private void onSongClick(Song song, View v) {
             if (listener != null) {
                 v.setTag(-911L);
-                listener.onSongClicked(song, songs.indexOf(song));
+                listener.onSongClick(song, songs.indexOf(song));
             }
         }
 
         private void onSongMoreClick(Song song, View v) {
             if (listener != null) {
                 v.setTag(-911L);
-                listener.onSongMoreClicked(v, song, songs.indexOf(song));
+                listener.onSongMoreClick(v, song, songs.indexOf(song));
             }
         }
 

@@ -34,23 +34,23 @@ import app.ui.MusicUtils;
 import app.ui.ScreenUtils;
 import app.ui.UiHelper;
 
-import app.choice.b_2;
-import app.choice.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.base.BaseMusicActivity;
 
 import app.theme.ThemeManager2;
 
 import callback.AdHelper;
-import callback.SongActionListener;
+import listeners.SongActionListener;
 
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
 import database.DatabaseManager;
 
-import ed.c_2;
-import ed.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.AppEvent;
 import events.EventType;
@@ -196,19 +196,19 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
     }
 
 
-    private static void onSaveDialogInput(f_2 dialog1, CharSequence input) {
+    private static void onSaveDialogInput(MaterialDialog dialog1, CharSequence input) {
     }
 
-    private void onSaveDialogCancel(f_2 dialog, b_2 which){
-        UtilsLib.hideKeyboard(this, dialog.t());
+    private void onSaveDialogCancel(MaterialDialog dialog, DialogAction which){
+        UtilsLib.hideKeyboard(this, dialog.getInputEditText());
         dialog.dismiss();
     }
     /**
      * Surrounding whitespace is trimmed, so a blank name counts as empty. On an empty or already
      * used name the dialog stays open so the user can edit it. It is dismissed only after a save.
      */
-    private void onSaveDialogPositive(f_2 dialog, b_2 which){
-        String inputString = dialog.t().getText().toString().trim();
+    private void onSaveDialogPositive(MaterialDialog dialog, DialogAction which){
+        String inputString = dialog.getInputEditText().getText().toString().trim();
         if (inputString.isEmpty()) {
             MusicUtils.showToastRes(this,
                     R.string.mp_msg_playlist_name_empty, "pqa1");
@@ -291,8 +291,8 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
         // The list scrolls to the next queue index only when that index is above 0. An index of 0
         // or below leaves the scroll position alone.
         if (focusItem > 0
-                && (layoutManager.X1() < focusItem + 1 || layoutManager.U1() > focusItem - 1)) {
-            layoutManager.w2(focusItem, 0);
+                && (layoutManager.findLastVisibleItemPosition() < focusItem + 1 || layoutManager.findFirstVisibleItemPosition() > focusItem - 1)) {
+            layoutManager.scrollToPositionWithOffset(focusItem, 0);
         }
 
         // An empty queue swaps the list for the no-song view.
@@ -468,24 +468,24 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
     void showSaveQueueDialog() {
         int fontColor  =  ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
         // playlist name input dialog with cancel and save buttons
-        new f_2.e_2(this)
-                .g(R.string.mp_save_q_as)
-                .c(false)
-                .n(
+        new MaterialDialog.Builder(this)
+                .content(R.string.mp_save_q_as)
+                .cancelable(false)
+                .inputType(
                         InputType.TYPE_CLASS_TEXT
                                 | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                                 | InputType.TYPE_TEXT_VARIATION_NORMAL)
-                .l(
+                .input(
                         getString(R.string.mp_add_new_playlist_hint),
                         "",
                         (dialog, input) -> onSaveDialogInput(dialog, input)
-                ).t(R.string.mp_msg_cancel)
-                .v((dialog, which) -> onSaveDialogCancel(dialog, which))
-                .z(R.string.mp_file_save_button_save)
-                .r(fontColor).x(fontColor)
-                .a(false)
-                .w((dialog, which) -> onSaveDialogPositive(dialog, which))
-                .C();
+                ).negativeText(R.string.mp_msg_cancel)
+                .onNegative((dialog, which) -> onSaveDialogCancel(dialog, which))
+                .positiveText(R.string.mp_file_save_button_save)
+                .negativeColor(fontColor).positiveColor(fontColor)
+                .autoDismiss(false)
+                .onPositive((dialog, which) -> onSaveDialogPositive(dialog, which))
+                .show();
     }
 
     @Override
@@ -493,7 +493,7 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
         // The row view's tag must hold a Long, or be null, or the cast throws.
         SongPopupMenuHelper menuHelper = SongPopupMenuHelper.newInstance(song, (Long) view.getTag());
         menuHelper.configure(true, null);
-        menuHelper.P0(getSupportFragmentManager(), menuHelper.getTag());
+        menuHelper.show(getSupportFragmentManager(), menuHelper.getTag());
     }
 
     public void openPlayerScreen() {
@@ -574,15 +574,15 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
         DatabaseManager dbManager = DatabaseManager.getInstance();
         // The database is initialised on demand so daoHelper is usable even if this activity
         // starts first.
-        if(!dbManager.isReady()){
+        if(!dbManager.isInitialized()){
             dbManager.init(this.getApplicationContext());
         }
-        daoHelper = dbManager.getHelper();
+        daoHelper = dbManager.getDaoHelper();
 
         setupContainer();
         refreshQueue();
         // This is paired with the call in onDestroy, which runs before super.onDestroy.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setupContainer() {
@@ -591,11 +591,11 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
 
     @Override
     public void onDestroy() {
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppEvent event) {
         if (event.getType() == EventType.FOCUS_CURRENT_SONG) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) rvPlayingSongs.getLayoutManager();
@@ -603,8 +603,8 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
 
             // Unlike refreshQueue, index 0 is also focused here. Only a negative index is ignored.
             if (focusItem >= 0
-                    && (layoutManager.X1() < focusItem + 1 || layoutManager.U1() > focusItem - 1)) {
-                layoutManager.w2(focusItem, 0);
+                    && (layoutManager.findLastVisibleItemPosition() < focusItem + 1 || layoutManager.findFirstVisibleItemPosition() > focusItem - 1)) {
+                layoutManager.scrollToPositionWithOffset(focusItem, 0);
             }
         }
     }
@@ -617,7 +617,7 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
     @OnClick({R.id.mp_ib_player_timer, R.id.mp_tv_time_end})
     void onSetTimer() {
         SetTimerDialogFragment setTimerDialogFragment = new SetTimerDialogFragment();
-        setTimerDialogFragment.P0(getSupportFragmentManager(), "Timer Dialog");
+        setTimerDialogFragment.show(getSupportFragmentManager(), "Timer Dialog");
     }
 
     @OnClick(R.id.mp_iv_add_songs)

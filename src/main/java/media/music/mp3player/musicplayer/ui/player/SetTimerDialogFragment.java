@@ -31,7 +31,7 @@ import java.util.Locale;
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 
-import choice.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Offers 15, 30, 45 and 60 minute presets plus a custom minute count. Each choice passes the
@@ -119,9 +119,9 @@ public class SetTimerDialogFragment extends DialogFragment {
                 + ScreenUtils.formatTime(MusicPlayerManager.getPosition());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertDialogCustom1);
-        builder.g(finalText)
-                .j(R.string.mp_text_close, null);
-        Dialog dialog = builder.a();
+        builder.setMessage(finalText)
+                .setPositiveButton(R.string.mp_text_close, null);
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -164,7 +164,7 @@ public class SetTimerDialogFragment extends DialogFragment {
         final View view = inflater.inflate(R.layout.dialog_mp_stop_timer_new, null);
         unbinder = ButterKnife.bind(this, view);
 
-        return new MaterialDialog.MaterialDialogBuilder(getActivity())
+        return new MaterialDialog.Builder(getActivity())
                 .customView(view, false)
                 .build();
     }
@@ -187,13 +187,13 @@ public class SetTimerDialogFragment extends DialogFragment {
                 e.printStackTrace();
             }
         }
-        s0();
+        dismiss();
     }
 
 
     @OnClick({R.id.mp_tv_cancel, R.id.mp_tv_cancel_sleep})
     void OnClickCancel() {
-        s0();
+        dismiss();
     }
 
     @OnClick(R.id.mp_tv_stop_when_finish)
@@ -202,7 +202,7 @@ public class SetTimerDialogFragment extends DialogFragment {
         MusicPlayerManager.seekTo(seek);
         showSleepConfirmation(seek);
 
-        s0();
+        dismiss();
     }
 
     @OnClick(R.id.mp_tv_custom)
@@ -223,34 +223,34 @@ public class SetTimerDialogFragment extends DialogFragment {
         // 15 * 60000 = 900000 ms, which the confirmation shows as 00:15:00.
         MusicPlayerManager.seekTo(15 * 60000);
         showSleepConfirmation(15 * 60000);
-        s0();
+        dismiss();
     }
 
     @OnClick(R.id.mp_tv_30)
     void OnClick30() {
         MusicPlayerManager.seekTo(30 * 60000);
         showSleepConfirmation(30 * 60000);
-        s0();
+        dismiss();
     }
 
     @OnClick(R.id.mp_tv_45)
     void OnClick45() {
         MusicPlayerManager.seekTo(45 * 60000);
         showSleepConfirmation(45 * 60000);
-        s0();
+        dismiss();
     }
 
     @OnClick(R.id.mp_tv_60)
     void OnClick60() {
         MusicPlayerManager.seekTo(60 * 60000);
         showSleepConfirmation(60 * 60000);
-        s0();
+        dismiss();
     }
 
     @OnClick(R.id.mp_rl_turn)
     void OnClickTurn() {
         MusicPlayerManager.seekTo(0);
-        s0();
+        dismiss();
     }
 
     @Override

@@ -41,7 +41,7 @@ import app.ui.MusicUtils;
 
 import com.utility.UtilsLib;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,14 +60,14 @@ import media.music.mp3player.musicplayer.ui.main.CommonSelectorMPSongList;
 
 import app.prefs.AppPreferences;
 
-import albums.AlbumView;
-import albums.AlbumPresenter;
+import album.AlbumView;
+import album.AlbumPresenter;
 
 import lifecycle.LifecycleHelper;
 
 import app.media.SortMenuPopup;
 
-import choice.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.base.BaseLazyFragment;
 
@@ -373,7 +373,7 @@ public class AlbumsSelectorFragment extends BaseLazyFragment implements AlbumVie
     public synchronized boolean popChildFragments() {
         if (albumDetailsFragment != null) {
             try {
-                albumDetailsFragment.release();
+                albumDetailsFragment.hideRootContainer();
             } catch (Exception e) {
                 // ignore release failures
             }
@@ -407,7 +407,7 @@ public class AlbumsSelectorFragment extends BaseLazyFragment implements AlbumVie
         List<Song> sis = getSelectedSongs();
 
         if (sis.size() > 0) {
-            PlaylistPickerDialog pickDialog = PlaylistPickerDialog.newInstance(DatabaseManager.getInstance().getPlaylistDao().getPlaylistList(
+            PlaylistPickerDialog pickDialog = PlaylistPickerDialog.newInstance(DatabaseManager.getInstance().getDaoHelper().getPlaylistList(
                     AppPreferences.getPlaylistSortBy(context),
                     AppPreferences.isPlaylistSortAscending(context), false));
             pickDialog.setListener(new PlaylistPickerDialog.OnPlaylistPickListener() {
@@ -425,7 +425,7 @@ public class AlbumsSelectorFragment extends BaseLazyFragment implements AlbumVie
                 @Override
                 public void onNewPlaylistRequested() {
                     final ArrayList<Song> saddPayloads = new ArrayList<>(sis);
-                    MusicUtils.showCreatePlaylistDialog(context, actionHost, saddPayloads);
+                    MusicUtils.showAddPlaylistDialog(context, actionHost, saddPayloads);
                     resetSelection();
                 }
 
@@ -472,7 +472,7 @@ public class AlbumsSelectorFragment extends BaseLazyFragment implements AlbumVie
 
         if (sis.size() > 0) {
             final ArrayList<Song> saddPayloads = new ArrayList<Song>(sis);
-            MusicUtils.showPopupMoreSelector(context, null, saddPayloads, idMoreOption, actionHost, false);
+            MusicUtils.showQueueOptionsPopup(context, null, saddPayloads, idMoreOption, actionHost, false);
         } else {
             MusicUtils.showEmptySelectionDialog(context);
         }
@@ -645,7 +645,7 @@ public class AlbumsSelectorFragment extends BaseLazyFragment implements AlbumVie
     public void openAlbum(Album album) {
         // Any inline details view is closed before the song list opens in its own activity.
         if (albumDetailsFragment != null) {
-            albumDetailsFragment.release();
+            albumDetailsFragment.hideRootContainer();
             albumDetailsFragment = null;
             fralbumDetails.setVisibility(View.GONE);
             albumListContainer.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ import app.ui.MusicUtils;
 
 import com.utility.UtilsLib;
 
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ import app.artist.ui.ArtistListView;
 
 import app.base.BaseLazyFragment;
 
-import widgets.ActionDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.prefs.AppPreferences;
 
@@ -86,7 +86,7 @@ public class ArtistsSelectorFragment extends BaseLazyFragment implements ArtistL
     public int getLayoutResource() {
         return R.layout.fragment_mp_artists;
     }
-    private ActionDialog actionHandler;
+    private MaterialDialog actionHandler;
 
     @Override
     public void refreshSort() {
@@ -185,14 +185,14 @@ public class ArtistsSelectorFragment extends BaseLazyFragment implements ArtistL
         List<Song> songs = getSelectedSongs();
         if (songs.size() > 0) {
 
-            PlaylistPickerDialog playlistPickerDialog = PlaylistPickerDialog.newInstance(DatabaseManager.getInstance().getDbHelper().getPlaylistList(AppPreferences.getPlaylistSortType(context), AppPreferences.getPlaylistSortOrder(context), false));
+            PlaylistPickerDialog playlistPickerDialog = PlaylistPickerDialog.newInstance(DatabaseManager.getInstance().getDaoHelper().getPlaylistList(AppPreferences.getPlaylistSortBy(context), AppPreferences.isPlaylistSortAscending(context), false));
             playlistPickerDialog.setListener(new PlaylistPickerDialog.OnPlaylistPickListener() {
                 @Override
                 public void onNewPlaylistRequested() {
                     // selectedSongs is the live field, and clearSelection empties it on the next
                     // line. The copy keeps the songs handed to the dialog intact.
                     List<Song> songs1 = new ArrayList<>(songs);
-                    MusicUtils.showCreatePlaylistDialog(context, actionHandler, songs1);
+                    MusicUtils.showAddPlaylistDialog(context, actionHandler, songs1);
                     clearSelection();
                 }
 
@@ -205,7 +205,7 @@ public class ArtistsSelectorFragment extends BaseLazyFragment implements ArtistL
 
                 }
             });
-            playlistPickerDialog.P0(getChildFragmentManager(), "pick_playlist");
+            playlistPickerDialog.show(getChildFragmentManager(), "pick_playlist");
 
         } else {
             MusicUtils.showEmptySelectionDialog(context);
@@ -253,7 +253,7 @@ public class ArtistsSelectorFragment extends BaseLazyFragment implements ArtistL
         List<Song> songs = getSelectedSongs();
         if (songs.size() > 0) {
             ArrayList<Song> songList = new ArrayList<>(songs);
-            MusicUtils.showPopupMoreSelector(context, null, songList, idMoreOption, actionHandler, false);
+            MusicUtils.showQueueOptionsPopup(context, null, songList, idMoreOption, actionHandler, false);
         } else {
             MusicUtils.showEmptySelectionDialog(context);
         }
@@ -431,7 +431,7 @@ public class ArtistsSelectorFragment extends BaseLazyFragment implements ArtistL
         // not on every reload.
         if (hidden) {
             hidden = false;
-            EventDispatcher.getInstance().post(EventType.ARTIST_LIST_READY);
+            EventBus.getDefault().post(EventType.ARTIST_LIST_READY);
         }
     }
 
@@ -469,7 +469,7 @@ public class ArtistsSelectorFragment extends BaseLazyFragment implements ArtistL
     @Override
     public void onArtistMenuClick(View view, Artist artist, int adapterPosition) {
         ContextMenuHelper contextMenuHelper = ContextMenuHelper.newInstance(artist);
-        contextMenuHelper.P0(getChildFragmentManager(), contextMenuHelper.getTag());
+        contextMenuHelper.show(getChildFragmentManager(), contextMenuHelper.getTag());
     }
 
     @Override

@@ -31,7 +31,7 @@ import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
 import app.base.BaseLazyFragment;
-import choice.OptionsDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.prefs.AppPreferences;
 import app.ui.MusicUtils;
 
@@ -40,8 +40,8 @@ import com.utility.UtilsLib;
 
 import dialog.PlaylistPickerDialog;
 
-import folders.FolderPresenter;
-import folders.FolderView;
+import folder.FolderPresenter;
+import folder.FolderView;
 
 import database.DatabaseManager;
 
@@ -64,7 +64,7 @@ import media.music.mp3player.musicplayer.ui.main.CommonSelectorMPSongList;
 
 public class FoldersSelectorFragment extends BaseLazyFragment implements FolderView {
 
-    private OptionsDialog moreMenuCallback;
+    private MaterialDialog moreMenuCallback;
     @BindView(R.id.mp_swipe_refresh_folders)
     SwipeRefreshLayout swipeRefreshFolders;
     @BindView(R.id.mp_rv_folders)
@@ -368,7 +368,7 @@ public class FoldersSelectorFragment extends BaseLazyFragment implements FolderV
         // The picker callbacks hold this same list object, not a copy.
         List<Song> songs = getSelectedSongs();
         if (songs.size() > 0) {
-            PlaylistPickerDialog picker = PlaylistPickerDialog.newInstance(DatabaseManager.getInstance().getPlaylistDataStore().getPlaylistList(AppPreferences.getPlaylistSortType(context), AppPreferences.getPlaylistSortOrder(context), false));
+            PlaylistPickerDialog picker = PlaylistPickerDialog.newInstance(DatabaseManager.getInstance().getDaoHelper().getPlaylistList(AppPreferences.getPlaylistSortBy(context), AppPreferences.isPlaylistSortAscending(context), false));
             picker.setListener(new PlaylistPickerDialog.OnPlaylistPickListener() {
                 @Override
                 public void onPlaylistPicked(Playlist playlist) {
@@ -378,7 +378,7 @@ public class FoldersSelectorFragment extends BaseLazyFragment implements FolderV
 
                 @Override
                 public void onNewPlaylistRequested() {
-                    MusicUtils.showCreatePlaylistDialog(context, moreMenuCallback, songs);
+                    MusicUtils.showAddPlaylistDialog(context, moreMenuCallback, songs);
                 }
             });
             picker.show(getChildFragmentManager(), "pick_playlist");
@@ -396,7 +396,7 @@ public class FoldersSelectorFragment extends BaseLazyFragment implements FolderV
             resetSelection();
             // With nothing selected, the selection is reset and multi-choice is re-enabled before
             // the empty-selection notice.
-            presenter.setMultiChoiceEnabled(true);
+            folderAdapter.setMultiChoiceEnabled(true);
             MusicUtils.showEmptySelectionDialog(context);
         }
     }
@@ -427,7 +427,7 @@ public class FoldersSelectorFragment extends BaseLazyFragment implements FolderV
     void moreSelectedSongs() {
         final List<Song> songs = getSelectedSongs();
         if (songs.size() > 0) {
-            MusicUtils.showPopupMoreSelector(context, null, songs, idMoreOption, moreMenuCallback, false);
+            MusicUtils.showQueueOptionsPopup(context, null, songs, idMoreOption, moreMenuCallback, false);
         } else {
             MusicUtils.showEmptySelectionDialog(context);
         }

@@ -38,12 +38,12 @@ import app.ui.AdsHelper;
 import app.ui.MusicUtils;
 
 import app.base.BaseLazyFragment;
-import app.choice.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.media.SortMenuPopup;
 import app.prefs.AppPreferences;
 import dialog.PlaylistPickerDialog;
 import database.DatabaseManager;
-import ads.LifecycleHelper;
+import lifecycle.LifecycleHelper;
 
 import com.utility.UtilsLib;
 
@@ -119,7 +119,7 @@ public class GenresSelectorFragment extends BaseLazyFragment implements GenreLis
   private GenreAdapter adapter;
   private String searchQuery = "";
   private GenreDetailsFragment detailsFragment;
-  private f_2 menuHolder;
+  private MaterialDialog menuHolder;
   private SortMenuPopup sortHelper;
 
   /**
@@ -193,7 +193,7 @@ public class GenresSelectorFragment extends BaseLazyFragment implements GenreLis
             || actionId == EditorInfo.IME_ACTION_SEARCH
             || actionId == EditorInfo.IME_ACTION_NEXT) {
       searchGenres(actvSearch.getText().toString());
-      UtilsLib.showOrHideKeyboard(getHostActivity(), false);
+      UtilsLib.showOrHideKeyboard(getBaseActivity(), false);
       // Focus goes back to the search field 200 ms after the keyboard was asked to hide.
       new Handler().postDelayed(this::focusSearchField, 200);
     }
@@ -353,7 +353,7 @@ public class GenresSelectorFragment extends BaseLazyFragment implements GenreLis
     final List<Song> songs = getSelectedSongs();
 
     if (songs.size() > 0) {
-      List<Playlist> playlists = DatabaseManager.getInstance().getDatabase().getPlaylistList(
+      List<Playlist> playlists = DatabaseManager.getInstance().getDaoHelper().getPlaylistList(
               AppPreferences.getPlaylistSortBy(context), AppPreferences.isPlaylistSortAscending(context), false);
       PlaylistPickerDialog playlistPickerDialog = PlaylistPickerDialog.newInstance(playlists);
 
@@ -366,7 +366,7 @@ public class GenresSelectorFragment extends BaseLazyFragment implements GenreLis
 
         @Override
         public void onNewPlaylistRequested() {
-          MusicUtils.showCreatePlaylistDialog(context, menuHolder, songs);
+          MusicUtils.showAddPlaylistDialog(context, menuHolder, songs);
         }
       });
       playlistPickerDialog.show(getChildFragmentManager(), "pick_playlist");
@@ -468,7 +468,7 @@ public class GenresSelectorFragment extends BaseLazyFragment implements GenreLis
     final List<Song> songs = getSelectedSongs();
 
     if (songs.size() > 0) {
-      MusicUtils.showPopupMoreSelector(context, null, songs, idMoreOption, menuHolder, false);
+      MusicUtils.showQueueOptionsPopup(context, null, songs, idMoreOption, menuHolder, false);
     } else {
       MusicUtils.showEmptySelectionDialog(context);
     }

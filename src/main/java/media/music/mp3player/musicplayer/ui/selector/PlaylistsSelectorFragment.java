@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseLazyFragment;
-import choice.DialogAction;
-import choice.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.media.ItemActionHandler;
 import app.media.SortMenuPopup;
 import app.prefs.AppPreferences;
@@ -244,16 +244,16 @@ public class PlaylistsSelectorFragment extends BaseLazyFragment implements Playl
     }
 
     @Override
-    public void onPlaylistsLoaded(List<Playlist> playlists) {
+    public void showPlaylists(List<Playlist> playlists) {
         if (swipeRefreshPlaylist.isRefreshing()) {
             swipeRefreshPlaylist.setRefreshing(false);
         }
         this.playlists.clear();
         // Selection is matched by playlist name, not by object, so a reloaded list keeps the
         // checkmarks for every loaded playlist whose name is still selected, including same-named
-        // duplicates. This expects selectedPlaylists to have been created by an earlier selection
-        // call or resetSelectionState.
-        if (selectedPlaylists.size() > 0) {
+        // duplicates. Before the first selection there is no list yet, and the reset below makes
+        // it.
+        if (selectedPlaylists != null && selectedPlaylists.size() > 0) {
             for (Playlist loaded : playlists) {
                 for (Playlist selected : selectedPlaylists) {
                     if (selected.getPlaylistName().equals(loaded.getPlaylistName())) {
@@ -301,7 +301,7 @@ public class PlaylistsSelectorFragment extends BaseLazyFragment implements Playl
     }
 
     @Override
-    public void addPlaylistSelection(Playlist playlist) {
+    public void onPlaylistSelected(Playlist playlist) {
         // Both lists are created before songs are loaded, so code that works on them afterwards
         // does not see null.
         if (selectedSongs == null) {
@@ -316,7 +316,7 @@ public class PlaylistsSelectorFragment extends BaseLazyFragment implements Playl
     }
 
     @Override
-    public void updatePlaylistSelection(Playlist playlist) {
+    public void onPlaylistDeleted(Playlist playlist) {
         // This does nothing until a selection has started and the presenter exists.
         if (selectedSongs != null && presenter != null) {
             presenter.loadSongs(playlist);
@@ -347,7 +347,7 @@ public class PlaylistsSelectorFragment extends BaseLazyFragment implements Playl
         final List<Song> selectedSongs = getSelectedSongs();
         if (selectedSongs.size() > 0) {
             PlaylistPickerDialog d = PlaylistPickerDialog.newInstance(
-                    DatabaseManager.getInstance().getPlaylistHelper().getPlaylistList(
+                    DatabaseManager.getInstance().getDaoHelper().getPlaylistList(
                             AppPreferences.getPlaylistSortBy(context),
                             AppPreferences.isPlaylistSortAscending(context),
                             false)
@@ -362,20 +362,20 @@ public class PlaylistsSelectorFragment extends BaseLazyFragment implements Playl
 
                 @Override
                 public void onNewPlaylistRequested() {
-                    MusicUtils.showCreatePlaylistDialog(context, dialog, selectedSongs);
+                    MusicUtils.showAddPlaylistDialog(context, dialog, selectedSongs);
                 }
             });
 
-            d.showDialog(getChildFragmentManager(), "pick_playlist");
+            d.show(getChildFragmentManager(), "pick_playlist");
         } else {
             MusicUtils.showEmptySelectionDialog(context);
         }
     }
 
     @Override
-    public void showPlaylistContextMenu(View view, Playlist playlist, int position) {
-        ContextMenuHelper fragment = ContextMenuHelper.newInstance(playlist);
-        fragment.showDialog(getChildFragmentManager(), fragment.getTag());
+    public void onItemClick(View view, Playlist playlist, int position) {
+        ContextMenuHelper fragment = ContextMenuHelper.newInstanceForPlaylist(playlist);
+        fragment.show(getChildFragmentManager(), fragment.getTag());
     }
 
     @OnClick(2131362182)
@@ -390,7 +390,7 @@ public class PlaylistsSelectorFragment extends BaseLazyFragment implements Playl
     }
 
     @Override
-    public void togglePlaylistSelection(List<Song> songList, Playlist playlist) {
+    public void onSongsAdded(List<Song> songList, Playlist playlist) {
         if (selectedSongs == null) {
             selectedSongs = new ArrayList<>();
         }
@@ -428,7 +428,7 @@ public class PlaylistsSelectorFragment extends BaseLazyFragment implements Playl
     }
 
     @Override
-    public void onPlaylistClicked(Playlist playlist) {
+    public void onPlaylistClick(Playlist playlist) {
         // A playlist without an id cannot be opened, because the detail screen is keyed by the id
         // passed as a long.
         if (playlist == null) return;
@@ -450,7 +450,7 @@ public class PlaylistsSelectorFragment extends BaseLazyFragment implements Playl
         // Neither a back press nor the buttons close this dialog on their own, because cancelable
         // and autoDismiss are both false. That is why dismissDialog and savePlaylists each call
         // dismiss explicitly.
-        dialog = new MaterialDialog.MaterialDialogBuilder(context)
+        dialog = new MaterialDialog.Builder(context)
                 .title(R.string.mp_found_pl_tx)
                 .cancelable(false)
                 .content(body)
@@ -503,7 +503,7 @@ public class PlaylistsSelectorFragment extends BaseLazyFragment implements Playl
     void moreSelectedSongs() {
         List<Song> selectedSongs = getSelectedSongs();
         if (selectedSongs.size() > 0) {
-            MusicUtils.showPopupMoreSelector(context, null,
+            MusicUtils.showQueueOptionsPopup(context, null,
                     selectedSongs, idMoreOption, dialog, false);
         } else {
             MusicUtils.showEmptySelectionDialog(context);
@@ -532,7 +532,7 @@ public class PlaylistsSelectorFragment extends BaseLazyFragment implements Playl
         // count how often the import hint has been closed
         int hintClose = AppPreferences.getCloseImportPlaylistHint(context);
         hintClose++;
-        // Once this count reaches 2, onViewReady and onPlaylistsLoaded keep the import hint
+        // Once this count reaches 2, onViewReady and showPlaylists keep the import hint
         // hidden.
         AppPreferences.setCloseImportPlaylistHint(context, hintClose);
     }
@@ -550,7 +550,7 @@ public class PlaylistsSelectorFragment extends BaseLazyFragment implements Playl
     }
 
     @Override
-    public boolean isInflated() {
+    public boolean isActive() {
         return inflated;
     }
 
@@ -680,7 +680,7 @@ public class PlaylistsSelectorFragment extends BaseLazyFragment implements Playl
     }
 
     @Override
-    public void onPlaylistsUpdated(List<Playlist> playlists) {
+    public void showSystemPlaylists(List<Playlist> playlists) {
     }
 
     @Override

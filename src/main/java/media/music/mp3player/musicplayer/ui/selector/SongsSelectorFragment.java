@@ -35,7 +35,7 @@ import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
 import app.base.SongListFragment;
-import choice.ChoiceDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.media.SortMenuPopup;
 import app.prefs.AppPreferences;
 import app.ui.AdCache;
@@ -63,11 +63,11 @@ import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 import media.music.mp3player.musicplayer.ui.SelectMultipleMPActivity;
 import media.music.mp3player.musicplayer.ui.songs.SongAdapter;
 
-import songlist.AdHelper;
-import songlist.SongsPresenter;
-import songlist.SongsView;
+import presenter.AdHelper;
+import presenter.SongPresenter;
+import presenter.SongView;
 
-public class SongsSelectorFragment extends SongListFragment implements SongsView {
+public class SongsSelectorFragment extends SongListFragment implements SongView {
     LinearLayout layoutViewType2;
     LinearLayout layoutViewType3;
     LinearLayout layoutViewType4;
@@ -80,8 +80,8 @@ public class SongsSelectorFragment extends SongListFragment implements SongsView
     RadioButton radioViewType5;
     RadioButton radioViewType6;
     private SortMenuPopup sortMenuPopup;
-    private ChoiceDialog choiceDialog;
-    private SongsPresenter songsPresenter;
+    private MaterialDialog choiceDialog;
+    private SongPresenter songsPresenter;
     private Unbinder unbinder;
     private String searchQuery = "";
     int selectedIndex = 0;
@@ -312,7 +312,7 @@ public class SongsSelectorFragment extends SongListFragment implements SongsView
         resolveViewType();
         this.adapter.setNoPress(this.isMaxColumns);
         // Pull-to-refresh gestures are off; the spinner is only switched on by loadSongs and off
-        // by onSongsLoaded or hideRefreshing.
+        // by onSongsLoaded or stopRefreshing.
         this.swipeRefreshSongs.setEnabled(false);
         this.rvSongs.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
         this.rvSongs.setAdapter(this.adapter);
@@ -353,11 +353,11 @@ public class SongsSelectorFragment extends SongListFragment implements SongsView
 
     public void refreshSelectedCount() {
         onDataChanged();
-        updateCheckedCount(getSelectedSongs().size());
+        onCheckedCountChanged(getSelectedSongs().size());
     }
 
     @Override
-    public void hideRefreshing() {
+    public void stopRefreshing() {
         if (this.swipeRefreshSongs.isRefreshing()) {
             this.swipeRefreshSongs.setRefreshing(false);
         }
@@ -369,7 +369,7 @@ public class SongsSelectorFragment extends SongListFragment implements SongsView
     }
 
     @Override
-    public void loadAds() {
+    public void showBannerAds() {
         AdsHelper.showNativeAdWithIcon(getActivity(), AdCache.nativeAd, R.layout.layout_ads_mp_item_song_list, this.llBannerBottom);
     }
 
@@ -398,7 +398,9 @@ public class SongsSelectorFragment extends SongListFragment implements SongsView
         hideMultiChoice();
     }
 
-    @Override
+    public void updatePlaylists() {
+    }
+
     public void onDataUpdated() {
     }
 
@@ -432,7 +434,7 @@ public class SongsSelectorFragment extends SongListFragment implements SongsView
     }
 
     @Override
-    public void onSongItemClick(View view, Song song, int position) {
+    public void onSongMoreClick(View view, Song song, int position) {
         try {
             // The clicked view's tag must hold a Long. Showing a dialog after the state has been
             // saved throws IllegalStateException; in that case the click is simply dropped.
@@ -513,13 +515,13 @@ public class SongsSelectorFragment extends SongListFragment implements SongsView
         }
         // Playlists are read from the database on this thread, in the user's saved playlist sort
         // order.
-        PlaylistPickerDialog playlistPickerDialog = PlaylistPickerDialog.newInstance(DatabaseManager.getInstance().getPlaylistDao().getPlaylistList(AppPreferences.getPlaylistSortBy(this.context), AppPreferences.isPlaylistSortAscending(this.context), false));
+        PlaylistPickerDialog playlistPickerDialog = PlaylistPickerDialog.newInstance(DatabaseManager.getInstance().getDaoHelper().getPlaylistList(AppPreferences.getPlaylistSortBy(this.context), AppPreferences.isPlaylistSortAscending(this.context), false));
         playlistPickerDialog.setListener(new PlaylistPickerDialog.OnPlaylistPickListener() {
             @Override
             public void onNewPlaylistRequested() {
                 // selectedSongs was captured when the button was tapped, so later checkbox changes
                 // do not alter what is added.
-                MusicUtils.showCreatePlaylistDialog(SongsSelectorFragment.this.context, SongsSelectorFragment.this.choiceDialog, selectedSongs);
+                MusicUtils.showAddPlaylistDialog(SongsSelectorFragment.this.context, SongsSelectorFragment.this.choiceDialog, selectedSongs);
                 SongsSelectorFragment.this.onDataChanged();
             }
 
@@ -580,7 +582,7 @@ public class SongsSelectorFragment extends SongListFragment implements SongsView
     void moreSelectedSongs() {
         List<Song> selectedSongs = getSelectedSongs();
         if (selectedSongs.size() > 0) {
-            MusicUtils.showPopupMoreSelector(this.context, null, selectedSongs, this.idMoreOption, this.choiceDialog, false);
+            MusicUtils.showQueueOptionsPopup(this.context, null, selectedSongs, this.idMoreOption, this.choiceDialog, false);
         } else {
             MusicUtils.showEmptySelectionDialog(this.context);
         }
@@ -761,13 +763,13 @@ public class SongsSelectorFragment extends SongListFragment implements SongsView
         this.isMaxColumns = false;
         // The presenter is created and attached once per fragment, here, and detached in
         // onDestroyView.
-        SongsPresenter songsPresenter = new SongsPresenter(context);
+        SongPresenter songsPresenter = new SongPresenter(context);
         this.songsPresenter = songsPresenter;
         songsPresenter.attachView(this);
     }
 
     @Override
-    public void attachPresenter() {
+    public void registerComponent() {
         AdHelper.attach(this);
     }
 
@@ -777,7 +779,7 @@ public class SongsSelectorFragment extends SongListFragment implements SongsView
     }
 
     @Override
-    public void updateCheckedCount(int checkedCount) {
+    public void onCheckedCountChanged(int checkedCount) {
         // A count of 0 ends selection mode, while a positive count opens the panel if it is
         // hidden. The host activity, when it is a SelectMultipleMPActivity, is always told the new
         // count.

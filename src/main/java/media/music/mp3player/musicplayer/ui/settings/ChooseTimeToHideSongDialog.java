@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.prefs.AppPreferences;
-import app.choice.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.ui.MusicUtils;
 
 import com.utility.UtilsLib;
@@ -88,8 +88,8 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
         selectDuration(selectedDuration);
         // Hides the keyboard on the usual editor actions.
         et_other.setOnEditorActionListener((v, actionId, event) -> handleEditorAction(v, actionId, event));
-        f_2.e_2 builder = new f_2.e_2(getActivity());
-        return builder.j(view, false).b();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        return builder.customView(view, false).build();
     }
 
     public void showKeyboard(final View view) {
@@ -115,13 +115,13 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
                 if (finishListener != null) {
                     finishListener.onClick(v);
                 }
-                s0();
+                dismiss();
                 break;
             case R.id.mp_btn_cancel:
                 if (finishListener != null) {
                     finishListener.onClick(v);
                 }
-                s0();
+                dismiss();
                 break;
             case R.id.mp_btn_ok:
                 // A custom choice must hold a positive number. Otherwise a toast is shown and the
@@ -142,7 +142,7 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
                     v.setTag(selectedDuration);
                     finishListener.onClick(v);
                 }
-                s0();
+                dismiss();
                 break;
         }
     }

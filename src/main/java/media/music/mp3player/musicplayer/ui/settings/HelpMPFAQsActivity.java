@@ -43,7 +43,7 @@ public class HelpMPFAQsActivity extends BaseActivity {
      */
     private void init() {
         setSupportActionBar(toolbarFAQ);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         applyThemeBackground(mainContainer);
     }

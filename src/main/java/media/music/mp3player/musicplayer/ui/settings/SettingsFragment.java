@@ -69,8 +69,8 @@ import media.music.mp3player.musicplayer.ui.theme.ChangeThemeMPActivity2;
 import media.music.mp3player.musicplayer.ui.trash.TrashMPActivity;
 
 import database.DatabaseManager;
-import o8.d_2;
-import o8.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -79,12 +79,16 @@ import events.EventType;
 
 import app.media.MusicScanner;
 
-import app.choice.b_2;
-import app.choice.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import lang.LocaleUtils;
+import app.locale.LocaleUtils;
 
-import observers.PlaybackObserver;
+import playback.PlaybackObserver;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SettingsFragment extends BaseLazyFragment implements MusicScanner.ScanCallback, PlaybackObserver {
 
@@ -198,7 +202,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
         // hideProVersionItems runs later in setupViews, so in the pro version the row is hidden
         // even when ads are enabled.
         updateProVersionVisibility();
-        ed.c_2.c().o(this);
+        EventBus.getDefault().register(this);
         setupViews(v, savedInstanceState);
     }
 
@@ -232,7 +236,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
         if (unbinder != null) {
             unbinder.unbind();
         }
-        ed.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initSwitches() {
@@ -246,7 +250,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
         // The lock screen switch shows on only while overlay permission is held. Re-applying the
         // value through setLockScreenEnabled writes false and unregisters the receiver when the
         // permission is gone.
-        final boolean isLockScreenEnabled = AppPreferences.isPlayLockscreen(context);
+        final boolean isLockScreenEnabled = AppPreferences.canPlayLockscreen(context);
         boolean onPlayScreen;
         if (RuntimePermissions.checkOverlayPermission(context)) {
             onPlayScreen = isLockScreenEnabled;
@@ -293,7 +297,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
     @OnCheckedChanged(R.id.mp_tg_album_type)
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         AppPreferences.setGridAlbum(context, isChecked);
-        ed.c_2.c().k(new AppEvent(EventType.GRID_VIEWS));
+        EventBus.getDefault().post(new AppEvent(EventType.GRID_VIEWS));
     }
 
     @OnCheckedChanged(R.id.mp_tg_fade_volume)
@@ -328,7 +332,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
     @OnClick(2131362732)
     void onExplainDialog() {
         UserManualDialog dialog = new UserManualDialog();
-        dialog.showDialog(getChildFragmentManager(), "dialog");
+        dialog.show(getChildFragmentManager(), "dialog");
     }
 
     @OnClick(R.id.mp_ll_settings_fade_volume)
@@ -341,6 +345,12 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
     public void onClickShakeHand() {
         swShakeHand.setChecked(!swShakeHand.isChecked());
         onCheckedChangeShakeSong(swShakeHand, swShakeHand.isChecked());
+    }
+
+    @OnClick(R.id.mp_ll_settings_avatar)
+    public void onClickAvatar() {
+        swAvatar.setChecked(!swAvatar.isChecked());
+        onCheckedChangedAvatar(swAvatar, swAvatar.isChecked());
     }
 
     @OnClick(2131362723)
@@ -451,13 +461,13 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
             swHideDivLine.setChecked(true);
             if (!AppPreferences.isHideDivLine(context)) {
                 AppPreferences.setHideDivLine(context, true);
-                ed.c_2.c().k(new AppEvent(EventType.SONG_LIST_CHANGED));
+                EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
             }
         } else {
             swHideDivLine.setChecked(false);
             if (AppPreferences.isHideDivLine(context)) {
                 AppPreferences.setHideDivLine(context, false);
-                ed.c_2.c().k(new AppEvent(EventType.SONG_LIST_CHANGED));
+                EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
             }
         }
     }
@@ -472,7 +482,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
             if(sw_hide_song.isChecked()){
                 sw_hide_song.setChecked(false);
                 AppPreferences.setHideSong(getActivity(), false);
-                ed.c_2.c().k(new AppEvent(EventType.SONG_LIST_CHANGED));
+                EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
                 tv_hide_short_time.setVisibility(View.GONE);
             }else {
                 onDurationHideSong();
@@ -573,7 +583,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
 
         // Turning the setting off also clears stored positions from the database.
         if (!AppPreferences.isSavePlayedSong(context)) {
-            DatabaseManager.getInstance().getSongDao().clearSongInPlayedPosition();
+            DatabaseManager.getInstance().getDaoHelper().clearSongInPlayedPosition();
         }
     }
 
@@ -617,7 +627,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
 
     @OnClick(2131362749)
     void onRateUs() {
-        MusicUtils.initAppAnalytics(context);
+        MusicUtils.showRateDialog(context);
     }
 
     @OnClick(R.id.mp_ll_settings_feedback)
@@ -637,7 +647,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
 
     @OnClick(2131362652)
     public void onClickEffect() {
-        MusicUtils.openEffects(context);
+        MusicUtils.showEqualizer(context);
     }
 
     @OnClick(2131362735)
@@ -647,12 +657,12 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
 
     @OnClick(R.id.mp_ll_settings_language)
     void onChangeLanague() {
-        d_2.l(createCountryCodeObservable(), createEmptyCountryCodeObservable())
-                .q(SettingsFragment::isNotEmptyString)
-                .r("US")
-                .e(j9.a_2.b())
-                .b(q8.a_2.a())
-                .c(this::onLanguageChosen, this::onLanguageError);
+        Observable.concat(createCountryCodeObservable(), createEmptyCountryCodeObservable())
+                .filter(SettingsFragment::isNotEmptyString)
+                .first("US")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLanguageChosen, this::onLanguageError);
     }
 
     private static boolean isNotEmptyString(String s) {
@@ -675,19 +685,19 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
 
     }
 
-    private void emitEmptyCountryCode(e_2<String> emitter) {
+    private void emitEmptyCountryCode(ObservableEmitter<String> emitter) {
         try {
             // always fails, so an empty code is emitted
             String str = null;
             str.trim();
         } catch (Exception e) {
-            emitter.b("");
-            emitter.a();
+            emitter.onNext("");
+            emitter.onComplete();
         }
     }
 
-    public d_2<String> createEmptyCountryCodeObservable() {
-        return d_2.n(this::emitEmptyCountryCode);
+    public Observable<String> createEmptyCountryCodeObservable() {
+        return Observable.create(this::emitEmptyCountryCode);
     }
 
     /**
@@ -696,28 +706,28 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
      * so the result does not depend on the device locale. If neither is available, nothing is
      * emitted before completion; an exception emits "".
      */
-    private void emitCountryCode(e_2<String> emitter) {
+    private void emitCountryCode(ObservableEmitter<String> emitter) {
         try {
             final TelephonyManager telephonyManager =
                     (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String simCountry = telephonyManager.getSimCountryIso();
             if (simCountry != null && simCountry.length() == 2) { // SIM country code available
-                emitter.b(simCountry.toLowerCase(Locale.US));
+                emitter.onNext(simCountry.toLowerCase(Locale.US));
             } else if (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) { // not a CDMA phone
                 String networkCountry = telephonyManager.getNetworkCountryIso();
                 if (networkCountry != null && networkCountry.length() == 2) { // network country code available
-                    emitter.b(networkCountry.toLowerCase(Locale.US));
+                    emitter.onNext(networkCountry.toLowerCase(Locale.US));
                 }
             }
         } catch (Exception e) {
-            emitter.b("");
+            emitter.onNext("");
         }
 
-        emitter.a();
+        emitter.onComplete();
     }
 
-    private d_2<String> createCountryCodeObservable() {
-        return d_2.n(this::emitCountryCode);
+    private Observable<String> createCountryCodeObservable() {
+        return Observable.create(this::emitCountryCode);
     }
 
     /**
@@ -732,7 +742,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
         String mCurrentLanguage_String = context.getString(R.string.mp_auto);
         Locale key;
         boolean isAdded = false;
-        String currentCountryCode = MusicUtils.findCountryCode(context, countryCode);
+        String currentCountryCode = MusicUtils.findLanguageForCountry(context, countryCode);
         for (String json_key : json_keys) {
             String[] split1 = json_key.split("-");
             if (split1.length > 1) {
@@ -748,17 +758,17 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
                 if (json_key.equalsIgnoreCase(currentCountryCode)) {
                     isAdded = true;
                 }
-                json_names.add(MusicUtils.toTitleCase(key.getDisplayName(key)));
+                json_names.add(MusicUtils.capitalizeWords(key.getDisplayName(key)));
             }
         }
         Collections.sort(json_names);
         if (currentCountryCode != null && !currentCountryCode.equalsIgnoreCase("en") && isAdded) {
             Locale country = new Locale(currentCountryCode);
-            json_names.add(0, MusicUtils.toTitleCase(country.getDisplayName(country)));
+            json_names.add(0, MusicUtils.capitalizeWords(country.getDisplayName(country)));
         }
         Locale en = new Locale("en");
-        json_names.add(0, MusicUtils.toTitleCase(en.getDisplayName(en)));
-        json_names.add(0, MusicUtils.toTitleCase(context.getString(R.string.mp_auto)));
+        json_names.add(0, MusicUtils.capitalizeWords(en.getDisplayName(en)));
+        json_names.add(0, MusicUtils.capitalizeWords(context.getString(R.string.mp_auto)));
 
         // The current language name is not title-cased while the entries are, so matching ignores
         // case. If nothing matches, "Auto" is selected.
@@ -776,26 +786,26 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
         accentColor = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
         colors = new int[]{accentColor, Color.BLACK};
         int finalIndex_select = index_select;
-        new f_2.e_2(context)
-                .D(R.string.mp_tt_select_language)
-                .o(json_names)
-                .q(index_select, (dialog, view, which, text) -> {
+        new MaterialDialog.Builder(context)
+                .title(R.string.mp_tt_select_language)
+                .items(json_names)
+                .itemsCallbackSingleChoice(index_select, (dialog, view, which, text) -> {
                     return true;
                 })
-                .z(R.string.mp_ok)
-                .x(accentColor)
-                .f(new ColorStateList(states, colors))
-                .w((dialog, which) -> {
+                .positiveText(R.string.mp_ok)
+                .positiveColor(accentColor)
+                .choiceWidgetColor(new ColorStateList(states, colors))
+                .onPositive((dialog, which) -> {
                     // Index 0 stores "auto". Any other choice is mapped back to its key by
                     // comparing display names; if none matches, nothing is stored and no restart
                     // happens. Confirming the entry that was already selected does nothing.
-                    if (dialog.w() != finalIndex_select) {
-                        if (dialog.w() == 0) {
+                    if (dialog.getSelectedIndex() != finalIndex_select) {
+                        if (dialog.getSelectedIndex() == 0) {
                             LocaleUtils.setLocale(context, "auto");
                             showRestartDialog();
                             return;
                         }
-                        String lang_select = json_names.get(dialog.w());
+                        String lang_select = json_names.get(dialog.getSelectedIndex());
 
                         for (String json_key : json_keys) {
                             Locale locale;
@@ -813,7 +823,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
                         }
                     }
                 })
-                .C();
+                .show();
 
     }
 
@@ -822,17 +832,17 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
      * so the new locale applies.
      */
     private void showRestartDialog() {
-        f_2 materialDialog = new f_2.e_2(context)
-                .g(R.string.mp_s_restart_to_change_config)
-                .c(false)
-                .d(false)
-                .C();
+        MaterialDialog materialDialog = new MaterialDialog.Builder(context)
+                .content(R.string.mp_s_restart_to_change_config)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .show();
         new Handler().postDelayed(() -> {
             dismissAndRestart(materialDialog);
         }, 3000);
     }
 
-    private void dismissAndRestart(f_2 dialog) {
+    private void dismissAndRestart(MaterialDialog dialog) {
         try {
             dialog.dismiss();
         } catch (Exception e) {
@@ -845,10 +855,10 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
     }
 
     public void findDuplicates() {
-        d_2.n(this::findDuplicateSongs)
-                .F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(this::onDuplicatesLoaded, this::onDuplicatesError);
+        Observable.create(this::findDuplicateSongs)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDuplicatesLoaded, this::onDuplicatesError);
     }
 
     /**
@@ -858,16 +868,16 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
      * durations 180, 180, 200 with the first two titled "A" and equal file sizes give just the
      * second song.
      */
-    private void findDuplicateSongs(e_2<List<Song>> e) {
+    private void findDuplicateSongs(ObservableEmitter<List<Song>> e) {
         try {
 
             List<Song> results = new ArrayList<>();
-            List<Song> songs = DatabaseManager.getInstance().getSongDao().getAllSongNotTrashDuractionASC();
+            List<Song> songs = DatabaseManager.getInstance().getDaoHelper().getAllSongNotTrashDuractionASC();
             // If the fragment went away during the query, an empty list is emitted and nothing is
             // compared.
             if (isDestroyed()) {
-                e.b(results);
-                e.a();
+                e.onNext(results);
+                e.onComplete();
                 return;
             }
             for (int i = 0; i < songs.size(); i++) {
@@ -896,11 +906,11 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
                     }
                 }
             }
-            e.b(results);
+            e.onNext(results);
         } catch (Exception ex) {
             e.onError(ex);
         }
-        e.a();
+        e.onComplete();
 
     }
 
@@ -929,14 +939,14 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
     public void applySongs(List<Song> songs) {
         hideMessage();
         if (songs != null && songs.size() > 0) {
-            MusicUtils.showHideDuplicatesDialog(context, songs);
+            MusicUtils.confirmHideDuplicates(context, songs);
         } else {
             int fabColor = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
-            new f_2.e_2(context)
-                    .g(R.string.no_duplicates)
-                    .z(R.string.mp_ok)
-                    .x(fabColor)
-                    .C();
+            new MaterialDialog.Builder(context)
+                    .content(R.string.no_duplicates)
+                    .positiveText(R.string.mp_ok)
+                    .positiveColor(fabColor)
+                    .show();
         }
 
     }
@@ -955,16 +965,16 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
     private void onScanDone(List<Song> folders) {
         hideMessage();
         int fabColor = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
-        new f_2.e_2(context)
-                .D(R.string.mp_lbl_rescan_audio_done)
-                .g(R.string.mp_scan_done_tx)
-                .A(getString(R.string.mp_text_close))
-                .x(fabColor)
-                .w(SettingsFragment::dismissDialog)
-                .b()
+        new MaterialDialog.Builder(context)
+                .title(R.string.mp_lbl_rescan_audio_done)
+                .content(R.string.mp_scan_done_tx)
+                .positiveText(getString(R.string.mp_text_close))
+                .positiveColor(fabColor)
+                .onPositive(SettingsFragment::dismissDialog)
+                .build()
                 .show();
         DebugLog.logd("doneScan: MessageEvent(Event.SONG_LIST_CHANGED\n");
-        ed.c_2.c().k(new AppEvent(EventType.SONG_LIST_CHANGED));
+        EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
     }
 
     @OnClick(R.id.mp_btn_ignore_bat_opt)
@@ -984,7 +994,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
         // The cast requires MainMPActivity as host. The listener added here is removed again in
         // onPause.
         super.onResume();
-        ((MainMPActivity) context).addFragmentListener(this);
+        ((MainMPActivity) context).addObserver(this);
 
         updateTimerText();
 
@@ -1047,39 +1057,39 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
     }
 
     @Override
-    public void onScanIdle() {
+    public void onPlaybackServiceConnected() {
     }
 
     @Override
-    public void onScanPaused() {
+    public void onPlaybackServiceDisconnected() {
     }
 
     @Override
-    public void onScanCancelled() {
+    public void onQueueChanged() {
     }
 
     @Override
-    public void onScanResumed() {
+    public void onQueueChangedEmpty() {
     }
 
     @Override
-    public void onScanRestored() {
+    public void onPlayingPositionChanged() {
     }
 
     @Override
-    public void onScanReset() {
+    public void onRepeatModeChanged() {
     }
 
     @Override
-    public void onScanUpdated() {
+    public void onShuffleModeChanged() {
     }
 
     @Override
-    public void onScanFailed() {
+    public void onAutoNextModeChanged() {
     }
 
     @Override
-    public void onScanDismissed() {
+    public void onMediaStoreChanged() {
     }
 
     /**
@@ -1117,25 +1127,25 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
     public void onScanFinished(boolean success) {
         hideMessage();
         if (success) {
-            ed.c_2.c().k(new AppEvent(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
         }
     }
 
     @OnClick(2131362711)
     void onShowRememberNote(){
         int fabColor = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
-        new f_2.e_2(context)
-                .g(R.string.mp_s_remember_position_detail)
-                .z(R.string.mp_ok)
-                .x(fabColor)
-                .C();
+        new MaterialDialog.Builder(context)
+                .content(R.string.mp_s_remember_position_detail)
+                .positiveText(R.string.mp_ok)
+                .positiveColor(fabColor)
+                .show();
     }
 
     /**
      * Runs on the main thread. It keeps the switch and label in step when the setting is changed
      * elsewhere.
      */
-    @ed.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppEvent notifyEvent) {
         if (notifyEvent.getType() == EventType.HIDE_SHORT_SONG_CHANGED) {
             sw_hide_song.setChecked(AppPreferences.isHideSong(context));
@@ -1145,7 +1155,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
     }
 
     @Override
-    public void onTimerUpdated() {
+    public void onPlayStateChanged() {
         updateTimerText();
     }
 
@@ -1153,7 +1163,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
     public void onDurationHideSong() {
         ChooseTimeToHideSongDialog dialog = new ChooseTimeToHideSongDialog();
         dialog.setFinishListener(this::onHideDurationChosen);
-        dialog.showDialog(getChildFragmentManager(), "choose_duration");
+        dialog.show(getChildFragmentManager(), "choose_duration");
     }
 
     /**
@@ -1193,7 +1203,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
                 break;
         }
         if (changed) {
-            ed.c_2.c().k(new AppEvent(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new AppEvent(EventType.SONG_LIST_CHANGED));
         }
     }
 
@@ -1223,14 +1233,14 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
     }
 
     @Override
-    public void onPlaybackTimerChanged() {
+    public void onMetaChanged() {
         updateTimerText();
     }
 
     @OnClick(R.id.mp_ll_settings_sleep_timer)
     public void onSleepTimer() {
         SetTimerDialogFragment dialog = new SetTimerDialogFragment();
-        dialog.showDialog(getChildFragmentManager(), "dialog");
+        dialog.show(getChildFragmentManager(), "dialog");
     }
 
     /**
@@ -1252,14 +1262,14 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
         }
     }
 
-    private static void dismissDialog(final f_2 md, final b_2 which) {
+    private static void dismissDialog(final MaterialDialog md, final DialogAction which) {
         md.dismiss();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ((MainMPActivity) context).removeFragmentListener(this);
+        ((MainMPActivity) context).removeObserver(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.ui.MusicUtils;
 
 import media.music.mp3player.musicplayer.R;
 
-import app.choice.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog that asks for a smart-share key, with OK and Cancel handlers bound by ButterKnife.
@@ -32,9 +32,9 @@ public class SmartShareDialog extends DialogFragment {
         // view.
         ButterKnife.bind(this,view);
 
-        f_2.e_2 b=new f_2.e_2(getActivity())
-                .j(view,false);
-        return b.b();
+        MaterialDialog.Builder b=new MaterialDialog.Builder(getActivity())
+                .customView(view,false);
+        return b.build();
     }
     @OnClick(R.id.mp_suggest_smartshare_ok)
     public void onclickOk(){
@@ -45,7 +45,7 @@ public class SmartShareDialog extends DialogFragment {
     }
     @OnClick(R.id.mp_suggest_smartshare_cancel)
     public void onClickCancel() {
-        s0();
+        dismiss();
     }
 
 }

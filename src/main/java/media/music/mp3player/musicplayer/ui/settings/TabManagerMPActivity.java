@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.EventType;
 import app.prefs.AppPreferences;
 import app.ui.MusicUtils;
@@ -89,7 +89,7 @@ public class TabManagerMPActivity extends BaseActivity implements TabSettingsAda
         AppPreferences.setMusicTabAll(context, allJsonString);
         AppPreferences.setMusicTabShowed(context, visibleJsonString);
 
-        AppEventBus.getDefault().post(EventType.MAIN_TAB_CHANGE);
+        EventBus.getDefault().post(EventType.MAIN_TAB_CHANGE);
     }
 
     private void setupList() {

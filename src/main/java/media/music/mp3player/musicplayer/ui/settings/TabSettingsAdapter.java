@@ -58,13 +58,13 @@ class TabSettingsAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
 
     @Override
     public void moveItem(RecyclerView.ViewHolder start, RecyclerView.ViewHolder target) {
-        int from = start.t();
-        int to = target.t();
+        int from = start.getAdapterPosition();
+        int to = target.getAdapterPosition();
         // Removing and then inserting at the target index shifts the rows in between. For example,
         // moving 0 to 2 in [A,B,C] gives [B,C,A].
         TabManagerMPActivity.TabItem swapItem = items.remove(from);
         items.add(to, swapItem);
-        l(from, to);
+        notifyItemMoved(from, to);
         // notify listener
         if (listener != null) {
             listener.onTabMoved(from, to);
@@ -119,7 +119,7 @@ class TabSettingsAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                         // touchHelper must have been set through setTouchHelper before any handle
                         // is pressed.
-                        touchHelper.H(TabViewHolder.this);
+                        touchHelper.startDrag(TabViewHolder.this);
                     }
                     return false;
                 }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import dialogs.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import media.music.mp3player.musicplayer.R;
 
 public class UserManualDialog extends DialogFragment {
@@ -30,12 +30,12 @@ public class UserManualDialog extends DialogFragment {
         // Inflated with no parent because the dialog builder supplies the container.
         View root = inflater.inflate(R.layout.dialog_mp_user_manual, null);
         binder = ButterKnife.bind(this, root);
-        return new AppDialog.Builder(getActivity()).customView(root, false).build();
+        return new MaterialDialog.Builder(getActivity()).customView(root, false).build();
     }
 
     @Override
     public void onDestroyView() {
-        Dialog dialog = v0();
+        Dialog dialog = getDialog();
         // For a retained fragment the dismiss message is cleared, so tearing down the view does
         // not dismiss it.
         if (dialog != null && getRetainInstance()) {
@@ -51,7 +51,7 @@ public class UserManualDialog extends DialogFragment {
 
     @OnClick(R.id.mp_tv_close)
     void OnClickClose() {
-        s0();
+        dismiss();
     }
 
     @Override

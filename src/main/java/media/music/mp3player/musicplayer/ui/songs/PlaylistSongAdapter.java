@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.MusicUtils;
 
-import dd.FileUtils;
+import files.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import app.prefs.AppPreferences;
 
 import app.base.AdapterViewHolder;
 
-import xc.SongActionListener;
+import listeners.SongActionListener;
 
 /**
  * Rows of a playlist: tap, overflow menu, drag-to-reorder through SongSwipeCallback, and checkbox
@@ -121,9 +121,9 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter<AdapterViewHolder>
                 // After drags, notifyItemMoved does not rebind rows, so the captured position can
                 // be stale; in reorder mode the song's current index is looked up instead.
                 if (reorderable)
-                    listener.onMoreClick(v, song, indexOf(song));
+                    listener.onSongMoreClick(v, song, indexOf(song));
                 else
-                    listener.onMoreClick(v, song, position);
+                    listener.onSongMoreClick(v, song, position);
             }
         }
 
@@ -138,9 +138,9 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter<AdapterViewHolder>
 
             if (listener != null) {
                 if (reorderable) {
-                    listener.onItemClick(song, indexOf(song));
+                    listener.onSongClick(song, indexOf(song));
                 } else {
-                    listener.onItemClick(song, position);
+                    listener.onSongClick(song, position);
                 }
             }
         }
@@ -277,13 +277,13 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter<AdapterViewHolder>
                             selectedCount++;
                             selectedSongs.add(song);
                             if (listener != null) {
-                                listener.onSelectedCountChanged(selectedCount);
+                                listener.onCheckedCountChanged(selectedCount);
                             }
                         } else {
                             selectedCount--;
                             selectedSongs.remove(song);
                             if (listener != null) {
-                                listener.onSelectedCountChanged(selectedCount);
+                                listener.onCheckedCountChanged(selectedCount);
                             }
                         }
                     }
@@ -326,7 +326,7 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter<AdapterViewHolder>
             // The count becomes the whole list size.
             selectedCount = songs.size();
             if (listener != null) {
-                listener.onSelectedCountChanged(selectedCount);
+                listener.onCheckedCountChanged(selectedCount);
             }
         }
         notifyDataSetChanged();
@@ -357,7 +357,7 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter<AdapterViewHolder>
         songs.add(tempTo, fromRow);
         notifyItemMoved(tempFrom, tempTo);
         if (listener != null) {
-            listener.onItemsReordered();
+            listener.onSongMoved();
         }
     }
 

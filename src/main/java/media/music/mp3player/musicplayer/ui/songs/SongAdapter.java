@@ -80,6 +80,11 @@ public class SongAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
     private boolean noPress = false;
 
     /**
+     * Set by the Songs tab when its saved view type was cut down to the columns that fit.
+     */
+    private boolean gridLimitReached = false;
+
+    /**
      * When true, every row shows its checkbox and hides the More button. clearSelection also
      * reports to SelectMultipleMPActivity.
      */
@@ -166,7 +171,7 @@ public class SongAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
             selectedSongs.addAll(songs);
 
             if (listener != null) {
-                listener.onSelectionCountChanged(selectedCount);
+                listener.onCheckedCountChanged(selectedCount);
             }
         }
         noSelection = selectedCount > 0 ? false : true;
@@ -206,6 +211,10 @@ public class SongAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
         this.noPress = noPress;
     }
 
+    public void setGridLimitReached(boolean gridLimitReached) {
+        this.gridLimitReached = gridLimitReached;
+    }
+
     @Override
     public int getItemCount() {
         // songs must be non-null here, unlike in selectAll and clearSelection.
@@ -220,7 +229,7 @@ public class SongAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
 
 
     @Override
-    public String getSectionTitle(int i) {
+    public String getSectionName(int i) {
         // Returns the uppercased first character of the title, e.g. "abba" gives "A". A position
         // past the end gives "". The title must not be empty.
         if (i >= songs.size()) {
@@ -424,9 +433,9 @@ public class SongAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
                     if (dragEnabled) {
                         // In drag mode the current index is looked up, because the bound i may be
                         // stale after a move.
-                        listener.onMoreClick(v, song, indexOf(song));
+                        listener.onSongMoreClick(v, song, indexOf(song));
                     } else {
-                        listener.onMoreClick(v, song, i);
+                        listener.onSongMoreClick(v, song, i);
                     }
                 }
             });
@@ -441,9 +450,9 @@ public class SongAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
                 lastClickTime = currentTime;
                 if (listener != null) {
                     if (dragEnabled) {
-                        listener.onItemClick(song, indexOf(song));
+                        listener.onSongClick(song, indexOf(song));
                     } else {
-                        listener.onItemClick(song, i);
+                        listener.onSongClick(song, i);
                     }
                 }
             });
@@ -489,12 +498,12 @@ public class SongAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
                                 selectedCount++;
                                 selectedSongs.add(song);
                                 if (listener != null) {
-                                    listener.onSelectionCountChanged(selectedCount);
+                                    listener.onCheckedCountChanged(selectedCount);
                                 }
                             } else {
                                 selectedCount--;
                                 selectedSongs.remove(song);
-                                if (listener != null) listener.onSelectionCountChanged(selectedCount);
+                                if (listener != null) listener.onCheckedCountChanged(selectedCount);
                             }
                         }
                     });
@@ -615,12 +624,12 @@ public class SongAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
                                 selectedCount++;
                                 selectedSongs.add(song);
                                 if (listener != null) {
-                                    listener.onSelectionCountChanged(selectedCount);
+                                    listener.onCheckedCountChanged(selectedCount);
                                 }
                             } else {
                                 selectedCount--;
                                 selectedSongs.remove(song);
-                                if (listener != null) listener.onSelectionCountChanged(selectedCount);
+                                if (listener != null) listener.onCheckedCountChanged(selectedCount);
                             }
                         }
                     });
@@ -654,9 +663,9 @@ public class SongAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
                 if (listener != null) {
                     v.setTag(tagId);
                     if (dragEnabled) {
-                        listener.onMoreClick(v, song, indexOf(song));
+                        listener.onSongMoreClick(v, song, indexOf(song));
                     } else {
-                        listener.onMoreClick(v, song, i);
+                        listener.onSongMoreClick(v, song, i);
                     }
                 }
             });
@@ -671,7 +680,7 @@ public class SongAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
                 lastClickTime = currentTime;
                 if (listener != null) {
                     // The row click always passes the bound position, even in drag mode.
-                    listener.onItemClick(song, i);
+                    listener.onSongClick(song, i);
                 }
             });
             if (listener != null) {

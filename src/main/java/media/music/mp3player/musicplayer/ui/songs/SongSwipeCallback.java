@@ -3,12 +3,12 @@ package media.music.mp3player.musicplayer.ui.songs;
 import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Passes swipe and move events to a SwipeActionListener and holds no list state itself.
  */
-public class SongSwipeCallback extends f_2.e_2 {
+public class SongSwipeCallback extends ItemTouchHelper.Callback {
     private SwipeActionListener listener;
 
     public SongSwipeCallback(SwipeActionListener listener) {
@@ -16,33 +16,33 @@ public class SongSwipeCallback extends f_2.e_2 {
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.b0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == 1) {
             // Fade the item out as it is dragged horizontally
             float alpha = 1 - (Math.abs(dX) / recyclerView.getWidth());
-            viewHolder.n.setAlpha(alpha);
+            viewHolder.itemView.setAlpha(alpha);
         }
-        super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void B(RecyclerView.b0_2 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Forwards the item's position to the listener for removal.
-        listener.removeItem(viewHolder.t());
+        listener.removeItem(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.b0_2 viewHolder) {
-        return t(3, 0);
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(3, 0);
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.b0_2 viewHolder, RecyclerView.b0_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Forwards the move from viewHolder to target to the listener.
         listener.moveItem(viewHolder, target);
 
@@ -57,6 +57,6 @@ public class SongSwipeCallback extends f_2.e_2 {
     public interface SwipeActionListener {
         void removeItem(int position);
 
-        void moveItem(RecyclerView.b0_2 viewHolder, RecyclerView.b0_2 target);
+        void moveItem(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
     }
 }

@@ -49,7 +49,7 @@ import app.prefs.AppPreferences;
 
 import app.media.SortMenuPopup;
 
-import dialogs.SelectionDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.base.SongListFragment;
 
@@ -84,7 +84,7 @@ public class SongsFragment extends SongListFragment implements SongView {
         fragment.setArguments(bundle);
         return fragment;
     }
-    private SelectionDialog menuHost;
+    private MaterialDialog menuHost;
     @BindView(R.id.mp_rv_songs)
     FastScrollRecyclerView rvSongs;
 
@@ -223,12 +223,12 @@ public class SongsFragment extends SongListFragment implements SongView {
     }
 
     @Override
-    public void onViewInflated(View rootView, Bundle savedInstanceState) {
+    public void onViewReady(View rootView, Bundle savedInstanceState) {
         // Views must be bound before afterViewCreated, because setupSongList and loadSongs use the
         // bound fields.
         unbinder = ButterKnife.bind(this, rootView);
         sortMenuPopup = new SortMenuPopup(context);
-        sortMenuPopup.setListener(this);
+        sortMenuPopup.setFragment(this);
         afterViewCreated(rootView, savedInstanceState);
     }
 
@@ -330,7 +330,7 @@ public class SongsFragment extends SongListFragment implements SongView {
     }
 
     @Override
-    public void onSongMenuClick(View view, Song song, int position) {
+    public void onSongMoreClick(View view, Song song, int position) {
         try {
             SongPopupMenuHelper songPopupMenuHelper;
             // The view tag must hold a Long. Only IllegalStateException is ignored, such as when
@@ -496,7 +496,7 @@ public class SongsFragment extends SongListFragment implements SongView {
     void moreSelectedSongs() {
         List<Song> selectedSongs = getCheckedSongs();
         if (selectedSongs.size() > 0) {
-            MusicUtils.showMoreMenu(context, this, selectedSongs, idMoreOption, menuHost, false);
+            MusicUtils.showSongOptionsMenu(context, this, selectedSongs, idMoreOption, menuHost, false);
         }
     }
 
@@ -523,7 +523,7 @@ public class SongsFragment extends SongListFragment implements SongView {
             llBannerBottom.setVisibility(View.VISIBLE);
         }
         if (adapter != null) {
-            adapter.setMultiChoiceEnabled(false);
+            adapter.setSelectionMode(false);
             // The listener is removed before unchecking. Otherwise setChecked(false) would call
             // deselectAll and onDataChanged, which calls back into this method.
             cb_check_all.setOnCheckedChangeListener(null);
@@ -550,7 +550,7 @@ public class SongsFragment extends SongListFragment implements SongView {
                     if (isChecked) {
                         adapter.selectAll();
                     } else {
-                        adapter.deselectAll();
+                        adapter.clearSelection();
                         onDataChanged();
                     }
                 }
@@ -670,7 +670,7 @@ public class SongsFragment extends SongListFragment implements SongView {
         } else {
             onDataChanged();
         }
-        adapter.updateCheckedCount(countChecked);
+        adapter.setSelectedCount(countChecked);
         tvCheckedNumber.setText(countChecked + "");
     }
 
@@ -685,7 +685,7 @@ public class SongsFragment extends SongListFragment implements SongView {
                 if (isChecked) {
                     adapter.selectAll();
                 } else {
-                    adapter.deselectAll();
+                    adapter.clearSelection();
                     onDataChanged();
                 }
             }

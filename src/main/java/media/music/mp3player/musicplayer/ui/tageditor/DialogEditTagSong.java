@@ -27,7 +27,7 @@ import lifecycle.LifecycleHelper;
 
 import org.jaudiotagger.tag.FieldKey;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.AppEvent;
 import events.EventType;
 
@@ -217,7 +217,7 @@ public class DialogEditTagSong extends TagEditorDialog {
         map.put(FieldKey.YEAR, str_year.trim());
         map.put(FieldKey.TRACK, str_trackNumber.trim());
         map.put(FieldKey.MEDIA, song.getData());
-        MusicUtils.saveSongTags(getActivity(), song, map);
+        MusicUtils.updateSongTags(getActivity(), song, map);
         // Announces the edit after the tags are saved. A SearchMPActivity host also reruns its
         // last search so results show the new tags.
         EventBus.getDefault().post(new AppEvent(EventType.EDIT_TAG_SUCCESS));

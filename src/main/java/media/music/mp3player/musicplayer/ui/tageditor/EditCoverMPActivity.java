@@ -44,20 +44,20 @@ import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 
 import app.prefs.AppPreferences;
 
-import app.scheduler.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.scheduler2.MainScheduler;
 
 import lifecycle.LifecycleHelper;
 
-import rx.Emitter;
-import rx.Observable;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 
 import app.theme.ThemeManager2;
 
 import database.DatabaseManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.AppEvent;
 import events.EventType;
@@ -132,7 +132,7 @@ public class EditCoverMPActivity extends BaseActivity {
                 coverKey = "" + System.currentTimeMillis();
             } else if (editType == 2) {
                 playlistId = i.getLongExtra("EDIT_COVER_PLID", -99L);
-                playlist = DatabaseManager.getInstance().getDataManager().getPlaylist(playlistId);
+                playlist = DatabaseManager.getInstance().getDaoHelper().getPlaylist(playlistId);
             } else if (editType == 3) {
                 songList = getIntent().getExtras().getParcelableArrayList("EDIT_COVER_OBJ");
                 coverKey = "m_" + System.currentTimeMillis();
@@ -141,7 +141,7 @@ public class EditCoverMPActivity extends BaseActivity {
                 // the title stays empty.
                 long song_id = getIntent().getLongExtra("LONG_SONG_ID_KEY", -1L);
                 if (song_id != -1L) {
-                    song = DatabaseManager.getInstance().getDataManager().getSong(song_id);
+                    song = DatabaseManager.getInstance().getDaoHelper().getSong(song_id);
                 }
             }
         }
@@ -278,7 +278,7 @@ public class EditCoverMPActivity extends BaseActivity {
      */
     private void applyAlbumCover(boolean applyAlbum) {
         if (applyAlbum) {
-            List<Song> songs = DatabaseManager.getInstance().getDataManager()
+            List<Song> songs = DatabaseManager.getInstance().getDaoHelper()
                     .getSongListInAlbumWithoutSort(((Album) parcelable).getAlbumName());
             if (songs != null && songs.size() > 0) {
                 for (Song itemSong : songs) {
@@ -308,7 +308,7 @@ public class EditCoverMPActivity extends BaseActivity {
      */
     private void applyArtistCover(boolean applyArtist) {
         if (applyArtist) {
-            List<Song> songs = DatabaseManager.getInstance().getDataManager()
+            List<Song> songs = DatabaseManager.getInstance().getDaoHelper()
                     .getSongListInArtistWithoutSort(((Artist) parcelable).getArtistName());
             if (songs != null && songs.size() > 0) {
                 for (Song itemSong : songs) {
@@ -329,7 +329,7 @@ public class EditCoverMPActivity extends BaseActivity {
      * and SongCoverSync. song must be set; curPhoto is null when reverting.
      */
     private void updateSongCover(boolean cphoto, String curPhoto) {
-        List<Song> songList = MusicPlayerManager.getPlayingQueue();
+        List<Song> songList = MusicPlayerManager.getQueue();
         for(Song song1: songList) {
             if(song1.getCursorId() == song.getCursorId()) {
                 song1.setCphoto(cphoto);
@@ -341,7 +341,7 @@ public class EditCoverMPActivity extends BaseActivity {
                 && MusicPlayerManager.getCurrentSong().getCursorId() == song.getCursorId()) {
             EventBus.getDefault().post(new AppEvent(EventType.COVER_IMAGE_CHANGED));
         }
-        DatabaseManager.getInstance().getDataManager().updateCphotoSong(song.getId(), song.getCursorId(), cphoto, curPhoto);
+        DatabaseManager.getInstance().getDaoHelper().updateCphotoSong(song.getId(), song.getCursorId(), cphoto, curPhoto);
         SongCoverSync.getInstance(this).updateCover(song.getCursorId(), cphoto, curPhoto);
     }
 
@@ -351,7 +351,7 @@ public class EditCoverMPActivity extends BaseActivity {
      * at most once.
      */
     private void updateSongsCover(List<Song> songList1, boolean cphoto, String curPhoto) {
-        List<Song> songList = MusicPlayerManager.getPlayingQueue();
+        List<Song> songList = MusicPlayerManager.getQueue();
         for(Song song1: songList) {
             for(Song song2 : songList1) {
                 if(song1.getCursorId() == song2.getCursorId()) {
@@ -369,7 +369,7 @@ public class EditCoverMPActivity extends BaseActivity {
                 break;
             }
         }
-        DatabaseManager.getInstance().getDataManager().updateSongs(songList1);
+        DatabaseManager.getInstance().getDaoHelper().updateSongs(songList1);
         SongCoverSync.getInstance(this).updateCovers(songList1, cphoto, curPhoto);
     }
 
@@ -408,7 +408,7 @@ public class EditCoverMPActivity extends BaseActivity {
 
         setToolbarTitle(title);
 
-        setupContainer(container);
+        applyThemeBackground(container);
 
         String word = title;
         if (editType == 3) {
@@ -438,10 +438,10 @@ public class EditCoverMPActivity extends BaseActivity {
                 } else if (editType == 1) {
                     if (parcelable != null) {
                         if (parcelable instanceof Album) {
-                            MusicUtils.loadArtUriCover(context, ((Album) parcelable).getAlbumArtUri(), R.drawable.ic_img_albums_300, ivItemSongAvatar);
+                            MusicUtils.loadObjectCover(context, ((Album) parcelable).getAlbumArtUri(), R.drawable.ic_img_albums_300, ivItemSongAvatar);
                         }
                         if (parcelable instanceof Artist) {
-                            MusicUtils.loadArtUriCover(context, ((Artist) parcelable).getAlbumArtUri(), R.drawable.ic_img_artist_300, ivItemSongAvatar);
+                            MusicUtils.loadObjectCover(context, ((Artist) parcelable).getAlbumArtUri(), R.drawable.ic_img_artist_300, ivItemSongAvatar);
                         }
                     }
                 } else if (editType == 2) {
@@ -470,7 +470,7 @@ public class EditCoverMPActivity extends BaseActivity {
                     // chooser when nothing handles it. The result comes back with request code
                     // 1001.
                     Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    if (!MusicUtils.canHandleIntent(context, intent)) {
+                    if (!MusicUtils.canResolveIntent(context, intent)) {
                         Intent chooseIntent = new Intent(Intent.ACTION_GET_CONTENT);
                         chooseIntent.setType("image/*");
                         intent = Intent.createChooser(chooseIntent, getString(R.string.mp_select_photo));
@@ -506,7 +506,7 @@ public class EditCoverMPActivity extends BaseActivity {
                     if (coverKey != null) {
                         MusicUtils.loadFileCover300(context, MusicUtils.getAlbumCoverPath(coverKey), ivItemSongAvatar);
                     } else {
-                        MusicUtils.loadArtUriCover(context, album.getAlbumArtUri(), R.drawable.ic_img_albums_300, ivItemSongAvatar);
+                        MusicUtils.loadObjectCover(context, album.getAlbumArtUri(), R.drawable.ic_img_albums_300, ivItemSongAvatar);
                     }
                 }
                 if (parcelable instanceof Artist) {
@@ -515,7 +515,7 @@ public class EditCoverMPActivity extends BaseActivity {
                     if (coverKey != null) {
                         MusicUtils.loadFileCover300(context, MusicUtils.getArtistCoverPath(coverKey), ivItemSongAvatar);
                     } else {
-                        MusicUtils.loadArtUriCover(context, artist.getAlbumArtUri(), R.drawable.ic_img_artist_300, ivItemSongAvatar);
+                        MusicUtils.loadObjectCover(context, artist.getAlbumArtUri(), R.drawable.ic_img_artist_300, ivItemSongAvatar);
                     }
                 }
             }
@@ -714,7 +714,7 @@ public class EditCoverMPActivity extends BaseActivity {
             // toast.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                if (!MusicUtils.canHandleIntent(context, intent)) {
+                if (!MusicUtils.canResolveIntent(context, intent)) {
                     Intent chooseIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     chooseIntent.setType("image/*");
                     intent = Intent.createChooser(chooseIntent, getString(R.string.mp_select_photo));
@@ -802,7 +802,7 @@ public class EditCoverMPActivity extends BaseActivity {
                 MusicUtils.deleteFileIfExists(MusicUtils.getPlaylistCoverPath(playlist.getId() + "_tmp"));
 
                 playlist.setCphoto(false);
-                DatabaseManager.getInstance().getDataManager().updatePlayList(playlist);
+                DatabaseManager.getInstance().getDaoHelper().updatePlayList(playlist);
             }
         } else if (coverState == 1) {
             // Until this rename, the cropped image lives under the "_tmp" key. Song, preference
@@ -824,7 +824,7 @@ public class EditCoverMPActivity extends BaseActivity {
                             boolean copyResult = copyAlbumCover(coverKey);
                             Observable.<Boolean>create(emitter -> emitAlbumCopy(copyResult, emitter))
                                     .subscribeOn(Schedulers.io())
-                                    .observeOn(MainScheduler.mainThread())
+                                    .observeOn(MainScheduler.getScheduler())
                                     .subscribe(applyAlbum -> applyAlbumCover(applyAlbum), err -> handleAlbumError(err));
                         }
                         // Posted without waiting for the song update above, which finishes later
@@ -838,14 +838,14 @@ public class EditCoverMPActivity extends BaseActivity {
                             boolean copyResult = copyArtistCover(coverKey);
                             Observable.<Boolean>create(emitter -> emitArtistCopy(copyResult, emitter))
                                     .subscribeOn(Schedulers.io())
-                                    .observeOn(MainScheduler.mainThread())
+                                    .observeOn(MainScheduler.getScheduler())
                                     .subscribe(applyArtist -> applyArtistCover(applyArtist), err -> handleArtistError(err));
                         }
                         EventBus.getDefault().post(new AppEvent(EventType.COVER_ARTIST_CHANGED));
                     }
                 } else if (editType == 2) {
                     playlist.setCphoto(true);
-                    DatabaseManager.getInstance().getDataManager().updatePlayList(playlist);
+                    DatabaseManager.getInstance().getDaoHelper().updatePlayList(playlist);
                 } else if (editType == 3) {
                     // Every song gets the same photo name, so all of them share the one file under
                     // coverKey.

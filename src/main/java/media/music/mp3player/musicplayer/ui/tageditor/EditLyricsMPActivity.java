@@ -42,8 +42,8 @@ import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.ui.base.BaseActivity;
 import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 
-import o3.h_2;
-import o3.l_2;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -53,6 +53,8 @@ import org.jaudiotagger.tag.Tag;
 import database.DatabaseManager;
 import events.AppEvent;
 import events.EventType;
+import org.greenrobot.eventbus.EventBus;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Screen that edits the lyrics of one song, chosen by id through the "LONG_SONG_ID_KEY" extra.
@@ -83,7 +85,7 @@ public class EditLyricsMPActivity extends BaseActivity {
     TextView toolbarTitle;
 
     private Context context;
-    h_2 bannerView;
+    AdView bannerView;
 
     private Song song = null;
 
@@ -197,9 +199,9 @@ public class EditLyricsMPActivity extends BaseActivity {
             if (bannerView != null && bannerView.getParent() != null) {
                 ((ViewGroup) bannerView.getParent()).removeView(bannerView);
             }
-            bannerView = AdsHelper.createBannerAd(EditLyricsMPActivity.this.context, adId, new o3.c_2() {
+            bannerView = AdsHelper.createBannerAd(EditLyricsMPActivity.this.context, adId, new AdListener() {
                 @Override
-                public void onAdFailedToLoad(l_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     try {
                         super.onAdFailedToLoad(loadAdError);
                         if (bannerView != null) {
@@ -291,13 +293,13 @@ public class EditLyricsMPActivity extends BaseActivity {
                         // posted.
                         return;
                     }
-                    ed.c_2.c().k(new AppEvent(EventType.EDIT_LYRICS_TAG_SUCCESS));
+                    EventBus.getDefault().post(new AppEvent(EventType.EDIT_LYRICS_TAG_SUCCESS));
                 }
             }
 
             @Override
             public void onSaveDone() {
-                ed.c_2.c().k(new AppEvent(EventType.EDIT_LYRICS_TAG_SUCCESS));
+                EventBus.getDefault().post(new AppEvent(EventType.EDIT_LYRICS_TAG_SUCCESS));
             }
         });
     }
@@ -423,7 +425,7 @@ public class EditLyricsMPActivity extends BaseActivity {
             songId = getIntent().getLongExtra("LONG_SONG_ID_KEY", -1);
         }
         if (songId != -1) {
-            song = DatabaseManager.getInstance().getDbHelper().getSong(songId);
+            song = DatabaseManager.getInstance().getDaoHelper().getSong(songId);
         }
 
 
@@ -441,7 +443,7 @@ public class EditLyricsMPActivity extends BaseActivity {
         }
         super.onDestroy();
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
         }
     }
 
@@ -449,7 +451,7 @@ public class EditLyricsMPActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.pause();
         }
     }
 
@@ -457,7 +459,7 @@ public class EditLyricsMPActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (bannerView != null) {
-            bannerView.d();
+            bannerView.resume();
         }
     }
 

@@ -26,7 +26,7 @@ import org.jaudiotagger.tag.TagException;
 import org.jaudiotagger.tag.images.Artwork;
 import org.jaudiotagger.tag.images.ArtworkFactory;
 
-import app.choice.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import db.AlbumArtUtils;
 import tasks.DialogAsyncTask;
 
@@ -47,31 +47,34 @@ public class SaveTagsTask extends DialogAsyncTask<SaveTagsTask.SaveRequest, Inte
 
     @Override
     protected void onPostExecute(SaveRequest request) {
-
+        super.onPostExecute(request);
+        if (request != null && callback != null) {
+            callback.onSaveDone();
+        }
     }
 
     @Override
     protected void onCancelled(SaveRequest request) {
-
+        super.onCancelled(request);
     }
 
     @Override
     protected Dialog createDialog(Context context) {
-        return new f_2.e_2(this.context)
-                .D(R.string.mp_saving_changes)
-                .c(false)
-                .B(false, 0)
-                .b();
+        return new MaterialDialog.Builder(this.context)
+                .title(R.string.mp_saving_changes)
+                .cancelable(false)
+                .progress(false, 0)
+                .build();
     }
 
     @Override
     protected void onProgressUpdate(Dialog dialog, Integer... progress) {
         super.onProgressUpdate(dialog, progress);
-        f_2 mDialog = ((f_2) dialog);
+        MaterialDialog mDialog = ((MaterialDialog) dialog);
         // progress[0] is the 1-based file number and progress[1] the file count; the second of
         // three files publishes (2, 3).
-        mDialog.E(progress[1]);
-        mDialog.F(progress[0]);
+        mDialog.setMaxProgress(progress[1]);
+        mDialog.setProgress(progress[0]);
     }
 
     @Override

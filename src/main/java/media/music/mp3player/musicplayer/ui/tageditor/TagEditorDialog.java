@@ -25,7 +25,7 @@ import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 
-import app.choice.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Base class for dialogs that show a custom view for editing the audio tags of a list of files.
@@ -69,8 +69,8 @@ public abstract class TagEditorDialog extends DialogFragment {
         }
 
         setupView(savedInstanceState, dialogView);
-        Dialog dialog = new f_2.e_2(getActivity())
-                .j(dialogView, false).b();
+        Dialog dialog = new MaterialDialog.Builder(getActivity())
+                .customView(dialogView, false).build();
 
         return dialog;
     }
@@ -89,11 +89,11 @@ public abstract class TagEditorDialog extends DialogFragment {
         super.onStart();
         // Objects.requireNonNull throws when the dialog has no window. Width is 80% of the
         // activity's decor width, so 1080 px gives 864 px; height wraps content.
-        Window window = v0().getWindow();
+        Window window = getDialog().getWindow();
         Objects.requireNonNull(window).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        if (v0().getWindow() != null) {
+        if (getDialog().getWindow() != null) {
             int dw = getActivity().getWindow().getDecorView().getWidth();
-            v0().getWindow().setLayout((8 * dw) / 10, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout((8 * dw) / 10, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -34,15 +34,16 @@ import media.music.mp3player.musicplayer.pservices.MusicMPService;
 import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 import media.music.mp3player.musicplayer.ui.base.BaseActivity;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import database.DatabaseManager;
 import events.EventType;
+import com.bumptech.glide.Glide;
 
 /**
  * Preview screen for picking a theme. Choices only restyle a mock home layout; the app theme
  * changes only when the accept button is pressed.
  */
-public class ChangeThemeMPActivity2 extends BaseActivity implements ThemeAdapter2.ThemeSelectionListener {
+public class ChangeThemeMPActivity2 extends BaseActivity implements ThemeAdapter2.ThemeActionListener {
 
     @BindView(R.id.mp_fl_preview_root_container)
     ViewGroup rootContainer;
@@ -115,46 +116,46 @@ public class ChangeThemeMPActivity2 extends BaseActivity implements ThemeAdapter
 
         Resources.Theme tSelected = getResources().newTheme();
         tSelected.applyStyle(theme.styleRes, true);
-        int tabAccentColor = ContextCompat.getColor(this, MusicUtils.getAttrResId(tSelected, R.attr.home_accent_color));
+        int tabAccentColor = ContextCompat.getColor(this, MusicUtils.resolveThemeResId(tSelected, R.attr.home_accent_color));
 
-        int primaryTxtColor = MusicUtils.getAttrColor(tSelected, R.attr.home_tab_line_unselect_color);
+        int primaryTxtColor = MusicUtils.resolveThemeData(tSelected, R.attr.home_tab_line_unselect_color);
         int selectedTxtColor = tabAccentColor;
-        int nonSelectedTxtColor = MusicUtils.getAttrColor(tSelected, R.attr.home_tab_unselect_color);
+        int nonSelectedTxtColor = MusicUtils.resolveThemeData(tSelected, R.attr.home_tab_unselect_color);
         prevTabsAdapter.setLineColor(tabAccentColor);
         prevTabsAdapter.setSelectedTextColor(selectedTxtColor);
         prevTabsAdapter.setBackgroundColor(primaryTxtColor);
         prevTabsAdapter.setUnselectedTextColor(nonSelectedTxtColor);
 
-        int titleColor = MusicUtils.getAttrColor(tSelected, R.attr.home_text_main_color);
-        int secondColor = MusicUtils.getAttrColor(tSelected, R.attr.home_text_second_color);
-        int moreIconColor = MusicUtils.getAttrColor(tSelected, R.attr.home_button_color);
-        int playingTitleColor = ContextCompat.getColor(this, MusicUtils.getAttrResId(tSelected, R.attr.home_accent_color));
+        int titleColor = MusicUtils.resolveThemeData(tSelected, R.attr.home_text_main_color);
+        int secondColor = MusicUtils.resolveThemeData(tSelected, R.attr.home_text_second_color);
+        int moreIconColor = MusicUtils.resolveThemeData(tSelected, R.attr.home_button_color);
+        int playingTitleColor = ContextCompat.getColor(this, MusicUtils.resolveThemeResId(tSelected, R.attr.home_accent_color));
         previewSongAdapter.setTitleColor(titleColor);
         previewSongAdapter.setArtistColor(secondColor);
         previewSongAdapter.setPlayingTitleColor(titleColor);
         previewSongAdapter.setMoreIconColor(moreIconColor);
-        int tintColor = ContextCompat.getColor(this, MusicUtils.getAttrResId(tSelected, R.attr.toolbar_bg_color));
+        int tintColor = ContextCompat.getColor(this, MusicUtils.resolveThemeResId(tSelected, R.attr.toolbar_bg_color));
 
         rvPrevTabs.setBackgroundColor(tintColor);
 
-        int bgPlayerColor = MusicUtils.getAttrColor(tSelected, R.attr.home_bottom_player_bg_color);
+        int bgPlayerColor = MusicUtils.resolveThemeData(tSelected, R.attr.home_bottom_player_bg_color);
         bgPlayer.setBackgroundColor(bgPlayerColor);
 
         // Types 2 and 3 both draw a gradient from colorStart to colorEnd. Type 4 loads the theme's
         // image path into imgBg. Any other type loads a built-in background chosen by theme.value.
         if (theme.type == 3) {
-            bgContainer.setBackground(MusicUtils.createGradient(this, theme.colorStart, theme.colorEnd));
+            bgContainer.setBackground(MusicUtils.createDiagonalGradient(this, theme.colorStart, theme.colorEnd));
         } else if (theme.type == 2) {
-            bgContainer.setBackground(MusicUtils.createGradient(this, theme.colorStart, theme.colorEnd));
+            bgContainer.setBackground(MusicUtils.createDiagonalGradient(this, theme.colorStart, theme.colorEnd));
         } else if (theme.type == 4) {
             // Replaces any gradient left on the container by a previously previewed theme.
             bgContainer.setBackgroundResource(R.color.transparent);
-            com.bumptech.glide.c.u(this)
-                    .q(theme.getImagePath())
-                    .g().h().D0(imgBg);
+            Glide.with(this)
+                    .load(theme.getImagePath())
+                    .dontAnimate().dontTransform().into(imgBg);
 
         } else {
-            MusicUtils.loadImage(this, MusicUtils.resolveBackground(MusicUtils.getThemeBackground(theme.value)), R.color.black, imgBg);
+            MusicUtils.loadFileCoverWithIcon(this, MusicUtils.getCustomThemePath(MusicUtils.getCustomThemeName(theme.value)), R.color.black, imgBg);
             bgContainer.setBackgroundResource(R.color.transparent);
         }
 
@@ -168,7 +169,7 @@ public class ChangeThemeMPActivity2 extends BaseActivity implements ThemeAdapter
         icPlayerPlay.setColorFilter(playingTitleColor);
         icPlayerList.setColorFilter(playingTitleColor);
         progress.setBackgroundColor(playingTitleColor);
-        int playerInactive = MusicUtils.getAttrColor(tSelected, R.attr.bottom_progress_bg_color);
+        int playerInactive = MusicUtils.resolveThemeData(tSelected, R.attr.bottom_progress_bg_color);
         bgProgress.setBackgroundColor(playerInactive);
     }
 
@@ -189,12 +190,12 @@ public class ChangeThemeMPActivity2 extends BaseActivity implements ThemeAdapter
 
         applyThemeBackground(mainContainer);
 
-        MusicUtils.loadDrawable(this, R.drawable.ic_album_unknown, ivPreviewControl);
+        MusicUtils.loadCoverResource(this, R.drawable.ic_album_unknown, ivPreviewControl);
 
         prevTabsAdapter = new PrevTabsAdapter(this);
         rvPrevTabs.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        List<Song> listSong = DatabaseManager.getInstance().getSongRepository().getSongList(30);
+        List<Song> listSong = DatabaseManager.getInstance().getDaoHelper().getSongList(30);
         previewSongAdapter = new ThemePreviewSongAdapter(this, listSong);
         rvPrevListSong.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         themeManager = ThemeManager2.getInstance();
@@ -275,11 +276,11 @@ public class ChangeThemeMPActivity2 extends BaseActivity implements ThemeAdapter
 
     public void openImagePicker() {
         // Request code 2001 is matched in onActivityResult.
-        MusicUtils.pickImage(this, 2001);
+        MusicUtils.pickImageFromGallery(this, 2001);
     }
 
     @Override
-    public void onImagePickRequested() {
+    public void onAddRequested() {
         openImagePicker();
     }
 
@@ -302,7 +303,7 @@ public class ChangeThemeMPActivity2 extends BaseActivity implements ThemeAdapter
                     Uri iUri = data.getData();
                     if (iUri == null) return;
 
-                    String name = MusicUtils.getCropFilePath();
+                    String name = MusicUtils.getCustomThemeTmpPath();
                     cropFile = new File(name);
                     Uri oUri = Uri.fromFile(cropFile);
                     UCrop ucrop = UCrop.of(iUri, oUri);

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,7 +38,7 @@ import helpers.ScreenUtils;
 import java.io.File;
 
 import media.music.mp3player.musicplayer.R;
-import media.music.mp3player.musicplayer.pservices.MusicServiceHolder;
+import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 import media.music.mp3player.musicplayer.pservices.MusicMPService;
 import media.music.mp3player.musicplayer.ui.base.BaseActivity;
 import media.music.mp3player.musicplayer.utils.NonSwipeViewPager;
@@ -149,14 +149,14 @@ public class ChangeThemeMpActivity3 extends BaseActivity implements ThemeAdapter
         });
 
 
-        themePreviewViewPager.c(new ViewPager.OnPageChangeListener() {
+        themePreviewViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
                 // Paging is switched back on here whenever the callback gets 0. This can happen
                 // before the 1500ms delayed enable from onThemeSelected.
                 if (i == 0) {
@@ -165,7 +165,7 @@ public class ChangeThemeMpActivity3 extends BaseActivity implements ThemeAdapter
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
 
             }
         });
@@ -254,14 +254,14 @@ public class ChangeThemeMpActivity3 extends BaseActivity implements ThemeAdapter
         // CHANGE_THEME event is sent.
         if (ThemeManager.getInstance().getCurrentTheme().id == theme.id) return;
         ThemeManager.getInstance().setCurrentTheme(theme, this);
-        MusicMPService musicMPService = MusicServiceHolder.service;
+        MusicMPService musicMPService = MusicPlayerManager.service;
         // The playback service is told only when it is running. The bus event is posted either
         // way.
         if (musicMPService != null) {
             musicMPService.notifyChange(".themechanged");
         }
         // Gửi event đổi theme
-        AppEventBus.getInstance()
+        EventBus.getDefault()
                 .post(EventType.CHANGE_THEME);
 
     }

@@ -52,7 +52,7 @@ import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.ui.base.BaseActivity;
 
-import palette.Palette;
+import androidx.palette.graphics.Palette;
 
 public class CusThemeEffActivity extends BaseActivity
     implements ColorThemeAdapter.OnThemeSelectedListener {
@@ -185,9 +185,9 @@ public class CusThemeEffActivity extends BaseActivity
               1,
               0,
               currentTheme.primaryColor,
-              currentTheme.secondaryColor,
+              currentTheme.mainColor,
+              currentTheme.textColor,
               currentTheme.accentColor,
-              currentTheme.backgroundColor,
               currentTheme.styleRes);
 
       ThemeManager2.getInstance().insertTheme(0, customTheme);
@@ -197,7 +197,7 @@ public class CusThemeEffActivity extends BaseActivity
       setResult(Activity.RESULT_OK, result);
 
     } catch (Exception e) {
-      MusicUtils.showError(this, "An error occurred, please try again later", "cteact1");
+      MusicUtils.showToast(this, "An error occurred, please try again later", "cteact1");
       try {
         if (out != null) {
           out.close();
@@ -242,7 +242,7 @@ public class CusThemeEffActivity extends BaseActivity
       }
 
       if (bitmap == null) {
-        MusicUtils.showError(
+        MusicUtils.showToast(
             CusThemeEffActivity.this,
             "An error occurred, please try again later",
             "cteact2");
@@ -372,7 +372,7 @@ public class CusThemeEffActivity extends BaseActivity
     prevTabsAdapter = new PrevTabsAdapter(this);
     rvPrevTabs.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
-    List<Song> songList = DatabaseManager.getInstance().getSongHelper().getSongList(30);
+    List<Song> songList = DatabaseManager.getInstance().getDaoHelper().getSongList(30);
     previewSongAdapter = new ThemePreviewSongAdapter(this, songList);
     rvPrevListSong.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
@@ -479,38 +479,38 @@ public class CusThemeEffActivity extends BaseActivity
 
     int tabMainColorSelected =
         ContextCompat.getColor(
-            this, MusicUtils.getThemeResId(theme1, R.attr.home_tab_select_color));
+            this, MusicUtils.resolveThemeResId(theme1, R.attr.home_tab_select_color));
     int tabMainColorLineSelected =
-        MusicUtils.getThemeColor(theme1, R.attr.home_tab_line_unselect_color);
+        MusicUtils.resolveThemeData(theme1, R.attr.home_tab_line_unselect_color);
     int tabMainColorUnSelect =
-        MusicUtils.getThemeColor(theme1, R.attr.home_tab_unselect_color);
+        MusicUtils.resolveThemeData(theme1, R.attr.home_tab_unselect_color);
 
-    prevTabsAdapter.setSelectedColor(tabMainColorSelected);
-    prevTabsAdapter.setSelectedLineColor(tabMainColorSelected);
-    prevTabsAdapter.setUnselectedLineColor(tabMainColorLineSelected);
-    prevTabsAdapter.setUnselectedColor(tabMainColorUnSelect);
+    prevTabsAdapter.setSelectedTextColor(tabMainColorSelected);
+    prevTabsAdapter.setLineColor(tabMainColorSelected);
+    prevTabsAdapter.setBackgroundColor(tabMainColorLineSelected);
+    prevTabsAdapter.setUnselectedTextColor(tabMainColorUnSelect);
 
     int textMainColor =
-        MusicUtils.getThemeColor(theme1, R.attr.home_text_main_color);
+        MusicUtils.resolveThemeData(theme1, R.attr.home_text_main_color);
     int textSubColor =
-        MusicUtils.getThemeColor(theme1, R.attr.home_text_second_color);
-    int tintColor = MusicUtils.getThemeColor(theme1, R.attr.home_button_color);
+        MusicUtils.resolveThemeData(theme1, R.attr.home_text_second_color);
+    int tintColor = MusicUtils.resolveThemeData(theme1, R.attr.home_button_color);
     int playerTintColor =
         ContextCompat.getColor(
-            this, MusicUtils.getThemeResId(theme1, R.attr.home_accent_color));
+            this, MusicUtils.resolveThemeResId(theme1, R.attr.home_accent_color));
 
-    previewSongAdapter.setMainTextColor(textMainColor);
-    previewSongAdapter.setSubTextColor(textSubColor);
-    previewSongAdapter.setInfoTextColor(textSubColor);
-    previewSongAdapter.setButtonColor(tintColor);
+    previewSongAdapter.setTitleColor(textMainColor);
+    previewSongAdapter.setArtistColor(textSubColor);
+    previewSongAdapter.setPlayingTitleColor(textSubColor);
+    previewSongAdapter.setMoreIconColor(tintColor);
 
     int prevContainerColor =
         ContextCompat.getColor(
-            this, MusicUtils.getThemeResId(theme1, R.attr.toolbar_bg_color));
+            this, MusicUtils.resolveThemeResId(theme1, R.attr.toolbar_bg_color));
     rvPrevTabs.setBackgroundColor(prevContainerColor);
 
     int prevPlayerContainerColor =
-        MusicUtils.getThemeColor(theme1, R.attr.home_bottom_player_bg_color);
+        MusicUtils.resolveThemeData(theme1, R.attr.home_bottom_player_bg_color);
     bgPlayer.setBackgroundColor(prevPlayerContainerColor);
 
     icSearch.setColorFilter(tintColor);
@@ -527,7 +527,7 @@ public class CusThemeEffActivity extends BaseActivity
     progress.setBackgroundColor(playerTintColor);
 
     bgProgress.setBackgroundColor(
-        MusicUtils.getThemeColor(theme1, R.attr.bottom_progress_bg_color));
+        MusicUtils.resolveThemeData(theme1, R.attr.bottom_progress_bg_color));
   }
 
   private void refreshAdapters() {
@@ -539,7 +539,7 @@ public class CusThemeEffActivity extends BaseActivity
   private void tintSeekBar(SeekBar seekBar) {
     int tintColor =
         ContextCompat.getColor(
-            this, MusicUtils.getAttrResId(this, R.attr.home_accent_color));
+            this, MusicUtils.getThemeAttrResId(this, R.attr.home_accent_color));
     LayerDrawable progress = (LayerDrawable) seekBar.getProgressDrawable();
     // Assumes the progress drawable is a layer list whose third layer is the filled progress part.
     Drawable progressDrawable = progress.getDrawable(2);
@@ -551,7 +551,7 @@ public class CusThemeEffActivity extends BaseActivity
   public void saveVibrantColor(Bitmap temp1) {
     Palette.from(temp1)
         .generate(
-            new Palette.PaletteCallback() {
+            new Palette.PaletteAsyncListener() {
               @Override
               public void onGenerated(Palette p) {
                 int color =

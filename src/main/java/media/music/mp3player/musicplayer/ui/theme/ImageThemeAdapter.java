@@ -55,8 +55,8 @@ public class ImageThemeAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
             // This throws if position is outside themes. The item count equals themes.size(), so
             // normal binds stay in range.
             final CustomTheme theme = themes.get(position);
-            Glide.with(context).load(theme.getLevel()).g()
-                    .h().into(ivItemThemeArt);
+            Glide.with(context).load(theme.getLevel()).dontAnimate()
+                    .dontTransform().into(ivItemThemeArt);
             rbSelected.setChecked(true);
             // Only a CustomTheme counts as a selection. A null or any other object hides the
             // marker on every row.
@@ -85,7 +85,7 @@ public class ImageThemeAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
         }
 
         @Override
-        protected void onRecycle() {
+        protected void onPositionChanged() {
             rbSelected.setChecked(true);
         }
     }

@@ -75,7 +75,7 @@ public class PrevTabsAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
         }
 
         @Override
-        protected void onRecycle() {
+        protected void onPositionChanged() {
 
         }
     }

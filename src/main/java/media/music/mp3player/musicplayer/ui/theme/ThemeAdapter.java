@@ -58,7 +58,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
                 ivItemThemeArt.setBackgroundColor(theme.startColor);
             }
             else {
-                ivItemThemeArt.setBackground(MusicUtils.createGradientVertical(context, theme.startColor, theme.endColor));
+                ivItemThemeArt.setBackground(MusicUtils.createVerticalGradient(context, theme.startColor, theme.endColor));
             }
             rbSelected.setChecked(true);
             // Only a ThemeItem counts as a selection. A null or any other type hides the marker on
@@ -90,7 +90,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
         }
 
         @Override
-        protected void onRecycle() {
+        protected void onPositionChanged() {
             rbSelected.setChecked(true);
         }
     }

@@ -42,7 +42,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<AdapterViewHolder> {
         this.themes = themes;
         this.listener = listener;
         // The initial check mark follows the theme currently applied by ThemeManager2.
-        selectedTheme = ThemeManager2.getInstance().getCurrentTheme();
+        selectedTheme = ThemeManager2.getInstance().getSelectedTheme();
     }
     public interface ThemeActionListener {
         void onAddRequested();
@@ -111,7 +111,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<AdapterViewHolder> {
                     ivWallpaper.setVisibility(View.GONE);
                 }
                 else if (theme.type == 2){
-                    layoutBg.setBackground(MusicUtils.createGradientVertical(context, theme.gradientStart, theme.gradientEnd));
+                    layoutBg.setBackground(MusicUtils.createVerticalGradient(context, theme.gradientStart, theme.gradientEnd));
                     ivCustom.setVisibility(View.GONE);
                     ivWallpaper.setVisibility(View.GONE);
                     bgAccent.setVisibility(View.GONE);
@@ -120,8 +120,8 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<AdapterViewHolder> {
                     ivCustom.setVisibility(View.GONE);
                     ivWallpaper.setVisibility(View.VISIBLE);
                     layoutBg.setBackgroundResource(R.color.black);
-                    Glide.with(context).load(theme.getImagePath()).g()
-                            .h().into(ivWallpaper);
+                    Glide.with(context).load(theme.getImagePath()).dontAnimate()
+                            .dontTransform().into(ivWallpaper);
                     bgAccent.setVisibility(View.GONE);
                 }
                 else {
@@ -135,7 +135,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<AdapterViewHolder> {
 
                     // The theme currently applied cannot be removed, so its remove icon stays
                     // hidden.
-                    if (theme.themeId != ThemeManager2.getInstance().getCurrentTheme().themeId){
+                    if (theme.themeId != ThemeManager2.getInstance().getSelectedTheme().themeId){
                         vIconRemove.setVisibility(View.VISIBLE);
                     }
                     // This passes the list index, which is one less than the adapter position, to
@@ -166,7 +166,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<AdapterViewHolder> {
             // Identity check. If the removed theme is the pending selection, the preview reverts
             // to the applied theme before the removal is reported.
             if (selectedTheme == theme){
-                listener.onThemeChanged(ThemeManager2.getInstance().getCurrentTheme());
+                listener.onThemeChanged(ThemeManager2.getInstance().getSelectedTheme());
             }
             listener.onThemeRemoved(position, theme);
         }
@@ -176,7 +176,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<AdapterViewHolder> {
         }
 
         @Override
-        protected void onRecycle() {
+        protected void onPositionChanged() {
         }
     }
 

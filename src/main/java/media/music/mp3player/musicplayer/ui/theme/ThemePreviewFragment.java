@@ -152,8 +152,8 @@ public class ThemePreviewFragment extends Fragment {
             bgContainer.setBackgroundResource(2131100392);
             ((RequestBuilder) ((RequestBuilder) Glide.with(this)
                     .load(theme.getBackgroundImage())
-                    .g())
-                    .h())
+                    .dontAnimate())
+                    .dontTransform())
                     .into(imgBg);
         } else {
             // Load background image

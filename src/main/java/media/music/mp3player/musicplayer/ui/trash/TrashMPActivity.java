@@ -41,19 +41,18 @@ import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.ui.base.BaseActivity;
 import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 
-import lifecycle.LifecycleHandle;
+import lifecycle.LifecycleHelper;
 
 import app.media.SortPopupMenu;
 
 import trash.TrashView;
 
-import ads.AdsLoader;
 
 import db.TimeFilterPrefs;
 
 /**
  * Trash screen. The presenter loads and filters songs and reports back through showSongs and
- * showCheckedCount; restore and delete act on the songs checked here.
+ * onCheckedCountChanged; restore and delete act on the songs checked here.
  */
 public class TrashMPActivity
         extends BaseActivity
@@ -93,7 +92,7 @@ public class TrashMPActivity
     @BindView(R.id.mp_box_search)
     View boxSearch;
 
-    LifecycleHandle lifecycleHandle;
+    LifecycleHelper lifecycleHandle;
 
     @BindView(R.id.mp_container)
     View container;
@@ -138,7 +137,7 @@ public class TrashMPActivity
 
     private void initViews() {
         applyThemeBackground(container);
-        fabCreatePlaylist.k();
+        fabCreatePlaylist.hide();
         ivSongToPlNoPl.setImageResource(R.drawable.ic_no_song);
         tvSongToPlNoPl.setText(getString(R.string.mp_lbl_no_songs));
         tvSongToPlNoPl.setTextColor(getResources().getColor(R.color.white));
@@ -157,7 +156,7 @@ public class TrashMPActivity
     }
 
     private void loadBannerAds() {
-        loadNativeAds(new int[]{R.string.mp_native_ads_bottom_other_1},
+        loadNativeAd(new int[]{R.string.mp_native_ads_bottom_other_1},
                 R.layout.layout_ads_mp_common_bottom, findViewById(R.id.mp_ll_banner_bottom2));
     }
 
@@ -182,7 +181,7 @@ public class TrashMPActivity
         List<Song> toDelete = getCheckedSongs();
         // A dialog opens only when at least one song is checked.
         if (toDelete.size() > 0) {
-            MusicUtils.confirmDeleteSongsDialog(context, toDelete);
+            MusicUtils.confirmDeletePermanently(context, toDelete);
         }
     }
 
@@ -356,11 +355,11 @@ public class TrashMPActivity
 
     @Override
     public void onRequestAds() {
-        AdsLoader.load(this);
+        AdsHelper.loadAds(this);
     }
 
     @Override
-    public void showCheckedCount(int count) {
+    public void onCheckedCountChanged(int count) {
         tvCheckedNumber.setText(count + "");
     }
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import app.ui.MusicUtils;
 
-import helpers.FileUtils;
+import files.FileUtils;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class TrashSongAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
         }
         selectedCount = 0;
         if (listener != null) {
-            listener.showCheckedCount(0);
+            listener.onCheckedCountChanged(0);
         }
         notifyDataSetChanged();
     }
@@ -83,7 +83,7 @@ public class TrashSongAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
             // Example: selecting all of 12 songs sets the count to 12 and reports 12.
             selectedCount = songs.size();
             if (listener != null) {
-                listener.showCheckedCount(selectedCount);
+                listener.onCheckedCountChanged(selectedCount);
             }
         }
         notifyDataSetChanged();
@@ -176,12 +176,12 @@ public class TrashSongAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
                     if (isChecked) {
                         selectedCount++;
                         if (listener != null) {
-                            listener.showCheckedCount(selectedCount);
+                            listener.onCheckedCountChanged(selectedCount);
                         }
                     } else {
                         selectedCount--;
                         if (listener != null) {
-                            listener.showCheckedCount(selectedCount);
+                            listener.onCheckedCountChanged(selectedCount);
                         }
                     }
 

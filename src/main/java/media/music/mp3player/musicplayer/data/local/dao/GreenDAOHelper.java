@@ -7,9 +7,9 @@ import app.ui.MusicUtils;
 
 import com.utility.DebugLog;
 
-import dd.FileDeleteUtils;
+import app.files.FileDeleteUtils;
 
-import ed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jd.QueryBuilder;
-import jd.SongsCallback;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.Join;
 
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.data.models.AudioBook;
@@ -47,13 +47,13 @@ import app.prefs.AppPreferences;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import pa.AppEvent;
-import pa.EventType;
-import pa.ServiceEvent;
+import events.AppEvent;
+import events.EventType;
+import events.ServiceEvent;
 
-import sa.OldRecentItem;
+import media.music.mp3player.musicplayer.data.models.OldRecentItem;
 
-import wc.LocaleUtils;
+import app.locale.LocaleUtils;
 
 public class GreenDAOHelper {
     public static final String TAG = "GreenDAOHelper";
@@ -101,9 +101,9 @@ public class GreenDAOHelper {
         for (Map.Entry<Integer, Integer> entry : map.entrySet()) {
             List<AudioBook> audioBooks = (List<AudioBook>) AbstractDao
                     .queryBuilder()
-                    .x(AudioBookDao.Properties.TrackId.a(entry.getKey()))
-                    .d()
-                    .h();
+                    .where(AudioBookDao.Properties.TrackId.eq(entry.getKey()))
+                    .build()
+                    .list();
             if (audioBooks != null && audioBooks.size() > 0) {
                 for (AudioBook audioBook : audioBooks) {
                     audioBook.setTrackId(entry.getValue());
@@ -258,8 +258,8 @@ public class GreenDAOHelper {
         if (mDaoSession == null) return true;
         List<Song> songsInAlbum = mDaoSession
                 .getSongDao()
-                .queryBuilder().x(SongDao.Properties.AlbumName.a(albumName))
-                .d().h();
+                .queryBuilder().where(SongDao.Properties.AlbumName.eq(albumName))
+                .build().list();
 
         if (songsInAlbum == null || songsInAlbum.isEmpty()) return true;
         deleteSongs(songsInAlbum);
@@ -283,8 +283,8 @@ public class GreenDAOHelper {
         if (mDaoSession == null) return true;
         List<Song> songsInArtist = mDaoSession
                 .getSongDao()
-                .queryBuilder().x(SongDao.Properties.ArtistName.a(artistName))
-                .d().h();
+                .queryBuilder().where(SongDao.Properties.ArtistName.eq(artistName))
+                .build().list();
 
         if (songsInArtist == null || songsInArtist.isEmpty()) return true;
         deleteSongs(songsInArtist);
@@ -314,8 +314,8 @@ public class GreenDAOHelper {
         if (mDaoSession == null) return true;
         List<Song> songsInGenre = mDaoSession
                 .getSongDao()
-                .queryBuilder().x(SongDao.Properties.GenreName.a(genreName))
-                .d().h();
+                .queryBuilder().where(SongDao.Properties.GenreName.eq(genreName))
+                .build().list();
 
         if (songsInGenre == null || songsInGenre.isEmpty()) return true;
         deleteSongs(songsInGenre);
@@ -333,9 +333,9 @@ public class GreenDAOHelper {
         mDaoSession
                 .getFolderDao()
                 .queryBuilder()
-                .x(FolderDao.Properties.IsOutStore.a(false))
-                .e()
-                .e();
+                .where(FolderDao.Properties.IsOutStore.eq(false))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
 
         // Clearing drops cached entities of every DAO in the session, not only folders.
         mDaoSession.clear();
@@ -351,8 +351,8 @@ public class GreenDAOHelper {
         }
         AbstractDao AbstractDao = mDaoSession.getJoinSongWithPlayListDao();
         List<JoinSongWithPlayList> joins = (List<JoinSongWithPlayList>) AbstractDao.queryBuilder()
-                .x(JoinSongWithPlayListDao.Properties.PlaylistId.a(playListId))
-                .d().h();
+                .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playListId))
+                .build().list();
         if (joins == null || joins.isEmpty()) return;
         for (JoinSongWithPlayList join : joins) {
             AbstractDao.delete(join);
@@ -372,8 +372,8 @@ public class GreenDAOHelper {
         AbstractDao playListDao = mDaoSession.getJoinSongWithPlayListDao();
         List<JoinSongWithPlayList> joins = (List<JoinSongWithPlayList>) playListDao
                 .queryBuilder()
-                .x(JoinSongWithPlayListDao.Properties.SongId.a(songId))
-                .d().h();
+                .where(JoinSongWithPlayListDao.Properties.SongId.eq(songId))
+                .build().list();
         if (joins == null || joins.isEmpty()) return;
         for (JoinSongWithPlayList join : joins) {
             playListDao.delete(join);
@@ -415,9 +415,9 @@ public class GreenDAOHelper {
         if (mDaoSession == null) return;
         mDaoSession
                 .queryBuilder(History.class)
-                .x(HistoryDao.Properties.SongId.a(date))
-                .e()
-                .e();
+                .where(HistoryDao.Properties.SongId.eq(date))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
         // Cleared for the same reason as in deleteInStoreFolders: the rows are removed without
         // going through entity deletes.
         mDaoSession.clear();
@@ -430,9 +430,9 @@ public class GreenDAOHelper {
         if (mDaoSession == null) return;
         mDaoSession
                 .queryBuilder(PlayedPosition.class)
-                .x(PlayedPositionDao.Properties.SongId.a(songId))
-                .e()
-                .e();
+                .where(PlayedPositionDao.Properties.SongId.eq(songId))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
 
         mDaoSession.clear();
     }
@@ -462,8 +462,8 @@ public class GreenDAOHelper {
         for (Long id : songIdToDeleteFromPlayList) {
             playListDao = mDaoSession.getJoinSongWithPlayListDao();
             List<JoinSongWithPlayList> joins = (List<JoinSongWithPlayList>) playListDao.queryBuilder()
-                    .x(JoinSongWithPlayListDao.Properties.SongId.a(id))
-                    .d().h();
+                    .where(JoinSongWithPlayListDao.Properties.SongId.eq(id))
+                    .build().list();
             if (joins == null || joins.isEmpty()) continue;
             for (JoinSongWithPlayList join : joins) {
                 playListDao.delete(join);
@@ -518,15 +518,15 @@ public class GreenDAOHelper {
 
         for (Song song : songs) {
             List<JoinSongWithPlayList> joinsHasSong = (List<JoinSongWithPlayList>) playListDao.queryBuilder()
-                    .x(JoinSongWithPlayListDao.Properties.SongId.a(song.getId()))
-                    .d().h();
+                    .where(JoinSongWithPlayListDao.Properties.SongId.eq(song.getId()))
+                    .build().list();
             if (joinsHasSong != null && joinsHasSong.size() > 0) {
                 joins.addAll(joinsHasSong);
             }
 
             List<AudioBook> audiosHasSong = (List<AudioBook>) audioBookDao.queryBuilder()
-                    .x(AudioBookDao.Properties.TrackId.a(song.getCursorId()))
-                    .p();
+                    .where(AudioBookDao.Properties.TrackId.eq(song.getCursorId()))
+                    .list();
             if (audiosHasSong != null && audiosHasSong.size() > 0) {
                 audios.addAll(audiosHasSong);
             }
@@ -551,10 +551,10 @@ public class GreenDAOHelper {
         AbstractDao songDao = mDaoSession.getSongDao();
         QueryBuilder<Song> qb = songDao
                 .queryBuilder()
-                .v();
-        qb.x(SongDao.Properties.FolderId.a(folder.getId()));
+                .preferLocalizedStringOrder();
+        qb.where(SongDao.Properties.FolderId.eq(folder.getId()));
 
-        List<Song> songs = qb.d().h();
+        List<Song> songs = qb.build().list();
         for (Song song : songs) {
             song.setExclude(isExclude);
         }
@@ -573,9 +573,9 @@ public class GreenDAOHelper {
         AbstractDao songDao = mDaoSession.getSongDao();
         List<Song> songs = new ArrayList<>();
         for (Folder folder : folders) {
-            QueryBuilder<Song> qb = songDao.queryBuilder().v();
-            qb.x(SongDao.Properties.FolderId.a(folder.getId()));
-            List<Song> songInFolder = qb.d().h();
+            QueryBuilder<Song> qb = songDao.queryBuilder().preferLocalizedStringOrder();
+            qb.where(SongDao.Properties.FolderId.eq(folder.getId()));
+            List<Song> songInFolder = qb.build().list();
             if (songInFolder != null && songInFolder.size() > 0) {
                 songs.addAll(songInFolder);
             }
@@ -620,7 +620,7 @@ public class GreenDAOHelper {
         List<Folder> folders = mDaoSession
                 .getFolderDao()
                 .queryBuilder()
-                .x(FolderDao.Properties.Path.a(path), FolderDao.Properties.IsOutStore.a(false)).d().h();
+                .where(FolderDao.Properties.Path.eq(path), FolderDao.Properties.IsOutStore.eq(false)).build().list();
         if (folders != null && folders.size() >= 1) {
             return true;
         }
@@ -634,27 +634,27 @@ public class GreenDAOHelper {
     public Song getASongListOfPlaylist(Long playlistId) {
         if (mDaoSession == null) return null;
 
-        QueryBuilder<Song> qb = mDaoSession.getSongDao().queryBuilder().v().o(1);
-        qb.x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.Status.a(0));
-        SongsCallback j = qb.m(JoinSongWithPlayList.class, JoinSongWithPlayListDao.Properties.SongId);
-        j.b(JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId));
-        return qb.d().j();
+        QueryBuilder<Song> qb = mDaoSession.getSongDao().queryBuilder().preferLocalizedStringOrder().limit(1);
+        qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0));
+        Join j = qb.join(JoinSongWithPlayList.class, JoinSongWithPlayListDao.Properties.SongId);
+        j.where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId));
+        return qb.build().unique();
     }
 
     public List<Song> getAllOutStoreSongList() {
         if (mDaoSession != null) {
             return mDaoSession
                     .getSongDao()
-                    .queryBuilder().v()
-                    .x(SongDao.Properties.IsOutStore.a(true))
-                    .d().h();
+                    .queryBuilder().preferLocalizedStringOrder()
+                    .where(SongDao.Properties.IsOutStore.eq(true))
+                    .build().list();
         }
         return new ArrayList<>();
     }
 
     public List<Song> getAllSongInSongTable() {
         if (mDaoSession != null) {
-            return mDaoSession.getSongDao().queryBuilder().d().h();
+            return mDaoSession.getSongDao().queryBuilder().build().list();
         }
         return new ArrayList<>();
     }
@@ -664,10 +664,10 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             QueryBuilder<Song> qb = mDaoSession
                     .getSongDao()
-                    .queryBuilder().v()
-                    .x(SongDao.Properties.Trash.a(false));
-            qb.r(SongDao.Properties.Duration);
-            return qb.d().h();
+                    .queryBuilder().preferLocalizedStringOrder()
+                    .where(SongDao.Properties.Trash.eq(false));
+            qb.orderAsc(SongDao.Properties.Duration);
+            return qb.build().list();
         }
         return new ArrayList<>();
     }
@@ -706,20 +706,20 @@ public class GreenDAOHelper {
         if (audioBooks == null || audioBooks.isEmpty()) {
             return new ArrayList<>();
         }
-        QueryBuilder<Song> qb = mDaoSession.getSongDao().queryBuilder().v();
-        qb.x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false));
-        SongsCallback j = qb.n(SongDao.Properties.CursorId, AudioBook.class, AudioBookDao.Properties.TrackId);
+        QueryBuilder<Song> qb = mDaoSession.getSongDao().queryBuilder().preferLocalizedStringOrder();
+        qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false));
+        Join j = qb.join(SongDao.Properties.CursorId, AudioBook.class, AudioBookDao.Properties.TrackId);
 
         // Manual order comes from the AudioBook Order column rather than a Song property, so it is
         // passed as raw ORDER BY text ending in ASC or DESC.
         if (sort == SongSort.MANUAL) {
-            String orderBy = j.a() + "." + "\"" + AudioBookDao.Properties.Order.e + "\" ";
+            String orderBy = j.getTablePrefix() + "." + "\"" + AudioBookDao.Properties.Order.columnName + "\" ";
             if (isAsc) {
                 orderBy += "ASC";
             } else {
                 orderBy += "DESC";
             }
-            qb.u(orderBy);
+            qb.orderRaw(orderBy);
         } else {
             if (propSort != null) {
                 if (isAsc) {
@@ -727,20 +727,20 @@ public class GreenDAOHelper {
                     // updateSong fills TitleNum with MusicUtils.parseTrackNumber(title). The same
                     // pairing is used in every Title sort in this class.
                     if (propSort == SongDao.Properties.Title) {
-                        qb.r(SongDao.Properties.TitleNum).r(propSort);
+                        qb.orderAsc(SongDao.Properties.TitleNum).orderAsc(propSort);
                     } else {
-                        qb.r(propSort);
+                        qb.orderAsc(propSort);
                     }
                 } else {
                     if (propSort == SongDao.Properties.Title) {
-                        qb.t(SongDao.Properties.TitleNum).t(propSort);
+                        qb.orderDesc(SongDao.Properties.TitleNum).orderDesc(propSort);
                     } else {
-                        qb.t(propSort);
+                        qb.orderDesc(propSort);
                     }
                 }
             }
         }
-        List<Song> songs = qb.d().h();
+        List<Song> songs = qb.build().list();
         if (songs == null || songs.size() <= 0) {
             mDaoSession.getAudioBookDao().deleteAll();
             return new ArrayList<>();
@@ -801,17 +801,17 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             return mDaoSession
                     .getAudioBookDao()
-                    .queryBuilder().o(1)
-                    .x(AudioBookDao.Properties.TrackId.a(trackId))
-                    .d()
-                    .j();
+                    .queryBuilder().limit(1)
+                    .where(AudioBookDao.Properties.TrackId.eq(trackId))
+                    .build()
+                    .unique();
         }
         return null;
     }
 
     public List<AudioBook> getAudioBooks() {
         if (mDaoSession != null) {
-            return mDaoSession.getAudioBookDao().queryBuilder().r(AudioBookDao.Properties.Order).p();
+            return mDaoSession.getAudioBookDao().queryBuilder().orderAsc(AudioBookDao.Properties.Order).list();
         }
         return new ArrayList<>();
     }
@@ -823,9 +823,9 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             QueryBuilder<Folder> qb = mDaoSession
                     .getFolderDao()
-                    .queryBuilder().v();
-            qb.m(Song.class, SongDao.Properties.FolderId).b(SongDao.Properties.Exclude.a(true), SongDao.Properties.Trash.a(false));
-            return qb.k().p();
+                    .queryBuilder().preferLocalizedStringOrder();
+            qb.join(Song.class, SongDao.Properties.FolderId).where(SongDao.Properties.Exclude.eq(true), SongDao.Properties.Trash.eq(false));
+            return qb.distinct().list();
         }
         return new ArrayList<>();
     }
@@ -835,10 +835,10 @@ public class GreenDAOHelper {
             QueryBuilder<Folder> qb = mDaoSession
                     .getFolderDao()
                     .queryBuilder()
-                    .r(FolderDao.Properties.Name);
-            qb.m(Song.class, SongDao.Properties.FolderId)
-                    .b(SongDao.Properties.Exclude.a(true), SongDao.Properties.Trash.a(false), SongDao.Properties.Status.a(0));
-            return qb.k().p();
+                    .orderAsc(FolderDao.Properties.Name);
+            qb.join(Song.class, SongDao.Properties.FolderId)
+                    .where(SongDao.Properties.Exclude.eq(true), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0));
+            return qb.distinct().list();
         }
         return new ArrayList<>();
     }
@@ -865,13 +865,13 @@ public class GreenDAOHelper {
             }
 
             QueryBuilder qb = AbstractDao.queryBuilder()
-                    .x(SongDao.Properties.Exclude.a(true), SongDao.Properties.Trash.a(false));
+                    .where(SongDao.Properties.Exclude.eq(true), SongDao.Properties.Trash.eq(false));
             if (isAsc) {
-                qb.r(propSort);
+                qb.orderAsc(propSort);
             } else {
-                qb.t(propSort);
+                qb.orderDesc(propSort);
             }
-            return qb.d().h();
+            return qb.build().list();
         } else {
             return new ArrayList<>();
         }
@@ -888,10 +888,10 @@ public class GreenDAOHelper {
         try {
             Playlist playlist = (Playlist) playlistDao
                     .queryBuilder()
-                    .o(1)
-                    .x(PlaylistDao.Properties.Favorite.a(true))
-                    .d()
-                    .j();
+                    .limit(1)
+                    .where(PlaylistDao.Properties.Favorite.eq(true))
+                    .build()
+                    .unique();
             return playlist;
         } catch (Exception e) {
             return null;
@@ -933,10 +933,10 @@ public class GreenDAOHelper {
         try {
             Folder folder = (Folder) folderDao
                     .queryBuilder()
-                    .o(1)
-                    .x(FolderDao.Properties.Path.a(path))
-                    .d()
-                    .j();
+                    .limit(1)
+                    .where(FolderDao.Properties.Path.eq(path))
+                    .build()
+                    .unique();
 
             return folder;
         } catch (Exception e) {
@@ -948,9 +948,9 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             return mDaoSession
                     .getFolderDao()
-                    .queryBuilder().v()
-                    .r(FolderDao.Properties.Name)
-                    .d().h();
+                    .queryBuilder().preferLocalizedStringOrder()
+                    .orderAsc(FolderDao.Properties.Name)
+                    .build().list();
         } else {
             return new ArrayList<>();
         }
@@ -963,12 +963,12 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             QueryBuilder<Folder> qb = mDaoSession
                     .getFolderDao()
-                    .queryBuilder().v();
+                    .queryBuilder().preferLocalizedStringOrder();
 
-            qb.m(Song.class, SongDao.Properties.FolderId)
-                    .b(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false));
+            qb.join(Song.class, SongDao.Properties.FolderId)
+                    .where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false));
 
-            return qb.k().p();
+            return qb.distinct().list();
         } else {
             return new ArrayList<>();
         }
@@ -979,12 +979,12 @@ public class GreenDAOHelper {
             QueryBuilder<Folder> qb = mDaoSession
                     .getFolderDao()
                     .queryBuilder()
-                    .r(FolderDao.Properties.Name);
+                    .orderAsc(FolderDao.Properties.Name);
 
-            qb.m(Song.class, SongDao.Properties.FolderId)
-                    .b(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.Status.a(0));
+            qb.join(Song.class, SongDao.Properties.FolderId)
+                    .where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0));
 
-            return qb.k().p();
+            return qb.distinct().list();
         } else {
             return new ArrayList<>();
         }
@@ -1003,18 +1003,18 @@ public class GreenDAOHelper {
             AbstractDao AbstractDao = mDaoSession.getSongDao();
             if (time == 0)
                 songs = AbstractDao
-                        .queryBuilder().v()
-                        .x(SongDao.Properties.DateAdded.b(timeCreated), SongDao.Properties.Trash.a(false))
-                        .x(SongDao.Properties.Status.a(0))
-                        .t(SongDao.Properties.DateAdded)
-                        .d().h();
+                        .queryBuilder().preferLocalizedStringOrder()
+                        .where(SongDao.Properties.DateAdded.gt(timeCreated), SongDao.Properties.Trash.eq(false))
+                        .where(SongDao.Properties.Status.eq(0))
+                        .orderDesc(SongDao.Properties.DateAdded)
+                        .build().list();
             else
                 songs = AbstractDao
-                        .queryBuilder().v()
-                        .x(SongDao.Properties.Duration.b(time), SongDao.Properties.DateAdded.b(timeCreated), SongDao.Properties.Trash.a(false))
-                        .x(SongDao.Properties.Status.a(0))
-                        .t(SongDao.Properties.DateAdded)
-                        .d().h();
+                        .queryBuilder().preferLocalizedStringOrder()
+                        .where(SongDao.Properties.Duration.gt(time), SongDao.Properties.DateAdded.gt(timeCreated), SongDao.Properties.Trash.eq(false))
+                        .where(SongDao.Properties.Status.eq(0))
+                        .orderDesc(SongDao.Properties.DateAdded)
+                        .build().list();
 
             return songs;
         } else {
@@ -1026,7 +1026,7 @@ public class GreenDAOHelper {
      * Reads the AudioBook row with the highest Order, or 0 when the table is empty.
      */
     public int getMaxPosOfAudioBook() {
-        List<AudioBook> audios = (List<AudioBook>) mDaoSession.getAudioBookDao().queryBuilder().t(AudioBookDao.Properties.Order).p();
+        List<AudioBook> audios = (List<AudioBook>) mDaoSession.getAudioBookDao().queryBuilder().orderDesc(AudioBookDao.Properties.Order).list();
         return audios != null && audios.size() > 0 ? audios.get(0).getOrder() : 0;
     }
 
@@ -1038,9 +1038,9 @@ public class GreenDAOHelper {
 
         int maxPos = 0;
         if (mDaoSession != null) {
-            Cursor maxQuery = mDaoSession.getDatabase().b("select max(" + JoinSongWithPlayListDao.Properties.Pos.e + ") from "
+            Cursor maxQuery = mDaoSession.getDatabase().rawQuery("select max(" + JoinSongWithPlayListDao.Properties.Pos.columnName + ") from "
                     + "JOIN_SONG_WITH_PLAY_LIST"
-                    + " where " + JoinSongWithPlayListDao.Properties.PlaylistId.e + "=" + playlistId, null);
+                    + " where " + JoinSongWithPlayListDao.Properties.PlaylistId.columnName + "=" + playlistId, null);
             if (maxQuery.moveToNext()) {
                 maxPos = maxQuery.getInt(0);
             }
@@ -1060,9 +1060,9 @@ public class GreenDAOHelper {
             List<Song> songs = (List<Song>) mDaoSession
                     .getSongDao()
                     .queryBuilder()
-                    .t(SongDao.Properties.Id)
-                    .o(1)
-                    .d().h();
+                    .orderDesc(SongDao.Properties.Id)
+                    .limit(1)
+                    .build().list();
             if (songs != null && songs.size() >= 1) {
                 return songs.get(0).getId();
             }
@@ -1078,9 +1078,9 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             try {
                 PlayedPosition position = mDaoSession.getPlayedPositionDao()
-                        .queryBuilder().o(1)
-                        .x(PlayedPositionDao.Properties.SongId.a(songId))
-                        .w();
+                        .queryBuilder().limit(1)
+                        .where(PlayedPositionDao.Properties.SongId.eq(songId))
+                        .unique();
 
                 if (position != null) {
                     return position.getTimeFinished();
@@ -1111,10 +1111,10 @@ public class GreenDAOHelper {
         try {
             playlist = (Playlist) playlistDao
                     .queryBuilder()
-                    .o(1)
-                    .x(PlaylistDao.Properties.PlaylistName.a(name))
-                    .d()
-                    .j();
+                    .limit(1)
+                    .where(PlaylistDao.Properties.PlaylistName.eq(name))
+                    .build()
+                    .unique();
 
             if (playlist != null) return playlist;
         } catch (Exception e) {
@@ -1141,13 +1141,13 @@ public class GreenDAOHelper {
                 propSort = PlaylistDao.Properties.Modified;
             }
 
-            QueryBuilder qb = playlistDao.queryBuilder().v();
-            qb.x(PlaylistDao.Properties.Favorite.d(true));
+            QueryBuilder qb = playlistDao.queryBuilder().preferLocalizedStringOrder();
+            qb.where(PlaylistDao.Properties.Favorite.notEq(true));
             if (isAsc)
-                qb.r(propSort);
+                qb.orderAsc(propSort);
             else
-                qb.t(propSort);
-            List<Playlist> lst = qb.d().h();
+                qb.orderDesc(propSort);
+            List<Playlist> lst = qb.build().list();
 
             if (lst == null)
                 lst = new ArrayList<>();
@@ -1161,7 +1161,7 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             return mDaoSession.getPlaylistDao()
                     .queryBuilder()
-                    .p();
+                    .list();
         } else {
             return new ArrayList<>();
         }
@@ -1185,13 +1185,13 @@ public class GreenDAOHelper {
             } else if (sort == PlaylistSort.DATE_MODIFIED) {
                 propSort = PlaylistDao.Properties.Modified;
             }
-            QueryBuilder qb = playlistDao.queryBuilder().v();
-            qb.x(PlaylistDao.Properties.Favorite.d(true));
+            QueryBuilder qb = playlistDao.queryBuilder().preferLocalizedStringOrder();
+            qb.where(PlaylistDao.Properties.Favorite.notEq(true));
             if (isAsc)
-                qb.r(propSort);
+                qb.orderAsc(propSort);
             else
-                qb.t(propSort);
-            List<Playlist> list = qb.d().h();
+                qb.orderDesc(propSort);
+            List<Playlist> list = qb.build().list();
             // A non-null list is guaranteed here so that add(0, …) below can run.
             if (list == null)
                 list = new ArrayList<>();
@@ -1217,29 +1217,29 @@ public class GreenDAOHelper {
 
             if (mDaoSession != null) {
                 String SQL_GET_RECENT_PLAYED_FOLDER =
-                        "select FOLDER." + FolderDao.Properties.Id.e + ", " +
-                                "FOLDER." + FolderDao.Properties.Name.e + ", " +
-                                "FOLDER." + FolderDao.Properties.Path.e + ", " +
-                                "FOLDER." + FolderDao.Properties.Created.e +
+                        "select FOLDER." + FolderDao.Properties.Id.columnName + ", " +
+                                "FOLDER." + FolderDao.Properties.Name.columnName + ", " +
+                                "FOLDER." + FolderDao.Properties.Path.columnName + ", " +
+                                "FOLDER." + FolderDao.Properties.Created.columnName +
                                 " from" +
                                 "(" +
                                 "( FOLDER INNER JOIN SONG" +
-                                " on FOLDER." + FolderDao.Properties.Id.e + " = SONG." + SongDao.Properties.FolderId.e + " )" +
+                                " on FOLDER." + FolderDao.Properties.Id.columnName + " = SONG." + SongDao.Properties.FolderId.columnName + " )" +
                                 " INNER JOIN HISTORY" +
-                                " on SONG." + SongDao.Properties.CursorId.e + " = HISTORY." + HistoryDao.Properties.SongId.e +
+                                " on SONG." + SongDao.Properties.CursorId.columnName + " = HISTORY." + HistoryDao.Properties.SongId.columnName +
                                 " ) " +
-                                " where SONG." + SongDao.Properties.Status.e + "=0" +
-                                " and SONG." + SongDao.Properties.Trash.e + "=0" +
-                                " and SONG." + SongDao.Properties.Exclude.e + "=0" +
-                                " GROUP BY FOLDER." + FolderDao.Properties.Id.e + ", FOLDER." + FolderDao.Properties.Name.e + ", FOLDER." + FolderDao.Properties.Path.e + ", FOLDER." + FolderDao.Properties.Created.e +
-                                " ORDER BY MAX(HISTORY." + HistoryDao.Properties.TimePlayed.e + ") DESC";
+                                " where SONG." + SongDao.Properties.Status.columnName + "=0" +
+                                " and SONG." + SongDao.Properties.Trash.columnName + "=0" +
+                                " and SONG." + SongDao.Properties.Exclude.columnName + "=0" +
+                                " GROUP BY FOLDER." + FolderDao.Properties.Id.columnName + ", FOLDER." + FolderDao.Properties.Name.columnName + ", FOLDER." + FolderDao.Properties.Path.columnName + ", FOLDER." + FolderDao.Properties.Created.columnName +
+                                " ORDER BY MAX(HISTORY." + HistoryDao.Properties.TimePlayed.columnName + ") DESC";
 
                 Cursor c = null;
                 long id;
                 String name, path;
                 long created;
                 try {
-                    c = mDaoSession.getDatabase().b(SQL_GET_RECENT_PLAYED_FOLDER, null);
+                    c = mDaoSession.getDatabase().rawQuery(SQL_GET_RECENT_PLAYED_FOLDER, null);
                     for (int index = 0; c.moveToNext() && index < RECENT_FOLDER_LIMIT; index++) {
                         id = c.getLong(0);
                         name = c.getString(1);
@@ -1274,7 +1274,7 @@ public class GreenDAOHelper {
      */
     public long getScanLastTime() {
         if (mDaoSession != null) {
-            List<Scan> scanList = (List<Scan>) mDaoSession.getScanDao().queryBuilder().p();
+            List<Scan> scanList = (List<Scan>) mDaoSession.getScanDao().queryBuilder().list();
             if (scanList != null && scanList.size() >= 1) {
                 return scanList.get(0).getTime();
             }
@@ -1304,10 +1304,10 @@ public class GreenDAOHelper {
             try {
                 return (Song) songDao
                         .queryBuilder()
-                        .o(1)
-                        .x(SongDao.Properties.CursorId.a(cursorId))
-                        .d()
-                        .j();
+                        .limit(1)
+                        .where(SongDao.Properties.CursorId.eq(cursorId))
+                        .build()
+                        .unique();
             } catch (Exception e) {
                 return Song.EMPTY_SONG;
             }
@@ -1327,11 +1327,11 @@ public class GreenDAOHelper {
         try {
             return (Song) songDao
                     .queryBuilder()
-                    .o(1)
-                    .x(SongDao.Properties.Data.a(path),
-                            SongDao.Properties.Trash.a(false))
-                    .d()
-                    .j();
+                    .limit(1)
+                    .where(SongDao.Properties.Data.eq(path),
+                            SongDao.Properties.Trash.eq(false))
+                    .build()
+                    .unique();
         } catch (Exception e) {
             return Song.EMPTY_SONG;
         }
@@ -1359,24 +1359,32 @@ public class GreenDAOHelper {
             AbstractDao songDao = mDaoSession.getSongDao();
             if (time == 0) {
                 songs = songDao
-                        .queryBuilder().v()
-                        .x(SongDao.Properties.Exclude.a(false),
-                                SongDao.Properties.Trash.a(false),
-                                SongDao.Properties.Status.a(0))
-                        .d().h();
+                        .queryBuilder().preferLocalizedStringOrder()
+                        .where(SongDao.Properties.Exclude.eq(false),
+                                SongDao.Properties.Trash.eq(false),
+                                SongDao.Properties.Status.eq(0))
+                        .build().list();
             } else {
                 songs = songDao
-                        .queryBuilder().v()
-                        .x(SongDao.Properties.Duration.b(time),
-                                SongDao.Properties.Exclude.a(false),
-                                SongDao.Properties.Trash.a(false),
-                                SongDao.Properties.Status.a(0))
-                        .d().h();
+                        .queryBuilder().preferLocalizedStringOrder()
+                        .where(SongDao.Properties.Duration.gt(time),
+                                SongDao.Properties.Exclude.eq(false),
+                                SongDao.Properties.Trash.eq(false),
+                                SongDao.Properties.Status.eq(0))
+                        .build().list();
             }
         } else {
             songs = new ArrayList<>();
         }
         return songs;
+    }
+
+    /**
+     * At most limit songs of getSongList, for the theme previews.
+     */
+    public List<Song> getSongList(int limit) {
+        List<Song> songs = getSongList();
+        return songs.size() > limit ? new ArrayList<>(songs.subList(0, limit)) : songs;
     }
 
     /**
@@ -1389,7 +1397,7 @@ public class GreenDAOHelper {
         else time = 0;
         if (mDaoSession != null) {
             AbstractDao songDao = mDaoSession.getSongDao();
-            return songDao.queryBuilder().v().x(SongDao.Properties.Duration.b(time)).t(SongDao.Properties.Duration).d().h();
+            return songDao.queryBuilder().preferLocalizedStringOrder().where(SongDao.Properties.Duration.gt(time)).orderDesc(SongDao.Properties.Duration).build().list();
         } else {
             return new ArrayList<>();
         }
@@ -1405,6 +1413,19 @@ public class GreenDAOHelper {
             isFirstTime = false;
             return songFrgList;
         } else {
+            return querySongs(keySearch, sort, isAsc, true);
+        }
+    }
+
+    /**
+     * The library's songs (no excluded, trashed or hidden short ones) in the given order, for the
+     * song picker and the service. Unlike getSongListByKeysearch it never hands out the preloaded list.
+     */
+    public List<Song> getSongList(SongSort sort, boolean isAsc) {
+        return querySongs(null, sort, isAsc, false);
+    }
+
+    private List<Song> querySongs(String keySearch, SongSort sort, boolean isAsc, boolean clearPreloaded) {
             if (AppPreferences.isHideSong(mContext))
                 time = AppPreferences.getHideSongDuration(mContext);
             else time = 0;
@@ -1431,37 +1452,37 @@ public class GreenDAOHelper {
                     propSort = SongDao.Properties.NameFile;
                 }
 
-                QueryBuilder qb = songDao.queryBuilder().v();
+                QueryBuilder qb = songDao.queryBuilder().preferLocalizedStringOrder();
                 if (time == 0)
-                    qb.x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.Status.a(0));
+                    qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0));
                 else
-                    qb.x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.Status.a(0), SongDao.Properties.Duration.b(time));
+                    qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0), SongDao.Properties.Duration.gt(time));
 
                 if (keySearch != null) {
                     // The term is wrapped in % for a LIKE match against Title, ArtistName,
                     // AlbumName and NameFile. A % or _ typed by the user acts as a wildcard. A
                     // null term skips this search condition.
                     keySearch = "%" + keySearch + "%";
-                    qb.y(SongDao.Properties.Title.c(keySearch), SongDao.Properties.ArtistName.c(keySearch), SongDao.Properties.AlbumName.c(keySearch), SongDao.Properties.NameFile.c(keySearch));
+                    qb.whereOr(SongDao.Properties.Title.like(keySearch), SongDao.Properties.ArtistName.like(keySearch), SongDao.Properties.AlbumName.like(keySearch), SongDao.Properties.NameFile.like(keySearch));
                 }
                 if (isAsc) {
                     if (propSort == SongDao.Properties.Title) {
-                        qb.r(SongDao.Properties.TitleNum).r(propSort);
+                        qb.orderAsc(SongDao.Properties.TitleNum).orderAsc(propSort);
                     } else {
-                        qb.r(propSort);
+                        qb.orderAsc(propSort);
                     }
                 } else {
                     if (propSort == SongDao.Properties.Title) {
-                        qb.t(SongDao.Properties.TitleNum).t(propSort);
+                        qb.orderDesc(SongDao.Properties.TitleNum).orderDesc(propSort);
                     } else {
-                        qb.t(propSort);
+                        qb.orderDesc(propSort);
                     }
                 }
-                songs = qb.d().h();
+                songs = qb.build().list();
 
                 // This clears the same list instance the preloaded path handed out, so a caller
                 // still holding it sees it become empty.
-                if (songFrgList != null && songFrgList.size() > 0) {
+                if (clearPreloaded && songFrgList != null && songFrgList.size() > 0) {
                     songFrgList.clear();
                 }
 
@@ -1471,12 +1492,11 @@ public class GreenDAOHelper {
                 return songs;
             }
             return new ArrayList<>();
-        }
     }
 
     public List<Song> getSongListDontHideShort(){
         if (mDaoSession != null) {
-            return mDaoSession.getSongDao().queryBuilder().p();
+            return mDaoSession.getSongDao().queryBuilder().list();
         }
         return new ArrayList<>();
     }
@@ -1513,27 +1533,27 @@ public class GreenDAOHelper {
                 propSort = SongDao.Properties.NameFile;
             }
 
-            QueryBuilder qb = songDao.queryBuilder().v();
+            QueryBuilder qb = songDao.queryBuilder().preferLocalizedStringOrder();
 
             if (time == 0)
-                qb.x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.Status.a(0), SongDao.Properties.AlbumName.a(albumName));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0), SongDao.Properties.AlbumName.eq(albumName));
             else
-                qb.x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.Status.a(0), SongDao.Properties.AlbumName.a(albumName), SongDao.Properties.Duration.b(time));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0), SongDao.Properties.AlbumName.eq(albumName), SongDao.Properties.Duration.gt(time));
 
             if (isAsc) {
                 if (propSort == SongDao.Properties.Title) {
-                    qb.r(SongDao.Properties.TitleNum).r(propSort);
+                    qb.orderAsc(SongDao.Properties.TitleNum).orderAsc(propSort);
                 } else {
-                    qb.r(propSort);
+                    qb.orderAsc(propSort);
                 }
             } else {
                 if (propSort == SongDao.Properties.Title) {
-                    qb.t(SongDao.Properties.TitleNum).t(propSort);
+                    qb.orderDesc(SongDao.Properties.TitleNum).orderDesc(propSort);
                 } else {
-                    qb.t(propSort);
+                    qb.orderDesc(propSort);
                 }
             }
-            List<Song> songs = qb.d().h();
+            List<Song> songs = qb.build().list();
             if (sort == SongSort.FILE_NAME) {
                 songs = adjustAlphabeFileName(songs, isAsc);
             }
@@ -1546,9 +1566,9 @@ public class GreenDAOHelper {
     public List<Song> getSongListInAlbumWithoutSort(String albumName) {
         if (mDaoSession != null) {
             AbstractDao songDao = mDaoSession.getSongDao();
-            QueryBuilder qb = songDao.queryBuilder().v();
-            qb.x(SongDao.Properties.AlbumName.a(albumName));
-            List<Song> songs = qb.d().h();
+            QueryBuilder qb = songDao.queryBuilder().preferLocalizedStringOrder();
+            qb.where(SongDao.Properties.AlbumName.eq(albumName));
+            List<Song> songs = qb.build().list();
             return songs;
         } else {
             return new ArrayList<>();
@@ -1558,9 +1578,9 @@ public class GreenDAOHelper {
     public List<Song> getSongListInArtistWithoutSort(String artistName) {
         if (mDaoSession != null) {
             AbstractDao songDao = mDaoSession.getSongDao();
-            QueryBuilder qb = songDao.queryBuilder().v();
-            qb.x(SongDao.Properties.ArtistName.a(artistName));
-            List<Song> songs = qb.d().h();
+            QueryBuilder qb = songDao.queryBuilder().preferLocalizedStringOrder();
+            qb.where(SongDao.Properties.ArtistName.eq(artistName));
+            List<Song> songs = qb.build().list();
             return songs;
         } else {
             return new ArrayList<>();
@@ -1601,29 +1621,29 @@ public class GreenDAOHelper {
                 propSort = SongDao.Properties.NameFile;
             }
 
-            QueryBuilder qb = songDao.queryBuilder().v();
+            QueryBuilder qb = songDao.queryBuilder().preferLocalizedStringOrder();
 
             if (time == 0)
-                qb.x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.FolderId.a(folderId));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.FolderId.eq(folderId));
             else
-                qb.x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.FolderId.a(folderId), SongDao.Properties.Duration.b(time));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.FolderId.eq(folderId), SongDao.Properties.Duration.gt(time));
 
 
             if (isAsc) {
                 if (propSort == SongDao.Properties.Title) {
-                    qb.r(SongDao.Properties.TitleNum).r(propSort);
+                    qb.orderAsc(SongDao.Properties.TitleNum).orderAsc(propSort);
                 } else {
-                    qb.r(propSort);
+                    qb.orderAsc(propSort);
                 }
             } else {
                 if (propSort == SongDao.Properties.Title) {
-                    qb.t(SongDao.Properties.TitleNum).t(propSort);
+                    qb.orderDesc(SongDao.Properties.TitleNum).orderDesc(propSort);
                 } else {
-                    qb.t(propSort);
+                    qb.orderDesc(propSort);
                 }
             }
 
-            List<Song> songs = qb.d().h();
+            List<Song> songs = qb.build().list();
             if (sort == SongSort.FILE_NAME) {
                 songs = adjustAlphabeFileName(songs, isAsc);
             }
@@ -1668,20 +1688,20 @@ public class GreenDAOHelper {
                 propSort = SongDao.Properties.NameFile;
             }
 
-            QueryBuilder qb = songDao.queryBuilder().v();
+            QueryBuilder qb = songDao.queryBuilder().preferLocalizedStringOrder();
 
             if (time == 0)
-                qb.x(SongDao.Properties.Trash.a(false), SongDao.Properties.FolderId.a(folderId));
+                qb.where(SongDao.Properties.Trash.eq(false), SongDao.Properties.FolderId.eq(folderId));
             else
-                qb.x(SongDao.Properties.Trash.a(false), SongDao.Properties.FolderId.a(folderId), SongDao.Properties.Duration.b(time));
+                qb.where(SongDao.Properties.Trash.eq(false), SongDao.Properties.FolderId.eq(folderId), SongDao.Properties.Duration.gt(time));
 
             if (isAsc) {
-                qb.r(propSort);
+                qb.orderAsc(propSort);
             } else {
-                qb.t(propSort);
+                qb.orderDesc(propSort);
             }
 
-            List<Song> songs = qb.d().h();
+            List<Song> songs = qb.build().list();
             return songs;
         } else {
             return new ArrayList<>();
@@ -1698,15 +1718,15 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             try {
                 AbstractDao songDao = mDaoSession.getSongDao();
-                QueryBuilder<Song> qb = songDao.queryBuilder().v();
-                qb.x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.Status.a(0));
+                QueryBuilder<Song> qb = songDao.queryBuilder().preferLocalizedStringOrder();
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0));
 
-                SongsCallback j = qb.n(SongDao.Properties.CursorId, History.class, HistoryDao.Properties.SongId);
-                String orderBy = j.a() + "." + "\"" + HistoryDao.Properties.TimePlayed.e + "\" ";
+                Join j = qb.join(SongDao.Properties.CursorId, History.class, HistoryDao.Properties.SongId);
+                String orderBy = j.getTablePrefix() + "." + "\"" + HistoryDao.Properties.TimePlayed.columnName + "\" ";
                 orderBy += "DESC";
-                qb.u(orderBy);
-                qb.o(HISTORY_LIMIT);
-                List<Song> lst = qb.d().h();
+                qb.orderRaw(orderBy);
+                qb.limit(HISTORY_LIMIT);
+                List<Song> lst = qb.build().list();
                 return lst;
             } catch (Exception e) {
             }
@@ -1723,15 +1743,15 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             try {
                 AbstractDao songDao = mDaoSession.getSongDao();
-                QueryBuilder<Song> qb = songDao.queryBuilder().v();
-                qb.x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.Status.a(0));
+                QueryBuilder<Song> qb = songDao.queryBuilder().preferLocalizedStringOrder();
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0));
 
-                SongsCallback j = qb.n(SongDao.Properties.CursorId, History.class, HistoryDao.Properties.SongId);
-                String orderBy = j.a() + "." + "\"" + HistoryDao.Properties.PlayCount.e + "\" ";
+                Join j = qb.join(SongDao.Properties.CursorId, History.class, HistoryDao.Properties.SongId);
+                String orderBy = j.getTablePrefix() + "." + "\"" + HistoryDao.Properties.PlayCount.columnName + "\" ";
                 orderBy += "DESC";
-                qb.u(orderBy);
-                qb.o(HISTORY_LIMIT);
-                List<Song> lst = qb.d().h();
+                qb.orderRaw(orderBy);
+                qb.limit(HISTORY_LIMIT);
+                List<Song> lst = qb.build().list();
                 return lst;
             } catch (Exception e) {
             }
@@ -1771,34 +1791,34 @@ public class GreenDAOHelper {
                 propSort = SongDao.Properties.NameFile;
             }
 
-            QueryBuilder qb = songDao.queryBuilder().v();
+            QueryBuilder qb = songDao.queryBuilder().preferLocalizedStringOrder();
             if (time == 0)
-                qb.x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.Status.a(0), SongDao.Properties.ArtistName.a(artistName));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0), SongDao.Properties.ArtistName.eq(artistName));
             else
-                qb.x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.Status.a(0), SongDao.Properties.ArtistName.a(artistName), SongDao.Properties.Duration.b(time));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0), SongDao.Properties.ArtistName.eq(artistName), SongDao.Properties.Duration.gt(time));
 
 
             if (isAsc) {
                 if (propSort == SongDao.Properties.Title) {
-                    qb.r(SongDao.Properties.TitleNum).r(propSort);
+                    qb.orderAsc(SongDao.Properties.TitleNum).orderAsc(propSort);
                 } else {
-                    qb.r(propSort);
+                    qb.orderAsc(propSort);
                 }
             } else {
                 if (propSort == SongDao.Properties.Title) {
-                    qb.t(SongDao.Properties.TitleNum).t(propSort);
+                    qb.orderDesc(SongDao.Properties.TitleNum).orderDesc(propSort);
                 } else {
-                    qb.t(propSort);
+                    qb.orderDesc(propSort);
                 }
             }
 
             // For album sorting, TrackNumber is added as a second key, always ascending, whatever
             // isAsc says.
             if (sort == SongSort.ALBUM) {
-                qb.r(SongDao.Properties.TrackNumber);
+                qb.orderAsc(SongDao.Properties.TrackNumber);
             }
 
-            List<Song> songs = qb.d().h();
+            List<Song> songs = qb.build().list();
 
             if (sort == SongSort.FILE_NAME) {
                 songs = adjustAlphabeFileName(songs, isAsc);
@@ -1838,33 +1858,33 @@ public class GreenDAOHelper {
                 propSort = SongDao.Properties.NameFile;
             }
 
-            QueryBuilder qb = songDao.queryBuilder().v();
+            QueryBuilder qb = songDao.queryBuilder().preferLocalizedStringOrder();
 
             if (time == 0)
-                qb.x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.Status.a(0), SongDao.Properties.GenreName.a(genreName));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0), SongDao.Properties.GenreName.eq(genreName));
             else
-                qb.x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.Status.a(0), SongDao.Properties.GenreName.a(genreName), SongDao.Properties.Duration.b(time));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0), SongDao.Properties.GenreName.eq(genreName), SongDao.Properties.Duration.gt(time));
 
             if (isAsc) {
                 if (propSort == SongDao.Properties.Title) {
-                    qb.r(SongDao.Properties.TitleNum).r(propSort);
+                    qb.orderAsc(SongDao.Properties.TitleNum).orderAsc(propSort);
                 } else {
-                    qb.r(propSort);
+                    qb.orderAsc(propSort);
                 }
             } else {
                 if (propSort == SongDao.Properties.Title) {
-                    qb.t(SongDao.Properties.TitleNum).t(propSort);
+                    qb.orderDesc(SongDao.Properties.TitleNum).orderDesc(propSort);
                 } else {
-                    qb.t(propSort);
+                    qb.orderDesc(propSort);
                 }
             }
 
             // Same album tie-break as in getSongListOfArtist: TrackNumber, always ascending.
             if (sort == SongSort.ALBUM) {
-                qb.r(SongDao.Properties.TrackNumber);
+                qb.orderAsc(SongDao.Properties.TrackNumber);
             }
 
-            List<Song> songs = qb.d().h();
+            List<Song> songs = qb.build().list();
 
             if (sort == SongSort.FILE_NAME) {
                 songs = adjustAlphabeFileName(songs, isAsc);
@@ -1904,43 +1924,43 @@ public class GreenDAOHelper {
             } else if (sort == SongSort.FILE_NAME) {
                 propSort = SongDao.Properties.NameFile;
             }
-            final QueryBuilder<Song> qb = songDao.queryBuilder().v();
-            qb.x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.Status.a(0));
-            SongsCallback j = qb.m(JoinSongWithPlayList.class, JoinSongWithPlayListDao.Properties.SongId);
-            j.b(JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId));
+            final QueryBuilder<Song> qb = songDao.queryBuilder().preferLocalizedStringOrder();
+            qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0));
+            Join j = qb.join(JoinSongWithPlayList.class, JoinSongWithPlayListDao.Properties.SongId);
+            j.where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId));
             if (sort != SongSort.MANUAL) {
                 if (propSort != null) {
                     if (isAsc) {
                         if (propSort == SongDao.Properties.Title) {
-                            qb.r(SongDao.Properties.TitleNum).r(propSort);
+                            qb.orderAsc(SongDao.Properties.TitleNum).orderAsc(propSort);
                         } else {
-                            qb.r(propSort);
+                            qb.orderAsc(propSort);
                         }
                     } else {
                         if (propSort == SongDao.Properties.Title) {
-                            qb.t(SongDao.Properties.TitleNum).t(propSort);
+                            qb.orderDesc(SongDao.Properties.TitleNum).orderDesc(propSort);
                         } else {
-                            qb.t(propSort);
+                            qb.orderDesc(propSort);
                         }
                     }
                 }
             } else {
-                String orderBy = j.a() + "." + "\"" + JoinSongWithPlayListDao.Properties.Pos.e + "\" ";
+                String orderBy = j.getTablePrefix() + "." + "\"" + JoinSongWithPlayListDao.Properties.Pos.columnName + "\" ";
                 if (isAsc) {
                     orderBy += "ASC";
                 } else {
                     orderBy += "DESC";
                 }
-                qb.u(orderBy);
+                qb.orderRaw(orderBy);
             }
-            final List<Song> songs = qb.d().h();
+            final List<Song> songs = qb.build().list();
 
             if (sort == SongSort.MANUAL) {
                 final List<JoinSongWithPlayList> joins = mDaoSession
                         .getJoinSongWithPlayListDao()
                         .queryBuilder()
-                        .x(JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId))
-                        .p();
+                        .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId))
+                        .list();
                 final HashMap<Long, JoinSongWithPlayList> map = new HashMap<>();
                 for (final JoinSongWithPlayList joinSongWithPlayList : joins) {
                     map.put(joinSongWithPlayList.getSongId(), joinSongWithPlayList);
@@ -1998,25 +2018,25 @@ public class GreenDAOHelper {
             QueryBuilder qb = null;
             if (time == 0) {
                 if (start_trash_time_song == 0L) {
-                    qb = songDao.queryBuilder().v().x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(true), SongDao.Properties.Status.a(0));
+                    qb = songDao.queryBuilder().preferLocalizedStringOrder().where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(true), SongDao.Properties.Status.eq(0));
                 } else {
-                    qb = songDao.queryBuilder().v().x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(true), SongDao.Properties.TimeGoTrash.b(start_trash_time_song), SongDao.Properties.Status.a(0));
+                    qb = songDao.queryBuilder().preferLocalizedStringOrder().where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(true), SongDao.Properties.TimeGoTrash.gt(start_trash_time_song), SongDao.Properties.Status.eq(0));
                 }
             } else {
                 if (start_trash_time_song == 0L) {
-                    qb = songDao.queryBuilder().v().x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(true), SongDao.Properties.Duration.b(time), SongDao.Properties.Status.a(0));
+                    qb = songDao.queryBuilder().preferLocalizedStringOrder().where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(true), SongDao.Properties.Duration.gt(time), SongDao.Properties.Status.eq(0));
                 } else {
-                    qb = songDao.queryBuilder().v().x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(true), SongDao.Properties.TimeGoTrash.b(start_trash_time_song), SongDao.Properties.Duration.b(time), SongDao.Properties.Status.a(0));
+                    qb = songDao.queryBuilder().preferLocalizedStringOrder().where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(true), SongDao.Properties.TimeGoTrash.gt(start_trash_time_song), SongDao.Properties.Duration.gt(time), SongDao.Properties.Status.eq(0));
                 }
             }
 
 
             if (isAsc) {
-                qb.r(propSort);
+                qb.orderAsc(propSort);
             } else {
-                qb.t(propSort);
+                qb.orderDesc(propSort);
             }
-            return qb.d().h();
+            return qb.build().list();
         } else {
             return new ArrayList<>();
         }
@@ -2076,7 +2096,7 @@ public class GreenDAOHelper {
                 OldRecentItem item = oldRecentItems.get(i);
                 long time_played = System.currentTimeMillis() - 60000;
                 long counter_played = 1;
-                History history = new History(item.a(), time_played + i, counter_played);
+                History history = new History(item.getSongId(), time_played + i, counter_played);
                 histories.add(history);
             }
 
@@ -2106,17 +2126,17 @@ public class GreenDAOHelper {
             List<History> playlists = (List<History>) mDaoSession
                     .getHistoryDao()
                     .queryBuilder()
-                    .o(1)
-                    .x(HistoryDao.Properties.SongId.a(songId))
-                    .d()
-                    .h();
+                    .limit(1)
+                    .where(HistoryDao.Properties.SongId.eq(songId))
+                    .build()
+                    .list();
             History history = (playlists != null && playlists.size() > 0) ? playlists.get(0) : null;
             if (history != null) {
                 long PlayCount = history.getPlayCount() + 1;
-                String sql = "update HISTORY set " + HistoryDao.Properties.PlayCount.e + "=? " +
-                        "where " + HistoryDao.Properties.SongId.e + "=?"
+                String sql = "update HISTORY set " + HistoryDao.Properties.PlayCount.columnName + "=? " +
+                        "where " + HistoryDao.Properties.SongId.columnName + "=?"
                         ;
-                mDaoSession.getDatabase().l(sql, new Object[]{PlayCount, songId});
+                mDaoSession.getDatabase().execSQL(sql, new Object[]{PlayCount, songId});
 
                 EventBus.getDefault().post(new AppEvent(EventType.MOSTPLAYED_LIST_UPDATED));
             }
@@ -2157,26 +2177,26 @@ public class GreenDAOHelper {
 
             QueryBuilder qb = null;
             if (time == 0) {
-                qb = songDao.queryBuilder().v().x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false));
+                qb = songDao.queryBuilder().preferLocalizedStringOrder().where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false));
             } else {
-                qb = songDao.queryBuilder().v().x(SongDao.Properties.Exclude.a(false), SongDao.Properties.Trash.a(false), SongDao.Properties.Duration.b(time));
+                qb = songDao.queryBuilder().preferLocalizedStringOrder().where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Duration.gt(time));
             }
 
             if (isAsc) {
                 if (propSort == SongDao.Properties.Title) {
-                    qb.r(SongDao.Properties.TitleNum).r(propSort);
+                    qb.orderAsc(SongDao.Properties.TitleNum).orderAsc(propSort);
                 } else {
-                    qb.r(propSort);
+                    qb.orderAsc(propSort);
                 }
             } else {
                 if (propSort == SongDao.Properties.Title) {
-                    qb.t(SongDao.Properties.TitleNum).t(propSort);
+                    qb.orderDesc(SongDao.Properties.TitleNum).orderDesc(propSort);
                 } else {
-                    qb.t(propSort);
+                    qb.orderDesc(propSort);
                 }
             }
 
-            songFrgList = qb.d().h();
+            songFrgList = qb.build().list();
         } else {
             songFrgList = new ArrayList<>();
         }
@@ -2215,11 +2235,11 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             QueryBuilder<Folder> qb = mDaoSession
                     .getFolderDao()
-                    .queryBuilder().v();
-            qb.m(Song.class, SongDao.Properties.FolderId)
-                    .b(SongDao.Properties.Exclude.a(true), SongDao.Properties.Trash.a(false), SongDao.Properties.FolderId.a(folderId));
+                    .queryBuilder().preferLocalizedStringOrder();
+            qb.join(Song.class, SongDao.Properties.FolderId)
+                    .where(SongDao.Properties.Exclude.eq(true), SongDao.Properties.Trash.eq(false), SongDao.Properties.FolderId.eq(folderId));
 
-            List<Folder> folders = qb.k().p();
+            List<Folder> folders = qb.distinct().list();
             int size = folders.size();
             if (size > 0) {
                 return true;
@@ -2240,10 +2260,10 @@ public class GreenDAOHelper {
         AbstractDao folderDao = mDaoSession.getFolderDao();
 
         Folder folder = (Folder) folderDao.queryBuilder()
-                .o(1)
-                .x(FolderDao.Properties.Path.a(path))
-                .d()
-                .j();
+                .limit(1)
+                .where(FolderDao.Properties.Path.eq(path))
+                .build()
+                .unique();
         if (folder == null) {
             return false;
         } else {
@@ -2258,9 +2278,9 @@ public class GreenDAOHelper {
                 return false;
             List<JoinSongWithPlayList> joins = mDaoSession.getJoinSongWithPlayListDao()
                     .queryBuilder()
-                    .x(JoinSongWithPlayListDao.Properties.SongId.a(songId),
-                            JoinSongWithPlayListDao.Properties.PlaylistId.a(favorites.getId()))
-                    .d().h();
+                    .where(JoinSongWithPlayListDao.Properties.SongId.eq(songId),
+                            JoinSongWithPlayListDao.Properties.PlaylistId.eq(favorites.getId()))
+                    .build().list();
             if (joins != null && joins.size() > 0) {
                 return true;
             }
@@ -2272,10 +2292,10 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             History history = (History) mDaoSession
                     .getHistoryDao()
-                    .queryBuilder().o(1)
-                    .x(HistoryDao.Properties.SongId.a(songId))
-                    .d()
-                    .j();
+                    .queryBuilder().limit(1)
+                    .where(HistoryDao.Properties.SongId.eq(songId))
+                    .build()
+                    .unique();
             if (history != null) {
                 return true;
             } else {
@@ -2293,10 +2313,10 @@ public class GreenDAOHelper {
             List<JoinSongWithPlayList> lst = mDaoSession
                     .getJoinSongWithPlayListDao()
                     .queryBuilder()
-                    .x(JoinSongWithPlayListDao.Properties.SongId.a(songId),
-                            JoinSongWithPlayListDao.Properties.PlaylistId.a(playListId))
-                    .d()
-                    .h();
+                    .where(JoinSongWithPlayListDao.Properties.SongId.eq(songId),
+                            JoinSongWithPlayListDao.Properties.PlaylistId.eq(playListId))
+                    .build()
+                    .list();
             return (lst == null || lst.size() <= 0) ? false : true;
         } else {
             return true;
@@ -2307,10 +2327,10 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             PlayedPosition line = (PlayedPosition) mDaoSession
                     .getPlayedPositionDao()
-                    .queryBuilder().o(1)
-                    .x(PlayedPositionDao.Properties.SongId.a(songId))
-                    .d()
-                    .j();
+                    .queryBuilder().limit(1)
+                    .where(PlayedPositionDao.Properties.SongId.eq(songId))
+                    .build()
+                    .unique();
             if (line != null) {
                 return true;
             } else {
@@ -2328,10 +2348,10 @@ public class GreenDAOHelper {
             Song song = (Song) mDaoSession
                     .getSongDao()
                     .queryBuilder()
-                    .o(1)
-                    .x(SongDao.Properties.Title.a(songName))
-                    .d()
-                    .j();
+                    .limit(1)
+                    .where(SongDao.Properties.Title.eq(songName))
+                    .build()
+                    .unique();
             return song != null;
         } else {
             return true;
@@ -2388,9 +2408,9 @@ public class GreenDAOHelper {
             for (Song song : songs) {
 
                 List<AudioBook> audiosHasSong = (List<AudioBook>) audDao.queryBuilder()
-                        .x(AudioBookDao.Properties.TrackId.a(song.getCursorId()))
-                        .d()
-                        .h();
+                        .where(AudioBookDao.Properties.TrackId.eq(song.getCursorId()))
+                        .build()
+                        .list();
                 if (audiosHasSong != null && audiosHasSong.size() > 0) {
                     audios.addAll(audiosHasSong);
                 }
@@ -2414,8 +2434,8 @@ public class GreenDAOHelper {
             for (Song song : songs) {
 
                 List<JoinSongWithPlayList> joinsHasSong = (List<JoinSongWithPlayList>) playListDao.queryBuilder()
-                        .x(JoinSongWithPlayListDao.Properties.SongId.a(song.getId()), JoinSongWithPlayListDao.Properties.PlaylistId.a(playListId))
-                        .d().h();
+                        .where(JoinSongWithPlayListDao.Properties.SongId.eq(song.getId()), JoinSongWithPlayListDao.Properties.PlaylistId.eq(playListId))
+                        .build().list();
                 if (joinsHasSong != null && joinsHasSong.size() > 0) {
                     joins.addAll(joinsHasSong);
                 }
@@ -2437,9 +2457,9 @@ public class GreenDAOHelper {
             if (favorites == null) return;
             AbstractDao playListDao = mDaoSession.getJoinSongWithPlayListDao();
             List<JoinSongWithPlayList> joins = (List<JoinSongWithPlayList>) playListDao.queryBuilder()
-                    .x(JoinSongWithPlayListDao.Properties.SongId.a(songId),
-                            JoinSongWithPlayListDao.Properties.PlaylistId.a(favorites.getId()))
-                    .d().h();
+                    .where(JoinSongWithPlayListDao.Properties.SongId.eq(songId),
+                            JoinSongWithPlayListDao.Properties.PlaylistId.eq(favorites.getId()))
+                    .build().list();
             if (joins == null || joins.size() <= 0) return;
             for (JoinSongWithPlayList join : joins) {
                 playListDao.delete(join);
@@ -2460,9 +2480,9 @@ public class GreenDAOHelper {
             if (favorites == null) return;
             AbstractDao playListDao = mDaoSession.getJoinSongWithPlayListDao();
             List<JoinSongWithPlayList> joins = (List<JoinSongWithPlayList>) playListDao.queryBuilder()
-                    .x(JoinSongWithPlayListDao.Properties.SongId.a(songId),
-                            JoinSongWithPlayListDao.Properties.PlaylistId.a(favorites.getId()))
-                    .d().h();
+                    .where(JoinSongWithPlayListDao.Properties.SongId.eq(songId),
+                            JoinSongWithPlayListDao.Properties.PlaylistId.eq(favorites.getId()))
+                    .build().list();
             if (joins == null || joins.size() <= 0) return;
             for (JoinSongWithPlayList join : joins) {
                 playListDao.delete(join);
@@ -2478,9 +2498,9 @@ public class GreenDAOHelper {
 
             AbstractDao playListDao = mDaoSession.getJoinSongWithPlayListDao();
             List<JoinSongWithPlayList> joins = (List<JoinSongWithPlayList>) playListDao.queryBuilder()
-                    .x(JoinSongWithPlayListDao.Properties.SongId.a(songId),
-                            JoinSongWithPlayListDao.Properties.PlaylistId.a(playListId))
-                    .d().h();
+                    .where(JoinSongWithPlayListDao.Properties.SongId.eq(songId),
+                            JoinSongWithPlayListDao.Properties.PlaylistId.eq(playListId))
+                    .build().list();
             if (joins == null || joins.size() <= 0) return;
             for (JoinSongWithPlayList join : joins) {
                 playListDao.delete(join);
@@ -2555,8 +2575,8 @@ public class GreenDAOHelper {
             try {
                 folders = (List<Folder>) folderDao
                         .queryBuilder()
-                        .x(FolderDao.Properties.Path.a(folder.getPath()))
-                        .p();
+                        .where(FolderDao.Properties.Path.eq(folder.getPath()))
+                        .list();
                 Folder fod = null;
                 if (folders != null && folders.size() >= 1) {
                     fod = folders.get(0);
@@ -2649,8 +2669,8 @@ public class GreenDAOHelper {
             Scan scan = new Scan(SCAN_ID_UNIQUE, time);
             List<Scan> scanList = (List<Scan>) songDao
                     .queryBuilder()
-                    .x(ScanDao.Properties.Id.a(SCAN_ID_UNIQUE))
-                    .p();
+                    .where(ScanDao.Properties.Id.eq(SCAN_ID_UNIQUE))
+                    .list();
             Scan scan1 = null;
             if (scanList != null && scanList.size() >= 1) {
                 scan1 = scanList.get(0);
@@ -2679,17 +2699,17 @@ public class GreenDAOHelper {
             AbstractDao history = mDaoSession.getHistoryDao();
             List<History> histories = (List<History>) history
                     .queryBuilder()
-                    .o(1)
-                    .x(HistoryDao.Properties.SongId.a(songId))
-                    .d()
-                    .h();
+                    .limit(1)
+                    .where(HistoryDao.Properties.SongId.eq(songId))
+                    .build()
+                    .list();
             History entity = (histories != null && histories.size() > 0) ? histories.get(0) : null;
             if (entity != null) {
 
-                String sql = "update HISTORY set " + HistoryDao.Properties.TimePlayed.e + "=? " +
-                        "where " + HistoryDao.Properties.SongId.e + "=?"
+                String sql = "update HISTORY set " + HistoryDao.Properties.TimePlayed.columnName + "=? " +
+                        "where " + HistoryDao.Properties.SongId.columnName + "=?"
                         ;
-                mDaoSession.getDatabase().l(sql, new Object[]{System.currentTimeMillis(), songId});
+                mDaoSession.getDatabase().execSQL(sql, new Object[]{System.currentTimeMillis(), songId});
 
             } else {
                 history.insert(new History(songId, System.currentTimeMillis(), 0L));
@@ -2707,7 +2727,7 @@ public class GreenDAOHelper {
             AbstractDao audioBookDao = mDaoSession.getAudioBookDao();
             List<AudioBook> audios = (List<AudioBook>) audioBookDao
                     .queryBuilder()
-                    .p();
+                    .list();
             if (audios == null || audios.isEmpty())
                 return;
 
@@ -2736,8 +2756,8 @@ public class GreenDAOHelper {
             AbstractDao joinInPlayListDao = mDaoSession.getJoinSongWithPlayListDao();
             List<JoinSongWithPlayList> joins = (List<JoinSongWithPlayList>) joinInPlayListDao
                     .queryBuilder()
-                    .x(JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId))
-                    .p();
+                    .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId))
+                    .list();
             if (joins == null || joins.isEmpty())
                 return;
 

@@ -41,13 +41,13 @@ import app.media.SortMenuPopup;
 
 import database.DatabaseManager;
 
-import lifecycle.LifecycleHelper;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Screen for picking songs from one album and adding them to a playlist, the audiobooks list or
  * the playing queue, depending on which extra key started it.
  */
-public class AlbumDetailsMPAct extends BaseActivity implements addsongs.AddSongsView {
+public class AlbumDetailsMPAct extends BaseActivity implements app.addsongs.AddSongsView {
     @BindView(R.id.mp_container)
     View container;
 
@@ -104,7 +104,7 @@ public class AlbumDetailsMPAct extends BaseActivity implements addsongs.AddSongs
     }
 
     private void loadBannerAd() {
-        showNativeAd(new int[] {
+        loadNativeAd(new int[] {
             R.string.mp_native_ads_bottom_other_1
         }, R.layout.layout_ads_mp_item_song_list, (ViewGroup) findViewById(R.id.mp_ll_banner_bottom2));
     }
@@ -140,7 +140,7 @@ public class AlbumDetailsMPAct extends BaseActivity implements addsongs.AddSongs
     boolean someAdded = false;
 
     @Override
-    public void setSomeAdded(boolean someAdded) {
+    public void showDuplicateWarning(boolean someAdded) {
         this.someAdded = someAdded;
     }
 
@@ -154,7 +154,7 @@ public class AlbumDetailsMPAct extends BaseActivity implements addsongs.AddSongs
     }
 
     @Override
-    public void onSongsLoaded(List<Song> list) {
+    public void showSongs(List<Song> list) {
         if (swipeRefreshAlbumDetail.isRefreshing())
             swipeRefreshAlbumDetail.setRefreshing(false);
 
@@ -230,7 +230,7 @@ public class AlbumDetailsMPAct extends BaseActivity implements addsongs.AddSongs
         sortHelper = new SortMenuPopup(context);
         // The presenter is attached before init, which asks it to load songs.
         presenter = new BackgroundTheme(context);
-        presenter.attachView(this);
+        presenter.setView(this);
         setupContainer();
         readArguments(getIntent().getExtras());
         init();
@@ -255,7 +255,7 @@ public class AlbumDetailsMPAct extends BaseActivity implements addsongs.AddSongs
         super.onDestroy();
         // lifecycleHelper is not assigned here, so each lifecycle callback null-checks it.
         if (lifecycleHelper != null) lifecycleHelper.destroy();
-        presenter.detachView();
+        presenter.clearView();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class AlbumDetailsMPAct extends BaseActivity implements addsongs.AddSongs
         MusicPlayerManager.playShuffled(context, songs, true);
     }
 
-    LifecycleHelper lifecycleHelper;
+    AdView lifecycleHelper;
 
     @Override
     protected void onPause() {
@@ -300,7 +300,7 @@ public class AlbumDetailsMPAct extends BaseActivity implements addsongs.AddSongs
     }
 
     private void setupContainer() {
-        setViewBackground(container);
+        applyThemeBackground(container);
     }
 
     @OnClick(R.id.mp_btn_sort_list)

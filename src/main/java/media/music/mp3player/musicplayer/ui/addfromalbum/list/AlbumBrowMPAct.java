@@ -49,11 +49,11 @@ import media.music.mp3player.musicplayer.ui.addfromalbum.details.AlbumDetailsMPA
 import media.music.mp3player.musicplayer.ui.base.BaseActivity;
 import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 
-import app.lifecycle.LifecycleHelper;
+import com.google.android.gms.ads.AdView;
 
 import app.media.SortMenuPopup;
 
-import app.database.DatabaseManager;
+import database.DatabaseManager;
 
 /**
  * Screen for picking an album to add to a playlist, the playing queue or audiobooks. The mode
@@ -103,7 +103,7 @@ public class AlbumBrowMPAct extends BaseActivity implements AlbumListView {
     private String searchText = "";
     int searchPosition = 0;
     @SuppressWarnings("FieldCanBeLocal")
-    LifecycleHelper lifecycleCallbacks;
+    AdView lifecycleCallbacks;
     public Playlist playlist;
     public boolean audiobooksMode = false;
     public long playlistId = -1;
@@ -126,7 +126,7 @@ public class AlbumBrowMPAct extends BaseActivity implements AlbumListView {
         presenter = new AlbumListPresenter(context);
         // The view is attached before init triggers the first load, whose results arrive in
         // showAlbums.
-        presenter.attachView(this);
+        presenter.setView(this);
 
         initAds();
         readIntentExtras(getIntent().getExtras());

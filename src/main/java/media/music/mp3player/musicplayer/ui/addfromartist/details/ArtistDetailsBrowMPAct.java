@@ -39,7 +39,7 @@ import media.music.mp3player.musicplayer.ui.base.BaseActivity;
 import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 import media.music.mp3player.musicplayer.ui.playlist.addsong.playlist.SongSelectAdapter;
 
-import lifecycle.LifecycleHelper;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Lists one artist's songs for selection and adds the chosen ones to a playlist, the audiobooks or
@@ -62,7 +62,7 @@ public class ArtistDetailsBrowMPAct extends BaseActivity implements AddSongsView
     RelativeLayout llBannerBottom;
     @BindView(R.id.mp_tv_toolbar_title)
     TextView toolbarTitle;
-    LifecycleHelper lifecycleHelper;
+    AdView lifecycleHelper;
     private Context context;
     private GreenDAOHelper daoHelper;
     private AddSongsPresenter presenter;
@@ -88,7 +88,7 @@ public class ArtistDetailsBrowMPAct extends BaseActivity implements AddSongsView
         daoHelper = DatabaseManager.getInstance().getDaoHelper();
 
         presenter = new AddSongsPresenter(context);
-        presenter.attachView(this);
+        presenter.setView(this);
 
         // The order matters. Views are bound first. readArguments sets artistName and playlist,
         // and init then loads songs with them.
@@ -109,7 +109,7 @@ public class ArtistDetailsBrowMPAct extends BaseActivity implements AddSongsView
         if (lifecycleHelper != null) {
             lifecycleHelper.destroy();
         }
-        presenter.detachView();
+        presenter.clearView();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<AdapterViewHolder> imple
             final Artist artist = artists.get(position);
 
             // The global flag is read on every bind, so a change applies to rows bound after it.
-            if (AppPreferences.hideDividers) {
+            if (AppPreferences.hideDivLineEnabled) {
                 vDivLine.setVisibility(View.GONE);
             } else {
                 vDivLine.setVisibility(View.VISIBLE);

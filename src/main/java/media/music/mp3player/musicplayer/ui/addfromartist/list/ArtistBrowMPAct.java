@@ -46,7 +46,7 @@ import media.music.mp3player.musicplayer.ui.addfromartist.details.ArtistDetailsB
 import media.music.mp3player.musicplayer.ui.base.BaseActivity;
 import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 
-import lifecycle.LifecycleHelper;
+import com.google.android.gms.ads.AdView;
 
 import app.media.SortMenuPopup;
 
@@ -58,7 +58,7 @@ import database.DatabaseManager;
  */
 public class ArtistBrowMPAct extends BaseActivity implements ArtistListView {
 
-    LifecycleHelper lifecycleHelper;
+    AdView lifecycleHelper;
 
     @BindView(R.id.mp_container)
     View container;
@@ -326,7 +326,7 @@ public class ArtistBrowMPAct extends BaseActivity implements ArtistListView {
         daoHelper = DatabaseManager.getInstance().getDaoHelper();
 
         presenter = new ArtistListPresenter(context);
-        presenter.attachView(this);
+        presenter.setView(this);
         sortHelper = new SortMenuPopup(context);
 
         ivArtistNoArtist.setImageResource(R.drawable.ic_no_artist);
@@ -352,7 +352,7 @@ public class ArtistBrowMPAct extends BaseActivity implements ArtistListView {
         if (lifecycleHelper != null) {
             lifecycleHelper.destroy();
         }
-        presenter.detachView();
+        presenter.clearView();
     }
 
     @Override

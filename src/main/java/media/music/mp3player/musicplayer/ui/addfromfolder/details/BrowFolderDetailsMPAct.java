@@ -42,7 +42,7 @@ import media.music.mp3player.musicplayer.ui.base.BaseActivity;
 import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 import media.music.mp3player.musicplayer.ui.playlist.addsong.playlist.SongSelectAdapter;
 
-import lifecycle.LifecycleHelper;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Screen listing the songs of one folder that are not yet in the target playlist or play queue, so
@@ -79,7 +79,7 @@ public class BrowFolderDetailsMPAct extends BaseActivity implements FolderView {
     private String folderPath;
     public Playlist playlist;
     private GreenDAOHelper daoHelper;
-    LifecycleHelper lifecycleHelper;
+    AdView lifecycleHelper;
 
     public boolean isAudiobooks = false;
     public long playlistId = -1;
@@ -190,7 +190,7 @@ public class BrowFolderDetailsMPAct extends BaseActivity implements FolderView {
         daoHelper = DatabaseManager.getInstance().getDaoHelper();
 
         presenter = new AddSongsPresenter(context);
-        presenter.attachView(this);
+        presenter.setView(this);
 
         initContainerView();
         // Must run before init(), which loads the folder from folderPath set here.

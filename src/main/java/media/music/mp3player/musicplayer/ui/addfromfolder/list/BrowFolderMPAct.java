@@ -45,7 +45,7 @@ import media.music.mp3player.musicplayer.data.models.Playlist;
 import media.music.mp3player.musicplayer.ui.addfromfolder.details.BrowFolderDetailsMPAct;
 import media.music.mp3player.musicplayer.ui.base.BaseActivity;
 
-import lifecycle.LifecycleHelper;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Picks a folder to add songs from. The target (playlist, audiobooks or play queue) comes from the
@@ -105,7 +105,7 @@ public class BrowFolderMPAct extends BaseActivity implements BrowFolderView {
     ImageView ib_song_search;
     private GreenDAOHelper daoHelper;
 
-    LifecycleHelper lifecycleHelper;
+    AdView lifecycleHelper;
     private String searchQuery = "";
 
     int sortMode = 0;
@@ -239,7 +239,7 @@ public class BrowFolderMPAct extends BaseActivity implements BrowFolderView {
         tvNoFolders.setText(R.string.mp_lbl_no_folders);
 
         presenter = new BrowFolderPresenter(context);
-        presenter.attachView(this);
+        presenter.setView(this);
 
         // Order matters. context and daoHelper must be set before handleIntentExtras loads the
         // playlist. That must happen before init(), which starts the loads.

@@ -55,7 +55,7 @@ public class FolderAdapter extends RecyclerView.Adapter<AdapterViewHolder> imple
      * gives "R". A position past the end gives an empty title.
      */
     @Override
-    public String getSectionTitle(int position) {
+    public String getSectionName(int position) {
         if (position >= folders.size()) {
             return "";
         }
@@ -120,7 +120,7 @@ public class FolderAdapter extends RecyclerView.Adapter<AdapterViewHolder> imple
 
             // The divider follows a global preference that is read on every bind, so a change
             // reaches each row when it is next bound.
-            if (AppPreferences.hideDivLine) {
+            if (AppPreferences.hideDivLineEnabled) {
                 vDivLine.setVisibility(View.GONE);
             } else {
                 vDivLine.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class FolderAdapter extends RecyclerView.Adapter<AdapterViewHolder> imple
             tvItemFolderPath.setText(folder.getPath());
             // Day/month/year with two-digit day and month.
             tvItemFolderCreated.setText(UtilsLib.getDateTime(folder.getCreated(), "dd/MM/yyyy"));
-            if (DatabaseManager.getInstance().getFolderDao().isExcludeFolder(folder.getId())) {
+            if (DatabaseManager.getInstance().getDaoHelper().isExcludeFolder(folder.getId())) {
                 MusicUtils.loadObjectCover(context, R.drawable.ic_img_folders
                         , R.drawable.ic_img_folders, ivItemFolderAvatar);
             } else {

@@ -53,9 +53,9 @@ import app.media.SortMenuPopup;
 
 import app.base.SongListFragment;
 
-import dialogs.ActionDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import ads.AdHelper;
+import presenter.AdHelper;
 
 /**
  * Shows the songs of one album, with in-place search, sorting, and a multi-choice bar that takes
@@ -105,7 +105,7 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
     private Context context;
     private Album album;
     private AlbumDetailsPresenter presenter;
-    private ActionDialog actionDialog;
+    private MaterialDialog actionDialog;
     private SortMenuPopup sortMenuPopup;
 
     @BindView(R.id.mp_ll_banner_bottom)
@@ -185,7 +185,7 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
     public void onSongClicked(Song song, int position) {
         // The position indexes the current songList, which holds filtered results while a search
         // is active.
-        MusicPlayerManager.playSongs(context, songList, position, true);
+        MusicPlayerManager.playSongsFromIndex(context, songList, position, true);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
         onSongsUpdated();
         // New results always leave selection mode.
         onDataChanged();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         if (songList.isEmpty()) {
             if (TextUtils.isEmpty(searchText)) {
                 txtSearchTitle.setText(R.string.mp_tab_song_filter_hint);
@@ -362,13 +362,13 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
 
     @OnClick(R.id.mp_btn_shuft_list)
     void shuffAllSong() {
-        MusicPlayerManager.shuffleSongs(context, songList, true);
+        MusicPlayerManager.playShuffled(context, songList, true);
     }
 
     @OnClick(R.id.mp_btn_play_order)
     void playAllSongOrder() {
         // Plays the current list from its first song, in list order.
-        MusicPlayerManager.playSongsInOrder(context, songList, 0, true);
+        MusicPlayerManager.playInOrder(context, songList, 0, true);
     }
 
     @OnClick({R.id.mp_ib_song_search, 2131363332})
@@ -492,14 +492,14 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
     void moreSelectedSongs() {
         List<Song> checkedSongs = getCheckedSongs();
         if (checkedSongs.size() > 0)
-            MusicUtils.showMoreMenu(context, this, checkedSongs, idMoreOption, actionDialog, false);
+            MusicUtils.showSongOptionsMenu(context, this, checkedSongs, idMoreOption, actionDialog, false);
     }
 
     @OnClick(R.id.mp_iv_play_option)
     void playSelectedSongs() {
         List<Song> checkedSongs = getCheckedSongs();
         if (checkedSongs.size() > 0)
-            MusicPlayerManager.playSongs(context, checkedSongs, 0, true);
+            MusicPlayerManager.playSongsFromIndex(context, checkedSongs, 0, true);
     }
 
     @OnClick(R.id.mp_iv_delete_option)

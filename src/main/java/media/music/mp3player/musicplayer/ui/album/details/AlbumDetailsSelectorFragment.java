@@ -36,7 +36,7 @@ import java.util.List;
 
 import app.base.SongListFragment;
 
-import popup.OptionsDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.media.SortMenuPopup;
 
@@ -51,7 +51,7 @@ import presenter.SongListPresenter;
 
 import lifecycle.LifecycleHelper;
 
-import ads.AdHelper;
+import presenter.AdHelper;
 
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.alphabetfastscroll.FastScrollRecyclerView;
@@ -107,7 +107,7 @@ public class AlbumDetailsSelectorFragment extends SongListFragment implements Al
     TextView tvCheckedNumber;
 
     private Unbinder unbinder;
-    private OptionsDialog menuHelper;
+    private MaterialDialog menuHelper;
     private SortMenuPopup sortHelper;
     private ArrayList<Song> songs = new ArrayList<>();
     int selectedCount = 0;
@@ -144,7 +144,7 @@ public class AlbumDetailsSelectorFragment extends SongListFragment implements Al
                 actionId == EditorInfo.IME_ACTION_NEXT ||
                 actionId == EditorInfo.IME_ACTION_SEND) {
             filterSongs(actvSongSearchTrack.getText().toString());
-            UtilsLib.showOrHideKeyboard(u0(), false);
+            UtilsLib.showOrHideKeyboard(requireActivity(), false);
             // Focus is requested again 200 ms after the keyboard hide request.
             new Handler().postDelayed(()-> focusSearch() ,  200);
         }
@@ -254,13 +254,13 @@ public class AlbumDetailsSelectorFragment extends SongListFragment implements Al
     void addSelectedSongs(){
         List<Song> list = getCheckedSongs();
         if (list.size() > 0) {
-            PlaylistPickerDialog playlistPickerDialog = PlaylistPickerDialog.newInstance(DatabaseManager.getInstance().getPlaylistDao().getPlaylistList(AppPreferences.getPlaylistSortBy(context),
+            PlaylistPickerDialog playlistPickerDialog = PlaylistPickerDialog.newInstance(DatabaseManager.getInstance().getDaoHelper().getPlaylistList(AppPreferences.getPlaylistSortBy(context),
                     AppPreferences.isPlaylistSortAscending(context), false));
             playlistPickerDialog.setListener(new PlaylistPickerDialog.OnPlaylistPickListener() {
                 @Override
                 public void onNewPlaylistRequested() {
                     // The list holds the songs that were checked when the tap happened.
-                    MusicUtils.showCreatePlaylistDialog(context, menuHelper, list);
+                    MusicUtils.showAddPlaylistDialog(context, menuHelper, list);
                     onDataChanged();
                 }
 
@@ -359,7 +359,7 @@ public class AlbumDetailsSelectorFragment extends SongListFragment implements Al
     void moreSelectedSongs(){
         List<Song> list = getCheckedSongs();
         if (list.size() > 0) {
-            MusicUtils.showPopupMoreSelector(this.context, null, list, idMoreOption, menuHelper, false);
+            MusicUtils.showQueueOptionsPopup(this.context, null, list, idMoreOption, menuHelper, false);
         } else {
             MusicUtils.showEmptySelectionDialog(context);
         }

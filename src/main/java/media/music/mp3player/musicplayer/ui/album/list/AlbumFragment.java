@@ -42,7 +42,7 @@ import butterknife.Unbinder;
 import album.AlbumPresenter;
 import album.AlbumView;
 import app.base.BaseLazyFragment;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.EventType;
 import lifecycle.LifecycleHelper;
 import app.media.SortMenuPopup;
@@ -349,7 +349,7 @@ public class AlbumFragment extends BaseLazyFragment implements AlbumView {
     @Override
     public void onShown() {
         if (detailsFragment != null) {
-            detailsFragment.onParentShown();
+            detailsFragment.onShown();
         }
     }
 
@@ -365,7 +365,7 @@ public class AlbumFragment extends BaseLazyFragment implements AlbumView {
             // Errors from closeDetails are ignored so the list container is still shown again and
             // the base class still pops its children.
             try {
-                detailsFragment.closeDetails();
+                detailsFragment.hideRootContainer();
             } catch (Exception e) {
             }
             detailsFragment = null;
@@ -622,7 +622,7 @@ public class AlbumFragment extends BaseLazyFragment implements AlbumView {
         // Any embedded details view is closed before the new album opens, so only one is ever
         // active.
         if (detailsFragment != null) {
-            detailsFragment.closeDetails();
+            detailsFragment.hideRootContainer();
             detailsFragment = null;
             fralbumDetails.setVisibility(View.GONE);
             albumListContainer.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
 import app.base.SongListFragment;
-import collection.SongCollectionHelper;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.media.SortMenuPopup;
 import app.presenter.ArtistDetailPresenter;
 import app.presenter.ArtistDetailView;
@@ -53,7 +53,7 @@ import media.music.mp3player.musicplayer.ui.songs.SongAdapter;
 
 import lifecycle.LifecycleHelper;
 
-import ads.AdHelper;
+import presenter.AdHelper;
 
 public class ArtistDetailsFragment extends SongListFragment implements ArtistDetailView {
 
@@ -100,7 +100,7 @@ public class ArtistDetailsFragment extends SongListFragment implements ArtistDet
     private AlbumOfArtistAdapter albumAdapter;
 
     int checkedCount = 0;
-    private SongCollectionHelper songCollectionHelper;
+    private MaterialDialog songCollectionHelper;
     //action button
     @OnClick(R.id.mp_btn_shuft_list)
     void shuffAllSong() {
@@ -151,7 +151,7 @@ public class ArtistDetailsFragment extends SongListFragment implements ArtistDet
 
     public void setupViews() {
         adapter = new SongAdapter(context, songs, "ARTIST_DETAILS", this);
-        adapter.setInDetailsScreen(true);
+        adapter.setShowAlbumName(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         rvArtistDetail.setLayoutManager(layoutManager);
         // The adapter is attached before presenter.setArtist, because showSongs calls
@@ -354,7 +354,7 @@ public class ArtistDetailsFragment extends SongListFragment implements ArtistDet
     void moreSelectedSongs() {
         List<Song> songs = getCheckedSongs();
         if (songs.size() > 0) {
-            MusicUtils.showMoreMenu(context, this, songs, idMoreOption, songCollectionHelper, false);
+            MusicUtils.showSongOptionsMenu(context, this, songs, idMoreOption, songCollectionHelper, false);
         }
     }
 
@@ -497,7 +497,7 @@ public class ArtistDetailsFragment extends SongListFragment implements ArtistDet
     }
 
     public void searchSongs(String query) {
-        presenter.submitQuery(query);
+        presenter.setQuery(query);
     }
 
 

@@ -29,7 +29,7 @@ import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
 import app.base.SongListFragment;
-import app.choice.ChoiceDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.media.SortMenuPopup;
 import app.prefs.AppPreferences;
 import app.presenter.ArtistDetailView;
@@ -56,7 +56,7 @@ import media.music.mp3player.musicplayer.ui.songs.SongAdapter;
 
 import lifecycle.LifecycleHelper;
 
-import ads.AdHelper;
+import presenter.AdHelper;
 
 /**
  * Lists one artist's songs in selector mode, with a search box and batch actions on checked songs.
@@ -118,7 +118,7 @@ public class ArtistDetailsSelectorFragment extends SongListFragment implements A
     @BindView(R.id.mp_ll_banner_bottom)
     RelativeLayout llBannerBottom;
     LifecycleHelper lifecycleHelper;
-    private ChoiceDialog materialDialog;
+    private MaterialDialog materialDialog;
     private boolean initialized = false;
 
 
@@ -399,7 +399,7 @@ public class ArtistDetailsSelectorFragment extends SongListFragment implements A
         // The adapter shares the list instance and the sort key with this fragment, and it is put
         // in selector mode.
         adapter = new SongAdapter(context, songs, "ARTIST_DETAILS", ArtistDetailsSelectorFragment.this, true);
-        adapter.setSelectorMode(true);
+        adapter.setShowAlbumName(true);
         rvArtistDetail.setLayoutManager(new LinearLayoutManager(context));
         rvArtistDetail.setAdapter(adapter);
         // Loading starts only after the adapter and bound views exist, because showSongs uses
@@ -480,14 +480,14 @@ public class ArtistDetailsSelectorFragment extends SongListFragment implements A
         if (selectedSongs.size() > 0) {
             final PlaylistPickerDialog dialog =
                     PlaylistPickerDialog.newInstance(
-                            DatabaseManager.getInstance().getDataHelper().getPlaylistList(
+                            DatabaseManager.getInstance().getDaoHelper().getPlaylistList(
                                     AppPreferences.getPlaylistSortBy(context),
                                     AppPreferences.isPlaylistSortAscending(context),
                                     false));
             dialog.setListener(new PlaylistPickerDialog.OnPlaylistPickListener() {
                 @Override
                 public void onNewPlaylistRequested() {
-                    MusicUtils.showCreatePlaylistDialog(context, materialDialog, selectedSongs);
+                    MusicUtils.showAddPlaylistDialog(context, materialDialog, selectedSongs);
                     onDataChanged();
                 }
 
@@ -519,7 +519,7 @@ public class ArtistDetailsSelectorFragment extends SongListFragment implements A
     void moreSelectedSongs() {
         List<Song> selectedSongs = getCheckedSongs();
         if (selectedSongs.size() > 0) {
-            MusicUtils.showPopupMoreSelector(context, null, selectedSongs, idMoreOption, materialDialog, false);
+            MusicUtils.showQueueOptionsPopup(context, null, selectedSongs, idMoreOption, materialDialog, false);
         } else {
             MusicUtils.showEmptySelectionDialog(context);
         }

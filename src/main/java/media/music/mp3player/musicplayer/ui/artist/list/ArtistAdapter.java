@@ -49,7 +49,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<AdapterViewHolder> imple
     ArrayList<Artist> selectedArtists = new ArrayList<>();
 
     @Override
-    public String getSectionTitle(int position) {
+    public String getSectionName(int position) {
         // Past the end returns "". Otherwise the title is the first character of the name,
         // upper-cased, so the name must be non-empty.
         if (position >= artists.size()) return "";

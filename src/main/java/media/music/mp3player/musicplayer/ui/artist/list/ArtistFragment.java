@@ -45,7 +45,7 @@ import app.media.SortMenuPopup;
 
 import com.utility.UtilsLib;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ import media.music.mp3player.musicplayer.helper.ContextMenuHelper;
 import media.music.mp3player.musicplayer.ui.artist.details.ArtistDetailsFragment;
 import media.music.mp3player.musicplayer.ui.main.CommonMPSongList;
 
-import lifecycle.LifecycleCallbacks;
+import lifecycle.LifecycleHelper;
 
 import events.EventType;
 
@@ -111,7 +111,7 @@ public class ArtistFragment extends BaseLazyFragment implements ArtistListView {
     private ArtistListPresenter presenter;
     private SortMenuPopup sortHelper;
     private String searchText = "";
-    LifecycleCallbacks adLoader;
+    LifecycleHelper adLoader;
     /**
      * Number of item_theme_size rows kept free under the list when it shrinks. It is 2 without a
      * native ad and 3 when refreshAds placed one. With a 1000px container and 56px rows, the list

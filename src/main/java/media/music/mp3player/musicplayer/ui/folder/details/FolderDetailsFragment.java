@@ -45,7 +45,7 @@ import com.utility.UtilsLib;
 import presenter.FolderDetailsView;
 import presenter.PlaylistPresenter;
 
-import i9.b_2;
+import io.reactivex.processors.PublishProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,20 +60,24 @@ import media.music.mp3player.musicplayer.helper.SongPopupMenuHelper;
 import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 import media.music.mp3player.musicplayer.ui.songs.SongAdapter;
 
-import o3.h_2;
+import com.google.android.gms.ads.AdView;
 
-import o8.e_2;
+import io.reactivex.ObservableEmitter;
 
 import app.media.SortMenuPopup;
 
 import app.base.SongListFragment;
 
-import app.choice.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.prefs.AppPreferences;
-import ads.AdHelper;
+import presenter.AdHelper;
 import app.theme.ThemeManager2;
 import database.DatabaseManager;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import com.afollestad.materialdialogs.DialogAction;
 
 public class FolderDetailsFragment extends SongListFragment implements FolderDetailsView {
     @BindView(R.id.mp_iv_add_option)
@@ -112,12 +116,12 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
     private Context context;
     private SortMenuPopup sortHelper;
     private GreenDAOHelper folderDao;
-    h_2 disposable;
+    AdView disposable;
     private String folderPath;
     private PopupWindow popupWindow;
-    private b_2<String> searchSubject;
+    private PublishProcessor<String> searchSubject;
     private PlaylistPresenter playlistManager;
-    private f_2 saveAsDialog;
+    private MaterialDialog saveAsDialog;
     private String searchText = "";
 
     private ArrayList<Song> songs = new ArrayList<>();
@@ -179,7 +183,7 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
                 actionId == EditorInfo.IME_ACTION_SEND ||
                 actionId == EditorInfo.IME_ACTION_GO) {
             searchSongs(actvSongSearchTrack.getText().toString());
-            UtilsLib.showOrHideKeyboard(u0(), false);
+            UtilsLib.showOrHideKeyboard(requireActivity(), false);
             new Handler().postDelayed(() -> focusSearchInput(), 200);
         }
         // Returning false leaves the editor's default handling of the action in place.
@@ -210,20 +214,20 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
         popupWindow.dismiss();
         // The folder is looked up by path when the item is clicked.
         Folder folder = folderDao.getFolderByPath(folderPath);
-        MusicUtils.showAddToHiddenDialog(u0(), folder);
+        MusicUtils.confirmHideFolder(requireActivity(), folder);
     }
 
-    private void onSaveCancelled(f_2 dialog, u1.b_2 which) {
-        UtilsLib.hideKeyboard(context, dialog.t());
+    private void onSaveCancelled(MaterialDialog dialog, DialogAction which) {
+        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
         dialog.dismiss();
     }
 
-    private static void onSaveDialogInput(f_2 dialog, CharSequence input) {
+    private static void onSaveDialogInput(MaterialDialog dialog, CharSequence input) {
     }
 
-    private void onSavePlaylistConfirmed(f_2 dialog, u1.b_2 which) {
+    private void onSavePlaylistConfirmed(MaterialDialog dialog, DialogAction which) {
         // The name is trimmed, so whitespace-only input counts as empty.
-        String name = dialog.t().getText().toString().trim();
+        String name = dialog.getInputEditText().getText().toString().trim();
         // Empty or duplicate names return before dismiss, so the dialog stays open for another
         // try.
         if (name.isEmpty()) {
@@ -245,7 +249,7 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
         MusicUtils.showToastRes(context, R.string.mp_msg_playlist_copy_ok, "fdf3");
     }
 
-    private static void filterSongs(List songs, String text, e_2 emitter) {
+    private static void filterSongs(List songs, String text, ObservableEmitter emitter) {
         // With no songs nothing is emitted, so neither onFilterResult nor onFilterError is
         // reached.
         if (songs == null || songs.isEmpty()) return;
@@ -270,8 +274,8 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
             }
         }
 
-        if (!emitter.c()) {
-            emitter.b(result);
+        if (!emitter.isDisposed()) {
+            emitter.onNext(result);
         }
     }
 
@@ -298,7 +302,7 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
         View popupView = LayoutInflater.from(context).inflate(R.layout.mp_popup_more_folder, null);
         showPopupAt(ivPlMore, popupView);
 
-        ThemeManager2.getInstance().getIconColor();
+        ThemeManager2.getInstance().getSelectedTheme();
 
         popupView.findViewById(R.id.mp_menu_shuffle_all).setOnClickListener(this::onShuffleAllClick);
         popupView.findViewById(R.id.mp_menu_save_as).setOnClickListener(this::onSaveAsClick);
@@ -315,19 +319,19 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
         String initialName = context.getString(R.string.mp_add_new_playlist_hint);
 
             int color = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
-            saveAsDialog = new f_2.e_2(context)
-                    .D(R.string.mp_save_as)
-                    .c(false)
-                    .n(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                    .l(initialName + "", "", (dialog, input) -> onSaveDialogInput(dialog, input))
-                    .t(R.string.mp_msg_cancel)
-                    .v((dialog, which) -> onSaveCancelled(dialog, which))
-                    .z(R.string.mp_msg_add)
-                    .r(color)
-                    .x(color)
-                    .a(false)
-                    .w((dialog, which) -> onSavePlaylistConfirmed(dialog, which))
-                    .b();
+            saveAsDialog = new MaterialDialog.Builder(context)
+                    .title(R.string.mp_save_as)
+                    .cancelable(false)
+                    .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                    .input(initialName + "", "", (dialog, input) -> onSaveDialogInput(dialog, input))
+                    .negativeText(R.string.mp_msg_cancel)
+                    .onNegative((dialog, which) -> onSaveCancelled(dialog, which))
+                    .positiveText(R.string.mp_msg_add)
+                    .negativeColor(color)
+                    .positiveColor(color)
+                    .autoDismiss(false)
+                    .onPositive((dialog, which) -> onSavePlaylistConfirmed(dialog, which))
+                    .build();
 
             saveAsDialog.show();
     }
@@ -399,16 +403,16 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
         // The original reference is kept for the identity check in onFilterResult and
         // onFilterError.
         List sourceList = songs;
-        o8.d_2.n(emitter -> filterSongs(filteredSongs, text, emitter))
-                .F(j9.a_2.b()).A(q8.a_2.a())
-                .C(objects -> onFilterResult(text, sourceList, objects), throwable -> onFilterError(text, sourceList, throwable));
+        Observable.<List>create(emitter -> filterSongs(filteredSongs, text, emitter))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(objects -> onFilterResult(text, sourceList, objects), throwable -> onFilterError(text, sourceList, throwable));
     }
 
     private void setupSearchSubject() {
-        searchSubject = b_2.r();
-        searchSubject.g(300, TimeUnit.MILLISECONDS)
-                .o(j9.a_2.b()).i(q8.a_2.a())
-                .k(queryAnswered -> onQueryChanged(queryAnswered), FolderDetailsFragment::logError);
+        searchSubject = PublishProcessor.create();
+        searchSubject.debounce(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(queryAnswered -> onQueryChanged(queryAnswered), FolderDetailsFragment::logError);
     }
 
     private List<Song> getSelectedSongs() {
@@ -513,7 +517,7 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
         // The clicked view's tag must hold a Long.
         SongPopupMenuHelper optionsDialog = SongPopupMenuHelper.newInstance(song, (Long) view.getTag());
         optionsDialog.configure(true, getChildFragmentManager());
-        optionsDialog.P0(getChildFragmentManager(), optionsDialog.getTag());
+        optionsDialog.show(getChildFragmentManager(), optionsDialog.getTag());
     }
 
 // =============================================================================
@@ -566,7 +570,7 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
     void moreSelectedSongs() {
         List<Song> selectedSongs = getSelectedSongs();
         if(selectedSongs.size()>0){
-            MusicUtils.showMoreMenu(context, this, selectedSongs, idMoreOption, saveAsDialog, false);
+            MusicUtils.showSongOptionsMenu(context, this, selectedSongs, idMoreOption, saveAsDialog, false);
         }
     }
 
@@ -593,7 +597,7 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
         // Expects the arguments bundle to hold the "folderPath" key.
         folderPath = getArguments().getString("folderPath");
 
-        folderDao = DatabaseManager.getInstance().getGreenDAOHelper();
+        folderDao = DatabaseManager.getInstance().getDaoHelper();
         playlistManager = new PlaylistPresenter(context);
         playlistManager.attachView(this);
     }
@@ -613,11 +617,11 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
     public void onDestroyView() {
         super.onDestroyView();
         if (disposable != null)
-            disposable.a();
+            disposable.destroy();
         if (unbinder != null)
             unbinder.unbind();
         // Nulled here, and searchSongs checks for null, so later calls are dropped.
-        searchSubject.a();
+        searchSubject.onComplete();
         searchSubject = null;
         playlistManager.detachView();
     }
@@ -767,6 +771,6 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
     public void searchSongs(String text) {
         // searchSubject is null after onDestroyView.
         if (searchSubject != null)
-            searchSubject.b(text);
+            searchSubject.onNext(text);
     }
 }

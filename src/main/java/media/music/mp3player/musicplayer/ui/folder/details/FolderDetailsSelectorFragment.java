@@ -30,10 +30,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ads.AdHelper;
+import presenter.AdHelper;
 
-import async.AsyncEmitter;
-import async.AsyncSource;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
 
 import app.base.SongListFragment;
 
@@ -48,8 +48,8 @@ import com.utility.UtilsLib;
 
 import database.DatabaseManager;
 
-import dialogs.DialogButton;
-import dialogs.StyledDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,13 +79,13 @@ import app.prefs.AppPreferences;
 import presenter.FolderAction;
 import presenter.FolderActionHandler;
 
-import search.SearchSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import app.theme.ThemeManager2;
 
 import app.ui.MusicUtils;
 
-import workers.WorkerSchedulers;
+import app.scheduler.Schedulers;
 
 public class FolderDetailsSelectorFragment extends SongListFragment implements FolderActionHandler {
     private GreenDAOHelper dataHelper;
@@ -129,12 +129,14 @@ public class FolderDetailsSelectorFragment extends SongListFragment implements F
     View btnPlayOrder;
     @BindView(R.id.mp_fl_detail_shuffle)
     View btnDetailShuffle;
+    @BindView(R.id.mp_root_container)
+    View rootContainer;
 
     private SortMenuPopup sortHelper;
     private PopupWindow moreMenuPopup;
 
     private String currentFilter = "";
-    private StyledDialog saveAsDialog;
+    private MaterialDialog saveAsDialog;
     private Unbinder unbinder;
     private Context context;
 
@@ -142,7 +144,7 @@ public class FolderDetailsSelectorFragment extends SongListFragment implements F
     private String folderPath;
     private ArrayList<Song> songs = new ArrayList<>();
     LifecycleHelper subscription;
-    private SearchSubject<String> searchSubject;
+    private PublishSubject<String> searchSubject;
     private String searchQuery = "";
     int pendingSelection = 0;
     private boolean loading = false;
@@ -330,7 +332,7 @@ public class FolderDetailsSelectorFragment extends SongListFragment implements F
         return false;
     }
 
-    private static void ignoreInputChange(StyledDialog dialog, CharSequence input) {
+    private static void ignoreInputChange(MaterialDialog dialog, CharSequence input) {
     }
 
     @Override
@@ -341,7 +343,7 @@ public class FolderDetailsSelectorFragment extends SongListFragment implements F
         songs.clear();
         if (folder != null) {
             txtSearchTitle.setText(folder.getPath());
-            List<Song> folderSongs = dataHelper.getSongListInFolder(folder.getId(), AppPreferences.getFolderSongSortType(context), AppPreferences.isFolderSongSortAscending(context));
+            List<Song> folderSongs = dataHelper.getSongListInFolder(folder.getId(), AppPreferences.getSongSortFolderDetailsBy(context), AppPreferences.isSongSortFolderDetailsAscending(context));
             if (folderSongs == null)
                 folderSongs = new ArrayList<>();
 
@@ -386,7 +388,7 @@ public class FolderDetailsSelectorFragment extends SongListFragment implements F
         View contentView = LayoutInflater.from(context).inflate(R.layout.mp_popup_more_folder, null);
         showPopupMenu(ivPlMore, contentView);
 
-        ThemeManager2.getInstance().applyTheme();
+        ThemeManager2.getInstance().getSelectedTheme();
 
         contentView.findViewById(R.id.mp_menu_shuffle_all).setOnClickListener(this::shuffleAllFromMenu);
         contentView.findViewById(R.id.mp_menu_save_as).setOnClickListener(this::saveAsFromMenu);
@@ -430,7 +432,7 @@ public class FolderDetailsSelectorFragment extends SongListFragment implements F
         moreMenuPopup.dismiss();
         // The folder is looked up by path at the moment the item is clicked.
         Folder folder = dataHelper.getFolderByPath(folderPath);
-        MusicUtils.showAddToHiddenDialog(getBaseActivity(), folder);
+        MusicUtils.confirmHideFolder(getBaseActivity(), folder);
     }
 
     private void showSaveAsDialog() {
@@ -439,7 +441,7 @@ public class FolderDetailsSelectorFragment extends SongListFragment implements F
         String addHint = context.getString(R.string.mp_add_new_playlist_hint);
         int colorAccent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
 
-        saveAsDialog = new StyledDialog.Builder(context)
+        saveAsDialog = new MaterialDialog.Builder(context)
                 .title(R.string.mp_save_as)
                 .cancelable(false)
                 .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
@@ -455,12 +457,12 @@ public class FolderDetailsSelectorFragment extends SongListFragment implements F
         saveAsDialog.show();
     }
 
-    private void onSaveAsCancel(StyledDialog dialog, DialogButton which) {
+    private void onSaveAsCancel(MaterialDialog dialog, DialogAction which) {
         UtilsLib.hideKeyboard(context, dialog.getInputEditText());
         dialog.dismiss();
     }
 
-    private void onSaveAsConfirm(StyledDialog dialog, DialogButton which) {
+    private void onSaveAsConfirm(MaterialDialog dialog, DialogAction which) {
         String playlistName = dialog.getInputEditText().getText().toString().trim();
         // The dialog is built with autoDismiss(false), so returning here keeps it open for
         // correction. The name is trimmed first, so whitespace alone counts as empty.
@@ -523,11 +525,11 @@ public class FolderDetailsSelectorFragment extends SongListFragment implements F
         List<Song> selectedSong = getSelectedSongs();
         if (selectedSong.size() > 0) {
             PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance(DatabaseManager.getInstance().getDaoHelper().getPlaylistList(
-                    AppPreferences.getPlaylistSortType(context), AppPreferences.isPlaylistSortAscending(context), false));
+                    AppPreferences.getPlaylistSortBy(context), AppPreferences.isPlaylistSortAscending(context), false));
             dialog.setListener(new PlaylistPickerDialog.OnPlaylistPickListener() {
                 @Override
                 public void onNewPlaylistRequested() {
-                    MusicUtils.showCreatePlaylistDialog(context, saveAsDialog, selectedSong);
+                    MusicUtils.showAddPlaylistDialog(context, saveAsDialog, selectedSong);
                     closeMultiChoice();
                 }
 
@@ -548,7 +550,7 @@ public class FolderDetailsSelectorFragment extends SongListFragment implements F
     void moreSelectedSongs() {
         List<Song> selectedSong = getSelectedSongs();
         if (selectedSong.size() > 0) {
-            MusicUtils.showPopupMoreSelector(context, null, selectedSong, idMoreOption, saveAsDialog, false);
+            MusicUtils.showQueueOptionsPopup(context, null, selectedSong, idMoreOption, saveAsDialog, false);
         } else {
             MusicUtils.showEmptySelectionDialog(context);
         }
@@ -635,10 +637,10 @@ public class FolderDetailsSelectorFragment extends SongListFragment implements F
     private void setupSearchSubject() {
         // Results arrive on the main thread, and errors are only logged. Typing "a", "ab", "abc"
         // within 300 ms applies only "abc".
-        searchSubject = SearchSubject.create();
+        searchSubject = PublishSubject.create();
         // Waits for typing to pause before filtering
         searchSubject.debounce(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(WorkerSchedulers.getSingleScheduler())
+                .subscribeOn(Schedulers.getSingleScheduler())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(this::applySearchQuery, FolderDetailsSelectorFragment::logError);
     }
@@ -659,14 +661,14 @@ public class FolderDetailsSelectorFragment extends SongListFragment implements F
         // copied.
         List<Song> allSongs = new ArrayList<>(songs);
         List<Song> trackedPayload = songs;
-        AsyncSource.create(emitter -> filterSongsList(allSongs, query, emitter))
-                .subscribeOn(WorkerSchedulers.getSingleScheduler())
+        Single.<List>create(emitter -> filterSongsList(allSongs, query, emitter))
+                .subscribeOn(Schedulers.getSingleScheduler())
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(result -> onSongsLoaded(query, trackedPayload, result),
                         error -> onSongsLoadError(query, trackedPayload, error));
     }
 
-    private static void filterSongsList(List songs, String query, AsyncEmitter emitter) {
+    private static void filterSongsList(List songs, String query, SingleEmitter emitter) {
         // Emits nothing for a null or empty list, so no callback runs. runSearchFilter already
         // returns before reaching here in that case.
         if (songs == null || songs.isEmpty()) {

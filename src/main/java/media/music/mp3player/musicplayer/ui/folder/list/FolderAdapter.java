@@ -21,7 +21,7 @@ import app.ui.MusicUtils;
 
 import com.utility.UtilsLib;
 
-import callbacks.FileListCallback;
+import callback.FileListCallback;
 
 import java.util.List;
 
@@ -62,6 +62,10 @@ public class FolderAdapter extends RecyclerView.Adapter<AdapterViewHolder> imple
         this.listener = listener;
         this.selectable = selectable;
         this.multiChoice = selectable;
+    }
+
+    public void setMultiChoiceEnabled(boolean multiChoice) {
+        this.multiChoice = multiChoice;
     }
 
     @Override
@@ -198,7 +202,7 @@ public class FolderAdapter extends RecyclerView.Adapter<AdapterViewHolder> imple
     }
 
     @Override
-    public String getSectionTitle(int position) {
+    public String getSectionName(int position) {
         // Positions past the end give an empty title instead of throwing.
         if(position >= folders.size()) {
             return "";

@@ -82,7 +82,7 @@ public class RecentFolderAdapter extends RecyclerView.Adapter<AdapterViewHolder>
                 public void onSingleClick(View v) {
                     // The listener may be null; clicks are then ignored.
                     if (clickListener != null) {
-                        clickListener.onFolderSelected(folder);
+                        clickListener.onFolderClicked(folder);
                     }
                 }
             });

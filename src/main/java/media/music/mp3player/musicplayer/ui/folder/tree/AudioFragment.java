@@ -43,8 +43,8 @@ import app.ui.AdCache;
 import app.ui.AdsHelper;
 import app.ui.MusicUtils;
 
-import app.choice.b_2;
-import app.choice.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.media.FolderPopupMenuFragment;
 import app.media.SortMenuPopup;
@@ -53,7 +53,7 @@ import app.theme.ThemeManager2;
 
 import com.utility.UtilsLib;
 
-import storage.FileUtils;
+import files.FileUtils;
 
 import callback.FileListCallback;
 
@@ -77,8 +77,8 @@ import media.music.mp3player.musicplayer.ui.folder.list.RecentFolderAdapter;
 import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 import media.music.mp3player.musicplayer.ui.player.PlayerMPActivity;
 
-import events.SongActionListener;
-import events.AdHelper;
+import listeners.SongActionListener;
+import presenter.AdHelper;
 
 import database.DatabaseManager;
 
@@ -143,7 +143,7 @@ public class AudioFragment extends FileMemoryFragment implements
      */
     private Stack<FileInfo> pathStack = new Stack<>();
     private PopupWindow popupWindow;
-    private f_2 playlistDialog;
+    private MaterialDialog playlistDialog;
     private FolderPresenter presenter;
     private RecentFolderAdapter recentFolderAdapter;
     private List<Folder> recentFolders = new ArrayList<>();
@@ -336,9 +336,9 @@ public class AudioFragment extends FileMemoryFragment implements
         showMultiChoice();
     }
 
-    private void onPlaylistDialogCancel(f_2 dialog, b_2 which)
+    private void onPlaylistDialogCancel(MaterialDialog dialog, DialogAction which)
     {
-        UtilsLib.hideKeyboard(context, dialog.t());
+        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
         dialog.dismiss();
     }
 
@@ -346,9 +346,9 @@ public class AudioFragment extends FileMemoryFragment implements
      * An empty name or an existing playlist name returns before dismiss, so the dialog stays open
      * for another try. The name is trimmed first, so a name of only spaces counts as empty.
      */
-    private void onPlaylistDialogSave(f_2 dialog, b_2 which)
+    private void onPlaylistDialogSave(MaterialDialog dialog, DialogAction which)
     {
-        String name = dialog.t().getText().toString().trim();
+        String name = dialog.getInputEditText().getText().toString().trim();
         if (name.isEmpty())
         {
             MusicUtils.showToastRes(context, R.string.mp_msg_playlist_name_empty, "auf1");
@@ -366,7 +366,7 @@ public class AudioFragment extends FileMemoryFragment implements
         dialog.dismiss();
     }
 
-    private static void onPlaylistNameInput(f_2 dialog, CharSequence input)
+    private static void onPlaylistNameInput(MaterialDialog dialog, CharSequence input)
     {
     }
 
@@ -387,7 +387,7 @@ public class AudioFragment extends FileMemoryFragment implements
         }
         View popupView = LayoutInflater.from(context).inflate(R.layout.mp_popup_playlist, null);
         showPopupWindow(ivPlMore, popupView);
-        ThemeManager2.getInstance().refresh();
+        ThemeManager2.getInstance().getSelectedTheme();
         popupView.findViewById(R.id.mp_menu_shuffle_all).setOnClickListener(this::onPopupShuffleClick);
         popupView.findViewById(R.id.mp_menu_save_as).setOnClickListener(this::onPopupSaveAsClick);
         popupView.findViewById(R.id.mp_mn_addall_to_audiobook).setOnClickListener(this::onPopupAddAllToAudiobookClick);
@@ -404,19 +404,19 @@ public class AudioFragment extends FileMemoryFragment implements
 
         String name = context.getString(R.string.mp_add_new_playlist_hint);
         int primaryColor = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
-        playlistDialog = new f_2.e_2(context)
-                .D(R.string.mp_save_as)
-                .c(false)
-                .n(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                .l("" + name, "", (dialog, input) -> onPlaylistNameInput(dialog, input))
-                .t(R.string.mp_msg_cancel)
-                .v((dialog, which) -> this.onPlaylistDialogCancel(dialog, which))
-                .z(R.string.mp_msg_add)
-                .r(primaryColor)
-                .x(primaryColor)
-                .a(false)
-                .w((dialog, which) -> this.onPlaylistDialogSave(dialog, which))
-                .b();
+        playlistDialog = new MaterialDialog.Builder(context)
+                .title(R.string.mp_save_as)
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .input("" + name, "", (dialog, input) -> onPlaylistNameInput(dialog, input))
+                .negativeText(R.string.mp_msg_cancel)
+                .onNegative((dialog, which) -> this.onPlaylistDialogCancel(dialog, which))
+                .positiveText(R.string.mp_msg_add)
+                .negativeColor(primaryColor)
+                .positiveColor(primaryColor)
+                .autoDismiss(false)
+                .onPositive((dialog, which) -> this.onPlaylistDialogSave(dialog, which))
+                .build();
         playlistDialog.show();
     }
 
@@ -561,7 +561,7 @@ public class AudioFragment extends FileMemoryFragment implements
             // MainMPActivity, is caught.
             if (AdsHelper.isAdsEnabled(getContext()) && presenter.getFiles().isEmpty() && getUserVisibleHint())
             {
-                ((MainMPActivity) getBaseActivity()).appBarLayout.p(true, true);
+                ((MainMPActivity) getBaseActivity()).appBarLayout.setExpanded(true, true);
                 AdsHelper.showBannerAd(getContext(), llAdsContainerEmptySong, AdCache.scrollBannerAdAlt);
             }
         }
@@ -611,7 +611,7 @@ public class AudioFragment extends FileMemoryFragment implements
     }
 
     @Override
-    public void onFolderSelected(Folder folder)
+    public void onFolderOpened(Folder folder)
     {
         openFolder(folder);
         // openFolder always shows the path bar, so it is hidden again here for "/".
@@ -653,8 +653,8 @@ public class AudioFragment extends FileMemoryFragment implements
     public void onFileMenuClick(View view, FileInfo info, int position)
     {
         FolderPopupMenuFragment popup = FolderPopupMenuFragment.newInstance(info);
-        popup.P0(getChildFragmentManager(), popup.getTag());
-        Log.e("alexdev_check_isfolder", "" + DatabaseManager.getInstance().getSongDao().isExistFolder(info.getPath()));
+        popup.show(getChildFragmentManager(), popup.getTag());
+        Log.e("alexdev_check_isfolder", "" + DatabaseManager.getInstance().getDaoHelper().isExistFolder(info.getPath()));
     }
 
     @Override
@@ -673,13 +673,13 @@ public class AudioFragment extends FileMemoryFragment implements
                 rlCurrentPath.setVisibility(View.VISIBLE);
                 tvCurrentPath.setText(info.getPath());
                 presenter.openPath(pathStack.lastElement().getPath());
-                rvFolder.n1(0);
+                rvFolder.scrollToPosition(0);
             }
             else
             {
                 // Plain files are looked up by path in the song database and matched against the
                 // current song by cursor id.
-                Song songByPath = DatabaseManager.getInstance().getSongDao().getSongByPath(info.getPath());
+                Song songByPath = DatabaseManager.getInstance().getDaoHelper().getSongByPath(info.getPath());
                 if (MusicPlayerManager.getCurrentSong().cursorId == songByPath.cursorId)
                 {
                     Intent intent = new Intent(context, PlayerMPActivity.class);
@@ -698,7 +698,7 @@ public class AudioFragment extends FileMemoryFragment implements
     {
         SongPopupMenuHelper popup = SongPopupMenuHelper.newInstance(song, (Long) view.getTag());
         popup.configure(true,getChildFragmentManager());
-        popup.P0(getChildFragmentManager(), popup.getTag());
+        popup.show(getChildFragmentManager(), popup.getTag());
     }
 
     @Override
@@ -863,7 +863,7 @@ public class AudioFragment extends FileMemoryFragment implements
         List<Song> songs = getSelectedSongs();
         if (songs.size() > 0)
         {
-            MusicUtils.showMoreMenu(context, AudioFragment.this, songs, idMoreOption, playlistDialog, false);
+            MusicUtils.showSongOptionsMenu(context, AudioFragment.this, songs, idMoreOption, playlistDialog, false);
         }
     }
 

@@ -44,17 +44,17 @@ import com.utility.UtilsLib;
 
 import files.FileUtils;
 
-import callbacks.FileListCallback;
+import callback.FileListCallback;
 
 import presenter.FileItemListener;
 import presenter.FolderPresenter;
 import presenter.MultiChoiceListener;
 
-import common.AdHelper;
-import common.SongActionListener;
+import presenter.AdHelper;
+import listeners.SongActionListener;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.media.SortMenuPopup;
 
@@ -235,7 +235,7 @@ public class AudioSelectorFragment extends FileMemoryFragment
     void moreSelectedSongs() {
         List<Song> checkedSongs = getCheckedSongs();
         if (checkedSongs.size() > 0) {
-            MusicUtils.showMoreMenu(context, this, checkedSongs, idMoreOption, playlistDialog, false);
+            MusicUtils.showSongOptionsMenu(context, this, checkedSongs, idMoreOption, playlistDialog, false);
         }
     }
 
@@ -261,7 +261,7 @@ public class AudioSelectorFragment extends FileMemoryFragment
             rvFolder.scrollToPosition(0);
         } else {
             //it is a file
-            Song song = DatabaseManager.getInstance().getSongDao().getSongByPath(file.getPath());
+            Song song = DatabaseManager.getInstance().getDaoHelper().getSongByPath(file.getPath());
             if (MusicPlayerManager.getCurrentSong().cursorId == song.cursorId) {
                 Intent playerIntent = new Intent(context, PlayerMPActivity.class);
                 ((Activity) context).startActivityForResult(playerIntent, 12);
@@ -542,7 +542,7 @@ public class AudioSelectorFragment extends FileMemoryFragment
         int accent = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
         // autoDismiss(false) keeps the dialog open when onSavePlaylistInput rejects a name. It
         // closes only on success or cancel.
-        playlistDialog = new MaterialDialog.MaterialDialogBuilder(context)
+        playlistDialog = new MaterialDialog.Builder(context)
                 .title(R.string.mp_save_as)
                 .cancelable(false)
                 .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)

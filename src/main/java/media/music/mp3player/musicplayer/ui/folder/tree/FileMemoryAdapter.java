@@ -22,9 +22,9 @@ import app.ui.MusicUtils;
 
 import com.bumptech.glide.Glide;
 
-import dd.FileUtils;
+import files.FileUtils;
 
-import gc.FileItemListener;
+import presenter.FileItemListener;
 
 import java.io.File;
 import java.util.List;
@@ -40,7 +40,7 @@ import app.prefs.AppPreferences;
 
 import app.base.AdapterViewHolder;
 
-import xc.SongActionListener;
+import listeners.SongActionListener;
 
 /**
  * Lists the FileInfo entries of a folder. Entries carrying a Song use the song row, all others use
@@ -116,7 +116,7 @@ public class FileMemoryAdapter extends RecyclerView.Adapter<AdapterViewHolder> i
             }
             selectedCount = totalSelectedCount;
             if (selectionListener != null) {
-                selectionListener.onSelectionCountChanged(totalSelectedCount);
+                selectionListener.onCheckedCountChanged(totalSelectedCount);
             }
         }
         noneSelected = selectedCount <= 0;
@@ -216,7 +216,7 @@ public class FileMemoryAdapter extends RecyclerView.Adapter<AdapterViewHolder> i
             }
             if (itemModel.isDirectory || new java.io.File(itemModel.getPath()).isDirectory()) {
                 Glide.with(context).load(R.drawable.ic_img_folders)
-                        .j(R.drawable.ic_img_folders)
+                        .error(R.drawable.ic_img_folders)
                         .into(thumbnail);
                 moreOption.setVisibility(View.VISIBLE);
             } else {
@@ -309,13 +309,13 @@ public class FileMemoryAdapter extends RecyclerView.Adapter<AdapterViewHolder> i
         private void onMoreClicked(Song song, int position, View view) {
             if (selectionListener != null) {
                 view.setTag((long) -1);
-                selectionListener.onSongMoreClicked(view, song, position);
+                selectionListener.onSongMoreClick(view, song, position);
             }
         }
 
         private void onRowClicked(Song song, int position, View view) {
             if (selectionListener != null) {
-                selectionListener.onSongClicked(song, position);
+                selectionListener.onSongClick(song, position);
             }
         }
 
@@ -390,12 +390,12 @@ public class FileMemoryAdapter extends RecyclerView.Adapter<AdapterViewHolder> i
                         if (b) {
                             selectedCount += 1;
                             if (selectionListener != null) {
-                                selectionListener.onSelectionCountChanged(selectedCount);
+                                selectionListener.onCheckedCountChanged(selectedCount);
                             }
                         } else {
                             selectedCount -= 1;
                             if (selectionListener != null) {
-                                selectionListener.onSelectionCountChanged(selectedCount);
+                                selectionListener.onCheckedCountChanged(selectedCount);
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import media.music.mp3player.musicplayer.ui.base.BaseFragment;
 
 import app.base.BaseMusicActivity;
 
-import za.PlaybackObserver;
+import playback.PlaybackObserver;
 
 /**
  * Rebinds all rows on playback, queue, library and playlist events so the playing indicator and
@@ -47,12 +47,12 @@ public class FileMemoryFragment extends BaseFragment implements PlaybackObserver
   }
 
   @Override
-  public void onServiceDisconnected() {
+  public void onPlaybackServiceDisconnected() {
 
   }
 
   @Override
-  public void onPlayingMetaChanged() {
+  public void onMetaChanged() {
     refreshAdapter();
   }
 
@@ -67,7 +67,7 @@ public class FileMemoryFragment extends BaseFragment implements PlaybackObserver
   }
 
   @Override
-  public void onServiceConnected() {
+  public void onPlaybackServiceConnected() {
     refreshAdapter();
   }
 
@@ -81,17 +81,14 @@ public class FileMemoryFragment extends BaseFragment implements PlaybackObserver
 
   }
 
-  @Override
   public void onFavoriteStateChanged() {
 
   }
 
-  @Override
   public void onPlaylistChanged() {
     refreshAdapter();
   }
 
-  @Override
   public void onSongDeleted() {
     refreshAdapter();
   }

@@ -48,12 +48,12 @@ import app.media.SortMenuPopup;
 
 import app.base.SongListFragment;
 
-import dialog.ActionDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.genre.presenter.GenreDetailsPresenter;
 import app.genre.presenter.SongListView;
 
-import ads.AdHelper;
+import presenter.AdHelper;
 
 /**
  * Song list for one genre, passed in the "data" argument, with search, sort, play/shuffle and a
@@ -105,7 +105,7 @@ public class GenreDetailsFragment extends SongListFragment implements SongListVi
     private Unbinder unbinder;
     private SortMenuPopup sortHelper;
     private Genre genre;
-    private ActionDialog songActionHelper;
+    private MaterialDialog songActionHelper;
 
     /**
      * Reads the selection flags off the shared songs list. Returns an empty list when nothing is
@@ -288,7 +288,7 @@ public class GenreDetailsFragment extends SongListFragment implements SongListVi
         // The adapter gets the songs field itself, not a copy, which is why showSongs refills it
         // in place.
         adapter = new SongAdapter(context, songs, "GENRE_DETAILS", this);
-        adapter.setHeaderVisible(false);
+        adapter.setShowAlbumName(false);
         rvDetail.setLayoutManager(new LinearLayoutManager(context));
         rvDetail.setAdapter(adapter);
         presenter.setGenre(genre);
@@ -350,7 +350,7 @@ public class GenreDetailsFragment extends SongListFragment implements SongListVi
     void moreSelectedSongs() {
         List<Song> checkedSongs = getCheckedSongs();
         if ( checkedSongs.size() > 0 ) {
-            MusicUtils.showMoreMenu(context, this, checkedSongs, idMoreOption, songActionHelper, false);
+            MusicUtils.showSongOptionsMenu(context, this, checkedSongs, idMoreOption, songActionHelper, false);
         }
     }
 

@@ -51,7 +51,7 @@ import app.media.SortMenuPopup;
 
 import app.base.SongListFragment;
 
-import choice.ChoiceDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import dialog.PlaylistPickerDialog;
 
@@ -59,7 +59,7 @@ import database.DatabaseManager;
 
 import app.prefs.AppPreferences;
 
-import ads.AdHelper;
+import presenter.AdHelper;
 
 /**
  * Genre song list used as a selector. The playback buttons and the multi-choice toggle are hidden,
@@ -122,7 +122,7 @@ public class GenreDetailsSelectorFragment extends SongListFragment implements So
     private Genre genre;
     private Context context;
     private Unbinder unbinder;
-    private ChoiceDialog choiceDialog;
+    private MaterialDialog choiceDialog;
     private ArrayList<Song> songs = new ArrayList<>();
 
     private boolean multiChoiceEnabled = false;
@@ -235,7 +235,7 @@ public class GenreDetailsSelectorFragment extends SongListFragment implements So
     public void initViews() {
         // The adapter is created before presenter.setGenre because showSongs dereferences it.
         adapter = new SongAdapter(context, songs, "GENRE_DETAILS", this, true);
-        adapter.setShowOptions(false);
+        adapter.setShowAlbumName(false);
         rvDetail.setLayoutManager(new LinearLayoutManager(context));
         rvDetail.setAdapter(adapter);
         presenter.setGenre(genre);
@@ -305,12 +305,12 @@ public class GenreDetailsSelectorFragment extends SongListFragment implements So
         // The selection is snapshotted at click time, and both dialog callbacks act on this list.
         final List<Song> selected = getCheckedSongs();
         if (selected.size() > 0) {
-            final PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance(DatabaseManager.getInstance().getDbHelper().getPlaylistList(AppPreferences.getPlaylistSortBy(context), AppPreferences.isPlaylistSortAscending(context), false));
+            final PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance(DatabaseManager.getInstance().getDaoHelper().getPlaylistList(AppPreferences.getPlaylistSortBy(context), AppPreferences.isPlaylistSortAscending(context), false));
             dialog.setListener(new PlaylistPickerDialog.OnPlaylistPickListener() {
 
                 @Override
                 public void onNewPlaylistRequested() {
-                    MusicUtils.showCreatePlaylistDialog(context, choiceDialog, selected);
+                    MusicUtils.showAddPlaylistDialog(context, choiceDialog, selected);
                     onDataChanged();
                 }
 
@@ -374,7 +374,7 @@ public class GenreDetailsSelectorFragment extends SongListFragment implements So
     void moreSelectedSongs() {
         List<Song> selected = getCheckedSongs();
         if (selected.size() > 0) {
-            MusicUtils.showPopupMoreSelector(context, null, selected, idMoreOption, choiceDialog, false);
+            MusicUtils.showQueueOptionsPopup(context, null, selected, idMoreOption, choiceDialog, false);
         } else {
             MusicUtils.showEmptySelectionDialog(context);
         }

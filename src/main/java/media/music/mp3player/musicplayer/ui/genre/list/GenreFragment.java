@@ -51,7 +51,7 @@ import media.music.mp3player.musicplayer.helper.ContextMenuHelper;
 import media.music.mp3player.musicplayer.ui.genre.details.GenreDetailsFragment;
 import media.music.mp3player.musicplayer.ui.main.CommonMPSongList;
 
-import app.lifecycle.LifecycleHelper;
+import lifecycle.LifecycleHelper;
 
 import app.media.SortMenuPopup;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.e1_2;
+import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -120,15 +120,15 @@ public class PlayerLayout1Fragment extends BaseFragment {
                 MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
 
         for (int i = 0; i < tabNavigator.getTabCount(); i++) {
-            TabLayout.f_2 tab = tabNavigator.v(i);
-            View tabView = tab.c();
+            TabLayout.Tab tab = tabNavigator.getTabAt(i);
+            View tabView = tab.getCustomView();
 
             TextView tabTitle = tabView.findViewById(R.id.nav_label);
             AppCompatImageView tabIcon = tabView.findViewById(R.id.nav_icon);
 
             tabTitle.setTextColor(
                     accentColor);
-            tabIcon.setImageResource(selectedIcons[tab.e()]);
+            tabIcon.setImageResource(selectedIcons[tab.getPosition()]);
             if (i == selectedPosition) {
                 tabTitle.setTextColor(
                         accentColor);
@@ -151,45 +151,45 @@ public class PlayerLayout1Fragment extends BaseFragment {
     private void setupViewPager(int selectedTab) {
         // Paired with the chain in scrollToPage: this one passes 0.0F and 0, that one 1.0F and 500
         // after the page has moved.
-        e1_2.c(viewPagerPlayer)
-                .b(0.0F)
-                .f(0)
-                .l();
+        ViewCompat.animate(viewPagerPlayer)
+                .alpha(0.0F)
+                .setDuration(0)
+                .start();
 
         // The adapter uses the activity's fragment manager.
         pagerAdapter = new PlayerPagerAdapter(getBaseActivity().getSupportFragmentManager());
         viewPagerPlayer.setAdapter(pagerAdapter);
-        viewPagerPlayer.c(new ViewPager.j_2() {
+        viewPagerPlayer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             // Page 2 sets isLyricsPageSelected and any other page clears it; both paths dismiss
             // the activity's open popup before notifying it.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (position == 2) {
                     if (getBaseActivity() instanceof PlayerMPActivity){
-                        ((PlayerMPActivity)getBaseActivity()).isLyricsPageSelected = true;
-                        if (getBaseActivity().getCurrentPopup() != null) {
-                            getBaseActivity().dismissCurrentPopup();
+                        ((PlayerMPActivity)getBaseActivity()).songViewVisible = true;
+                        if (getBaseActivity().getNativeAd() != null) {
+                            getBaseActivity().removeAdViews();
                         }
 
-                        ((PlayerMPActivity)getBaseActivity()).onLyricsPageSelected();                    }
+                        ((PlayerMPActivity)getBaseActivity()).attachPlayerSong();                    }
                 } else {
                     if (getBaseActivity() instanceof PlayerMPActivity){
-                        ((PlayerMPActivity)getBaseActivity()).isLyricsPageSelected = false;
-                        if (getBaseActivity().getCurrentPopup() != null) {
-                            getBaseActivity().dismissCurrentPopup();
+                        ((PlayerMPActivity)getBaseActivity()).songViewVisible = false;
+                        if (getBaseActivity().getNativeAd() != null) {
+                            getBaseActivity().removeAdViews();
                         }
 
-                        ((PlayerMPActivity)getBaseActivity()).onLyricsPageDeselected();
+                        ((PlayerMPActivity)getBaseActivity()).hidePlayerSong();
                     }
 
                 }
@@ -223,47 +223,47 @@ public class PlayerLayout1Fragment extends BaseFragment {
                 tabIcon.setColorFilter(getResources().getColor(R.color.dark_grey),
                         PorterDuff.Mode.SRC_IN);
             }
-            tabNavigator.v(i).l(tabView);
+            tabNavigator.getTabAt(i).setCustomView(tabView);
 
         }
         // Uses selectedTabColor and unselectedTabColor, which onCreateView sets before calling
         // setupViewPager.
-        tabNavigator.b(new TabLayout.i_2(viewPagerPlayer) {
+        tabNavigator.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPagerPlayer) {
             @Override
-            public void c(TabLayout.f_2 tab) {
-                super.c(tab);
-                View tabView = tab.c();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                super.onTabUnselected(tab);
+                View tabView = tab.getCustomView();
 
                 TextView tabTitle = tabView.findViewById(R.id.nav_label);
                 AppCompatImageView tabIcon = tabView.findViewById(R.id.nav_icon);
 
                 tabTitle.setTextColor(
                         unselectedTabColor);
-                tabIcon.setImageResource(unselectedIcons[tab.e()]);
+                tabIcon.setImageResource(unselectedIcons[tab.getPosition()]);
                 tabIcon.setColorFilter(
                         unselectedTabColor,
                         PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
-                super.b(tab);
-                View tabView = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                super.onTabSelected(tab);
+                View tabView = tab.getCustomView();
 
                 TextView tabTitle = tabView.findViewById(R.id.nav_label);
                 AppCompatImageView tabIcon = tabView.findViewById(R.id.nav_icon);
 
                 tabTitle.setTextColor(
                         selectedTabColor);
-                tabIcon.setImageResource(selectedIcons[tab.e()]);
+                tabIcon.setImageResource(selectedIcons[tab.getPosition()]);
                 tabIcon.setColorFilter(
                         selectedTabColor,
                         PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void a(TabLayout.f_2 tab) {
-                super.a(tab);
+            public void onTabReselected(TabLayout.Tab tab) {
+                super.onTabReselected(tab);
             }
         });
 
@@ -340,10 +340,10 @@ public class PlayerLayout1Fragment extends BaseFragment {
      */
     private void scrollToPage(int position) {
         viewPagerPlayer.setCurrentItem(position);
-        e1_2.c(viewPagerPlayer)
-                .b(1.0F)
-                .f(500)
-                .l();
+        ViewCompat.animate(viewPagerPlayer)
+                .alpha(1.0F)
+                .setDuration(500)
+                .start();
     }
 
     private void onSleepTimerClicked(View v) {
@@ -393,7 +393,7 @@ public class PlayerLayout1Fragment extends BaseFragment {
 
     private void onAddToFavoriteClicked(View v) {
         popupMenu.dismiss();
-        MusicPlayerManager.addSongToFavorites(MusicPlayerManager.getCurrentSong());
+        MusicPlayerManager.addToFavorites(MusicPlayerManager.getCurrentSong());
     }
 
     /**
@@ -407,7 +407,7 @@ public class PlayerLayout1Fragment extends BaseFragment {
 
         Intent intent = new Intent(getContext(), EditCoverMPActivity.class);
         intent.putExtra("LONG_SONG_ID_KEY", currentSong.getId());
-        Song song = DatabaseManager.getInstance().getDatabaseHelper().getSong(currentSong.getId());
+        Song song = DatabaseManager.getInstance().getDaoHelper().getSong(currentSong.getId());
         if (song != null) {
             getContext().startActivity(intent);
         }
@@ -419,7 +419,7 @@ public class PlayerLayout1Fragment extends BaseFragment {
 
         Intent intent = new Intent(getContext(), EditLyricsMPActivity.class);
         intent.putExtra("LONG_SONG_ID_KEY", currentSong.getId());
-        Song song = DatabaseManager.getInstance().getDatabaseHelper().getSong(currentSong.getId());
+        Song song = DatabaseManager.getInstance().getDaoHelper().getSong(currentSong.getId());
         if (song != null) {
             getContext().startActivity(intent);
         }
@@ -429,12 +429,12 @@ public class PlayerLayout1Fragment extends BaseFragment {
     private void onRingtoneClicked(View v) {
         popupMenu.dismiss();
 
-        ringtoneHelper.setRingtone(MusicPlayerManager.getCurrentSong());
+        ringtoneHelper.applySongWrite(MusicPlayerManager.getCurrentSong());
     }
 
     private void onChangeLayoutClicked(View v) {
         popupMenu.dismiss();
-        ((PlayerMPActivity) getBaseActivity()).changePlayerLayout();
+        ((PlayerMPActivity) getBaseActivity()).openLayoutChooser();
     }
 
     /**
@@ -454,12 +454,12 @@ public class PlayerLayout1Fragment extends BaseFragment {
     public void handleTabSelected(int position) {
         if (position == 2 ) {
             if (getBaseActivity() instanceof PlayerMPActivity){
-                ((PlayerMPActivity)getBaseActivity()).isLyricsPageSelected = true;
-                if (getBaseActivity().getCurrentPopup() != null) {
-                    getBaseActivity().dismissCurrentPopup();
+                ((PlayerMPActivity)getBaseActivity()).songViewVisible = true;
+                if (getBaseActivity().getNativeAd() != null) {
+                    getBaseActivity().removeAdViews();
                 }
 
-                ((PlayerMPActivity)getBaseActivity()).onLyricsPageSelected();
+                ((PlayerMPActivity)getBaseActivity()).attachPlayerSong();
             }
         }
     }
@@ -539,7 +539,7 @@ public class PlayerLayout1Fragment extends BaseFragment {
         // Favorite item and its separator are shown only when the song is not already a favorite;
         // any exception leaves them as the layout defines them.
         try {
-            if (!DatabaseManager.getInstance().getDatabaseHelper().isExistSongInFavorites(MusicPlayerManager.getCurrentSong().getId())) {
+            if (!DatabaseManager.getInstance().getDaoHelper().isExistSongInFavorites(MusicPlayerManager.getCurrentSong().getId())) {
                 contentView.findViewById(R.id.mp_mi_add_to_favorite).setVisibility(View.VISIBLE);
                 contentView.findViewById(R.id.mp_sp_favorite).setVisibility(View.VISIBLE);
             }

@@ -25,8 +25,8 @@ import media.music.mp3player.musicplayer.ui.player.PlayerMPActivity;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.ui.playlist.PlayerPagerAdapter;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import events.AppEvent;
 import events.EventType;
 import events.MessageEvent;

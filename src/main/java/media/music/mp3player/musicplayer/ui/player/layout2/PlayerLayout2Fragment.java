@@ -338,7 +338,7 @@ public class PlayerLayout2Fragment extends BaseFragment {
         if (song != null && song.getId() != -1) {
             Intent intent = new Intent(getContext(), EditCoverMPActivity.class);
             intent.putExtra("LONG_SONG_ID_KEY", song.getId());
-            Song s = DatabaseManager.getInstance().getDatabase().getSong(song.getId());
+            Song s = DatabaseManager.getInstance().getDaoHelper().getSong(song.getId());
             if (s != null) {
                 getContext().startActivity(intent);
             }
@@ -350,7 +350,7 @@ public class PlayerLayout2Fragment extends BaseFragment {
         if (song != null && song.getId() != -1) {
             Intent intent = new Intent(getContext(), EditLyricsMPActivity.class);
             intent.putExtra("LONG_SONG_ID_KEY", song.getId());
-            Song s = DatabaseManager.getInstance().getDatabase().getSong(song.getId());
+            Song s = DatabaseManager.getInstance().getDaoHelper().getSong(song.getId());
             if (s != null) {
                 getContext().startActivity(intent);
             }
@@ -436,7 +436,7 @@ public class PlayerLayout2Fragment extends BaseFragment {
         // The favorite row is made visible only for songs not yet in favorites. If the lookup
         // throws, the row keeps the visibility set in the layout.
         try {
-            if (!DatabaseManager.getInstance().getDatabase().isExistSongInFavorites(MusicPlayerManager.getCurrentSong().getId())) {
+            if (!DatabaseManager.getInstance().getDaoHelper().isExistSongInFavorites(MusicPlayerManager.getCurrentSong().getId())) {
                 layout.findViewById(R.id.mp_mi_add_to_favorite).setVisibility(View.VISIBLE);
                 layout.findViewById(R.id.mp_sp_favorite).setVisibility(View.VISIBLE);
             }

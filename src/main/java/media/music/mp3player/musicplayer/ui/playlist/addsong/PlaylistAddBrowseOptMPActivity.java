@@ -27,7 +27,7 @@ import media.music.mp3player.musicplayer.ui.playlist.addsong.playlist.PlaylistAd
 
 import database.DatabaseManager;
 
-import lifecycle.LifecycleHelper;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Screen offering four places to pick songs from: albums, artists, folders or the full song list.
@@ -90,7 +90,7 @@ public class PlaylistAddBrowseOptMPActivity extends BaseActivity {
         loadNativeAd(new int[]{R.string.mp_native_ads_bottom_other_1}, R.layout.layout_ads_mp_common_bottom, findViewById(R.id.mp_ll_banner_bottom));
     }
 
-    LifecycleHelper lifecycle;
+    AdView lifecycle;
 
     /**
      * Both the static flag and the per-context setting must allow ads. Posting defers loading

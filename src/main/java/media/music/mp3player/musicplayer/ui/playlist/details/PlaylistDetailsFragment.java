@@ -48,7 +48,7 @@ import com.utility.UtilsLib;
 
 import db.TimeFilterPrefs;
 
-import i9.b_2;
+import io.reactivex.processors.PublishProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,12 +73,14 @@ import media.music.mp3player.musicplayer.ui.playlist.addsong.PlaylistAddBrowseOp
 import media.music.mp3player.musicplayer.ui.songs.PlaylistSongAdapter;
 import media.music.mp3player.musicplayer.ui.songs.SongSwipeCallback;
 
-import o3.h_2;
+import com.google.android.gms.ads.AdView;
 
-import o8.d_2;
-import o8.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import database.DatabaseManager;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PlaylistDetailsFragment extends PlaylistFragment2 implements PlaylistView {
 
@@ -91,10 +93,10 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
     private Unbinder unbinder;
     private long playlistId;
     private String playlistName;
-    private b_2<String> searchSubject;
+    private PublishProcessor<String> searchSubject;
     private PopupWindow playlistMenuPopup, timeOptionsPopup;
     private MaterialDialog addPlaylistDialog;
-    h_2 requestHandle;
+    AdView requestHandle;
 
     private String searchText = "";
     private ArrayList<Song> songs = new ArrayList<>();
@@ -214,7 +216,7 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
 
     public void setupRecyclerView() {
         adapter = new PlaylistSongAdapter(context, songs, this, false);
-        adapter.setPlaylistId(playlistId);
+        adapter.setCurrentPlayingId(playlistId);
 
         SongSwipeCallback callback = new SongSwipeCallback(adapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
@@ -372,7 +374,7 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
         // With a filter active, the freshly loaded songs are run through the same query again, so
         // a reload keeps the filtered view instead of showing every song.
         if (searchQuery.isEmpty()) {
-            adapter.j();
+            adapter.notifyDataSetChanged();
             if (songs.isEmpty()) {
                 setEmptyViewVisible(true);
                 // The title and hint show the song count only while the box is empty. Otherwise
@@ -478,11 +480,11 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
     }
 
     private void setupSearchSubject() {
-        searchSubject = b_2.r();
-        searchSubject.g(300, TimeUnit.MILLISECONDS)
-                .o(j9.a_2.b())
-                .i(q8.a_2.a())
-                .k(this::setSearchQuery, PlaylistDetailsFragment::logError);
+        searchSubject = PublishProcessor.create();
+        searchSubject.debounce(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setSearchQuery, PlaylistDetailsFragment::logError);
     }
 
     private static void logError(Throwable throwable) {
@@ -504,7 +506,7 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
 
     public void submitSearch(String query) {
         if (null != searchSubject) {
-            searchSubject.b(query);
+            searchSubject.onNext(query);
         }
     }
 
@@ -523,11 +525,11 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
         if (null != songs && !songs.isEmpty()) {
             List<Song> copy = new ArrayList<>(songs);
             List<Song> original = songs;
-            d_2.n((e_2<List<Song>> emitter) -> {
+            Observable.create((ObservableEmitter<List<Song>> emitter) -> {
                 filterSongs(copy, query, emitter);
-            }).F(j9.a_2.b())
-                    .A(q8.a_2.a())
-                    .C(result -> onSearchResult(query, original, result), ex -> onSearchError(query, original, ex));
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> onSearchResult(query, original, result), ex -> onSearchError(query, original, ex));
         }
     }
 
@@ -554,8 +556,8 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
 
     private void showSearchResult(List<Song> list) {
         if (adapter != null) {
-            adapter.updateSongs(list);
-            adapter.j();
+            adapter.setSongs(list);
+            adapter.notifyDataSetChanged();
         }
         if (list.isEmpty()) {
             setEmptyViewVisible(true);
@@ -577,7 +579,7 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
      * always starts with no selection. A null or empty query emits the whole list unchanged. An
      * empty input list emits nothing.
      */
-    private static void filterSongs(List<Song> songList, String query, e_2<List<Song>> emitter) {
+    private static void filterSongs(List<Song> songList, String query, ObservableEmitter<List<Song>> emitter) {
         if (songList != null && !songList.isEmpty()) {
             List<Song> filtered = new ArrayList<>();
 
@@ -599,8 +601,8 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
                 }
             }
 
-            if (!emitter.c()) {
-                emitter.b(songList);
+            if (!emitter.isDisposed()) {
+                emitter.onNext(songList);
             }
         }
     }
@@ -644,7 +646,7 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
         View customView = inflater.inflate(R.layout.mp_popup_playlist, null);
         showPlaylistPopupAt(ivPlMore, customView);
 
-        ThemeManager2.getInstance().update();
+        ThemeManager2.getInstance().getSelectedTheme();
 
         customView.findViewById(R.id.mp_menu_shuffle_all)
                 .setOnClickListener(this::shuffleAll);
@@ -952,7 +954,7 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
                 DragGuideDialog dialog = new DragGuideDialog(getContext());
                 dialog.show();
                 if (fabTipDrag != null) {
-                    fabTipDrag.u(false);
+                    fabTipDrag.hide(false);
                 }
             }
         });
@@ -973,7 +975,7 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
         // arguments, this line fails.
         playlistId = getArguments().getLong("playlistId");
         presenter = new PlaylistPresenter(context);
-        presenter.attachView(this);
+        presenter.setView(this);
     }
 
     @Override
@@ -991,14 +993,14 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
             unbinder.unbind();
         }
         if (requestHandle != null) {
-            requestHandle.a();
+            requestHandle.destroy();
         }
 
         // After this, searchSubject is null, so submitSearch does nothing.
-        searchSubject.a();
+        searchSubject.onComplete();
         searchSubject = null;
 
-        presenter.detachView();
+        presenter.clearView();
     }
 
     @Override
@@ -1006,7 +1008,7 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
         super.onResume();
         // Last added is reloaded on every resume because its time window is measured from now.
         if (playlistId == -3L) {
-            presenter.reloadPlaylist();
+            presenter.loadPlaylist(playlistId);
         }
         // The drag tip is hidden on every resume.
         fabTipDrag.setVisibility(View.GONE);
@@ -1039,7 +1041,7 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
         List<Song> list = getCheckedSongs();
         if (list.size() > 0) {
             MusicUtils
-                    .showMoreMenu(context, this, list, idMoreOption, addPlaylistDialog, false);
+                    .showSongOptionsMenu(context, this, list, idMoreOption, addPlaylistDialog, false);
         }
     }
 
@@ -1056,7 +1058,7 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
     @OnClick(2131363321)
     void updateClicked() {
         if (playlistId == -3L) {
-            presenter.reloadPlaylist();
+            presenter.loadPlaylist(playlistId);
         }
     }
 
@@ -1078,23 +1080,23 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
 
     // Popup menusongs
     @Override
-    public void onSongMenuClicked(View menu, Song song, int position) {
+    public void onSongMoreClick(View menu, Song song, int position) {
         // The menu view's tag must hold a Long. Any other tag fails this cast.
         SongPopupMenuHelper mPopupMenu = SongPopupMenuHelper.newInstance(song, (Long) menu.getTag());
         mPopupMenu.configure(true, getChildFragmentManager());
-        mPopupMenu.P0(getChildFragmentManager(), mPopupMenu.getTag());
+        mPopupMenu.show(getChildFragmentManager(), mPopupMenu.getTag());
     }
 
     // Listeners
     // -----------------------------------------------------------------------------------------------------------------
 
     @Override
-    public void onSongClicked(Song song, int position) {
+    public void onSongClick(Song song, int position) {
         MusicPlayerManager.playSongsFromIndex(context, songs, position, true);
     }
 
     @Override
-    public void onSongsChanged() {
+    public void onSongMoved() {
         // Called after a drag, and saves the current order of songs.
         presenter.saveSongOrder(songs);
     }

@@ -47,7 +47,7 @@ import com.utility.UtilsLib;
 
 import db.TimeFilterPrefs;
 
-import i9.b_2;
+import io.reactivex.processors.PublishProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,21 +72,24 @@ import app.prefs.AppPreferences;
 
 import app.theme.ThemeManager2;
 
-import app.choice.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.media.PlaylistMenuHelper;
 
 import app.base.PlaylistFragment2;
 
 import app.playlist.PlaylistPresenter;
-import playlist.PlaylistView;
+import app.playlist.PlaylistView;
 
 import dialog.PlaylistPickerDialog;
 
-import o3.h_2;
+import com.google.android.gms.ads.AdView;
 
-import o8.d_2;
-import o8.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.afollestad.materialdialogs.DialogAction;
 
 public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implements PlaylistView {
 
@@ -149,7 +152,7 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
      */
     private ArrayList<Song> checkedSongs = new ArrayList<>();
     private PlaylistPresenter playlistManager;
-    private f_2 newPlaylistDialog;
+    private MaterialDialog newPlaylistDialog;
     private long playlistId;
     private String playlistName;
     private PlaylistMenuHelper playlistMenuHelper;
@@ -157,10 +160,10 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
 
     private PopupWindow moreOptionsPopup;
     private PopupWindow timeOptionsPopup;
-    private b_2<String> searchSubject;
+    private PublishProcessor<String> searchSubject;
     private String currentQuery = "";
     int pendingCount = 0;
-    h_2 disposable;
+    AdView disposable;
 
     @BindView(R.id.ll_quick_more_option)
     View idMoreOption;
@@ -204,17 +207,17 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
         showSaveAsDialog();
     }
 
-    private static void ignoreNewPlaylistText(f_2 dialog, CharSequence text) {
+    private static void ignoreNewPlaylistText(MaterialDialog dialog, CharSequence text) {
 
     }
 
-    private void onNewPlaylistCancel(f_2 dialog, u1.b_2 dialogAction) {
-        UtilsLib.hideKeyboard(context, dialog.t());
+    private void onNewPlaylistCancel(MaterialDialog dialog, DialogAction dialogAction) {
+        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
         dialog.dismiss();
     }
 
-    private void onNewPlaylistConfirm(f_2 dialog, u1.b_2 dialogAction) {
-        String playlistName = dialog.t().getText().toString().trim();
+    private void onNewPlaylistConfirm(MaterialDialog dialog, DialogAction dialogAction) {
+        String playlistName = dialog.getInputEditText().getText().toString().trim();
         // The name is trimmed first, so a name of spaces only counts as empty. On this or a
         // duplicate name the method returns without dismissing, so the user can correct it.
         if (playlistName.isEmpty()) {
@@ -257,7 +260,7 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
      * A null or empty source emits nothing, so neither the success nor the error callback runs and
      * the list on screen stays as it was.
      */
-    private static void filterSongs(List original, String query, e_2 emitter) {
+    private static void filterSongs(List original, String query, ObservableEmitter emitter) {
         if (original == null || original.isEmpty()) {
             return;
         }
@@ -277,8 +280,8 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
                 }
             }
         }
-        if (!emitter.c()) {
-            emitter.b(results);
+        if (!emitter.isDisposed()) {
+            emitter.onNext(results);
         }
     }
 
@@ -291,12 +294,12 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
     }
 
     @Override
-    public void onSongClicked(Song song, int pos) {
+    public void onSongClick(Song song, int pos) {
         // do nothing
     }
 
     @Override
-    public void onSongOrderChanged() {
+    public void onSongMoved() {
         // Saves the order of the full list, not of a filtered subset.
         playlistManager.saveSongOrder(checkedSongs);
     }
@@ -321,7 +324,7 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
 
         View view = LayoutInflater.from(context).inflate(R.layout.mp_popup_playlist, null);
         showAlbumPopup(ivPlMore, view);
-        ThemeManager2.getInstance().refresh();
+        ThemeManager2.getInstance().getSelectedTheme();
         view.findViewById(R.id.mp_menu_shuffle_all).setOnClickListener(this::onShuffleAllClicked);
         view.findViewById(R.id.mp_menu_save_as).setOnClickListener(this::onSaveAsClicked);
         // Multi-choice is hidden in the menu because this screen already shows the selection
@@ -343,20 +346,20 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
         int accentId = MusicUtils.getThemeAttrResId(hostContext, R.attr.home_accent_color);
         int accentColor = ContextCompat.getColor(hostContext, accentId);
 
-        newPlaylistDialog = new f_2.e_2(PlaylistDetailsSelectorFragment.this.context)
-                .D(R.string.mp_add_new_playlist_title)
-                .c(false)
-                .n(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                .l(PlaylistDetailsSelectorFragment.this.context.getString(R.string.mp_add_new_playlist_hint),
+        newPlaylistDialog = new MaterialDialog.Builder(PlaylistDetailsSelectorFragment.this.context)
+                .title(R.string.mp_add_new_playlist_title)
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .input(PlaylistDetailsSelectorFragment.this.context.getString(R.string.mp_add_new_playlist_hint),
                         copyText + " " + currentName, PlaylistDetailsSelectorFragment::ignoreNewPlaylistText)
-                .t(R.string.mp_msg_cancel)
-                .v(this::onNewPlaylistCancel)
-                .z(R.string.mp_msg_add)
-                .r(accentColor)
-                .x(accentColor)
-                .a(false)
-                .w(this::onNewPlaylistConfirm)
-                .b();
+                .negativeText(R.string.mp_msg_cancel)
+                .onNegative(this::onNewPlaylistCancel)
+                .positiveText(R.string.mp_msg_add)
+                .negativeColor(accentColor)
+                .positiveColor(accentColor)
+                .autoDismiss(false)
+                .onPositive(this::onNewPlaylistConfirm)
+                .build();
         newPlaylistDialog.show();
     }
 
@@ -465,16 +468,16 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
         // them fails here.
         playlistId = getArguments().getLong("playlistId");
         playlistManager = new PlaylistPresenter(context);
-        playlistManager.attachView(this);
+        playlistManager.setView(this);
     }
 
     private void setupSearchSubject() {
         // queries are debounced before filtering
-        searchSubject = b_2.r();
-        searchSubject.g(300, TimeUnit.MILLISECONDS)
-                .o(j9.a_2.b())
-                .i(q8.a_2.a())
-                .k(query -> applySearchQuery(query),
+        searchSubject = PublishProcessor.create();
+        searchSubject.debounce(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(query -> applySearchQuery(query),
                         PlaylistDetailsSelectorFragment::logError);
     }
 
@@ -502,7 +505,7 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
                 AppPreferences.setTouchDragGuideCount(context, count);
                 new DragGuideDialog(getContext()).show();
                 if (fabTipDrag != null) {
-                    fabTipDrag.u(false);
+                    fabTipDrag.hide(false);
                 }
             }
         });
@@ -555,21 +558,21 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
             unbinder.unbind();
         }
 
-        o3.j_2 currentDisposable = disposable;
+        AdView currentDisposable = disposable;
         if (currentDisposable != null) {
-            currentDisposable.a();
+            currentDisposable.destroy();
         }
 
-        searchSubject.a();
+        searchSubject.onComplete();
         // After this, pushSearchQuery ignores queries, such as late text-change callbacks, instead
         // of sending them on.
         searchSubject = null;
-        playlistManager.detachView();
+        playlistManager.clearView();
     }
 
     public void setupList() {
         adapter = new PlaylistSongAdapter(context, checkedSongs, this, true);
-        adapter.setPlaylistId(playlistId);
+        adapter.setCurrentPlayingId(playlistId);
         media.music.mp3player.musicplayer.ui.songs.SongSwipeCallback songSwipeCallback =
                 new media.music.mp3player.musicplayer.ui.songs.SongSwipeCallback(adapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(songSwipeCallback);
@@ -647,7 +650,7 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
 
     public void pushSearchQuery(String query) {
         if (searchSubject != null) {
-            searchSubject.b(query);
+            searchSubject.onNext(query);
         }
     }
 
@@ -665,11 +668,11 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
         List allSongs = new ArrayList<>(checkedSongs);
         List originalSongs = checkedSongs;
 
-        d_2.n((e_2<List> emitter) -> {
+        Observable.create((ObservableEmitter<List> emitter) -> {
             filterSongs(allSongs, query, emitter);
-        }).F(j9.a_2.b())
-                .A(q8.a_2.a())
-                .C(filteredResults -> onSongsSearched(query, originalSongs, filteredResults),
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(filteredResults -> onSongsSearched(query, originalSongs, filteredResults),
                         error -> onSongsSearchError(query, originalSongs, error));
     }
 
@@ -710,7 +713,7 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
     }
 
     @Override
-    public void onSongMenuClicked(View anchorView, Song song, int position) {
+    public void onSongMoreClick(View anchorView, Song song, int position) {
         // The anchor's tag must be a Long, or null. Any other type throws here.
         SongPopupMenuHelper popupMenuHelper = SongPopupMenuHelper
                 .newInstance(song, (Long) anchorView.getTag());
@@ -814,7 +817,7 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
     }
 
     @Override
-    public void onSelectedCountChanged(int numberSelected) {
+    public void onCheckedCountChanged(int numberSelected) {
         if (numberSelected > 0) {
             // Multi-choice setup runs only when the panel is not already shown, so repeated count
             // changes do not re-register the check-all listener.
@@ -855,7 +858,7 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
                 public void onNewPlaylistRequested() {
                     // newPlaylistDialog is passed as is and may be null if save-as was never
                     // opened.
-                    MusicUtils.showCreatePlaylistDialog(context, newPlaylistDialog, selected);
+                    MusicUtils.showAddPlaylistDialog(context, newPlaylistDialog, selected);
                     exitMultiChoice();
                 }
 
@@ -879,7 +882,7 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
         List<Song> selected = getCheckedSongs();
         if (selected.size() > 0) {
 
-            MusicUtils.showPopupMoreSelector(context, null, selected, idMoreOption, newPlaylistDialog, false);
+            MusicUtils.showQueueOptionsPopup(context, null, selected, idMoreOption, newPlaylistDialog, false);
 
         } else {
             MusicUtils.showEmptySelectionDialog(context);

@@ -136,7 +136,7 @@ public class PlaylistAdapter
 
         private void onMoreClicked(Playlist playlist, int position, View view) {
             if(listener != null) {
-                listener.onPlaylistMoreClick(view, playlist, position);
+                listener.onItemClick(view, playlist, position);
             }
         }
 
@@ -203,7 +203,7 @@ public class PlaylistAdapter
                                 R.drawable.ic_img_playlist,
                                 ivPlaylistArt);
                     } else {
-                        MusicUtils.loadFileCoverRoundedSquare(
+                        MusicUtils.loadFileCoverSquare(
                                 context,
                                 playlist.getSongAvatar()!= null
                                         ? playlist.getSongAvatar().data : "",
@@ -254,11 +254,11 @@ public class PlaylistAdapter
 
                         if(isChecked) {
                             if(listener != null) {
-                                listener.onPlaylistChecked(playlist);
+                                listener.onPlaylistSelected(playlist);
                             }
                         } else {
                             if(listener != null) {
-                                listener.onPlaylistUnchecked(playlist);
+                                listener.onPlaylistDeleted(playlist);
                             }
                         }
                     }

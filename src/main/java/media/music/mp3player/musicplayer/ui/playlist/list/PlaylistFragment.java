@@ -35,8 +35,8 @@ import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
 import app.base.BaseLazyFragment;
-import choice.DialogAction;
-import choice.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.media.SortMenuPopup;
 import app.prefs.AppPreferences;
 import app.ui.MusicUtils;
@@ -111,7 +111,7 @@ public class PlaylistFragment extends BaseLazyFragment implements PlaylistView {
     }
 
     @Override
-    public boolean isInflated() {
+    public boolean isActive() {
         return inflated;
     }
 
@@ -269,7 +269,7 @@ public class PlaylistFragment extends BaseLazyFragment implements PlaylistView {
         super.onCreate(savedInstanceState);
         context = getContext();
         playlistPresenter = new PlaylistPresenter(context);
-        playlistPresenter.attachView(this);
+        playlistPresenter.setView(this);
 
         sortHelper = new SortMenuPopup(context);
     }
@@ -361,7 +361,7 @@ public class PlaylistFragment extends BaseLazyFragment implements PlaylistView {
         if (items != null) {
             playlists.addAll(items);
         }
-        notifyAdapterChanged(rvPlaylist, playlistAdapter);
+        postWhenLaidOut(rvPlaylist, playlistAdapter);
 
         if (playlists.isEmpty()) {
             tvPlayListSearchTitle.setText(R.string.mp_tab_song_filter_hint);
@@ -399,7 +399,7 @@ public class PlaylistFragment extends BaseLazyFragment implements PlaylistView {
         if (items != null) {
             systemPlaylists.addAll(items);
         }
-        notifyAdapterChanged(rv_system_playlist, systemPlaylistAdapter);
+        postWhenLaidOut(rv_system_playlist, systemPlaylistAdapter);
     }
 
     private void setEmptyState(boolean isEmpty) {
@@ -415,8 +415,8 @@ public class PlaylistFragment extends BaseLazyFragment implements PlaylistView {
     }
 
     @Override
-    public void onPlaylistMenuClick(View view, Playlist playlists, int position) {
-        ContextMenuHelper helper = ContextMenuHelper.newInstance(playlists);
+    public void onItemClick(View view, Playlist playlists, int position) {
+        ContextMenuHelper helper = ContextMenuHelper.newInstanceForPlaylist(playlists);
         helper.show(getChildFragmentManager(), helper.getTag());
     }
 
@@ -426,7 +426,7 @@ public class PlaylistFragment extends BaseLazyFragment implements PlaylistView {
     }
 
     @Override
-    public void openPlaylist(Playlist playlist) {
+    public void onPlaylistClick(Playlist playlist) {
         // A null playlist or a null id is ignored. The id check also guards the unboxing below.
         if (playlist == null) {
             return;
@@ -446,8 +446,12 @@ public class PlaylistFragment extends BaseLazyFragment implements PlaylistView {
         }
     }
 
+    public void openPlaylist(Playlist playlist) {
+        onPlaylistClick(playlist);
+    }
+
     private void searchPlaylists(String query) {
-        playlistPresenter.filterPlaylists(query);
+        playlistPresenter.onSearchTextChanged(query);
     }
 
     private void refreshPlaylists() {
@@ -467,7 +471,7 @@ public class PlaylistFragment extends BaseLazyFragment implements PlaylistView {
         @ColorInt final int mainColor = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
         // The dialog cannot be cancelled by back or an outside tap, and autoDismiss is off. Each
         // button callback must dismiss it explicitly.
-        dialog = new MaterialDialog.MaterialDialogBuilder(context)
+        dialog = new MaterialDialog.Builder(context)
                 .title(R.string.mp_found_pl_tx)
                 .cancelable(false)
                 .content(mesage)
@@ -508,7 +512,7 @@ public class PlaylistFragment extends BaseLazyFragment implements PlaylistView {
         }
 
         @ColorInt final int mainColor = ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
-        dialog = new MaterialDialog.MaterialDialogBuilder(context)
+        dialog = new MaterialDialog.Builder(context)
                 .title(R.string.mp_add_new_playlist_title)
                 .cancelable(false)
                 .inputType(InputType.TYPE_CLASS_TEXT

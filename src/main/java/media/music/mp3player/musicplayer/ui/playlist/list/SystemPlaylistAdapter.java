@@ -93,7 +93,7 @@ public class SystemPlaylistAdapter extends RecyclerView.Adapter<AdapterViewHolde
                 @Override
                 public void onSingleClick(View view) {
                     // A null listener makes the click a no-op.
-                    if (listener != null) listener.onPlaylistSelected(playlist);
+                    if (listener != null) listener.onPlaylistClick(playlist);
                 }
             });
         }

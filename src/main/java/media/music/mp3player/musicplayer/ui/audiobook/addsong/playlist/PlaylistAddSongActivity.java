@@ -88,7 +88,7 @@ public class PlaylistAddSongActivity extends BaseActivity implements AddToPlayli
     private void setupViews() {
 
         applyThemeBackground(container);
-        fabCreatePlaylist.k();
+        fabCreatePlaylist.hide();
         ivSongToPlNoPl.setImageResource(R.drawable.ic_no_song);
         tvSongToPlNoPl.setText(getString(R.string.mp_lbl_no_songs));
         tvSongToPlNoPl.setTextColor(Color.WHITE);

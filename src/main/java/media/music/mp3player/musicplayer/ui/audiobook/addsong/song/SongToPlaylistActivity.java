@@ -33,8 +33,8 @@ import media.music.mp3player.musicplayer.data.models.Playlist;
 import media.music.mp3player.musicplayer.ui.base.BaseActivity;
 
 import app.config.AppConfig;
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import songtoplaylist.SongToPlaylistPresenter;
 import songtoplaylist.SongToPlaylistView;
@@ -189,7 +189,7 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
         final int accentColor = ContextCompat.getColor(context,
                 MusicUtils.getThemeAttrResId(context, R.attr.home_accent_color));
 
-        addPlaylistDialog = new MaterialDialog.MaterialDialogBuilder(context)
+        addPlaylistDialog = new MaterialDialog.Builder(context)
                 .title(R.string.mp_add_new_playlist_title)
                 .cancelable(false)
                 .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)

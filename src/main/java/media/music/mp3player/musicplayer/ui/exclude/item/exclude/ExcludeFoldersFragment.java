@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.exclude.ExcludeFolderPresenter;
 import app.exclude.ExcludeFolderView;
-import app.fragment.BaseAdsFragment;
+import media.music.mp3player.musicplayer.ui.base.BaseFragment;
 import app.listener.FolderSelectListener;
 import app.ui.AdsHelper;
 import app.ui.UiHelper;
@@ -41,7 +41,7 @@ import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
  * Lists the excluded folders. Each row's button passes that one folder to
  * presenter.excludeFoldersInBackground.
  */
-public class ExcludeFoldersFragment extends BaseAdsFragment implements ExcludeFolderView {
+public class ExcludeFoldersFragment extends BaseFragment implements ExcludeFolderView {
     private Unbinder unbinder;
     @BindView(R.id.mp_rv_ex_in_songs)
     RecyclerView rvExInSongs;
@@ -65,7 +65,7 @@ public class ExcludeFoldersFragment extends BaseAdsFragment implements ExcludeFo
     private FolderSelectAdapter adapter;
 
     /**
-     * The adapter holds this same list. showFolders refills it in place, so the adapter never
+     * The adapter holds this same list. displayFolders refills it in place, so the adapter never
      * needs rebuilding.
      */
     private List<Folder> folders = new ArrayList<>();
@@ -99,7 +99,7 @@ public class ExcludeFoldersFragment extends BaseAdsFragment implements ExcludeFo
 
     @Override
     public void onDestroyView() {
-        // Once unbound, the view fields are null. showFolders touches them, so the presenter's
+        // Once unbound, the view fields are null. displayFolders touches them, so the presenter's
         // view is cleared here as well.
         super.onDestroyView();
         if (unbinder != null) {
@@ -116,7 +116,7 @@ public class ExcludeFoldersFragment extends BaseAdsFragment implements ExcludeFo
         if (MainMPActivity.showNativeAds && AdsHelper.isAdsEnabled(getContext())) {
             try {
                 // Any failure while loading ads is swallowed so the list screen still appears.
-                loadNativeAds(new int[]{R.string.mp_native_ads_bottom_other_1},
+                loadNativeAd(new int[]{R.string.mp_native_ads_bottom_other_1},
                         R.layout.layout_ads_mp_common_bottom, view.findViewById(R.id.mp_ll_banner_bottom2));
             } catch (Exception ignored) {
 
@@ -125,7 +125,7 @@ public class ExcludeFoldersFragment extends BaseAdsFragment implements ExcludeFo
     }
 
     @Override
-    public void showFolders(List<Folder> folders) {
+    public void displayFolders(List<Folder> folders) {
         this.folders.clear();
         // A null result from the presenter is treated as an empty list.
         if (folders != null) {
@@ -147,7 +147,7 @@ public class ExcludeFoldersFragment extends BaseAdsFragment implements ExcludeFo
     }
 
     @Override
-    public void resetSelection() {
+    public void onFoldersChanged() {
         try {
             final Folder folder;
             if (adapter.getSelectedFolders().size() > 1) {
@@ -168,10 +168,10 @@ public class ExcludeFoldersFragment extends BaseAdsFragment implements ExcludeFo
             public void onFolderInfo(int position, Folder folder) {
                 Fragment prev = getChildFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
-                    getChildFragmentManager().beginTransaction().o(prev);
+                    getChildFragmentManager().beginTransaction().remove(prev);
                 }
 
-                SongsIncludeExclueFragment.newInstance(folder).P0(getChildFragmentManager(), "dialog");
+                SongsIncludeExclueFragment.newInstance(folder).show(getChildFragmentManager(), "dialog");
             }
 
             @Override
@@ -185,7 +185,7 @@ public class ExcludeFoldersFragment extends BaseAdsFragment implements ExcludeFo
 
         rvExInSongs.setLayoutManager(new LinearLayoutManager(context));
         rvExInSongs.setAdapter(adapter);
-        // The adapter is already assigned above, so a showFolders reply finds it whether it
+        // The adapter is already assigned above, so a displayFolders reply finds it whether it
         // arrives now or later.
         presenter.reloadExcludedFolders();
         tvSongNoSong.setText(R.string.mp_tab_exclude_nosong);
@@ -206,7 +206,7 @@ public class ExcludeFoldersFragment extends BaseAdsFragment implements ExcludeFo
     }
 
     /**
-     * Reflects the last list passed to showFolders. It is true before the first load.
+     * Reflects the last list passed to displayFolders. It is true before the first load.
      */
     public boolean hasNoFolders() {
         return folders.isEmpty();
@@ -214,6 +214,6 @@ public class ExcludeFoldersFragment extends BaseAdsFragment implements ExcludeFo
 
     @OnClick(R.id.mp_fab_add_exclude_folder)
     public void OnClick(View v) {
-        UiHelper.replaceFragment(IncludeFoldersFragment.newInstance(), true, "FOLDER_INCLUDE", u0().getSupportFragmentManager(), R.id.mp_fr_normal_folder);
+        UiHelper.replaceFragment(IncludeFoldersFragment.newInstance(), true, "FOLDER_INCLUDE", requireActivity().getSupportFragmentManager(), R.id.mp_fr_normal_folder);
     }
 }

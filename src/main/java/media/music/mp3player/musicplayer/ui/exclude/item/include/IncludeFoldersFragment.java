@@ -1,6 +1,6 @@
 package media.music.mp3player.musicplayer.ui.exclude.item.include;
 
-import ac.ItemTouchContract;
+import media.music.mp3player.musicplayer.ui.base.BaseFragment;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -37,7 +37,7 @@ import com.utility.UtilsLib;
 import dc.IncludeFoldersPresenter;
 import dc.IncludeFoldersView;
 
-import bc.FolderSelectListener;
+import app.listener.FolderSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ import media.music.mp3player.musicplayer.ui.exclude.item.FolderSelectAdapter;
  * Lists folders from IncludeFoldersPresenter and sends include requests back to it. The presenter
  * is attached in onCreate and detached in onDestroyView.
  */
-public class IncludeFoldersFragment extends ItemTouchContract implements IncludeFoldersView {
+public class IncludeFoldersFragment extends BaseFragment implements IncludeFoldersView {
 
     @BindView(R.id.mp_rv_ex_in_songs)
     RecyclerView rvExInSongs;
@@ -105,22 +105,22 @@ public class IncludeFoldersFragment extends ItemTouchContract implements Include
      * before loadFolders so that an onFoldersLoaded callback finds it non-null.
      */
     private void setupViews() {
-        fab.k();
+        fab.hide();
         adapter = new FolderSelectAdapter(context, folders, false,
                 new FolderSelectListener() {
                     @Override
-                    public void onFolderClick(int parentPos, Folder folder) {
+                    public void onFolderInfo(int parentPos, Folder folder) {
                         // A folder with no songs shows a toast instead of opening the song dialog.
                         if(folder.getSongList().size() > 0) {
                             Fragment prev = getChildFragmentManager()
-                                    .i0("dialog");
+                                    .findFragmentByTag("dialog");
                             if (prev != null) {
-                                getChildFragmentManager().n()
-                                        .o(prev);
+                                getChildFragmentManager().beginTransaction()
+                                        .remove(prev);
                             }
                             // The dialog is shown under the same "dialog" tag that is looked up
                             // just above.
-                            SongsIncludeExclueFragment.newInstance(folder).P0(getChildFragmentManager(),
+                            SongsIncludeExclueFragment.newInstance(folder).show(getChildFragmentManager(),
                                     "dialog");
                         } else {
                             MusicUtils.showToastRes(getActivity(), R.string.mp_no_song_folder, "include1");
@@ -128,7 +128,7 @@ public class IncludeFoldersFragment extends ItemTouchContract implements Include
                     }
 
                     @Override
-                    public void onFolderInclude(int position, Folder folder) {
+                    public void onFolderSelected(int position, Folder folder) {
                         // A single tapped folder goes through the same list-based includeFolders
                         // call as a multi-selection.
                         List<Folder> folderList = new ArrayList<>();
@@ -178,7 +178,7 @@ public class IncludeFoldersFragment extends ItemTouchContract implements Include
             applySearchFilter(actvAlbumSearch.getText().toString());
             
             // Hide keyboard after search
-            UtilsLib.showOrHideKeyboard(getHostActivity(), false);
+            UtilsLib.showOrHideKeyboard(getBaseActivity(), false);
             
             // Keep focus on search field after search with delay
             new Handler().postDelayed(() -> {
@@ -230,10 +230,9 @@ public class IncludeFoldersFragment extends ItemTouchContract implements Include
         presenter.detachView();
     }
 
-    @Override
     protected boolean handleBackPress() {
         // The back press is forwarded to the host activity and reported as handled.
-        getHostActivity().onBackPressed();
+        getBaseActivity().onBackPressed();
         return true;
     }
     @Override
@@ -357,7 +356,7 @@ public class IncludeFoldersFragment extends ItemTouchContract implements Include
 
     @OnClick(R.id.mp_tv_tag_notification)
     void onTagHintNotifySearch() {
-        showSearchWithQuery("mp_notification");
+        showSearchWithQuery("notification");
     }
 
     @OnClick(R.id.mp_tv_tag_record)

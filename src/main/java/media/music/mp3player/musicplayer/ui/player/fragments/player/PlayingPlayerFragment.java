@@ -378,7 +378,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
                     ImageView btnFavoriteCurrent = (ImageView) v;
                     Song songCurrent = MusicPlayerManager.getCurrentSong();
                     if (songCurrent != null && songCurrent.getId() != null) {
-                        GreenDAOHelper daoHelper = DatabaseManager.getInstance().getHelper();
+                        GreenDAOHelper daoHelper = DatabaseManager.getInstance().getDaoHelper();
                         if (daoHelper == null) {
                             // This return leaves onClick entirely, so nothing else in the switch
                             // runs.
@@ -442,7 +442,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
     private void updateRepeatIcon() {
         // The icon comes from the current player state, so call this after any change to the
         // repeat mode.
-        int res = MusicUtils.getRepeatIcon(MusicPlayerManager.getPlayerState());
+        int res = MusicUtils.getRepeatIconRes(MusicPlayerManager.getPlayerState());
         mActionRepeat.setImageResource(res);
 
     }
@@ -528,7 +528,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         }
         if (song != null) {
             String absolutePath = song.data;
-            if (AppPreferences.isUseMediaStoreCover(context)) {
+            if (AppPreferences.isAvatarOn(context)) {
                 if (song.getCphoto()) {
                     String savedImagePath = MusicUtils.findCoverPath(song.getCursorId(), song.getId(), song.getPhotoName());
 
@@ -564,7 +564,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
 
 
         Song songCurrent = MusicPlayerManager.getCurrentSong();
-        GreenDAOHelper daoHelper = DatabaseManager.getInstance().getHelper();
+        GreenDAOHelper daoHelper = DatabaseManager.getInstance().getDaoHelper();
         // Any missing piece returns early, which also skips the last-played marker update below.
         if (daoHelper == null || songCurrent == null || songCurrent.getId() == null) return;
         if (daoHelper.isExistSongInFavorites(songCurrent.getId())) {
@@ -657,7 +657,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
                 } else {
                     progress = 1 - Math.abs(progress);
                 }
-                BigDecimal bigDecimal = MusicUtils.toBigDecimal2(progress);
+                BigDecimal bigDecimal = MusicUtils.roundToTwoDecimals(progress);
                 playbackSpeed = bigDecimal.floatValue();
                 textViewSpeed.setText(playbackSpeed + "x");
                 // set Speed
@@ -856,7 +856,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
                     mArtworkDuration.setVisibility(View.VISIBLE);
                 } else {
                     // unknown layout tag
-                    AppPreferences.resetPlayerLayout(context);
+                    AppPreferences.setPlayerLayoutSelected(context, "PLAYER_LAYOUT2_FRAGMENT");
                 }
             }
         }
@@ -914,7 +914,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         if (songCurrent != null && songCurrent.getId() != -1) {
             Intent editLyrics = new Intent(getContext(), EditLyricsMPActivity.class);
             editLyrics.putExtra("LONG_SONG_ID_KEY", songCurrent.getId());
-            if (DatabaseManager.getInstance().getHelper().getSong(songCurrent.getId()) != null) {
+            if (DatabaseManager.getInstance().getDaoHelper().getSong(songCurrent.getId()) != null) {
                 context.startActivity(editLyrics);
             }
         }
@@ -938,7 +938,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         Song songCurrent = MusicPlayerManager.getCurrentSong();
         if (songCurrent != null && songCurrent.getId() != null) {
 
-            GreenDAOHelper daoHelper = DatabaseManager.getInstance().getHelper();
+            GreenDAOHelper daoHelper = DatabaseManager.getInstance().getDaoHelper();
             if (daoHelper == null) {
                 return;
             }
@@ -991,7 +991,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         }
         View popupView = LayoutInflater.from(context).inflate(R.layout.mp_popup_player, null);
         showPopupWindow(ibPlayerMore, popupView);
-        ThemeManager2.getInstance().onPopupShown();
+        ThemeManager2.getInstance().getSelectedTheme();
 
         popupView.findViewById(R.id.mp_mi_sleep_timer).setOnClickListener((View v) -> showSleepTimer(v));
 
@@ -1017,7 +1017,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         popupView.findViewById(R.id.mp_mi_song_properties).setOnClickListener(v -> showSongProperties(v));
 
         try {
-            GreenDAOHelper daoHelper = DatabaseManager.getInstance().getHelper();
+            GreenDAOHelper daoHelper = DatabaseManager.getInstance().getDaoHelper();
 
             boolean isExistSongInFavorite = daoHelper.isExistSongInFavorites(MusicPlayerManager.getCurrentSong().getId());
             // The add-to-favorite item and its separator are made visible only for songs not yet
@@ -1037,7 +1037,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         }
         Intent editCover = new Intent(getContext(), EditCoverMPActivity.class);
         editCover.putExtra("LONG_SONG_ID_KEY", songCurrent.getId());
-        if (DatabaseManager.getInstance().getHelper().getSong(songCurrent.getId()) != null) {
+        if (DatabaseManager.getInstance().getDaoHelper().getSong(songCurrent.getId()) != null) {
             getContext().startActivity(editCover);
         }
     }
@@ -1049,7 +1049,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         }
         Intent editLyrics = new Intent(getContext(), EditLyricsMPActivity.class);
         editLyrics.putExtra("LONG_SONG_ID_KEY", songCurrent.getId());
-        if (DatabaseManager.getInstance().getHelper().getSong(songCurrent.getId()) != null) {
+        if (DatabaseManager.getInstance().getDaoHelper().getSong(songCurrent.getId()) != null) {
             getContext().startActivity(editLyrics);
         }
     }
@@ -1284,7 +1284,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         if (playbackSpeed <= 0.5f) {
             playbackSpeed = 0.5f;
         }
-        BigDecimal bigDecimal = MusicUtils.toBigDecimal2(playbackSpeed);
+        BigDecimal bigDecimal = MusicUtils.roundToTwoDecimals(playbackSpeed);
         playbackSpeed = bigDecimal.floatValue();
         tvSpeedStatus.setText(playbackSpeed + "x");
         MusicPlayerManager.setPlaybackSpeed(playbackSpeed);
@@ -1312,7 +1312,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         if (playbackSpeed >= 1.5f) {
             playbackSpeed = 1.5f;
         }
-        BigDecimal bigDecimal = MusicUtils.toBigDecimal2(playbackSpeed);
+        BigDecimal bigDecimal = MusicUtils.roundToTwoDecimals(playbackSpeed);
         playbackSpeed = bigDecimal.floatValue();
         tvSpeedStatus.setText(playbackSpeed + "x");
         MusicPlayerManager.setPlaybackSpeed(playbackSpeed);
@@ -1336,7 +1336,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         if (playbackSpeed <= 0.5f) {
             playbackSpeed = 0.5f;
         }
-        BigDecimal bigDecimal = MusicUtils.toBigDecimal2(playbackSpeed);
+        BigDecimal bigDecimal = MusicUtils.roundToTwoDecimals(playbackSpeed);
         playbackSpeed = bigDecimal.floatValue();
         tvSpeedStatus.setText(playbackSpeed + "x");
         MusicPlayerManager.setPlaybackSpeed(playbackSpeed);
@@ -1360,7 +1360,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         if (playbackSpeed <= 0.5f) {
             playbackSpeed = 0.5f;
         }
-        BigDecimal bigDecimal = MusicUtils.toBigDecimal2(playbackSpeed);
+        BigDecimal bigDecimal = MusicUtils.roundToTwoDecimals(playbackSpeed);
         playbackSpeed = bigDecimal.floatValue();
         tvSpeedStatus.setText(playbackSpeed + "x");
         MusicPlayerManager.setPlaybackSpeed(playbackSpeed);
@@ -1384,7 +1384,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         if (playbackSpeed >= 1.5f) {
             playbackSpeed = 1.5f;
         }
-        BigDecimal bigDecimal = MusicUtils.toBigDecimal2(playbackSpeed);
+        BigDecimal bigDecimal = MusicUtils.roundToTwoDecimals(playbackSpeed);
         playbackSpeed = bigDecimal.floatValue();
         tvSpeedStatus.setText(playbackSpeed + "x");
         MusicPlayerManager.setPlaybackSpeed(playbackSpeed);
@@ -1408,7 +1408,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         if (playbackSpeed >= 1.5f) {
             playbackSpeed = 1.5f;
         }
-        BigDecimal bigDecimal = MusicUtils.toBigDecimal2(playbackSpeed);
+        BigDecimal bigDecimal = MusicUtils.roundToTwoDecimals(playbackSpeed);
         playbackSpeed = bigDecimal.floatValue();
         tvSpeedStatus.setText(playbackSpeed + "x");
         MusicPlayerManager.setPlaybackSpeed(playbackSpeed);
@@ -1496,7 +1496,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onPlayStateChanged() {
         if (MusicPlayerManager.service != null && MusicPlayerManager.service.getCurrentSong() != null) {
             updatePlayState();
             updateAvatarAnimation();
@@ -1523,17 +1523,17 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
     }
 
     @Override
-    public void onShuffleChanged() {
+    public void onShuffleModeChanged() {
         mActionShuffle.setImageResource(MusicPlayerManager.getShuffleIconRes());
     }
 
     @Override
-    public void onRepeatChanged() {
+    public void onRepeatModeChanged() {
         mActionRepeat.setImageResource(MusicPlayerManager.getRepeatLabel());
     }
 
     @Override
-    public void onPlaylistEmpty() {
+    public void onQueueChangedEmpty() {
         // Leaves the player screen once the queue is empty. updateSongDisplay still runs and
         // returns early when there is no current song.
         if (MusicPlayerManager.getQueue().size() == 0) {
@@ -1543,17 +1543,17 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
     }
 
     @Override
-    public void onPlaybackError() {
+    public void onAutoNextModeChanged() {
 
     }
 
     @Override
-    public void onSongLoadStarted() {
+    public void onPlayingPositionChanged() {
 
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onPlaybackServiceDisconnected() {
         setAvatarRotating(false);
         try {
             // Stops the position loop while paused. updateSongDisplay restarts it through
@@ -1567,17 +1567,17 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
     }
 
     @Override
-    public void onSongMetadataChanged() {
+    public void onMediaStoreChanged() {
         updateSongDisplay();
     }
 
     @Override
-    public void onPlayerStateChanged() {
+    public void onPlaybackServiceConnected() {
         updateSongDisplay();
     }
 
     @Override
-    public void onSongChanged() {
+    public void onMetaChanged() {
         if (MusicPlayerManager.service != null && MusicPlayerManager.getCurrentSong() != null) {
             initEmptyState();
             updateSongDisplay();
@@ -1587,7 +1587,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
     }
 
     @Override
-    public void onPlaylistUpdated() {
+    public void onQueueChanged() {
         updateSongDisplay();
         refreshPlayerState();
     }
@@ -1708,7 +1708,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         if (event.getType() == EventType.PLAYLIST_CHANGED) {
             Song currentSong = MusicPlayerManager.getCurrentSong();
             if (currentSong == null || currentSong.getId() == null) return;
-            GreenDAOHelper daoHelper = DatabaseManager.getInstance().getHelper();
+            GreenDAOHelper daoHelper = DatabaseManager.getInstance().getDaoHelper();
             if (daoHelper.isExistSongInFavorites(currentSong.getId())) {
                 btnActionFavorite.setImageResource(R.drawable.ic_add_to_favorite_pressed);
             } else {

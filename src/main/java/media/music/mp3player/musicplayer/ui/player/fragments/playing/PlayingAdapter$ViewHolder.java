@@ -10,7 +10,7 @@ public class PlayingAdapter$ViewHolder extends AdapterViewHolder {
    /**
     * Calling this without an override throws AbstractMethodError, so subclasses must override it.
     */
-   protected void resetView() {
+   protected void onPositionChanged() {
       throw new AbstractMethodError();
    }
 }

@@ -71,7 +71,7 @@ import playback.PlaybackObserver;
 
 import app.prefs.AppPreferences;
 
-import theme.ThemeManager;
+import app.theme.ThemeManager2;
 
 import app.ui.AdsHelper;
 import app.ui.MusicUtils;
@@ -149,16 +149,16 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
     private Context context;
 
     @Override
-    public void onPositionChanged(int newPosition) {
+    public void onCheckedCountChanged(int newPosition) {
 
     }
 
     @Override
-    public void onQueueUpdated() {
+    public void onPlayStateChanged() {
         // refreshQueue creates playerSongView when it is null, so the dereference below cannot hit
         // null.
         refreshQueue();
-        playerSongView.onPlayingMetaChanged();
+        playerSongView.onMetaChanged();
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             playerSongView.setVisibility(View.GONE);
         }
@@ -204,29 +204,29 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
     }
 
     @Override
-    public void onPlayingMetaChanged() {
+    public void onMetaChanged() {
         refreshQueue();
-        playerSongView.onPlayingMetaChanged();
+        playerSongView.onMetaChanged();
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             playerSongView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onPlayingPosInOriQueueChanged() {
-        playerSongView.onPlayingPosInOriQueueChanged();
+    public void onPlayingPositionChanged() {
+        playerSongView.onPlayingPositionChanged();
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             playerSongView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onSongsChanged() {
+    public void onMediaStoreChanged() {
 
     }
 
     @Override
-    public void onSongPlayed(Song song, int i) {
+    public void onSongClick(Song song, int i) {
         MusicPlayerManager.playQueueIndex(i);
     }
 
@@ -236,7 +236,7 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
     }
 
     @Override
-    public void onSongMoreClicked(View v, Song song, int position) {
+    public void onSongMoreClick(View v, Song song, int position) {
         // The row's tag must be a Long; a tag of any other type throws ClassCastException here.
         SongPopupMenuHelper popupHelper = SongPopupMenuHelper.newInstance(song, (Long) v.getTag());
 
@@ -245,12 +245,12 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
     }
 
     @Override
-    public void onSongRemoved() {
+    public void onPlaybackServiceConnected() {
         refreshQueue();
     }
 
     @Override
-    public void onQueueEmpty() {
+    public void onPlaybackServiceDisconnected() {
         if (playerSongView != null) {
             DebugLog.logd("onQueueChangedEmpty  gone mPlayerSongView");
             // The mini-player stays visible while a current song still exists, even if the queue
@@ -291,7 +291,7 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((PlayerMPActivity) context).addPlaybackObserver(this);
+        ((PlayerMPActivity) context).addObserver(this);
         DatabaseManager databaseManager = DatabaseManager.getInstance();
         // The database is initialised on first use, before daoHelper is read for the save-queue
         // flow.
@@ -358,7 +358,7 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
             unbinder.unbind();
         }
 
-        ((PlayerMPActivity) context).removePlaybackObserver(this);
+        ((PlayerMPActivity) context).removeObserver(this);
         EventBus.getDefault().unregister(this);
 
     }
@@ -439,7 +439,7 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
             playerSongView.setQueueControlVisible(false);
             frPlayerControls.addView(playerSongView);
             playerSongView.onRelease();
-            ((PlayerMPActivity) context).addPlaybackObserver(playerSongView);
+            ((PlayerMPActivity) context).addObserver(playerSongView);
         }
         if (playerSongView != null) {
 
@@ -510,7 +510,7 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
     }
 
     private void stopPlayback() {
-        MusicPlayerManager.clearQueue();
+        MusicPlayerManager.reloadQueue();
     }
 
     private void showQueueMoreMenu(View anchorView, boolean isShuffleNrepeat) {
@@ -524,7 +524,7 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
         showPopup(anchorView, popupView);
 
         //theme
-        ThemeManager.getInstance().getCurrentTheme();
+        ThemeManager2.getInstance().getSelectedTheme();
 
         View.OnClickListener menuListener = v -> {
             int id = v.getId();

@@ -37,7 +37,7 @@ import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.ui.base.BaseActivity;
 import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 
-import lifecycle.LifecycleHelper;
+import com.google.android.gms.ads.AdView;
 
 import app.media.SortMenuPopup;
 
@@ -139,7 +139,7 @@ public class PlaylistAddSongMPActivity extends BaseActivity implements SongPicke
 
     private void initViews() {
         applyThemeBackground(container);
-        fabCreatePlaylist.k();
+        fabCreatePlaylist.hide();
         ivSongToPlNoPl.setImageResource(R.drawable.ic_no_song);
         tvSongToPlNoPl.setText(getString(R.string.mp_lbl_no_songs));
         tvSongToPlNoPl.setTextColor(getResources().getColor(R.color.white));
@@ -180,7 +180,7 @@ public class PlaylistAddSongMPActivity extends BaseActivity implements SongPicke
         return false;
     }
 
-    LifecycleHelper lifecycle;
+    AdView lifecycle;
 
     protected void maybeLoadBottomAds() {
         if (MainMPActivity.showNativeAds) {
@@ -202,7 +202,7 @@ public class PlaylistAddSongMPActivity extends BaseActivity implements SongPicke
         if (songs == null) songs = new ArrayList<>();
         this.songs.clear();
         this.songs.addAll(songs);
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
         if (this.songs.isEmpty()) {
             if (TextUtils.isEmpty(searchText)) {

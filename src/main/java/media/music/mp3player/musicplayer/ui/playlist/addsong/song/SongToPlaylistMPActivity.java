@@ -31,8 +31,8 @@ import media.music.mp3player.musicplayer.ui.base.BaseActivity;
 import app.addtoplaylist.AddToPlaylistView;
 import app.addtoplaylist.AddToPlaylistPresenter;
 
-import app.choice.b_2;
-import app.choice.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.config.AppConfig;
 
@@ -63,7 +63,7 @@ public class SongToPlaylistMPActivity extends BaseActivity implements AddToPlayl
     TextView toolbarTitle;
     private SongToPlaylistAdapter adapter;
     private List<Playlist> playlists = new ArrayList<>();
-    private f_2 createPlaylistDialog;
+    private MaterialDialog createPlaylistDialog;
     private AddToPlaylistPresenter presenter;
     private Bundle extras;
     private Context context;
@@ -92,7 +92,7 @@ public class SongToPlaylistMPActivity extends BaseActivity implements AddToPlayl
     private void setupRecyclerView() {
         //config toolbar
         setSupportActionBar(toolbarSongToPl);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyThemeBackground(container);
         //init adapter
         this.adapter = new SongToPlaylistAdapter(this.context, this.playlists, this.extras.getLong("PLAYLIST_ID", -1));
@@ -101,8 +101,8 @@ public class SongToPlaylistMPActivity extends BaseActivity implements AddToPlayl
         rvSongToPlData.setAdapter(this.adapter);
     }
 
-    private void onCancelClick(f_2 dialog, b_2 dialogAction) {
-        UtilsLib.hideKeyboard(this.context, dialog.t());
+    private void onCancelClick(MaterialDialog dialog, DialogAction dialogAction) {
+        UtilsLib.hideKeyboard(this.context, dialog.getInputEditText());
         dialog.dismiss();
     }
 
@@ -110,8 +110,8 @@ public class SongToPlaylistMPActivity extends BaseActivity implements AddToPlayl
      * The name is trimmed first, so a name of only spaces counts as empty. On either error the
      * dialog stays open. It closes only after a create.
      */
-    private void onCreateClick(f_2 dialog, b_2 dialogAction) {
-        String name = dialog.t().getText().toString().trim();
+    private void onCreateClick(MaterialDialog dialog, DialogAction dialogAction) {
+        String name = dialog.getInputEditText().getText().toString().trim();
         if (name.isEmpty()) {
             MusicUtils.showToastRes(this.context, R.string.mp_msg_playlist_name_empty,"stpla2");
         } else if (this.presenter.playlistExists(name)) {
@@ -147,10 +147,10 @@ public class SongToPlaylistMPActivity extends BaseActivity implements AddToPlayl
         if (this.createPlaylistDialog == null || !this.createPlaylistDialog.isShowing()) {
             int color;
             color = ContextCompat.getColor(this.context, MusicUtils.getThemeAttrResId(this.context, R.attr.home_accent_color));
-            this.createPlaylistDialog = new f_2.e_2(this.context).D(R.string.mp_add_new_playlist_title).c(false).n(16385).l(this.context.getString(R.string.mp_add_new_playlist_hint), "", (materialDialog, charSequence) -> onNameInput(materialDialog, charSequence)).t(R.string.mp_msg_cancel).v((materialDialog, dialogAction) -> this.onCancelClick(materialDialog, dialogAction)).z(R.string.mp_msg_add).r(color).x(color).a(false).w((dialog, which) -> {
+            this.createPlaylistDialog = new MaterialDialog.Builder(this.context).title(R.string.mp_add_new_playlist_title).cancelable(false).inputType(16385).input(this.context.getString(R.string.mp_add_new_playlist_hint), "", (materialDialog, charSequence) -> onNameInput(materialDialog, charSequence)).negativeText(R.string.mp_msg_cancel).onNegative((materialDialog, dialogAction) -> this.onCancelClick(materialDialog, dialogAction)).positiveText(R.string.mp_msg_add).negativeColor(color).positiveColor(color).autoDismiss(false).onPositive((dialog, which) -> {
                 this.onCreateClick(dialog, which);
-            }).b();
-            this.createPlaylistDialog.t().setImeOptions(268435456);
+            }).build();
+            this.createPlaylistDialog.getInputEditText().setImeOptions(268435456);
             this.createPlaylistDialog.show();
         }
     }
@@ -185,7 +185,7 @@ public class SongToPlaylistMPActivity extends BaseActivity implements AddToPlayl
     /**
      * On name input for play list
      */
-    private static void onNameInput(f_2 dialog, CharSequence input) {
+    private static void onNameInput(MaterialDialog dialog, CharSequence input) {
     }
 
     public void initData() {

@@ -1,0 +1,30 @@
+package media.music.mp3player.musicplayer;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import media.music.mp3player.musicplayer.pservices.MusicMPService;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What Android does for the program and Robolectric leaves to the host: binding to the music
+ * service creates it and hands its binder to the caller.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    public static MusicMPService startMusicService() {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicMPService service = Robolectric.buildService(MusicMPService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicMPService.class),
+                service.onBind(new Intent(app, MusicMPService.class)));
+        return service;
+    }
+}
