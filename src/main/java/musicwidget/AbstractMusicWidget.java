@@ -408,7 +408,7 @@ public abstract class AbstractMusicWidget extends AppWidgetProvider {
     protected void updateSingleWidget(Context context, RemoteViews rv, int widgetId) {
         WidgetBlur widgetBlur = WidgetBlurStore.getInstance().getBlur(context, widgetId);
         ColorTheme color = ThemeManager2.getInstance().getSelectedTheme();
-        GradientDrawable gd = MusicUtils.createVerticalGradient(context, color.startColor, color.endColor);
+        GradientDrawable gd = MusicUtils.createVerticalGradient(context, color.primaryColor, color.mainColor);
         if (widgetBlur.isRound) {
             gd.setCornerRadius(UtilsLib.convertDPtoPixel(context, getDimensions()[2]));
         }

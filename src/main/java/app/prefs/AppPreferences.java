@@ -700,7 +700,7 @@ public class AppPreferences {
         } else {
             StringBuilder sb = new StringBuilder("[");
             for (int i = 0; i < colorThemes.size(); i++) {
-                sb.append(colorThemes.get(i).alpha);
+                sb.append(colorThemes.get(i).value);
                 sb.append("_");
                 // Every entry is written with blur 3, so a list of two themes with alpha 0.5 and
                 // 0.8 becomes "[0.5_3,0.8_3]".

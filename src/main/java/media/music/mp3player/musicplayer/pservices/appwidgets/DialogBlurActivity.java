@@ -218,8 +218,8 @@ public abstract class DialogBlurActivity extends BaseActivity {
         ColorTheme theme = ThemeManager2.getInstance().getSelectedTheme();
         // The background gradient uses the colors of the currently selected theme.
         roundedDrawable = MusicUtils.createVerticalGradient(context,
-                                                                 theme.startColor,
-                                                                 theme.endColor);
+                                                                 theme.primaryColor,
+                                                                 theme.mainColor);
 
         if (roundEnabled) {
             roundedDrawable

@@ -188,10 +188,10 @@ public abstract class BaseActivity extends AppCompatActivity
                 // Theme có ảnh nền - dùng ImageView trong layout
                 ImageView ivBackground = (ImageView) findViewById(R.id.mp_iv_main_bg);
                 if (ivBackground != null) {
-                    // Type 1 loads a custom theme file named from customThemeId over a black
+                    // Type 1 loads a custom theme file named from value over a black
                     // background, with colorAccent passed to the loader.
                     if (selectedTheme.type == 1){
-                        String namefile = MusicUtils.getCustomThemeName(selectedTheme.customThemeId);
+                        String namefile = MusicUtils.getCustomThemeName(selectedTheme.value);
                         ivBackground.setBackgroundColor(Color.BLACK);
                         MusicUtils.loadFileCoverWithIcon(this,MusicUtils.getCustomThemePath(namefile),R.color.colorAccent, ivBackground);
                     }
@@ -222,7 +222,7 @@ public abstract class BaseActivity extends AppCompatActivity
             }
             else {
                 // Theme có background color hoặc gradient
-                applyBackgroundAndStatusBar(rootContainer, selectedTheme.gradientStart, selectedTheme.gradientEnd, selectedTheme.statusBarColor);
+                applyBackgroundAndStatusBar(rootContainer, selectedTheme.primaryColor, selectedTheme.mainColor, selectedTheme.primaryColor);
             }
         }
     }
@@ -962,6 +962,6 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     protected void applyThemeFromSettings(){
         ColorTheme selectedTheme = ThemeManager2.getInstance().getSelectedTheme();
-        setTheme(selectedTheme.themeResId);
+        setTheme(selectedTheme.styleRes);
     }
 }

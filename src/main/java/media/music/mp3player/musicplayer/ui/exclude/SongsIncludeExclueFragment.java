@@ -107,12 +107,12 @@ public class SongsIncludeExclueFragment extends DialogFragment implements Playba
             if (view != null) {
                 this.theme = theme;
                 if (theme.type == 2) {
-                    view.setBackground(MusicUtils.createVerticalGradient(context, theme.firstColor, theme.secondColor));
+                    view.setBackground(MusicUtils.createVerticalGradient(context, theme.primaryColor, theme.mainColor));
                 } else {
                     view.setBackgroundColor(ContextCompat.getColor(context, MusicUtils.getThemeAttrResId(context, R.attr.ctx_menu_bg_color)));
                 }
                 if (theme.type == 1) {
-                    tvTitleDialogSongInFolder.setTextColor(theme.secondColor);
+                    tvTitleDialogSongInFolder.setTextColor(theme.mainColor);
                 } else {
                     tvTitleDialogSongInFolder.setTextColor(theme.textColor);
                 }

@@ -647,11 +647,11 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
             if (picBackground != null) {
                 frSliderAlphaView.setVisibility(View.GONE);
                 if (theme.type == 1) {
-                    String name = MusicUtils.getCustomThemeName(theme.customId);
+                    String name = MusicUtils.getCustomThemeName(theme.value);
                     picBackground.setBackgroundColor(Color.BLACK);
                     MusicUtils.loadFileCoverWithIcon(this, MusicUtils.getCustomThemePath(name), R.color.colorAccent, picBackground);
                 } else {
-                    Glide.with(this).load(theme.getBackgroundSource()).dontAnimate().dontTransform().into(picBackground);
+                    Glide.with(this).load(theme.getBackgroundImage()).dontAnimate().dontTransform().into(picBackground);
                 }
             }
         }

@@ -269,12 +269,12 @@ class PlayerLayoutAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
                     // If the item layout has no mp_iv_main_bg, no theme image is drawn.
                     if (mainBg != null) {
                         if (themeObj.type == 1) {
-                            String filename = MusicUtils.getCustomThemeName(themeObj.themeId);
+                            String filename = MusicUtils.getCustomThemeName(themeObj.value);
                             int id = R.color.colorAccent;
                             mainBg.setBackgroundColor(Color.BLACK);
                             MusicUtils.loadFileCoverWithIcon(context, MusicUtils.getCustomThemePath(filename), id, mainBg);
                         } else {
-                            Glide.with(context).load(themeObj.getImageSource()).centerCrop().dontAnimate().into(mainBg);
+                            Glide.with(context).load(themeObj.getBackgroundImage()).centerCrop().dontAnimate().into(mainBg);
                         }
 
                     }
@@ -283,7 +283,7 @@ class PlayerLayoutAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
                 default:
                     // Other theme types paint a gradient on the container instead of using the
                     // image view.
-                    applyBackground(layoutContainer, themeObj.startColor, themeObj.endColor, themeObj.statusBarColor);
+                    applyBackground(layoutContainer, themeObj.primaryColor, themeObj.mainColor, themeObj.primaryColor);
                     break;
             }
         }

@@ -141,17 +141,17 @@ public class ChangeThemeMPActivity2 extends BaseActivity implements ThemeAdapter
         int bgPlayerColor = MusicUtils.resolveThemeData(tSelected, R.attr.home_bottom_player_bg_color);
         bgPlayer.setBackgroundColor(bgPlayerColor);
 
-        // Types 2 and 3 both draw a gradient from colorStart to colorEnd. Type 4 loads the theme's
-        // image path into imgBg. Any other type loads a built-in background chosen by theme.value.
+        // Types 2 and 3 both draw a gradient from primaryColor to mainColor. Type 4 loads the theme's
+        // background image into imgBg. Any other type loads a built-in background chosen by theme.value.
         if (theme.type == 3) {
-            bgContainer.setBackground(MusicUtils.createDiagonalGradient(this, theme.colorStart, theme.colorEnd));
+            bgContainer.setBackground(MusicUtils.createDiagonalGradient(this, theme.primaryColor, theme.mainColor));
         } else if (theme.type == 2) {
-            bgContainer.setBackground(MusicUtils.createDiagonalGradient(this, theme.colorStart, theme.colorEnd));
+            bgContainer.setBackground(MusicUtils.createDiagonalGradient(this, theme.primaryColor, theme.mainColor));
         } else if (theme.type == 4) {
             // Replaces any gradient left on the container by a previously previewed theme.
             bgContainer.setBackgroundResource(R.color.transparent);
             Glide.with(this)
-                    .load(theme.getImagePath())
+                    .load(theme.getBackgroundImage())
                     .dontAnimate().dontTransform().into(imgBg);
 
         } else {

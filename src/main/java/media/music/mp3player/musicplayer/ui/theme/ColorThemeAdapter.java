@@ -92,13 +92,13 @@ public class ColorThemeAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
             Drawable background = itemView.getBackground();
             // Selection is matched by reference, not by value.
             if (theme == selectedTheme) {
-                background.setColorFilter(new PorterDuffColorFilter(theme.color, PorterDuff.Mode.SRC_IN));
+                background.setColorFilter(new PorterDuffColorFilter(theme.accentColor, PorterDuff.Mode.SRC_IN));
             } else {
                 // Colour 0 with SRC_IN gives a fully transparent background, clearing the
                 // highlight.
                 background.setColorFilter(new PorterDuffColorFilter(0, PorterDuff.Mode.SRC_IN));
             }
-            cirAccent.getBackground().setColorFilter(new PorterDuffColorFilter(theme.color, PorterDuff.Mode.SRC_IN));
+            cirAccent.getBackground().setColorFilter(new PorterDuffColorFilter(theme.accentColor, PorterDuff.Mode.SRC_IN));
 
             // The listener is replaced on every bind and captures that bind's position.
             itemView.setOnClickListener(v -> onThemeClicked(theme, pos, v));

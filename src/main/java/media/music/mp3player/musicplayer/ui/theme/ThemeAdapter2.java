@@ -106,12 +106,12 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<AdapterViewHolder> {
                 // wallpaper image, and anything else a custom cover with a remove option.
                 if (theme.type == 3){
                     bgAccent.setVisibility(View.VISIBLE);
-                    vAccentColor.setBackgroundColor(theme.color);
+                    vAccentColor.setBackgroundColor(theme.accentColor);
                     ivCustom.setVisibility(View.GONE);
                     ivWallpaper.setVisibility(View.GONE);
                 }
                 else if (theme.type == 2){
-                    layoutBg.setBackground(MusicUtils.createVerticalGradient(context, theme.gradientStart, theme.gradientEnd));
+                    layoutBg.setBackground(MusicUtils.createVerticalGradient(context, theme.primaryColor, theme.mainColor));
                     ivCustom.setVisibility(View.GONE);
                     ivWallpaper.setVisibility(View.GONE);
                     bgAccent.setVisibility(View.GONE);
@@ -120,12 +120,12 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<AdapterViewHolder> {
                     ivCustom.setVisibility(View.GONE);
                     ivWallpaper.setVisibility(View.VISIBLE);
                     layoutBg.setBackgroundResource(R.color.black);
-                    Glide.with(context).load(theme.getImagePath()).dontAnimate()
+                    Glide.with(context).load(theme.getBackgroundImage()).dontAnimate()
                             .dontTransform().into(ivWallpaper);
                     bgAccent.setVisibility(View.GONE);
                 }
                 else {
-                    String nameTheme = MusicUtils.getCustomThemeName(theme.themeId);
+                    String nameTheme = MusicUtils.getCustomThemeName(theme.value);
                     bgAccent.setVisibility(View.GONE);
                     ivWallpaper.setVisibility(View.GONE);
                     ivCustom.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<AdapterViewHolder> {
 
                     // The theme currently applied cannot be removed, so its remove icon stays
                     // hidden.
-                    if (theme.themeId != ThemeManager2.getInstance().getSelectedTheme().themeId){
+                    if (theme.value != ThemeManager2.getInstance().getSelectedTheme().value){
                         vIconRemove.setVisibility(View.VISIBLE);
                     }
                     // This passes the list index, which is one less than the adapter position, to
@@ -143,7 +143,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<AdapterViewHolder> {
                     vIconRemove.setOnClickListener(v -> onRemoveClick(theme, dataPosition, v));
                 }
                 // selected
-                if (theme.themeId == selectedTheme.themeId){
+                if (theme.value == selectedTheme.value){
                     // Matched by themeId, so a different instance of the selected theme still gets
                     // the check.
                     vIconChecked.setVisibility(View.VISIBLE);
