@@ -3,11 +3,12 @@ package files;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.documentfile.provider.DocumentFile;
 
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.files.FileRenameResult;
+import app.intro.IntroView;
 import app.media.ExcludeFolderStore;
 import database.DatabaseManager;
 import media.music.mp3player.musicplayer.data.models.Folder;
@@ -91,15 +93,13 @@ public final class FileUtils {
         return item instanceof Folder && needsSdCardPermission(context, ((Folder) item).getPath());
     }
 
-    /** Asks the user to pick the SD card's root; BaseActivity handles the result (1006). */
+    /**
+     * Shows the SD card guide (IntroView) over the activity; its Done button asks the user to pick
+     * the SD card's root, and BaseActivity handles the result (1006).
+     */
     public static void requestSdCardPermission(Context context) {
-        if (!(context instanceof Activity)) return;
-        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-        try {
-            ((Activity) context).startActivityForResult(intent, REQUEST_TREE_ACCESS);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        if (!(context instanceof AppCompatActivity)) return;
+        ((ViewGroup) ((Activity) context).findViewById(android.R.id.content)).addView(new IntroView(context));
     }
 
     public static void requestWriteAccess(Context context) {
