@@ -13,7 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What Android does for the program and Robolectric leaves to the host: binding to the music
- * service creates it and hands its binder to the caller.
+ * service creates it and hands its binder to the caller; unbinding does not report a disconnection
+ * (Android calls onServiceDisconnected only when the service's process dies).
  */
 public final class AppHost {
 
@@ -23,6 +24,7 @@ public final class AppHost {
     public static MusicMPService startMusicService() {
         Application app = RuntimeEnvironment.getApplication();
         MusicMPService service = Robolectric.buildService(MusicMPService.class).create().get();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicMPService.class),
                 service.onBind(new Intent(app, MusicMPService.class)));
         return service;
