@@ -103,7 +103,7 @@ public class SongPresenter extends ViewRef<SongView> {
             return;
         }
         EventType type = event.getType();
-        if (type == EventType.SONG_LIST_CHANGED || type == EventType.SONG_SORT || type == EventType.SONG_DELETED
+        if (type == EventType.SONG_LIST_CHANGED || type == EventType.SONG_SORT || type == EventType.ARTIST_SORT || type == EventType.SONG_DELETED
                 || type == EventType.HIDE_SHORT_SONG_CHANGED || type == EventType.A_SONG_ADDED_AFTER_CUT
                 || type == EventType.EDIT_TAG_SUCCESS || type == EventType.HIDDEN_FOLDER_LIST_CHANGED) {
             loadSongs();

@@ -1,0 +1,234 @@
+package media.music.mp3player.musicplayer.ui.songs;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import database.DatabaseManager;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import media.music.mp3player.musicplayer.AppHost;
+import media.music.mp3player.musicplayer.R;
+import media.music.mp3player.musicplayer.TestLibrary;
+import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
+import media.music.mp3player.musicplayer.data.models.Song;
+import media.music.mp3player.musicplayer.data.models.sorts.SongSort;
+import media.music.mp3player.musicplayer.helper.SongPopupMenuHelper;
+import media.music.mp3player.musicplayer.pservices.MusicMPService;
+import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
+import media.music.mp3player.musicplayer.ui.main.CommonMPSongList;
+import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
+
+import static android.os.Looper.getMainLooper;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Songs tab of the home screen and the song sheet its rows open (issue 7). */
+@RunWith(RobolectricTestRunner.class)
+public class SongsTabTest {
+
+    private MainMPActivity activity;
+    private MusicMPService service;
+    private View tab;
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setSingleSchedulerHandler(s -> Schedulers.trampoline());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        service = AppHost.startMusicService();
+        TestLibrary.addSong("Beta", "AlbB", "Carl", 200_000);
+        TestLibrary.addSong("Alpha", "AlbA", "Zed", 300_000);
+        TestLibrary.addSong("Gamma", "AlbC", "Anna", 100_000);
+        activity = Robolectric.buildActivity(MainMPActivity.class).setup().get();
+        settle();
+        // Robolectric reports a disconnect when the program unbinds after connecting; Android keeps the service.
+        MusicPlayerManager.service = service;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SongsFragment) tab = f.requireView();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(getMainLooper()).idle();
+        service.onDestroy();
+        MusicPlayerManager.service = null;
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void listsSortsAndFiltersTheLibrary() {
+        assertEquals(asList("Alpha", "Beta", "Gamma"), titles());
+        sortBy(R.id.mp_ll_sort_artist);
+        assertEquals(asList("Gamma", "Beta", "Alpha"), titles());
+        sortBy(R.id.mp_ll_sort_duration);
+        assertEquals(asList("Gamma", "Beta", "Alpha"), titles());
+        sortBy(R.id.mp_ll_sort_by_desc);
+        assertEquals(asList("Alpha", "Beta", "Gamma"), titles());
+        sortBy(R.id.mp_ll_sort_title);
+        assertEquals(asList("Gamma", "Beta", "Alpha"), titles());
+
+        click(tab, R.id.mp_ib_song_search);
+        ((EditText) tab.findViewById(R.id.mp_actv_song_search_track)).setText("zed");
+        settle();
+        assertEquals(asList("Alpha"), titles());
+        ((EditText) tab.findViewById(R.id.mp_actv_song_search_track)).setText("nothing like it");
+        settle();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.mp_tv_no_data).getVisibility());
+        assertEquals(0, titles().size());
+    }
+
+    @Test
+    public void tapPlaysTheListAndShufflePlaysItShuffled() {
+        row(1).performClick();
+        settle();
+        assertEquals("Beta", MusicPlayerManager.getCurrentSong().getTitle());
+        assertEquals(asList("Alpha", "Beta", "Gamma"), titlesOf(MusicPlayerManager.getQueue()));
+
+        click(tab, R.id.mp_btn_play_option);
+        assertEquals(1, MusicPlayerManager.getShuffleMode());
+        assertEquals(3, MusicPlayerManager.getShuffleQueue().size());
+    }
+
+    @Test
+    public void sheetPlaysNextAndQueues() {
+        row(0).performClick();
+        settle();
+        sheetAction(2, R.id.mp_pw_song_play_next);
+        assertEquals(asList("Alpha", "Gamma", "Beta"), titlesOf(MusicPlayerManager.getQueue()));
+        sheetAction(2, R.id.mp_pw_add_song_to_queue);
+        assertEquals(asList("Alpha", "Beta", "Gamma"), titlesOf(MusicPlayerManager.getQueue()));
+    }
+
+    @Test
+    public void sheetAddsToANewPlaylistAndToFavourites() {
+        sheetAction(0, R.id.mp_pw_song_add_playlist);
+        click(lastDialogFragmentView(), R.id.new_playlist);
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        name.getInputEditText().setText("Road");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        GreenDAOHelper dao = DatabaseManager.getInstance().getDaoHelper();
+        assertEquals(asList("Alpha"), titlesOf(dao.getSongListOfPlaylist(
+                dao.getPlaylistByName("Road").getId(), SongSort.NAME, true)));
+
+        sheetAction(1, R.id.mp_pw_song_add_favorite);
+        assertEquals(asList("Beta"), titlesOf(dao.getSongListOfPlaylist(
+                dao.getFavoritesPlaylist().getId(), SongSort.NAME, true)));
+    }
+
+    @Test
+    public void sheetGoesToTheAlbumArtistAndFolder() {
+        int[] rows = {R.id.mp_tv_goto_album, R.id.mp_tv_goto_artist, R.id.mp_tv_goto_folder};
+        for (int id : rows) {
+            sheetAction(0, R.id.mp_pw_go_to);
+            ShadowDialog.getLatestDialog().findViewById(id).performClick();
+            settle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CommonMPSongList.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void sheetSharesTheFileAndShowsProperties() {
+        sheetAction(0, R.id.mp_pw_share_song);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("Alpha.mp3"));
+
+        sheetAction(0, R.id.btn_ic_info);
+        Dialog properties = ShadowDialog.getLatestDialog();
+        assertEquals("Alpha", ((TextView) properties.findViewById(R.id.mp_tv_song_name)).getText().toString());
+        assertEquals("AlbA", ((TextView) properties.findViewById(R.id.mp_tv_album_name)).getText().toString());
+    }
+
+    @Test
+    public void sheetMovesTheSongToTrash() {
+        sheetAction(1, R.id.mp_pw_song_delete);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertEquals(asList("Alpha", "Gamma"), titles());
+        assertEquals(asList("Beta"), titlesOf(DatabaseManager.getInstance().getDaoHelper()
+                .getSongListOfTrash(SongSort.NAME, true, 0)));
+    }
+
+    // --- helpers
+
+    private void settle() {
+        for (int i = 0; i < 10; i++) shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    private void sortBy(int row) {
+        click(tab, R.id.mp_btn_sort_list);
+
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+        settle();
+    }
+
+    private View row(int position) {
+        RecyclerView list = tab.findViewById(R.id.mp_rv_songs);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private List<String> titles() {
+        RecyclerView list = tab.findViewById(R.id.mp_rv_songs);
+        List<String> titles = new ArrayList<>();
+        if (list.getVisibility() != View.VISIBLE) return titles;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(i).findViewById(R.id.mp_tv_item_song_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static List<String> titlesOf(List<Song> songs) {
+        List<String> titles = new ArrayList<>();
+        for (Song s : songs) titles.add(s.getTitle());
+        return titles;
+    }
+
+    private void sheetAction(int position, int action) {
+        row(position).findViewById(R.id.mp_ib_item_song_more).performClick();
+        settle();
+        View sheet = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SongPopupMenuHelper) sheet = f.requireView();
+        }
+        click(sheet, action);
+        settle();
+    }
+
+    private View lastDialogFragmentView() {
+        List<Fragment> all = activity.getSupportFragmentManager().getFragments();
+        return ((androidx.fragment.app.DialogFragment) all.get(all.size() - 1)).requireDialog().getWindow().getDecorView();
+    }
+}
