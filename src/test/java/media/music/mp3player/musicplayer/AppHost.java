@@ -24,9 +24,9 @@ public final class AppHost {
     public static MusicMPService startMusicService() {
         Application app = RuntimeEnvironment.getApplication();
         MusicMPService service = Robolectric.buildService(MusicMPService.class).create().get();
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicMPService.class),
                 service.onBind(new Intent(app, MusicMPService.class)));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         return service;
     }
 }
