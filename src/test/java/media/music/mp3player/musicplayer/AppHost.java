@@ -25,6 +25,8 @@ public final class AppHost {
         MusicMPService service = Robolectric.buildService(MusicMPService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicMPService.class),
                 service.onBind(new Intent(app, MusicMPService.class)));
+        // Android does not call onServiceDisconnected when a client unbinds; Robolectric does unless told.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         return service;
     }
 }
