@@ -87,6 +87,7 @@ public final class HomeTabs {
 
     public static void waitFor(BooleanSupplier condition, java.util.function.Supplier<String> message) {
         long end = System.currentTimeMillis() + 5000;
+        shadowOf(getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             assertTrue(message.get(), System.currentTimeMillis() < end);
             shadowOf(getMainLooper()).idle();
