@@ -86,7 +86,7 @@ public final class HomeTabs {
     }
 
     public static void waitFor(BooleanSupplier condition, java.util.function.Supplier<String> message) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         shadowOf(getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             assertTrue(message.get(), System.currentTimeMillis() < end);

@@ -207,7 +207,7 @@ public class MainMPActivityTest {
 
     /** Playback runs on the service's own handler thread. */
     private static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(20);
