@@ -14,10 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.database.PlaylistDatabase;
 import app.prefs.AppPreferences;
 import database.DatabaseManager;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -39,7 +41,11 @@ public class PlaylistPresenterTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the old database's single instance outlives an earlier test's application
+        Field instance = PlaylistDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         AppHost.startMusicService();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
