@@ -2,6 +2,7 @@ package app.media;
 
 import android.Manifest;
 import android.app.Application;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -15,8 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +87,35 @@ public class MusicScannerTest {
         assertEquals(3, dao.getAllSongInSongTable().size());
         assertEquals("[Kept]", titles(dao.getSongList()));
         assertTrue(posted.contains(EventType.SONG_LIST_CHANGED));
+    }
+
+    @Test
+    public void aFullRescanReadsFilesOfNomediaFoldersAndSkipsDotAndAndroidFoldersAndShortSongs() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File hidden = file(new File(root, "Private"), ".nomedia", 0);
+        File kept = file(hidden.getParentFile(), "Kept.mp3", 200000);
+        file(hidden.getParentFile(), "Beep.mp3", 5000);
+        file(new File(root, ".secret"), "Dot.mp3", 200000);
+        file(new File(root, "Android/media"), "App.mp3", 200000);
+
+        new MusicScanner(app, null).rescanMusic();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Song> songs = DatabaseManager.getInstance().getDaoHelper().getAllSongInSongTable();
+        assertEquals(1, songs.size());
+        assertEquals(kept.getPath(), songs.get(0).getData());
+        assertTrue(songs.get(0).cursorId < 0);
+    }
+
+    private static File file(File dir, String name, int durationMs) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(file.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        return file;
     }
 
     private ActivityController<MainMPActivity> openApp() {
