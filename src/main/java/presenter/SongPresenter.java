@@ -81,25 +81,24 @@ public class SongPresenter extends ViewRef<SongView> {
 
     private void onSongsLoaded(String text, List<Song> songs) {
         SongView view = getView();
-        if (view == null || !text.equals(searchQuery)) {
+        // The tab binds its views when first shown and loads its songs then.
+        if (view == null || !view.isViewInflated() || !text.equals(searchQuery)) {
             return;
         }
         view.onSongsLoaded(songs);
-        if (view.isViewInflated()) {
-            view.registerComponent();
-        }
+        view.registerComponent();
     }
 
     private void onLoadError(Throwable throwable) {
         DebugLog.loge(throwable);
-        if (getView() != null) {
+        if (getView() != null && getView().isViewInflated()) {
             getView().stopRefreshing();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppEvent event) {
-        if (getView() == null) {
+        if (getView() == null || !getView().isViewInflated()) {
             return;
         }
         EventType type = event.getType();
