@@ -33,6 +33,7 @@ import media.music.mp3player.musicplayer.AppHost;
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.TestLibrary;
 import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
+import media.music.mp3player.musicplayer.data.models.Playlist;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.data.models.sorts.SongSort;
 import media.music.mp3player.musicplayer.helper.SongPopupMenuHelper;
@@ -44,6 +45,8 @@ import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,7 +181,75 @@ public class SongsTabTest {
                 .getSongListOfTrash(SongSort.NAME, true, 0)));
     }
 
+    @Test
+    public void albumSheetPlaysQueuesAndRenames() {
+        TestLibrary.addSong("Delta", "AlbA", "Zed", 250_000);
+        View sheet = collectionSheet(1, R.id.mp_ib_item_album_more_list);
+        assertEquals("AlbA", ((TextView) sheet.findViewById(R.id.tv_name)).getText().toString());
+        sheet.findViewById(R.id.mp_pw_play).performClick();
+        settle();
+        assertEquals(asList("Alpha", "Delta"), titlesOf(MusicPlayerManager.getQueue()));
+        collectionSheet(1, R.id.mp_ib_item_album_more_list).findViewById(R.id.mp_pw_add_to_queue).performClick();
+        settle();
+        // the album's songs already queued move to the end, so the queue keeps both once
+        assertEquals(2, MusicPlayerManager.getQueue().size());
+
+        collectionSheet(1, R.id.mp_ib_item_album_more_list).findViewById(R.id.mp_pw_rename).performClick();
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        name.getInputEditText().setText("Sunrise");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertEquals(2, DatabaseManager.getInstance().getDaoHelper().getSongListInAlbum("Sunrise", SongSort.NAME, true).size());
+    }
+
+    @Test
+    public void playlistSheetRenamesAndDeletes() {
+        Playlist road = new Playlist();
+        road.setPlaylistName("Road");
+        GreenDAOHelper dao = DatabaseManager.getInstance().getDaoHelper();
+        dao.savePlayList(road);
+        collectionSheet(3, R.id.mp_ib_item_playlist_more).findViewById(R.id.mp_pw_rename).performClick();
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        name.getInputEditText().setText("Trip");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertNotNull(dao.getPlaylistByName("Trip"));
+
+        collectionSheet(3, R.id.mp_ib_item_playlist_more).findViewById(R.id.mp_pw_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertNull(dao.getPlaylistByName("Trip"));
+    }
+
     // --- helpers
+
+    private View collectionSheet(int tabIndex, int moreButton) {
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.mp_pager_main)).setCurrentItem(tabIndex);
+        settle();
+        Fragment list = activity.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getTag() != null && f.getTag().endsWith(":" + tabIndex)) list = f;
+        }
+        findRow(list.requireView(), moreButton).findViewById(moreButton).performClick();
+        settle();
+        for (Fragment f : list.getChildFragmentManager().getFragments()) {
+            if (f instanceof media.music.mp3player.musicplayer.helper.ContextMenuHelper) return f.requireView();
+        }
+        return null;
+    }
+
+    /** The first row on screen that holds the given button. */
+    private static View findRow(View root, int button) {
+        if (root.getParent() instanceof RecyclerView && root.findViewById(button) != null) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findRow(group.getChildAt(i), button);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 
     private void settle() {
         for (int i = 0; i < 10; i++) shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
