@@ -1,6 +1,14 @@
 package media.music.mp3player.musicplayer.ui.songs;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -219,6 +228,41 @@ public class SongsTabTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         settle();
         assertNull(dao.getPlaylistByName("Trip"));
+    }
+
+    @Test
+    public void sheetRenamesTheFileAfterTheWriteGrantAndRefusesAnEmptyName() {
+        Robolectric.setupContentProvider(SystemMediaStore.class, MediaStore.AUTHORITY);
+        sheetAction(0, R.id.mp_pw_song_rename);
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        name.getInputEditText().setText("  ");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(name.isShowing());
+        name.getInputEditText().setText("Morning");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(activity).callOnActivityResult(2233, Activity.RESULT_OK, null);
+        settle();
+        Song renamed = DatabaseManager.getInstance().getDaoHelper().getSongByPath(new File(TestLibrary.musicDir(), "Morning.mp3").getPath());
+        assertEquals("Alpha", renamed.getTitle());
+        assertTrue(new File(renamed.getData()).exists());
+    }
+
+    /** The system's media store as far as a rename needs it: it grants the write and renames the file. */
+    public static class SystemMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle result = new Bundle();
+            result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+            return result;
+        }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) {
+            File dir = TestLibrary.musicDir();
+            return new File(dir, "Alpha.mp3").renameTo(new File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))) ? 1 : 0;
+        }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
     }
 
     // --- helpers
