@@ -2,13 +2,17 @@ package media.music.mp3player.musicplayer.ui.songs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.Cursor;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -247,7 +251,27 @@ public class SongsTabTest {
         assertTrue(new File(renamed.getData()).exists());
     }
 
-    /** The system's media store as far as a rename needs it: it grants the write and renames the file. */
+    @Test
+    public void sheetSetsTheRingtoneOnceWritingSettingsIsGranted() {
+        Robolectric.setupContentProvider(SystemMediaStore.class, MediaStore.AUTHORITY);
+        writeSettings(AppOpsManager.MODE_ERRORED);
+        sheetAction(0, R.id.mp_pw_set_as_ringtone);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+        sheetAction(0, R.id.mp_pw_set_as_ringtone);
+        assertEquals(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "7"),
+                RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    private void writeSettings(int mode) {
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), activity.getPackageName(), mode);
+    }
+
+    /** The system's media store as far as a rename needs it: it grants the write, renames the file and adds rows. */
     public static class SystemMediaStore extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Bundle call(String method, String arg, Bundle extras) {
@@ -261,7 +285,7 @@ public class SongsTabTest {
         }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "7"); }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
     }
 
