@@ -1,6 +1,18 @@
 package media.music.mp3player.musicplayer.ui.songs;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.PendingIntent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +46,7 @@ import media.music.mp3player.musicplayer.AppHost;
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.TestLibrary;
 import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
+import media.music.mp3player.musicplayer.data.models.Playlist;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.data.models.sorts.SongSort;
 import media.music.mp3player.musicplayer.helper.SongPopupMenuHelper;
@@ -44,6 +58,8 @@ import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,7 +194,130 @@ public class SongsTabTest {
                 .getSongListOfTrash(SongSort.NAME, true, 0)));
     }
 
+    @Test
+    public void albumSheetPlaysQueuesAndRenames() {
+        TestLibrary.addSong("Delta", "AlbA", "Zed", 250_000);
+        View sheet = collectionSheet(1, R.id.mp_ib_item_album_more_list);
+        assertEquals("AlbA", ((TextView) sheet.findViewById(R.id.tv_name)).getText().toString());
+        sheet.findViewById(R.id.mp_pw_play).performClick();
+        settle();
+        assertEquals(asList("Alpha", "Delta"), titlesOf(MusicPlayerManager.getQueue()));
+        collectionSheet(1, R.id.mp_ib_item_album_more_list).findViewById(R.id.mp_pw_add_to_queue).performClick();
+        settle();
+        // the album's songs already queued move to the end, so the queue keeps both once
+        assertEquals(2, MusicPlayerManager.getQueue().size());
+
+        collectionSheet(1, R.id.mp_ib_item_album_more_list).findViewById(R.id.mp_pw_rename).performClick();
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        name.getInputEditText().setText("Sunrise");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertEquals(2, DatabaseManager.getInstance().getDaoHelper().getSongListInAlbum("Sunrise", SongSort.NAME, true).size());
+    }
+
+    @Test
+    public void playlistSheetRenamesAndDeletes() {
+        Playlist road = new Playlist();
+        road.setPlaylistName("Road");
+        GreenDAOHelper dao = DatabaseManager.getInstance().getDaoHelper();
+        dao.savePlayList(road);
+        collectionSheet(3, R.id.mp_ib_item_playlist_more).findViewById(R.id.mp_pw_rename).performClick();
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        name.getInputEditText().setText("Trip");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertNotNull(dao.getPlaylistByName("Trip"));
+
+        collectionSheet(3, R.id.mp_ib_item_playlist_more).findViewById(R.id.mp_pw_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertNull(dao.getPlaylistByName("Trip"));
+    }
+
+    @Test
+    public void sheetRenamesTheFileAfterTheWriteGrantAndRefusesAnEmptyName() {
+        Robolectric.setupContentProvider(SystemMediaStore.class, MediaStore.AUTHORITY);
+        sheetAction(0, R.id.mp_pw_song_rename);
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        name.getInputEditText().setText("  ");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(name.isShowing());
+        name.getInputEditText().setText("Morning");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(activity).callOnActivityResult(2233, Activity.RESULT_OK, null);
+        settle();
+        Song renamed = DatabaseManager.getInstance().getDaoHelper().getSongByPath(new File(TestLibrary.musicDir(), "Morning.mp3").getPath());
+        assertEquals("Alpha", renamed.getTitle());
+        assertTrue(new File(renamed.getData()).exists());
+    }
+
+    @Test
+    public void sheetSetsTheRingtoneOnceWritingSettingsIsGranted() {
+        Robolectric.setupContentProvider(SystemMediaStore.class, MediaStore.AUTHORITY);
+        writeSettings(AppOpsManager.MODE_ERRORED);
+        sheetAction(0, R.id.mp_pw_set_as_ringtone);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+        sheetAction(0, R.id.mp_pw_set_as_ringtone);
+        assertEquals(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "7"),
+                RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    private void writeSettings(int mode) {
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), activity.getPackageName(), mode);
+    }
+
+    /** The system's media store as far as a rename needs it: it grants the write, renames the file and adds rows. */
+    public static class SystemMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle result = new Bundle();
+            result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+            return result;
+        }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) {
+            File dir = TestLibrary.musicDir();
+            return new File(dir, "Alpha.mp3").renameTo(new File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))) ? 1 : 0;
+        }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "7"); }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    }
+
     // --- helpers
+
+    private View collectionSheet(int tabIndex, int moreButton) {
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.mp_pager_main)).setCurrentItem(tabIndex);
+        settle();
+        Fragment list = activity.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getTag() != null && f.getTag().endsWith(":" + tabIndex)) list = f;
+        }
+        findRow(list.requireView(), moreButton).findViewById(moreButton).performClick();
+        settle();
+        for (Fragment f : list.getChildFragmentManager().getFragments()) {
+            if (f instanceof media.music.mp3player.musicplayer.helper.ContextMenuHelper) return f.requireView();
+        }
+        return null;
+    }
+
+    /** The first row on screen that holds the given button. */
+    private static View findRow(View root, int button) {
+        if (root.getParent() instanceof RecyclerView && root.findViewById(button) != null) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findRow(group.getChildAt(i), button);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 
     private void settle() {
         for (int i = 0; i < 10; i++) shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
