@@ -13,7 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What Android does for the program and Robolectric leaves to the host: binding to the music
- * service creates it and hands its binder to the caller.
+ * service creates it and hands its binder to the caller; unbinding, as on Android, tells the caller
+ * of no disconnect (the program unbinds as soon as it holds the service).
  */
 public final class AppHost {
 
@@ -25,6 +26,7 @@ public final class AppHost {
         MusicMPService service = Robolectric.buildService(MusicMPService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicMPService.class),
                 service.onBind(new Intent(app, MusicMPService.class)));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         return service;
     }
 }
