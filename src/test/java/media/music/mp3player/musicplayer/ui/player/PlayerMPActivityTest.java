@@ -270,6 +270,24 @@ public class PlayerMPActivityTest {
         assertTrue(endOfSong.performClick());
         assertTrue(Math.abs(service.getTimeRemaining() - left) < 1000);
         idle(0);
+
+        click(queue.findViewById(R.id.mp_ib_player_timer));
+        Dialog custom = timerDialog();
+        click(custom.findViewById(R.id.mp_tv_custom));
+        ((EditText) custom.findViewById(R.id.mp_input)).setText("7");
+        click(custom.findViewById(R.id.mp_tv_apply));
+        remaining = service.getTimeRemaining();
+        assertTrue(remaining > 6 * 60000 && remaining <= 7 * 60000);
+    }
+
+    @Test
+    public void clearingTheQueueClosesThePlayer() {
+        openPlayer();
+        click(openQueuePage().findViewById(R.id.mp_iv_play_queue_more));
+        click(popupItem(R.id.mp_ll_clear_queue));
+        waitFor(() -> player.isFinishing());
+        assertTrue(service.getQueue().isEmpty());
+        assertFalse(service.isPlaying());
     }
 
     // --- the way there
