@@ -173,8 +173,9 @@ public class PlayerMPActivityTest {
         touch(rows, MotionEvent.ACTION_UP, x, y + height * 1.5f);
         idle(500);
         assertEquals(Arrays.asList("Beta", "Alpha", "Gamma"), titles(service.getQueue()));
+        assertEquals("Gamma", service.getCurrentSong().getTitle());
 
-        // swiping a row does nothing (the code has no swipe); the row's menu removes it
+        // the code offers no swipe (SongSwipeCallback allows drag only): the row's menu removes
         click(row(rows, 0).findViewById(R.id.mp_ib_item_song_more));
         idle(100);
         DialogFragment sheet = (DialogFragment) fragment(PlayingListFragment.class).getChildFragmentManager().getFragments().get(0);
