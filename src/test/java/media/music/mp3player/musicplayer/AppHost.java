@@ -23,6 +23,8 @@ public final class AppHost {
     public static MusicMPService startMusicService() {
         Application app = RuntimeEnvironment.getApplication();
         MusicMPService service = Robolectric.buildService(MusicMPService.class).create().get();
+        // Android calls onServiceDisconnected only when the service dies, not on unbindService.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicMPService.class),
                 service.onBind(new Intent(app, MusicMPService.class)));
         return service;

@@ -2334,6 +2334,7 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 		if (song != null && song != Song.EMPTY_SONG) {
 			try {
 				DatabaseManager.getInstance().getDaoHelper().updateSongLastPlayPosition(song.cursorId, getPosition());
+				DatabaseManager.getInstance().getDaoHelper().addSongInPlayedPosition(song.cursorId, getPosition());
 			} catch (Exception ignored) {
 			}
 		}
