@@ -5,8 +5,9 @@ import android.content.Context;
 
 /**
  * The program's Application, named in the manifest. Screens and helpers reach a Context through
- * its static fields: {@link #instance} is set here, {@link #appContext} and {@link #n} are set by
- * the first activity or fragment that finds them empty.
+ * its static fields: {@link #instance} and {@link #appContext} are set here (the music service and
+ * the widgets need a Context before any screen opens), {@link #n} by the first activity or
+ * fragment that finds it empty.
  */
 public class BaseApplication extends Application {
 
@@ -18,5 +19,6 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        appContext = this;
     }
 }
