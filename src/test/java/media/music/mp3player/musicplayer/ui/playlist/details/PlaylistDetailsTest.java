@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistDetailsTest {
 
-    static Activity follow(Activity from) throws Exception {
+    public static Activity follow(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was opened", next);
         @SuppressWarnings("unchecked")
@@ -50,7 +50,7 @@ public class PlaylistDetailsTest {
         return activity;
     }
 
-    static List<String> titles(Activity screen, int listId) {
+    public static List<String> titles(Activity screen, int listId) {
         RecyclerView list = screen.findViewById(listId);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -59,7 +59,7 @@ public class PlaylistDetailsTest {
         return names;
     }
 
-    static Playlist playlistWith(String name, Song... songs) {
+    public static Playlist playlistWith(String name, Song... songs) {
         GreenDAOHelper dao = DatabaseManager.getInstance().getDaoHelper();
         Playlist playlist = new Playlist();
         playlist.setPlaylistName(name);
@@ -77,7 +77,7 @@ public class PlaylistDetailsTest {
         return playlist;
     }
 
-    static List<String> stored(Playlist playlist) {
+    public static List<String> stored(Playlist playlist) {
         List<String> names = new ArrayList<>();
         for (Song s : DatabaseManager.getInstance().getDaoHelper().getSongListOfPlaylist(playlist.getId(), SongSort.MANUAL, true)) {
             names.add(s.getTitle());
