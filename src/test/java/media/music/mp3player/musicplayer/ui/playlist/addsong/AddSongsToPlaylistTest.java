@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.DialogFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +17,12 @@ import java.util.Arrays;
 
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.TestLibrary;
+import app.media.FolderAction;
+import app.media.ItemActionHandler;
+import database.DatabaseManager;
+import media.music.mp3player.musicplayer.data.models.Folder;
 import media.music.mp3player.musicplayer.data.models.Playlist;
+import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 import media.music.mp3player.musicplayer.ui.playlist.list.PlaylistFragment;
 
@@ -88,5 +95,43 @@ public class AddSongsToPlaylistTest {
         folder.findViewById(R.id.mp_iv_bt_accept).performClick();
         idle();
         assertEquals(Arrays.asList("S1", "S2", "S3", "S4"), stored(trip));
+    }
+
+    @Test
+    public void aPlaylistsSongsGoToAPickedPlaylistAndAFoldersToSeveralAtOnce() throws Exception {
+        Song a = TestLibrary.addSong("A", "X", "X", 30000);
+        Song b = TestLibrary.addSong("B", "X", "X", 30000);
+        Playlist mix = playlistWith("Mix", a, b);
+        Playlist one = playlistWith("One");
+        Playlist two = playlistWith("Two", b);
+        MainMPActivity home = startHome();
+        PlaylistFragment tab = openPlaylistTab(home);
+
+        playlistMenu(tab, shownNames(tab).indexOf("Mix"), R.id.mp_pw_add_playlist);
+        DialogFragment picker = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("pick_playlist");
+        RecyclerView choices = picker.getDialog().findViewById(R.id.recycler_view);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            View choice = choices.getChildAt(i);
+            if ("One".contentEquals(((TextView) choice.findViewById(R.id.mp_tv_playlist_name)).getText())) choice.performClick();
+        }
+        idle();
+        assertEquals(Arrays.asList("A", "B"), stored(one));
+
+        Folder music = DatabaseManager.getInstance().getDaoHelper().getFolderByPath(TestLibrary.musicDir().getPath());
+        new ItemActionHandler(home).performAction(music, FolderAction.ADD_TO_PLAY_LIST);
+        Activity several = follow(home);
+        RecyclerView targets = several.findViewById(R.id.mp_rv_song_to_pl_data);
+        for (int i = 0; i < targets.getChildCount(); i++) {
+            View target = targets.getChildAt(i);
+            CharSequence name = ((TextView) target.findViewById(R.id.mp_tv_item_song_to_pl_name)).getText();
+            if ("Mix".contentEquals(name) || "Two".contentEquals(name)) {
+                target.findViewById(R.id.mp_cb_item_playlist_selected).performClick();
+            }
+        }
+        several.findViewById(R.id.mp_iv_bt_accept).performClick();
+        idle();
+        assertEquals(Arrays.asList("A", "B"), stored(mix));
+        assertEquals(Arrays.asList("B", "A"), stored(two));
+        assertEquals(Arrays.asList("A", "B"), stored(one));
     }
 }
