@@ -36,8 +36,13 @@ public final class TestLibrary {
     }
 
     public static Song addSong(String title, String album, String artist, long durationMs) {
+        return addSong(musicDir(), title, album, artist, durationMs);
+    }
+
+    /** The same, with the file in the given directory (made if missing). */
+    public static Song addSong(File dir, String title, String album, String artist, long durationMs) {
         GreenDAOHelper dao = DatabaseManager.getInstance().getDaoHelper();
-        File dir = musicDir();
+        dir.mkdirs();
         File file = new File(dir, title + ".mp3");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[2048]);

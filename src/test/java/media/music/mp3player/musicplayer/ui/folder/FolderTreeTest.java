@@ -1,0 +1,82 @@
+package media.music.mp3player.musicplayer.ui.folder;
+
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import media.music.mp3player.musicplayer.AppHost;
+import media.music.mp3player.musicplayer.R;
+import media.music.mp3player.musicplayer.TestLibrary;
+import media.music.mp3player.musicplayer.data.models.Song;
+import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
+import media.music.mp3player.musicplayer.ui.folder.list.FolderFragment;
+import media.music.mp3player.musicplayer.ui.folder.tree.AudioFragment;
+import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
+
+import app.media.FolderPopupMenuFragment;
+
+import static android.os.Looper.getMainLooper;
+import static media.music.mp3player.musicplayer.ui.HomeTabs.openTab;
+import static media.music.mp3player.musicplayer.ui.HomeTabs.start;
+import static media.music.mp3player.musicplayer.ui.HomeTabs.waitFor;
+import static media.music.mp3player.musicplayer.ui.HomeTabs.waitForRows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FolderTreeTest {
+
+    @Test
+    public void storageTreeBrowsesRealDirectoriesAndPlaysAFileOrAWholeFolder() {
+        AppHost.startMusicService();
+        File tunes = new File(Environment.getExternalStorageDirectory(), "Tunes");
+        TestLibrary.addSong(tunes, "A", "Blue", "Ann", 60000);
+        TestLibrary.addSong(tunes, "C", "Blue", "Ann", 60000);
+        TestLibrary.addSong(new File(tunes, "Sub"), "B", "Red", "Bob", 60000);
+        new File(tunes, "Empty").mkdirs();
+        MainMPActivity main = start();
+        FolderFragment tab = openTab(main, R.string.mp_tab_folders_title, FolderFragment.class);
+        long now = SystemClock.uptimeMillis();
+        tab.getView().findViewById(R.id.mp_btn_show_root)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(getMainLooper()).idle();
+        AudioFragment tree = (AudioFragment) tab.getChildFragmentManager().findFragmentByTag("FOLDER_TREES");
+
+        RecyclerView files = tree.getView().findViewById(R.id.mp_rv_audio);
+        waitForRows(files, R.id.mp_item_name_folder, List.of("Tunes"));
+        files.getChildAt(0).performClick();
+        waitForRows(files, R.id.mp_item_name_folder, List.of("Sub"));
+        waitForRows(files, R.id.mp_tv_item_song_title, List.of("A", "C"));
+
+        files.getChildAt(2).performClick();
+        waitFor(() -> "C".equals(MusicPlayerManager.getCurrentSong().getTitle()));
+        assertEquals(List.of("A", "C"), titles(MusicPlayerManager.getQueue()));
+
+        files.getChildAt(0).findViewById(R.id.mp_item_more_option).performClick();
+        shadowOf(getMainLooper()).idle();
+        FolderPopupMenuFragment sheet = null;
+        for (Fragment f : tree.getChildFragmentManager().getFragments()) {
+            if (f instanceof FolderPopupMenuFragment) sheet = (FolderPopupMenuFragment) f;
+        }
+        sheet.getView().findViewById(R.id.mp_pw_play).performClick();
+        waitFor(() -> "B".equals(MusicPlayerManager.getCurrentSong().getTitle()));
+        assertEquals(List.of("B"), titles(MusicPlayerManager.getQueue()));
+    }
+
+    private static List<String> titles(List<Song> songs) {
+        List<String> out = new ArrayList<>();
+        for (Song song : songs) out.add(song.getTitle());
+        return out;
+    }
+}
