@@ -18,7 +18,7 @@ import app.ui.MusicUtils;
 
 import java.util.List;
 
-import app.artist.presenter.ArtistItemListener;
+import app.artist.ui.ArtistItemListener;
 
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.alphabetfastscroll.FastScrollRecyclerView;
@@ -103,7 +103,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<AdapterViewHolder> imple
 
         private void onMoreClicked(Artist artist, int position, View view) {
             if (listener != null) {
-                listener.onArtistMenuClicked(view, artist, position);
+                listener.onArtistMenuClick(view, artist, position);
 
             }
         }

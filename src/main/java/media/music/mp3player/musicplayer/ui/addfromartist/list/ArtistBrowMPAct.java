@@ -33,14 +33,15 @@ import com.utility.UtilsLib;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.artist.presenter.ArtistListView;
-import app.artist.presenter.ArtistListPresenter;
+import app.artist.ui.ArtistListView;
+import app.artist.ui.ArtistListPresenter;
 
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.alphabetfastscroll.FastScrollRecyclerView;
 import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
 import media.music.mp3player.musicplayer.data.models.Artist;
 import media.music.mp3player.musicplayer.data.models.Playlist;
+import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.helper.ContextMenuHelper;
 import media.music.mp3player.musicplayer.ui.addfromartist.details.ArtistDetailsBrowMPAct;
 import media.music.mp3player.musicplayer.ui.base.BaseActivity;
@@ -214,7 +215,7 @@ public class ArtistBrowMPAct extends BaseActivity implements ArtistListView {
         rvArtists.setAdapter(adapter);
         // Results arrive through showArtists, which needs the adapter, so the adapter is set
         // before the first load.
-        presenter.reloadArtists();
+        presenter.loadAllSongs();
 
         // Pull-to-refresh is disabled, so the listener runs only if the layout is enabled again.
         swipeRefreshArtists.setEnabled(false);
@@ -223,8 +224,33 @@ public class ArtistBrowMPAct extends BaseActivity implements ArtistListView {
         setupSearch();
     }
 
-    @Override
     public void showEmptyState() {
+    }
+
+    @Override
+    public void refreshSort() {
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+
+    @Override
+    public void refreshAds() {
+    }
+
+    @Override
+    public void showArtistSongs(List<Song> songs, Artist artist) {
+    }
+
+    @Override
+    public void onArtistClick(Artist artist) {
+        onArtistSelected(artist);
+    }
+
+    @Override
+    public void onArtistLongClick(Artist artist) {
     }
 
     @Override
@@ -241,7 +267,7 @@ public class ArtistBrowMPAct extends BaseActivity implements ArtistListView {
     }
 
     @Override
-    public void onArtistMenuClicked(View view, Artist artist, int position) {
+    public void onArtistMenuClick(View view, Artist artist, int position) {
         ContextMenuHelper contextMenuHelper = ContextMenuHelper.newInstance(artist);
         contextMenuHelper.show(
             getSupportFragmentManager(),
@@ -378,7 +404,7 @@ public class ArtistBrowMPAct extends BaseActivity implements ArtistListView {
     }
 
     @Override
-    public void showArtists(List<Artist> artists) {
+    public void showFilteredArtists(List<Artist> artists) {
         if (swipeRefreshArtists.isRefreshing()) {
             swipeRefreshArtists.setRefreshing(false);
         }
@@ -415,7 +441,7 @@ public class ArtistBrowMPAct extends BaseActivity implements ArtistListView {
     }
 
     private void search(String query) {
-        presenter.submitQuery(query);
+        presenter.search(query);
     }
 
     @OnClick(R.id.mp_iv_bt_back)
@@ -428,7 +454,7 @@ public class ArtistBrowMPAct extends BaseActivity implements ArtistListView {
     }
 
     private void reloadArtists() {
-        presenter.reloadArtists();
+        presenter.loadAllSongs();
     }
 
 
