@@ -7,7 +7,10 @@ import android.content.Intent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import media.music.mp3player.musicplayer.pservices.MusicMPService;
+import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +24,7 @@ public final class AppHost {
     }
 
     public static MusicMPService startMusicService() {
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         MusicMPService service = Robolectric.buildService(MusicMPService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicMPService.class),
@@ -28,5 +32,21 @@ public final class AppHost {
         // Android does not call onServiceDisconnected when a client unbinds; Robolectric does unless told.
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         return service;
+    }
+
+    /**
+     * Each test is a new process for the program, but the JVM keeps static fields between tests:
+     * clear those that a process starts without (the bound service; ButterKnife's click
+     * debouncer, whose re-enabling post the last test's looper dropped).
+     */
+    private static void freshProcess() {
+        MusicPlayerManager.service = null;
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
