@@ -3,6 +3,7 @@ package media.music.mp3player.musicplayer.ui.folder;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FolderTreeTest {
 
     @Test
-    public void storageTreeBrowsesRealDirectoriesAndPlaysAFileOrAWholeFolder() {
+    public void storageTreeBrowsesRealDirectoriesPlaysAFileSelectedFilesOrAWholeFolder() {
         AppHost.startMusicService();
         File tunes = new File(Environment.getExternalStorageDirectory(), "Tunes");
         TestLibrary.addSong(tunes, "A", "Blue", "Ann", 60000);
@@ -63,6 +64,13 @@ public class FolderTreeTest {
         waitFor(() -> "C".equals(MusicPlayerManager.getCurrentSong().getTitle()));
         assertEquals(List.of("A", "C"), titles(MusicPlayerManager.getQueue()));
 
+        waitForRows(files, R.id.mp_tv_item_song_title, List.of("A", "C"));
+        ((CompoundButton) files.getChildAt(1).findViewById(R.id.mp_checkbox)).setChecked(true);
+        tree.getView().findViewById(R.id.mp_iv_play_option).performClick();
+        waitFor(() -> MusicPlayerManager.getQueue().size() == 1);
+        assertEquals("A", MusicPlayerManager.getCurrentSong().getTitle());
+
+        waitForRows(files, R.id.mp_item_name_folder, List.of("Sub"));
         files.getChildAt(0).findViewById(R.id.mp_item_more_option).performClick();
         shadowOf(getMainLooper()).idle();
         FolderPopupMenuFragment sheet = null;
