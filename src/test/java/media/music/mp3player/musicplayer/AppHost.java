@@ -28,8 +28,6 @@ public final class AppHost {
         freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         MusicMPService service = Robolectric.buildService(MusicMPService.class).create().get();
-        // Android calls onServiceDisconnected only when the service dies, not on unbindService.
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicMPService.class),
                 service.onBind(new Intent(app, MusicMPService.class)));
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
