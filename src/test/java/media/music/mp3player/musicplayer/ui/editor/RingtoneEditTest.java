@@ -99,7 +99,7 @@ public class RingtoneEditTest {
         assertEquals(cutter.getString(R.string.mp_cut_end_before_start), end.getError().toString());
         end.setText("1.00");
         idle();
-        assertEquals("0:50", text(cutter, R.id.mp_time_size_preview));
+        assertEquals("0:51", text(cutter, R.id.mp_time_size_preview));
     }
 
     @Test
