@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreensTest {
 
     /**
-     * Every activity the manifest declares opens. The intent carries an (empty) extras bundle, as
+     * Every activity the manifest declares opens (and closes). The intent carries an (empty) extras bundle, as
      * every caller's does; the floating player's service is bound as Android would.
      */
     @Test
@@ -49,7 +50,10 @@ public class ScreensTest {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.name);
-                Robolectric.buildActivity(type, new Intent().setClassName(app, info.name).putExtras(new Bundle())).setup().get();
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(type,
+                        new Intent().setClassName(app, info.name).putExtras(new Bundle())).setup();
+                shadowOf(Looper.getMainLooper()).idle();
+                screen.pause().stop().destroy();
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (Throwable e) {
                 StringWriter trace = new StringWriter();

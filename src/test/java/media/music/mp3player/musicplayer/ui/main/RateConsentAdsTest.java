@@ -10,13 +10,18 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.prefs.AppPreferences;
 import app.ui.AdCache;
@@ -44,10 +49,20 @@ public class RateConsentAdsTest {
         AppHost.startMusicService();
     }
 
-    private MainMPActivity open() {
-        MainMPActivity activity = Robolectric.buildActivity(MainMPActivity.class).setup().get();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Screens close as the process would close them, so they leave the EventBus. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    }
+
+    private MainMPActivity open() {
+        ActivityController<MainMPActivity> c = Robolectric.buildActivity(MainMPActivity.class).setup();
+        opened.add(c);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
     }
 
     private Intent rate(int stars) {
@@ -107,7 +122,9 @@ public class RateConsentAdsTest {
         assertNull(AdCache.scrollBannerAdAlt);
         assertNull(AdCache.nativeAd);
         assertEquals(0, visibleAds(main.getWindow().getDecorView()));
-        PlayerMPActivity player = Robolectric.buildActivity(PlayerMPActivity.class).setup().get();
+        ActivityController<PlayerMPActivity> c = Robolectric.buildActivity(PlayerMPActivity.class).setup();
+        opened.add(c);
+        PlayerMPActivity player = c.get();
         shadowOf(Looper.getMainLooper()).idle();
         player.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
