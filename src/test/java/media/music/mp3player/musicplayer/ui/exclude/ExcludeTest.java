@@ -3,6 +3,7 @@ package media.music.mp3player.musicplayer.ui.exclude;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,7 +57,7 @@ public class ExcludeTest {
         return DatabaseManager.getInstance().getDaoHelper().getSongList().size();
     }
 
-    /** Hide the Music folder: its song leaves the library; show it again: it comes back. */
+    /** Hide the Music folder: its song leaves the library and is listed under it; show it again: it comes back. */
     @Test
     public void excludeAndIncludeAFolder() {
         TestLibrary.addSong("Song", "Album", "Artist", 120000);
@@ -73,6 +74,14 @@ public class ExcludeTest {
         activity.onBackPressed();
         idle();
         Fragment exclude = activity.getSupportFragmentManager().findFragmentById(R.id.mp_fr_exclude_folder);
+        row(exclude, R.id.mp_btn_info).performClick();
+        idle();
+        DialogFragment songsOfFolder = (DialogFragment) exclude.getChildFragmentManager().findFragmentByTag("dialog");
+        RecyclerView songList = songsOfFolder.getDialog().findViewById(R.id.mp_rv_songs);
+        assertEquals(1, songList.getAdapter().getItemCount());
+        songsOfFolder.dismiss();
+        idle();
+
         row(exclude, R.id.mp_btn_show).performClick();
         idle();
         assertEquals(1, songs());
