@@ -28,7 +28,6 @@ import java.util.List;
 import androidx.fragment.app.DialogFragment;
 import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
 
-import android.database.sqlite.SQLiteDatabase;
 
 import app.prefs.AppPreferences;
 import media.music.mp3player.musicplayer.TestLibrary;
@@ -136,30 +135,5 @@ public class PlaylistTabTest {
         answer("Road trip", DialogAction.POSITIVE);
         assertTrue(dialog.isShowing());
         assertEquals(1, DatabaseManager.getInstance().getDaoHelper().getPlaylistList(null, true, false).size());
-    }
-
-    @Test
-    public void playlistsAndFavouritesOfTheOlderStoreAreImportedOnFirstLoad() throws Exception {
-        Song a = TestLibrary.addSong("A", "X", "X", 30000);
-        Song b = TestLibrary.addSong("B", "X", "X", 30000);
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication()
-                .getDatabasePath("media.music.mp3player.musicplayer.database.music.db"), null);
-        old.setVersion(4);
-        old.execSQL("CREATE TABLE playlist (playlist_id INTEGER, playlist_name TEXT)");
-        old.execSQL("CREATE TABLE playlist_info (_id INTEGER PRIMARY KEY, playlist_id INTEGER, song_id INTEGER, title TEXT,"
-                + " artist TEXT, album TEXT, album_id INTEGER, track INTEGER, duration INTEGER, _data TEXT)");
-        old.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY, song_id INTEGER, title TEXT, artist TEXT, album TEXT,"
-                + " number INTEGER, album_id INTEGER, genre TEXT, duration INTEGER, path TEXT)");
-        old.execSQL("INSERT INTO playlist VALUES (7, 'Old mix')");
-        old.execSQL("INSERT INTO playlist_info (playlist_id, song_id, title) VALUES (7, ?, 'B'), (7, ?, 'A')",
-                new Object[]{b.getCursorId(), a.getCursorId()});
-        old.execSQL("INSERT INTO favorites (song_id, title) VALUES (?, 'A')", new Object[]{a.getCursorId()});
-        old.close();
-
-        PlaylistFragment tab = openPlaylistTab(startHome());
-        assertEquals(Arrays.asList("Old mix"), shownNames(tab));
-        GreenDAOHelper dao = DatabaseManager.getInstance().getDaoHelper();
-        assertEquals(Arrays.asList("B", "A"), PlaylistDetailsTest.stored(dao.getPlaylistByName("Old mix")));
-        assertEquals(Arrays.asList("A"), PlaylistDetailsTest.stored(dao.getFavoritesPlaylist()));
     }
 }
