@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -11,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.norlalio.MediaButtonReceiver;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -65,6 +68,21 @@ public class FloatingPlayerMPActivityTest {
         assertTrue("progress " + shown, Math.abs(shown - service.getPosition()) < 1500);
 
         screen.findViewById(R.id.mp_play_play).performClick();
+        waitFor(() -> !service.isPlaying());
+        screen.findViewById(R.id.mp_play_play).performClick();
+        waitFor(service::isPlaying);
+
+        while (shadowOf(app).getNextStartedService() != null) ;
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, MediaButtonReceiver.class)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK)));
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        shadowOf(getMainLooper()).idle();
+        Intent command = shadowOf(app).getNextStartedService();
+        while (!NorlaLioMPService.class.getName().equals(command.getComponent().getClassName())) {
+            command = shadowOf(app).getNextStartedService();
+        }
+        assertEquals("media.music.mp3player.musicplayer.togglepause", command.getAction());
+        service.onStartCommand(command, 0, 1);
         waitFor(() -> !service.isPlaying());
         screen.findViewById(R.id.mp_play_play).performClick();
         waitFor(service::isPlaying);
