@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.support.v4.media.MediaBrowserCompat;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -257,17 +258,19 @@ public class MusicMPServiceTest {
         assertTrue(service.isSleepTimerFired());
     }
 
-    private void sendMediaKey(int keyCode) {
+    private void sendMediaKey(int keyCode) throws InterruptedException {
+        Thread.sleep(300); // let the playback thread finish starting the song
         while (shadowOf(app).getNextStartedService() != null) ;
         Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON)
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+                        KeyEvent.ACTION_DOWN, keyCode, 0));
         app.sendBroadcast(button);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
     }
 
     @Test
-    public void headsetKeysReachTheServiceAndNoisyAudioPauses() {
+    public void headsetKeysReachTheServiceAndNoisyAudioPauses() throws InterruptedException {
         playAt(threeSongs(), 0, 1);
         sendMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
         waitFor(() -> service.getCurrentIndex() == 1 && service.isPlaying());
