@@ -155,6 +155,10 @@ public class PlaylistTabTest {
                 new Object[]{b.getCursorId(), a.getCursorId()});
         old.execSQL("INSERT INTO favorites (song_id, title) VALUES (?, 'A')", new Object[]{a.getCursorId()});
         old.close();
+        // The older store's helper is a process-wide singleton; a new process (this test) starts without it.
+        java.lang.reflect.Field single = app.database.PlaylistDatabase.class.getDeclaredField("instance");
+        single.setAccessible(true);
+        single.set(null, null);
 
         PlaylistFragment tab = openPlaylistTab(startHome());
         assertEquals(Arrays.asList("Old mix"), shownNames(tab));
