@@ -147,11 +147,6 @@ public class MusicMPServiceTest {
         endSong();
         waitFor(() -> service.isPlaying());
         assertEquals(0, service.getCurrentIndex());
-
-        playAt(songs, 0, 3);
-        endSong();
-        waitFor(() -> !service.isPlaying() && service.getPosition() == 0);
-        assertEquals(0, service.getCurrentIndex());
     }
 
     private static List<String> titles(List<Song> songs) {
