@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -66,15 +67,7 @@ public class AudioBookDao extends AbstractDao<AudioBook, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AudioBook entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getTrackId());
-        stmt.bindLong(3, entity.getSeekPos());
-        stmt.bindLong(4, entity.getOrder());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

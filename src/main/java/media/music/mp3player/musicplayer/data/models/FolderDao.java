@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -80,24 +81,7 @@ public class FolderDao extends AbstractDao<Folder, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Folder entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(3, path);
-        }
-        stmt.bindLong(4, entity.getCreated());
-        stmt.bindLong(5, entity.getIsOutStore() ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -59,10 +60,7 @@ public class HistoryDao extends AbstractDao<History, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, History entity) {
-        stmt.clearBindings();
-        stmt.bindLong(1, entity.getSongId());
-        stmt.bindLong(2, entity.getTimePlayed());
-        stmt.bindLong(3, entity.getPlayCount());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

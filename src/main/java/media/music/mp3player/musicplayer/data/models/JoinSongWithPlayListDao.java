@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -74,23 +75,7 @@ public class JoinSongWithPlayListDao extends AbstractDao<JoinSongWithPlayList, L
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, JoinSongWithPlayList entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long songId = entity.getSongId();
-        if (songId != null) {
-            stmt.bindLong(2, songId);
-        }
-
-        Long playlistId = entity.getPlaylistId();
-        if (playlistId != null) {
-            stmt.bindLong(3, playlistId);
-        }
-        stmt.bindLong(4, entity.getPos());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

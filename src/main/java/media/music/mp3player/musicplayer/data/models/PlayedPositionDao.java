@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -56,9 +57,7 @@ public class PlayedPositionDao extends AbstractDao<PlayedPosition, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, PlayedPosition entity) {
-        stmt.clearBindings();
-        stmt.bindLong(1, entity.getSongId());
-        stmt.bindLong(2, entity.getTimeFinished());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -85,23 +86,7 @@ public class PlaylistDao extends AbstractDao<Playlist, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Playlist entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String playlistName = entity.getPlaylistName();
-        if (playlistName != null) {
-            stmt.bindString(2, playlistName);
-        }
-        stmt.bindLong(3, entity.getFavorite() ? 1L : 0L);
-        stmt.bindLong(4, entity.getCreated());
-        stmt.bindLong(5, entity.getModified());
-        stmt.bindLong(6, entity.getSortType());
-        stmt.bindLong(7, entity.getIsSortAsc());
-        stmt.bindLong(8, entity.getCphoto() ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

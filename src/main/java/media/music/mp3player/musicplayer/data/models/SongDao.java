@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -173,67 +174,7 @@ public class SongDao extends AbstractDao<Song, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Song entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getCursorId());
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(3, title);
-        }
-
-        String artistName = entity.getArtistName();
-        if (artistName != null) {
-            stmt.bindString(4, artistName);
-        }
-
-        String albumName = entity.getAlbumName();
-        if (albumName != null) {
-            stmt.bindString(5, albumName);
-        }
-        stmt.bindLong(6, entity.getDuration());
-        stmt.bindLong(7, entity.getTrackNumber());
-        stmt.bindLong(8, entity.getYear());
-        stmt.bindLong(9, entity.getDateModified());
-        stmt.bindLong(10, entity.getDateAdded());
-        stmt.bindLong(11, entity.getAlbumId());
-        stmt.bindLong(12, entity.getArtistId());
-
-        String genreName = entity.getGenreName();
-        if (genreName != null) {
-            stmt.bindString(13, genreName);
-        }
-        stmt.bindLong(14, entity.getGenreId());
-        stmt.bindLong(15, entity.getIsOutStore() ? 1L : 0L);
-
-        String data = entity.getData();
-        if (data != null) {
-            stmt.bindString(16, data);
-        }
-
-        String nameFile = entity.getNameFile();
-        if (nameFile != null) {
-            stmt.bindString(17, nameFile);
-        }
-        stmt.bindLong(18, entity.getExcludeOnlySongList() ? 1L : 0L);
-        stmt.bindLong(19, entity.getExclude() ? 1L : 0L);
-        stmt.bindLong(20, entity.getFolderId());
-        stmt.bindLong(21, entity.getCphoto() ? 1L : 0L);
-        stmt.bindLong(22, entity.getTrash() ? 1L : 0L);
-        stmt.bindLong(23, entity.getTimeGoTrash());
-        stmt.bindLong(24, entity.getStatus());
-        stmt.bindLong(25, entity.getLastUdStatus());
-
-        String photoName = entity.getPhotoName();
-        if (photoName != null) {
-            stmt.bindString(26, photoName);
-        }
-        stmt.bindLong(27, entity.getPosLastPlayed());
-        stmt.bindLong(28, entity.getTitleNum());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
