@@ -143,6 +143,11 @@ public class MusicMPServiceTest {
         waitFor(() -> !service.isPlaying() && service.getPosition() == 0);
         assertEquals(2, service.getCurrentIndex());
 
+        playAt(songs, 1, 3);
+        endSong();
+        waitFor(() -> !service.isPlaying() && service.getPosition() == 0);
+        assertEquals(1, service.getCurrentIndex());
+
         playAt(songs, 0, 2);
         endSong();
         waitFor(() -> service.isPlaying());

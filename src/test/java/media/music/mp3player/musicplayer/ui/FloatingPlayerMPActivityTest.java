@@ -1,7 +1,6 @@
 package media.music.mp3player.musicplayer.ui;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -21,7 +20,11 @@ import java.util.function.BooleanSupplier;
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.TestLibrary;
 import media.music.mp3player.musicplayer.data.models.Song;
+import media.music.mp3player.musicplayer.AppHost;
+import media.music.mp3player.musicplayer.pservices.MusicMPService;
+import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 import media.music.mp3player.musicplayer.services.norlalio.NorlaLioMPService;
+import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -45,17 +48,23 @@ public class FloatingPlayerMPActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    @Test
-    public void opensAnAudioFilePlaysItSeeksAndCloses() {
-        Application app = RuntimeEnvironment.getApplication();
-        Song song = TestLibrary.addSong("Floating", "Album", "Artist", 120000);
-        NorlaLioMPService service = Robolectric.buildService(NorlaLioMPService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NorlaLioMPService.class),
-                service.onBind(new Intent(app, NorlaLioMPService.class)));
+    private final Application app = RuntimeEnvironment.getApplication();
+    private NorlaLioMPService service;
 
+    private FloatingPlayerMPActivity open(Song song) {
+        service = Robolectric.buildService(NorlaLioMPService.class).create().get();
+        Intent bind = new Intent(app, NorlaLioMPService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
         Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(song.data)), "audio/mpeg");
         FloatingPlayerMPActivity screen = Robolectric.buildActivity(FloatingPlayerMPActivity.class, open).setup().get();
         waitFor(service::isPlaying);
+        return screen;
+    }
+
+    @Test
+    public void opensAnAudioFilePlaysItSeeksAndCloses() {
+        Song song = TestLibrary.addSong("Floating", "Album", "Artist", 120000);
+        FloatingPlayerMPActivity screen = open(song);
         assertEquals("Floating", ((TextView) screen.findViewById(R.id.mp_tvTitle)).getText().toString());
         assertEquals("Floating", service.getSong().getTitle());
 
@@ -90,5 +99,23 @@ public class FloatingPlayerMPActivityTest {
         screen.findViewById(R.id.mp_play_close).performClick();
         waitFor(() -> !service.isPlaying());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void openInAppHandsTheSongToTheMainScreenWhichPlaysItInTheMusicService() {
+        MusicMPService music = AppHost.startMusicService();
+        FloatingPlayerMPActivity screen = open(TestLibrary.addSong("Handed", "Album", "Artist", 120000));
+        screen.findViewById(R.id.mp_action_next_30).performClick();
+        waitFor(() -> service.getPosition() >= 30000);
+
+        screen.findViewById(R.id.mp_tv_open_hint).performClick();
+        waitFor(() -> !service.isPlaying());
+        Intent handed = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainMPActivity.class.getName(), handed.getComponent().getClassName());
+        Robolectric.buildActivity(MainMPActivity.class, handed).setup();
+        waitFor(() -> music.isPlaying() && music.getPosition() >= 30000);
+        assertEquals("Handed", MusicPlayerManager.getCurrentSong().getTitle());
+        MusicPlayerManager.service = null;
+        music.onDestroy();
     }
 }
