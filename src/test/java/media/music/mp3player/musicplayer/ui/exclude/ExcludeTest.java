@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import database.DatabaseManager;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -85,5 +87,31 @@ public class ExcludeTest {
         row(exclude, R.id.mp_btn_show).performClick();
         idle();
         assertEquals(1, songs());
+    }
+
+    /** Each quick filter of the include screen lists its folder alone; hiding it takes its song out. */
+    @Test
+    public void quickFiltersHideTheirFolders() {
+        TestLibrary.addSong("Song", "Album", "Artist", 120000);
+        String[] folders = {"Alarms", "Notifications", "Recordings", "Ringtones"};
+        for (String name : folders) {
+            TestLibrary.addSong(new File(TestLibrary.musicDir().getParentFile(), name), name + " tone", "A", "B", 120000);
+        }
+        ExcludeSongMPActivity activity = Robolectric.buildActivity(ExcludeSongMPActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.mp_fab_add_exclude_folder).performClick();
+        idle();
+        Fragment include = activity.getSupportFragmentManager().findFragmentById(R.id.mp_fr_normal_folder);
+        int[] tags = {R.id.mp_tv_tag_alarm, R.id.mp_tv_tag_notification, R.id.mp_tv_tag_record, R.id.mp_tv_tag_ringtone};
+        for (int i = 0; i < tags.length; i++) {
+            include.getView().findViewById(tags[i]).performClick();
+            idle();
+            RecyclerView list = include.getView().findViewById(R.id.mp_rv_ex_in_songs);
+            assertEquals(1, list.getAdapter().getItemCount());
+            row(include, R.id.mp_btn_show).performClick();
+            idle();
+            assertEquals(4 - i, songs());
+        }
+        assertEquals("Song", DatabaseManager.getInstance().getDaoHelper().getSongList().get(0).getTitle());
     }
 }
