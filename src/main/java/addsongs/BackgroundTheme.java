@@ -17,7 +17,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import media.music.mp3player.musicplayer.data.models.Playlist;
 import media.music.mp3player.musicplayer.data.models.Song;
-import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 
 /**
  * The presenter of the album screen of "add songs" (AlbumDetailsMPAct): the album's songs that
@@ -43,39 +42,13 @@ public class BackgroundTheme extends AddSongsPresenter {
 
     /**
      * Songs already in the target make the view show the "some were added" warning and are left
-     * out; an empty target accepts every song of the album.
+     * out (AddSongsPresenter.leaveOutSongsInTarget); an empty target accepts every song of the album.
      */
     private void fetchAlbumSongs(boolean isForQueue, Playlist playlist, String albumName, ObservableEmitter<List<Song>> emitter) {
         try {
-            List<Song> addableSongs = new ArrayList<>();
-            List<Song> targetSongs;
-            if (isForQueue) {
-                targetSongs = MusicPlayerManager.getShuffleQueue();
-            } else {
-                playlist.resetSongList();
-                targetSongs = playlist.getSongList();
-            }
-
             List<Song> albumSongs = DatabaseManager.getInstance().getDaoHelper().getSongListInAlbum(albumName,
                     AppPreferences.getSongSortInAlbumBy(context), AppPreferences.isSongSortInAlbumAscending(context));
-            if (albumSongs == null) {
-                albumSongs = new ArrayList<>();
-            }
-
-            if (targetSongs == null || targetSongs.isEmpty()) {
-                addableSongs.addAll(albumSongs);
-            } else {
-                for (Song song : albumSongs) {
-                    if (targetSongs.contains(song)) {
-                        if (getView() != null) {
-                            getView().showDuplicateWarning(true);
-                        }
-                    } else {
-                        addableSongs.add(song);
-                    }
-                }
-            }
-            emitter.onNext(addableSongs);
+            emitter.onNext(leaveOutSongsInTarget(albumSongs, playlist, isForQueue));
         } catch (Exception ex) {
             emitter.onError(ex);
         }

@@ -69,45 +69,53 @@ public class AddSongsPresenter extends ViewRef<AddSongsView> {
 
 	private void fetchArtistSongs(boolean isForQueue, Playlist playlist, String artistName, ObservableEmitter<List<Song>> emitter) {
 		try {
-			List<Song> addableSongs = new ArrayList<>();
-			List<Song> existingSongs = new ArrayList<>();
-			List<Song> artistSongs;
-
-			if (isForQueue) {
-				artistSongs = MusicPlayerManager.getShuffleQueue();
-			} else {
-				playlist.resetSongList();
-				artistSongs = playlist.getSongList();
-			}
-
-			// A null result from the DAO is treated as an artist with no songs.
 			List<Song> songListOfArtist = daoHelper.getSongListOfArtist(artistName, AppPreferences.getSongSortArtistDetailsBy(context), AppPreferences.isArtistDetailsSongSortAscending(context));
-			if (songListOfArtist == null) {
-				songListOfArtist = new ArrayList<>();
-			}
-
-			// An empty or missing target accepts every artist song. Otherwise List.contains, and
-			// so Song.equals, decides which songs are duplicates. Each duplicate found raises the
-			// warning again.
-			if (artistSongs == null || artistSongs.isEmpty()) {
-				addableSongs.addAll(songListOfArtist);
-			} else if (!songListOfArtist.isEmpty()) {
-				for (Song song : songListOfArtist) {
-					if (artistSongs.contains(song)) {
-						if (getView() != null) {
-							getView().showDuplicateWarning(true);
-						}
-					} else {
-						addableSongs.add(song);
-					}
-				}
-			}
-
-			emitter.onNext(addableSongs);
+			emitter.onNext(leaveOutSongsInTarget(songListOfArtist, playlist, isForQueue));
 		} catch (Exception ex) {
 			emitter.onError(ex);
 		}
 		emitter.onComplete();
+	}
+
+	/**
+	 * The given songs (an artist's, or an album's for BackgroundTheme) that are not yet in the
+	 * queue or the playlist.
+	 */
+	protected List<Song> leaveOutSongsInTarget(List<Song> songListOfArtist, Playlist playlist, boolean isForQueue) {
+		List<Song> addableSongs = new ArrayList<>();
+		List<Song> existingSongs = new ArrayList<>();
+		List<Song> artistSongs;
+
+		if (isForQueue) {
+			artistSongs = MusicPlayerManager.getShuffleQueue();
+		} else {
+			playlist.resetSongList();
+			artistSongs = playlist.getSongList();
+		}
+
+		// A null result from the DAO is treated as an artist with no songs.
+		if (songListOfArtist == null) {
+			songListOfArtist = new ArrayList<>();
+		}
+
+		// An empty or missing target accepts every artist song. Otherwise List.contains, and
+		// so Song.equals, decides which songs are duplicates. Each duplicate found raises the
+		// warning again.
+		if (artistSongs == null || artistSongs.isEmpty()) {
+			addableSongs.addAll(songListOfArtist);
+		} else if (!songListOfArtist.isEmpty()) {
+			for (Song song : songListOfArtist) {
+				if (artistSongs.contains(song)) {
+					if (getView() != null) {
+						getView().showDuplicateWarning(true);
+					}
+				} else {
+					addableSongs.add(song);
+				}
+			}
+		}
+
+		return addableSongs;
 	}
 
 	private void onArtistSongsLoaded(List<Song> songs) {
