@@ -1148,6 +1148,8 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
         setContentView(R.layout.activity_mp_main);
         ButterKnife.bind(this);
         hostContext = getActivityContext();
+        // The lists read the divider setting from this field; a new process starts without it.
+        AppPreferences.hideDivLineEnabled = AppPreferences.isHideDivLine(this);
 
         TypedArray styledAttributes = getActivityContext().getTheme().obtainStyledAttributes(
                 new int[]{android.R.attr.actionBarSize});

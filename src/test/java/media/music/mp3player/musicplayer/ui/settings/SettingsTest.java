@@ -21,6 +21,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import app.locale.LocaleUtils;
+import database.DatabaseManager;
+import media.music.mp3player.musicplayer.TestMediaStore;
+import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
+import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
+import media.music.mp3player.musicplayer.ui.HomeTabs;
+import media.music.mp3player.musicplayer.ui.lockscreen.LockScreenMPService;
+import media.music.mp3player.musicplayer.ui.songs.SongsFragment;
 
 import app.media.MediaLibrary;
 import app.prefs.AppPreferences;
@@ -32,6 +52,7 @@ import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,5 +163,110 @@ public class SettingsTest {
         assertEquals("com.twitter.android", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
         HelpMPFAQsActivity help = Robolectric.buildActivity(HelpMPFAQsActivity.class).setup().get();
         assertFalse(help.isFinishing());
+    }
+
+    /** Rescan: a song that came onto the device since the start shows in the Songs tab. */
+    @Test
+    public void rescanFindsNewSongs() {
+        TestMediaStore.register();
+        TestMediaStore.addSong("Music", "Old", 200000);
+        View v = settings();
+        HomeTabs.waitFor(() -> dao().getAllSongInSongTable().size() == 1);
+        TestMediaStore.addSong("Music", "Fresh", 200000);
+        click(v, R.id.mp_ll_settings_rescan_music);
+        RecyclerView songs = HomeTabs.fragment(main, SongsFragment.class).requireView().findViewById(R.id.mp_rv_songs);
+        HomeTabs.waitForRows(songs, R.id.mp_tv_item_song_title, Arrays.asList("Fresh", "Old"));
+    }
+
+    /** Sleep timer: 15 minutes from the Settings row is set on the service and shown under the row. */
+    @Test
+    public void sleepTimer() {
+        View v = settings();
+        click(v, R.id.mp_ll_settings_sleep_time);
+        DialogFragment timer = (DialogFragment) settingsFragment().getChildFragmentManager().findFragmentByTag("dialog");
+        click(timer.getDialog().getWindow().getDecorView(), R.id.mp_tv_15);
+        long left = MusicPlayerManager.getPosition() - System.currentTimeMillis();
+        assertTrue(String.valueOf(left), Math.abs(left - 15 * 60000) < 10000);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.mp_tv_timer).getVisibility());
+    }
+
+    /** Language: the choice is stored and, after the restart notice, the home screen comes back in it. */
+    @Test
+    public void language() {
+        View v = settings();
+        MainMPActivity before = main;
+        click(v, R.id.mp_ll_settings_language);
+        HomeTabs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog languages = (MaterialDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < languages.getItems().size(); i++) {
+            if (languages.getItems().get(i).toString().equalsIgnoreCase("français")) languages.setSelectedIndex(i);
+        }
+        languages.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("fr", LocaleUtils.getLocale(app));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNotSame(before, controller.get());
+        assertEquals("fr", controller.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    /**
+     * Divider (rows drop it, also after a restart), remember position (off clears the kept
+     * positions), Bluetooth autoplay (stored; nothing else reads it) and lock-screen player
+     * (screen on starts it).
+     */
+    @Test
+    public void dividerRememberBluetoothLockScreen() {
+        TestLibrary.addSong("Song", "Album", "Artist", 200000);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        View v = settings();
+        RecyclerView songs = HomeTabs.fragment(main, SongsFragment.class).requireView().findViewById(R.id.mp_rv_songs);
+        click(v, R.id.mp_ll_settings_hide_div_line);
+        assertTrue(AppPreferences.isHideDivLine(app));
+        waitForNoDivider(songs);
+        // the app starts again: the lists read the setting from memory, which a new process starts without
+        controller.pause().stop().destroy();
+        AppPreferences.hideDivLineEnabled = false;
+        v = settings();
+        waitForNoDivider(HomeTabs.fragment(main, SongsFragment.class).requireView().findViewById(R.id.mp_rv_songs));
+        click(v, R.id.mp_ll_settings_hide_div_line);
+        assertFalse(AppPreferences.isHideDivLine(app));
+
+        click(v, R.id.mp_sw_remember_played_position);
+        assertTrue(AppPreferences.isSavePlayedSong(app));
+        dao().addSongInPlayedPosition(7, 90000);
+        assertEquals(90000, dao().getPlayedPosition(7));
+        click(v, R.id.mp_sw_remember_played_position);
+        assertFalse(AppPreferences.isSavePlayedSong(app));
+        assertEquals(0, dao().getPlayedPosition(7));
+
+        click(v, R.id.mp_ll_settings_allow_autoplay);
+        assertFalse(AppPreferences.isAutoplayAllowed(app)); // the switch on stores "not allowed" = false
+
+        click(v, R.id.mp_ll_settings_play_in_lockscreen);
+        assertTrue(AppPreferences.canPlayLockscreen(app));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        assertTrue(startedServices().contains(LockScreenMPService.class.getName()));
+        click(v, R.id.mp_ll_settings_play_in_lockscreen);
+        assertFalse(AppPreferences.canPlayLockscreen(app));
+    }
+
+    private static void waitForNoDivider(RecyclerView songs) {
+        HomeTabs.waitFor(() -> HomeTabs.texts(songs, R.id.mp_tv_item_song_title).size() == 1
+                && songs.getChildAt(0).findViewById(R.id.mp_v_div_line).getVisibility() == View.GONE);
+    }
+
+    private List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent i : shadowOf(app).getAllStartedServices()) names.add(i.getComponent().getClassName());
+        return names;
+    }
+
+    private static GreenDAOHelper dao() {
+        return DatabaseManager.getInstance().getDaoHelper();
+    }
+
+    private SettingsFragment settingsFragment() {
+        return HomeTabs.fragment(main, SettingsFragment.class);
     }
 }
