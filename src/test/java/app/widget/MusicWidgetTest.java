@@ -3,7 +3,6 @@ package app.widget;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,7 +44,6 @@ import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,9 +110,10 @@ public class MusicWidgetTest {
 
         MusicPlayerManager.playSongsFromIndex(app, Arrays.asList(TestLibrary.addSong("One", "Album", "Artist", 60000),
                 TestLibrary.addSong("Two", "Album", "Artist", 60000)), 0, true);
-        waitFor(() -> service.isPlaying() && "One".equals(text(id, R.id.mp_title)));
+        // The service pushes from its playback thread: wait for the whole line, not only the title.
+        waitFor(() -> service.isPlaying() && "Artist \u2022 Album".equals(text(id, R.id.mp_text))
+                && "One".equals(text(id, R.id.mp_title)));
         assertEquals(View.GONE, visibility(id, R.id.mp_msg_no_selected_song));
-        assertEquals("Artist \u2022 Album", text(id, R.id.mp_text));
 
         click(id, R.id.mp_button_next);
         waitFor(() -> service.isPlaying() && "Two".equals(text(id, R.id.mp_title)));
@@ -132,20 +130,24 @@ public class MusicWidgetTest {
         assertEquals(MainMPActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private Bitmap background(int widgetId) {
+    private int backgroundAlpha(int widgetId, int x, int y) {
         ImageView view = widgets.getViewFor(widgetId).findViewById(R.id.mp_iv_background);
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return Color.alpha(bitmap.getPixel(x < 0 ? bitmap.getWidth() / 2 : x, y < 0 ? bitmap.getHeight() / 2 : y));
     }
 
+    /**
+     * Real pixels need native graphics, and Robolectric's native runtime aborts the JVM (SIGABRT,
+     * "Class not found: java/nio/FloatBuffer"; under -Xcheck:jni "Using JNIEnv in the wrong
+     * thread" in BitmapFactory.nativeIsSeekable) when Glide decodes a song's cover on its own
+     * threads while the widget draws. So nothing plays here: the empty widget loads no cover.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void settingsScreenStoresTransparencyAndCornersAndTheWidgetIsRedrawnWithThem() {
         int id = widgets.createWidget(Classic4x1WidgetProvider.class, R.layout.app_mp_widget_classic);
-        MusicPlayerManager.playSongsFromIndex(app, Arrays.asList(TestLibrary.addSong("One", "Album", "Artist", 60000),
-                TestLibrary.addSong("Two", "Album", "Artist", 60000)), 0, true);
-        waitFor(() -> "One".equals(text(id, R.id.mp_title)));
-        Bitmap before = background(id);
-        assertEquals(255, Color.alpha(before.getPixel(before.getWidth() / 2, before.getHeight() / 2)));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(255, backgroundAlpha(id, -1, -1));
 
         Intent configure = new Intent(app, Act_4x1_Classic_DialogBlurMPActivity.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
@@ -158,13 +160,14 @@ public class MusicWidgetTest {
         assertEquals(0.3f, stored.opacity, 0.001f);
         assertTrue(stored.isRound);
 
+        // The screen's own redraw request finds no widget under Robolectric, which keeps the placed
+        // widgets per AppWidgetManager instance; the service's next update draws with the settings.
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        MusicPlayerManager.startPlayback();
-        waitFor(() -> "Two".equals(text(id, R.id.mp_title)));
-        Bitmap after = background(id);
-        int alpha = Color.alpha(after.getPixel(after.getWidth() / 2, after.getHeight() / 2));
+        MusicPlayerManager.setShuffleMode(1);
+        waitFor(() -> backgroundAlpha(id, -1, -1) < 255);
+        int alpha = backgroundAlpha(id, -1, -1);
         assertTrue("alpha " + alpha, alpha > 65 && alpha < 90);
-        assertEquals(0, Color.alpha(after.getPixel(0, 0)));
+        assertEquals(0, backgroundAlpha(id, 0, 0));
     }
 
     @Test
