@@ -102,19 +102,28 @@ public class MusicWidgetTest {
         return command;
     }
 
-    @Test
-    public void placedWidgetShowsThePlayingSongAndItsButtonsDriveTheService() {
+    private int placeAndPlay() {
         int id = widgets.createWidget(Classic4x1WidgetProvider.class, R.layout.app_mp_widget_classic);
         shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, visibility(id, R.id.mp_msg_no_selected_song));
-
         MusicPlayerManager.playSongsFromIndex(app, Arrays.asList(TestLibrary.addSong("One", "Album", "Artist", 60000),
                 TestLibrary.addSong("Two", "Album", "Artist", 60000)), 0, true);
         // The service pushes from its playback thread: wait for the whole line, not only the title.
         waitFor(() -> service.isPlaying() && "Artist \u2022 Album".equals(text(id, R.id.mp_text))
                 && "One".equals(text(id, R.id.mp_title)));
-        assertEquals(View.GONE, visibility(id, R.id.mp_msg_no_selected_song));
+        return id;
+    }
 
+    @Test
+    public void placedWidgetShowsTheEmptyStateThenThePlayingSong() {
+        int id = placeAndPlay();
+        assertEquals(View.GONE, visibility(id, R.id.mp_msg_no_selected_song));
+        assertEquals(View.VISIBLE, visibility(id, R.id.mp_rl_control_music));
+    }
+
+    @Test
+    public void widgetButtonsDriveTheServiceAndItsBodyOpensTheApp() {
+        int id = placeAndPlay();
         click(id, R.id.mp_button_next);
         waitFor(() -> service.isPlaying() && "Two".equals(text(id, R.id.mp_title)));
         click(id, R.id.mp_button_prev);
