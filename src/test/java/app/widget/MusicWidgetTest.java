@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import media.music.mp3player.musicplayer.AppHost;
 import media.music.mp3player.musicplayer.R;
@@ -46,6 +45,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static media.music.mp3player.musicplayer.ui.HomeTabs.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicWidgetTest {
@@ -69,20 +69,6 @@ public class MusicWidgetTest {
     public void tearDown() {
         MusicPlayerManager.service = null;
         service.onDestroy();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(getMainLooper()).idle();
     }
 
     private String text(int widgetId, int viewId) {

@@ -39,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static media.music.mp3player.musicplayer.ui.HomeTabs.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicMPServiceTest {
@@ -64,20 +65,6 @@ public class MusicMPServiceTest {
     public void tearDown() {
         MusicPlayerManager.service = null;
         service.onDestroy();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(getMainLooper()).idle();
     }
 
     private List<Song> threeSongs() {

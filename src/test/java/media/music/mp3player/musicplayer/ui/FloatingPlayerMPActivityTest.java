@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.norlalio.MediaButtonReceiver;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.TestLibrary;
@@ -30,23 +29,10 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static media.music.mp3player.musicplayer.ui.HomeTabs.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingPlayerMPActivityTest {
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(getMainLooper()).idle();
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private NorlaLioMPService service;

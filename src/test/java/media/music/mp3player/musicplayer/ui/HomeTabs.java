@@ -97,5 +97,6 @@ public final class HomeTabs {
                 throw new IllegalStateException(e);
             }
         }
+        shadowOf(getMainLooper()).idle();
     }
 }

@@ -22,7 +22,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.prefs.AppPreferences;
 import media.music.mp3player.musicplayer.AppHost;
@@ -36,6 +35,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static media.music.mp3player.musicplayer.ui.HomeTabs.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenMPServiceTest {
@@ -48,20 +48,6 @@ public class LockScreenMPServiceTest {
     public void tearDown() {
         MusicPlayerManager.service = null;
         music.onDestroy();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(getMainLooper()).idle();
     }
 
     /** What ActivityManager reports as running, which Robolectric leaves to the host. */
