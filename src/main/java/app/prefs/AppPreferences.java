@@ -662,8 +662,8 @@ public class AppPreferences {
     }
 
     /**
-     * This field only changes when setHideDivLine is called. It does not read storage, so until
-     * then it stays false whatever value is stored.
+     * The lists read this field. MainMPActivity loads it from storage when it starts; after that
+     * only setHideDivLine changes it.
      */
     public static boolean hideDivLineEnabled = false;
 
