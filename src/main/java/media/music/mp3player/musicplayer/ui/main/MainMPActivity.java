@@ -1142,7 +1142,9 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // After a theme, tab or language change the old tab fragments are not restored: the
+        // new pager makes and loads its own (onRestoreInstanceState skips the rest).
+        super.onCreate(themeChanged || skipRestore ? null : savedInstanceState);
         startTime = System.currentTimeMillis();
         activityDestroyed = false;
         setContentView(R.layout.activity_mp_main);

@@ -1,5 +1,6 @@
 package media.music.mp3player.musicplayer.ui.theme;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -20,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -32,9 +35,15 @@ import app.theme.ThemeManager2;
 import media.music.mp3player.musicplayer.AppHost;
 import media.music.mp3player.musicplayer.BaseApplication;
 import media.music.mp3player.musicplayer.R;
+import media.music.mp3player.musicplayer.TestLibrary;
+import media.music.mp3player.musicplayer.ui.HomeTabs;
+import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
+import media.music.mp3player.musicplayer.ui.songs.SongsFragment;
 import media.music.mp3player.musicplayer.ui.settings.TabManagerMPActivity;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +102,26 @@ public class ThemeTest {
         TypedValue value = new TypedValue();
         expected.resolveAttribute(R.attr.home_accent_color, value, true);
         assertEquals(value.data, accentOf(next));
+    }
+
+    /** Apply recreates the home screen in the new theme, and the tab it shows lists its songs again. */
+    @Test
+    public void afterApplyTheHomeTabsListTheirContent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        TestLibrary.addSong("Alpha", "AlbA", "Zed", 300_000);
+        ActivityController<MainMPActivity> home = Robolectric.buildActivity(MainMPActivity.class).setup();
+        MainMPActivity before = home.get();
+        ChangeThemeMPActivity2 themes = openThemes();
+        row(themes, 5).performClick();
+        themes.findViewById(R.id.mp_iv_bt_accept).performClick();
+        // The new home screen selects its first page 50 ms after it starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertNotSame(before, home.get());
+        View songs = HomeTabs.fragment(home.get(), SongsFragment.class).requireView();
+        HomeTabs.waitFor(() -> songs.findViewById(R.id.mp_rv_songs) != null
+                && HomeTabs.texts(songs.findViewById(R.id.mp_rv_songs), R.id.mp_tv_item_song_title).equals(asList("Alpha")));
+        home.pause().stop().destroy();
     }
 
     /** Add a photo, crop it, save the blurred custom theme: it is listed, applied, then removed. */
