@@ -248,7 +248,7 @@ public class SearchMPActivity extends BaseActivity implements SearchView {
         // Searches when either the old or the new text is non-empty. For example, clearing "abc"
         // to "" runs one search for "", and later empty changes run none.
         if (previousText != null && !previousText.isEmpty() || s != null && s.length() != 0) {
-            previousText = s.toString();
+            searchText = previousText = s.toString();
             performSearch(previousText);
         }
     }

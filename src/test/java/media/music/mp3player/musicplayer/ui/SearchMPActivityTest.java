@@ -3,6 +3,7 @@ package media.music.mp3player.musicplayer.ui;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -92,11 +93,14 @@ public class SearchMPActivityTest {
 
     @Test
     public void tapPlaysAResultAndItsMenuOpensTheSongSheet() {
+        type("calm");
+        ((EditText) search.findViewById(R.id.mp_actv_song_search_track)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         type("road");
         row(2).performClick();
         settle();
         assertEquals("Road Song", MusicPlayerManager.getCurrentSong().getTitle());
         assertEquals(asList("Night", "Rain", "Road Song"), titlesOf(MusicPlayerManager.getQueue()));
+        assertEquals(asList("Night", "Rain", "Road Song"), titles()); // the typed text's, not the keyboard-searched "calm"
 
         row(0).findViewById(R.id.mp_ib_item_song_more).performClick();
         settle();
