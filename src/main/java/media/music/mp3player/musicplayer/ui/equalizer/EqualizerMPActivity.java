@@ -284,9 +284,9 @@ public class EqualizerMPActivity extends BaseMusicActivity implements PresetAdap
 
     private void updateVirtualizerProgress(PlaybackSession audioSession) {
         int progress = audioSession.getVirtualizerStrength();
-        // This maps strength onto the controller's 19 steps with integer division, so 500 gives
-        // 9500 / 1000 = 9. A result of 0 is shown as step 1, so the dial never rests at 0.
-        progress = progress * 19 / 1000;
+        // This maps strength onto the controller's 19 steps, rounded to the nearest, so 526 (set by
+        // step 10) gives 10 again. A result of 0 is shown as step 1, so the dial never rests at 0.
+        progress = Math.round(progress * 19 / 1000f);
         if (progress == 0) {
             virtualizerController.setProgress(1);
         } else {
@@ -741,8 +741,8 @@ public class EqualizerMPActivity extends BaseMusicActivity implements PresetAdap
     public void setBassProgress(PlaybackSession audioSession) {
         int progress = audioSession.getBassStrength();
         // This uses the same mapping as the virtualizer: strength 1000 gives step 19 and strength
-        // 40 gives 0, which is shown as 1.
-        progress = progress * 19 / 1000;
+        // 20 gives 0, which is shown as 1.
+        progress = Math.round(progress * 19 / 1000f);
         if (progress == 0) {
             bassController.setProgress(1);
         } else {

@@ -114,14 +114,17 @@ public class EqualizerTest {
         assertEquals(-1500, effect(Equalizer.class).getBandLevel((short) 0));
     }
 
-    /** Turning the dials and picking a reverb set the effects' strengths and preset. */
+    /** Turning the dials and picking a reverb set the effects' strengths and preset; reopened, the dials show the steps. */
     @Test
     public void bassVirtualizerReverb() {
         openAndSwitchOn();
-        turn(R.id.mp_controllerBass, 10, 10);         // the dial's end: step 19
+        turn(R.id.mp_controllerBass, 10, 0);          // to the right: step 16
         turn(R.id.mp_controllerVirtualizer, 0, -10);  // straight up: step 10
-        assertEquals(1000, effect(BassBoost.class).getRoundedStrength());
+        assertEquals(16 * 1000 / 19, effect(BassBoost.class).getRoundedStrength());
         assertEquals(10 * 1000 / 19, effect(Virtualizer.class).getRoundedStrength());
+        EqualizerMPActivity again = Robolectric.buildActivity(EqualizerMPActivity.class, eq.getIntent()).setup().get();
+        assertEquals(16, ((AnalogController) again.findViewById(R.id.mp_controllerBass)).getProgress());
+        assertEquals(10, ((AnalogController) again.findViewById(R.id.mp_controllerVirtualizer)).getProgress());
 
         eq.findViewById(R.id.mp_system_equalizer_btn).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.mp_eq_reverb).performClick();
