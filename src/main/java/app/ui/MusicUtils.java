@@ -2802,7 +2802,7 @@ public class MusicUtils {
         if (service == null) {
             return R.drawable.ic_play_in_order;
         }
-        return service.getShuffleMode() == 1 ? R.drawable.ic_shuffle_off : R.drawable.ic_shuffle_on;
+        return service.getShuffleMode() == 1 ? R.drawable.ic_shuffle_on : R.drawable.ic_shuffle_off;
     }
 
     public static int getRepeatIcon(MusicMPService service) {

@@ -118,6 +118,8 @@ public class MusicWidgetTest {
         waitFor(() -> !service.isPlaying());
         click(id, R.id.mp_ib_shuffle);
         assertEquals(1, service.getShuffleMode());
+        ImageView shuffle = widgets.getViewFor(id).findViewById(R.id.mp_ib_shuffle);
+        waitFor(() -> shadowOf(shuffle.getDrawable()).getCreatedFromResId() == R.drawable.ic_shuffle_on);
         click(id, R.id.mp_ib_repeat);
         assertEquals(3, service.getRepeatMode());
 
