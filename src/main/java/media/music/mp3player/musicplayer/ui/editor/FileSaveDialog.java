@@ -1,6 +1,5 @@
 package media.music.mp3player.musicplayer.ui.editor;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -12,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -22,7 +23,7 @@ import media.music.mp3player.musicplayer.R;
  * Asks the name and the kind (music, alarm, notification or ringtone) of the cut file. Save sends
  * the response message with the name in obj and the kind in arg1.
  */
-public class FileSaveDialog extends Dialog {
+public class FileSaveDialog extends AppCompatDialog {
 
     public static final int FILE_KIND_MUSIC = 0;
     public static final int FILE_KIND_ALARM = 1;
@@ -42,7 +43,7 @@ public class FileSaveDialog extends Dialog {
     private int previousSelection;
 
     public FileSaveDialog(Context context, Resources resources, String originalName, Message response) {
-        super(context);
+        super(context, R.style.AlertDialogCustom);
         this.originalName = originalName;
         this.response = response;
         this.typeNames = new String[]{

@@ -43,6 +43,7 @@ import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 
 import static media.music.mp3player.musicplayer.ui.HomeTabs.openTab;
 import static media.music.mp3player.musicplayer.ui.HomeTabs.sortMenu;
+import static media.music.mp3player.musicplayer.ui.HomeTabs.texts;
 import static android.os.Looper.getMainLooper;
 import static media.music.mp3player.musicplayer.ui.HomeTabs.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -71,6 +72,8 @@ public class AlbumsTest {
         AlbumFragment tab = openTab(main, R.string.mp_tab_album_title, AlbumFragment.class);
         RecyclerView list = tab.getView().findViewById(R.id.mp_rv_albums);
         waitForRows(list, R.id.mp_tv_item_album_name, List.of("Abbey", "Blue"));
+        assertEquals(List.of("Bob  |  1 song", "Ann  |  2 songs"), texts(list, R.id.mp_tv_item_album_info));
+        assertEquals(List.of(), texts(list, R.id.mp_tv_song_count));
         tab.getView().findViewById(R.id.mp_ib_song_search).performClick();
         ((TextView) tab.getView().findViewById(R.id.mp_actv_song_search_track)).setText("blu");
         waitForRows(list, R.id.mp_tv_item_album_name, List.of("Blue"));

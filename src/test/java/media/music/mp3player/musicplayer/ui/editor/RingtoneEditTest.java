@@ -112,6 +112,7 @@ public class RingtoneEditTest {
         Dialog save = openSaveDialog(cutter);
         assertEquals(3, ((Spinner) save.findViewById(R.id.mp_ringtone_type)).getSelectedItemPosition());
         EditText name = save.findViewById(R.id.mp_filename);
+        assertTrue(name.getWidth() > 0);
         name.setText(" ?* ");
         save.findViewById(R.id.mp_save).performClick();
         idle();

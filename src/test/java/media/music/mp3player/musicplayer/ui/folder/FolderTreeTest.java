@@ -33,6 +33,8 @@ import static media.music.mp3player.musicplayer.ui.HomeTabs.start;
 import static media.music.mp3player.musicplayer.ui.HomeTabs.waitFor;
 import static media.music.mp3player.musicplayer.ui.HomeTabs.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +55,14 @@ public class FolderTreeTest {
                 .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(getMainLooper()).idle();
         AudioFragment tree = (AudioFragment) tab.getChildFragmentManager().findFragmentByTag("FOLDER_TREES");
+        assertFalse(tab.getView().findViewById(R.id.mp_btn_show_root).isShown());
 
         RecyclerView files = tree.getView().findViewById(R.id.mp_rv_audio);
         waitForRows(files, R.id.mp_item_name_folder, List.of("Tunes"));
         files.getChildAt(0).performClick();
         waitForRows(files, R.id.mp_item_name_folder, List.of("Sub"));
         waitForRows(files, R.id.mp_tv_item_song_title, List.of("A", "C"));
+        assertTrue(files.getChildAt(1).findViewById(R.id.mp_tv_item_song_title).getWidth() > 0);
 
         files.getChildAt(2).performClick();
         waitFor(() -> "C".equals(MusicPlayerManager.getCurrentSong().getTitle()));
