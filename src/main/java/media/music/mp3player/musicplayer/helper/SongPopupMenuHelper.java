@@ -220,6 +220,9 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
             @Override
             public void onClick(View v) {
                 requireDialog().dismiss();
+                List<Song> songs = new ArrayList<>();
+                songs.add(song);
+                MusicPlayerManager.playSongsFromIndex(context, songs, 0, true);
             }
         });
 

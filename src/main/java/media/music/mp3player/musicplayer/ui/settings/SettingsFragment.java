@@ -637,6 +637,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
 
     @OnClick(R.id.mp_ll_settings_smart_share)
     public void onClickSmartShare() {
+        new SmartShareDialog().show(getChildFragmentManager(), "smart_share");
     }
 
     @OnClick(R.id.mp_ll_settings_change_theme)

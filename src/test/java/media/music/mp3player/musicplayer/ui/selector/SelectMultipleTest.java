@@ -69,6 +69,8 @@ public class SelectMultipleTest {
         MainMPActivity home = startHome();
         home.findViewById(R.id.rl_layout_item_select_multiple_from_brief).performClick();
         Activity select = follow(home);
+        View back = select.findViewById(R.id.mp_iv_multi_select_back);
+        assertEquals("Back drawn square, at full size", back.getWidth(), back.getHeight());
         tick(select, "A");
         tick(select, "C");
         select.findViewById(R.id.ll_quick_more_play).performClick();

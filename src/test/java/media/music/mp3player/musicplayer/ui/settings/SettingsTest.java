@@ -31,9 +31,11 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSettings;
 
 import app.locale.LocaleUtils;
+import app.ui.MusicUtils;
 import database.DatabaseManager;
 import media.music.mp3player.musicplayer.TestMediaStore;
 import media.music.mp3player.musicplayer.data.local.dao.GreenDAOHelper;
@@ -188,6 +190,17 @@ public class SettingsTest {
         long left = MusicPlayerManager.getPosition() - System.currentTimeMillis();
         assertTrue(String.valueOf(left), Math.abs(left - 15 * 60000) < 10000);
         assertEquals(View.VISIBLE, v.findViewById(R.id.mp_tv_timer).getVisibility());
+    }
+
+    /** Smart share: the row opens its dialog, whose OK with no key asks for one. */
+    @Test
+    public void smartShare() {
+        click(settings(), R.id.mp_ll_settings_smart_share);
+        DialogFragment dialog = (DialogFragment) settingsFragment().getChildFragmentManager().findFragmentByTag("smart_share");
+        assertTrue(dialog.getDialog().isShowing());
+        MusicUtils.lastToastTime = 0;
+        click(dialog.getDialog().getWindow().getDecorView(), R.id.mp_btn_ok);
+        assertEquals("Please try to enter the key!!", ShadowToast.getTextOfLatestToast());
     }
 
     /** Language: the choice is stored and, after the restart notice, the home screen comes back in it. */

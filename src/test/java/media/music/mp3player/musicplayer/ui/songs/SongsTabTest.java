@@ -142,6 +142,12 @@ public class SongsTabTest {
     }
 
     @Test
+    public void sheetPlaysItsSong() {
+        sheetAction(1, R.id.mp_pw_song_play);
+        assertEquals("Beta", MusicPlayerManager.getCurrentSong().getTitle());
+    }
+
+    @Test
     public void sheetAddsToANewPlaylistAndToFavourites() {
         sheetAction(0, R.id.mp_pw_song_add_playlist);
         click(lastDialogFragmentView(), R.id.new_playlist);
