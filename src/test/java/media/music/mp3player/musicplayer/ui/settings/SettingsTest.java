@@ -7,6 +7,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
@@ -203,7 +205,7 @@ public class SettingsTest {
         assertEquals("Please try to enter the key!!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Language: the choice is stored and, after the restart notice, the home screen comes back in it. */
+    /** Language: the choice is stored and, after the restart notice, the home screen comes back in it, its tabs in French. */
     @Test
     public void language() {
         View v = settings();
@@ -219,6 +221,8 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNotSame(before, controller.get());
         assertEquals("fr", controller.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        ViewGroup strip = (ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.mp_pager_tab)).getChildAt(0);
+        assertTrue(((TextView) strip.getChildAt(0)).getText().toString().equalsIgnoreCase("Morceaux"));
     }
 
     /**
