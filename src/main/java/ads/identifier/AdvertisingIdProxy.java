@@ -18,7 +18,7 @@ public final class AdvertisingIdProxy extends BaseIdentifierProxy implements Adv
         Parcel parcelCreateRequestParcel = createRequestParcel();
         // The request carries one boolean after the interface token, and the reply carries one
         // boolean.
-        ParcelHelper.writeBoolean(parcelCreateRequestParcel, true);
+        ParcelHelper.writeBoolean(parcelCreateRequestParcel, z);
         Parcel parcelTransactAndRead = transactAndRead(2, parcelCreateRequestParcel);
         boolean result = ParcelHelper.readBoolean(parcelTransactAndRead);
         parcelTransactAndRead.recycle();
