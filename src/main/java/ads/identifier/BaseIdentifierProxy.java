@@ -30,7 +30,7 @@ public class BaseIdentifierProxy implements IInterface {
             binder.transact(i, parcel, parcelObtain, 0);
             parcelObtain.readException();
             return parcelObtain;
-        } catch (RuntimeException th) {
+        } catch (RemoteException | RuntimeException th) {
             parcelObtain.recycle();
             throw th;
         } finally {
