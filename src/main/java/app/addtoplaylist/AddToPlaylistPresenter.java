@@ -158,8 +158,12 @@ public class AddToPlaylistPresenter extends ViewRef<AddToPlaylistView> {
             } else {
                 // Any other id is a stored playlist, and its songs come from its own song list.
                 Playlist playlist = daoHelper.getPlaylist(id);
-                message.append(playlist.getShowedPlaylistName());
-                songs = playlist.getSongList();
+                if (playlist != null) {
+                    message.append(playlist.getShowedPlaylistName());
+                    songs = playlist.getSongList();
+                } else {
+                    songs = null;
+                }
             }
             songsToAdd.addAll(songs == null ? new ArrayList<>() : songs);
         } else if (bundle.containsKey("FOLDER_ID")) {
@@ -295,15 +299,18 @@ public class AddToPlaylistPresenter extends ViewRef<AddToPlaylistView> {
             // three new songs, they get 5, 6 and 7. Songs already in the playlist are skipped and
             // use no position.
             int pos = DatabaseManager.getInstance().getDaoHelper().getMaxPosOfPlaylist(id) + 1;
+            List<Long> addedSongIds = new ArrayList<>();
 
             for (Song song : songsToAdd) {
 
-                if (!DatabaseManager.getInstance().getDaoHelper().isExistSongInPlayList(song.getId(), id)) {
+                if (!addedSongIds.contains(song.getId())
+                        && !DatabaseManager.getInstance().getDaoHelper().isExistSongInPlayList(song.getId(), id)) {
                     JoinSongWithPlayList join = new JoinSongWithPlayList();
                     join.setPlaylistId(id);
                     join.setSongId(song.getId());
                     join.setPos(pos);
                     joins.add(join);
+                    addedSongIds.add(song.getId());
                     pos++;
                 }
             }
