@@ -172,7 +172,7 @@ public class AlbumListPresenter extends ViewRef<AlbumListView> {
                 appEvent.getType() == EventType.ALBUM_SORT || appEvent.getType() == EventType.SONG_LIST_CHANGED ||
                 appEvent.getType() == EventType.SONG_DELETED) {
             if (appEvent.getType() == EventType.ALBUM_SORT) {
-                reloadAlbums(albums);
+                reloadAlbums(albums == null ? null : new ArrayList<>(albums));
                 getView().notifyDataChanged();
             } else {
                 loadSongs();
