@@ -315,7 +315,9 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
 			if (event.getType() == EventType.ARTIST_SORT) {
 				// A sort change re-sorts the cached list without reading the database again.
 				loadArtistsFrom(artists);
-				getView().showEmptyState();
+				if (artists == null || artists.isEmpty()) {
+					getView().showEmptyState();
+				}
 			} else {
 				reloadArtists();
 			}
