@@ -317,11 +317,12 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
     }
 
     public void updateArtists(List<Artist> oldList) {
-        buildFilter(oldList)
+        final List<Artist> copy = oldList != null ? new ArrayList<>(oldList) : null;
+        buildFilter(copy)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        artists -> onFilteredArtists(oldList, artists),
+                        artists -> onFilteredArtists(artists, artists),
                         this::onFilterError
                 );
     }
