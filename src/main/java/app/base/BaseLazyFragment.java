@@ -44,6 +44,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View lazyView = inflater.inflate(R.layout.fragment_mp_contain_lazy, container, false);
 		viewStub = lazyView.findViewById(R.id.mp_fragmentViewStub);
+		inflated = false;
 		viewStub.setLayoutResource(getLayoutResource());
 		savedState = savedInstanceState;
 		// State saved after inflation inflates immediately, whatever the visibility.
