@@ -55,6 +55,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
             try {
                 this.database = getWritableDatabase();
             } catch (SQLiteException e) {
+                this.openCount.decrementAndGet();
                 return null;
             }
         }
