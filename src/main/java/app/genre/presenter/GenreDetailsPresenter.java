@@ -129,7 +129,7 @@ public class GenreDetailsPresenter extends ViewRef<SongListView> {
     private void onSongsLoaded(List songs) {
         this.songs = songs;
 
-        if (query.isEmpty()) {
+        if (query.isEmpty() || songs.isEmpty()) {
             SongListView view = getView();
             if (view != null) {
                 view.showSongs(songs);
