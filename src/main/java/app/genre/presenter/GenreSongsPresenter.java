@@ -75,6 +75,9 @@ public class GenreSongsPresenter extends ViewRef<SongListView> {
 
     private void applySearch(String query) {
         if (songs == null || songs.isEmpty()) {
+            if (songs != null && getView() != null) {
+                getView().showSongs(songs);
+            }
             return;
         }
 
