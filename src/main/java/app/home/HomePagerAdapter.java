@@ -149,8 +149,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
             else if (fragment instanceof SettingsFragment)
                 settingsFragment = (SettingsFragment) fragment;
         }
-        // Only album, artist and folder positions are recomputed here; playlist and settings keep
-        // their last value or -1.
+        // Album, artist, folder, playlist and settings positions are recomputed here.
         for (int i = 0; i < tabTitles.size(); i++) {
             if (tabTitles.get(i).equals(titles[1])) {
                 albumPosition = i;
@@ -158,6 +157,10 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
                 artistPosition = i;
             } else if (tabTitles.get(i).equals(titles[4])) {
                 folderPosition = i;
+            } else if (tabTitles.get(i).equals(titles[3])) {
+                playlistPosition = i;
+            } else if (tabTitles.get(i).equals(primaryTitles[0])) {
+                settingsPosition = i;
             }
         }
     }
