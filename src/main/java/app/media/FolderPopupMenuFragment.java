@@ -271,8 +271,10 @@ public class FolderPopupMenuFragment extends DialogFragment implements AddToPlay
                     getDialog().dismiss();
 
                     if (folder != null) {
-                        // Only the stored exclusion list is updated on this path.
+                        // The path is removed from the exclusion store, then the folder is
+                        // marked included in the database.
                         ExcludeFolderStore.removeExcludeFolder(context, folder.getPath());
+                        DatabaseManager.getInstance().getDaoHelper().excludeFolder(folder, false);
                         MusicUtils.showToast(context, "'" + folder.getName() + "' " + LocaleUtils.getLocalizedContext(context).getString(R.string.mp_txt_show_folder),
                                 "txt_show_folder");
                     } else {
