@@ -934,6 +934,7 @@ public class ItemActionHandler
                 }, e ->
                 {
                     logRenameError(e);
+                    showRenameResult(item, false);
                 });
     }
 
