@@ -365,7 +365,9 @@ public class MusicScanner {
                             // Recorded so that the next queryMediaStore can load the file directly
                             // if the media store query does not return it.
                             if (path.toLowerCase().endsWith(".ape") && uri != null) {
-                                pendingApePaths.add(path);
+                                synchronized (pendingApePaths) {
+                                    pendingApePaths.add(path);
+                                }
                             }
                             // The library is reloaded only once, when the callback for the last
                             // path in the array arrives, and only if the context is an Activity so
@@ -679,8 +681,10 @@ public class MusicScanner {
 
                             // A path the media store returns no longer needs a direct read, so it
                             // leaves the pending APE set.
-                            if (pendingApePaths.size() > 0) {
-                                pendingApePaths.remove(filePath);
+                            synchronized (pendingApePaths) {
+                                if (pendingApePaths.size() > 0) {
+                                    pendingApePaths.remove(filePath);
+                                }
                             }
 
                             File fileTemp = new File(filePath);
@@ -755,6 +759,7 @@ public class MusicScanner {
                     }
                 }
                 // APE files the media scanner reported but the media store query did not return
+                synchronized (pendingApePaths) {
                 if (pendingApePaths.size() > 0) {
                     for (String p : pendingApePaths) {
                         try {
@@ -766,6 +771,7 @@ public class MusicScanner {
                     // Cleared after one attempt, so a path that still fails to load is not retried
                     // on the next query.
                     pendingApePaths.clear();
+                }
                 }
             } catch (Exception e) {
                 DebugLog.loge(e);
@@ -818,14 +824,15 @@ public class MusicScanner {
                 } catch (Exception e) {
                 }
                 try {
-                    Integer.parseInt(audioFile.getTagOrCreateAndSetDefault().getFirst(FieldKey.TRACK));
+                    track = Integer.parseInt(audioFile.getTagOrCreateAndSetDefault().getFirst(FieldKey.TRACK));
                 } catch (Exception e) {
                 }
+                int year = 0;
                 try {
-                    Integer.parseInt(audioFile.getTagOrCreateAndSetDefault().getFirst(FieldKey.YEAR));
+                    year = Integer.parseInt(audioFile.getTagOrCreateAndSetDefault().getFirst(FieldKey.YEAR));
                 } catch (Exception e) {
                 }
-                Song song = new Song(-1, name, (int) track, 0, duration, filePath, dateModified, -1, name_album == null ? "<unknown>" : name_album, -1, artistsNameString == null ? "<unknown>" : artistsNameString);
+                Song song = new Song(-1, name, (int) track, year, duration, filePath, dateModified, -1, name_album == null ? "<unknown>" : name_album, -1, artistsNameString == null ? "<unknown>" : artistsNameString);
                 song.setDateAdded(dateAdded);
                 return song;
             } catch (Exception e) {
@@ -869,16 +876,17 @@ public class MusicScanner {
                 } catch (Exception e) {
                 }
                 try {
-                    Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER));
+                    track = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER));
                 } catch (Exception e) {
                 }
+                int year = 0;
                 try {
-                    Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR));
+                    year = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR));
                 } catch (Exception e) {
                 }
                 Song song = Song.EMPTY_SONG;
 
-                song = new Song(-1, name, (int) track, 0, duration, filePath, dateModified, -1, album == null ? "<unknown>" : album, -1, artists == null ? "<unknown>" : artists);
+                song = new Song(-1, name, (int) track, year, duration, filePath, dateModified, -1, album == null ? "<unknown>" : album, -1, artists == null ? "<unknown>" : artists);
                 song.setDateAdded(dateAdded);
                 return song;
             } catch (Exception e) {
