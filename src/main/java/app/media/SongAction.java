@@ -3,6 +3,7 @@ package app.media;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import app.ui.MusicUtils;
 
@@ -39,7 +40,8 @@ public class SongAction {
                     try {
                         MusicUtils.deleteSongsPermanently(context, (List<Song>) args[0]);
                     } catch (Exception e) {
-
+                        Log.e("SongAction", "Deleting songs failed", e);
+                        MusicUtils.showToastRes(context, R.string.mp_msg_delete_song_failed, "de_songnot3");
                     }
                 }
                 break;
