@@ -92,9 +92,9 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                     command = "media.music.mp3player.musicplayer.togglepause";
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                    // Sends play unless the intent carries a true "state" extra
+                    // Sends pause unless the intent carries a false "state" extra
                     command = "media.music.mp3player.musicplayer.play";
-                    if (intent.getBooleanExtra("state", false)) {
+                    if (intent.getBooleanExtra("state", true)) {
                         command = "media.music.mp3player.musicplayer.pause";
                     }
                     break;
