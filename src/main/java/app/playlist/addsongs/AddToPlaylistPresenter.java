@@ -57,6 +57,11 @@ public class AddToPlaylistPresenter extends ViewRef<AddToPlaylistView> {
     }
 
     private void loadSongsNotInPlaylist(Playlist playlist, ObservableEmitter<List<Song>> emitter) {
+        if (playlist == null) {
+            emitter.onNext(new ArrayList<>());
+            emitter.onComplete();
+            return;
+        }
         playlist.resetSongList();
         List<Song> list = new ArrayList<>();
         List<Song> playlistSongs = playlist.getSongList();
