@@ -132,6 +132,10 @@ public class ArtistDetailPresenter extends ViewRef<ArtistDetailView> {
             if (getView() != null) {
                 getView().showSongs(songs);
             }
+        } else if (songs.isEmpty()) {
+            if (getView() != null) {
+                getView().showSongs(songs);
+            }
         } else {
             applyFilter(this.query);
         }
@@ -288,7 +292,7 @@ public class ArtistDetailPresenter extends ViewRef<ArtistDetailView> {
             }
         }
         setArtist(this.artist);
-        if (appEvent.getType() == EventType.ARTIST_DETAILS_SORT) {
+        if (appEvent.getType() == EventType.ARTIST_DETAILS_SORT && getView() != null) {
             getView().onSortChanged();
         }
     }
