@@ -103,6 +103,9 @@ public class ArtistSongsPresenter extends ViewRef<ArtistDetailView> {
                 ((ArtistDetailView) getView()).showSongs(songs);
             }
         } else {
+            if (songs.isEmpty() && getView() != null) {
+                ((ArtistDetailView) getView()).showSongs(songs);
+            }
             searchSongs(this.query);
         }
     }
@@ -205,7 +208,7 @@ public class ArtistSongsPresenter extends ViewRef<ArtistDetailView> {
             }
         }
         setArtist(this.artist);
-        if (appEvent.getType() == EventType.ARTIST_DETAILS_SORT) {
+        if (appEvent.getType() == EventType.ARTIST_DETAILS_SORT && getView() != null) {
             getView().onSortChanged();
         }
     }
