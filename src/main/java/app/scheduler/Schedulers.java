@@ -13,7 +13,7 @@ import io.reactivex.internal.schedulers.SingleScheduler;
 import io.reactivex.internal.schedulers.NewThreadScheduler;
 
 /**
- * Process-wide scheduler instances. Each one except newThreadScheduler is created through
+ * Process-wide scheduler instances. Each one except trampolineScheduler is created through
  * SchedulerFactory from a supplier, and each getter passes it through the factory again on every
  * call.
  */
@@ -25,8 +25,8 @@ public final class Schedulers {
 	/**
 	 * This one is taken from DispatcherProvider directly and does not go through SchedulerFactory.
 	 */
-	static final Scheduler newThreadScheduler = TrampolineScheduler.instance();
-	static final Scheduler trampolineScheduler = RxJavaPlugins.initNewThreadScheduler(new TrampolineSupplier());
+	static final Scheduler trampolineScheduler = TrampolineScheduler.instance();
+	static final Scheduler newThreadScheduler = RxJavaPlugins.initNewThreadScheduler(new TrampolineSupplier());
 
 	public static Scheduler getComputationScheduler() {
 		return RxJavaPlugins.onComputationScheduler(computationScheduler);
