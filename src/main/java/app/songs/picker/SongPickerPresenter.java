@@ -259,6 +259,9 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
      */
     private void filterSongs(String quey, ObservableEmitter<List<Song>> emitter) {
         if (currentSongs == null || currentSongs.isEmpty()) {
+            if (currentSongs != null && !emitter.isDisposed()) {
+                emitter.onNext(new ArrayList<>());
+            }
             return;
         }
         List<Song> list = new ArrayList<>();
