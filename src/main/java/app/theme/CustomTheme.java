@@ -35,4 +35,9 @@ public class CustomTheme implements Serializable {
         // Only themeId decides equality. locked, level and visible are ignored.
         return obj instanceof CustomTheme && this.themeId == ((CustomTheme) obj).themeId;
     }
+
+    @Override
+    public int hashCode() {
+        return themeId;
+    }
 }
