@@ -221,7 +221,9 @@ public class AdsHelper {
         if (icon == null) {
             List<NativeAd.Image> images = nativeAd.getImages();
             if (images != null && images.size() > 0) {
-                ((ImageView) adView.getIconView()).setImageDrawable(images.get(0).getDrawable());
+                if (adView.getIconView() != null) {
+                    ((ImageView) adView.getIconView()).setImageDrawable(images.get(0).getDrawable());
+                }
             } else {
                 View iconContainer = adView.findViewById(R.id.mp_fl_icon_container_ads_bot);
                 if (iconContainer != null) {
