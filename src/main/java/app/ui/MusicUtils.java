@@ -1082,6 +1082,7 @@ public class MusicUtils {
             if (!databaseManager.isInitialized()) {
                 databaseManager.init(context);
             }
+            daoHelper = databaseManager.getDaoHelper();
         }
         MediaLibrary.albumsObservable(daoHelper.getSongList())
                 .subscribeOn(Schedulers.io())
@@ -1105,6 +1106,7 @@ public class MusicUtils {
             if (!databaseManager.isInitialized()) {
                 databaseManager.init(context);
             }
+            daoHelper = databaseManager.getDaoHelper();
         }
         MediaLibrary.artistsObservable(daoHelper.getSongList())
                 .subscribeOn(Schedulers.io())
