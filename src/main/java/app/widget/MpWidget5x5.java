@@ -150,7 +150,6 @@ public class MpWidget5x5 extends AbstractMusicWidget {
                 }
 
                 loadCover(service);
-                handler.postDelayed(refreshRunnable, 1000);
                 postRefresh(service, handler, this);
             }
         };
