@@ -289,6 +289,10 @@ public class CrossfadePlayer implements
     public void release() {
         ready = false;
         releaseEqualizer();
+        if (audioSessionId > 0) {
+            PlaybackSession.closeSession(context, audioSessionId);
+            audioSessionId = -1;
+        }
         currentPlayer.release();
         nextPlayer.release();
     }
