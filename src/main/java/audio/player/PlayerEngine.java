@@ -296,6 +296,12 @@ public class PlayerEngine
                     return true;
                 }
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            ijkPlayer.setOnPreparedListener(null);
+            ijkPlayer.setOnErrorListener(null);
+            ijkPlayer.setOnCompletionListener(null);
+            return false;
         } catch (Throwable t) {
         }
         ijkPlayer.setOnPreparedListener(null);
