@@ -108,7 +108,8 @@ public class PlaylistPickerDialog extends DialogFragment implements PlaylistView
             // views from triggering it.
             if(view.getId() == R.id.new_playlist) {
                 dismiss();
-                listener.onNewPlaylistRequested();
+                if(listener != null)
+                    listener.onNewPlaylistRequested();
             }
         }
     };
@@ -157,8 +158,8 @@ public class PlaylistPickerDialog extends DialogFragment implements PlaylistView
     }
 
     /**
-     * Must be called before the new-playlist button is tapped, because that click handler uses the
-     * listener directly.
+     * Should be called before the new-playlist button is tapped. If no listener is set, that
+     * request is dropped.
      */
     public void setListener(OnPlaylistPickListener listener){
         this.listener = listener;
