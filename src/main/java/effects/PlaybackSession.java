@@ -34,7 +34,11 @@ public class PlaybackSession {
     private static final List<PlaybackSession> openSessions = new ArrayList<>();
 
     public PlaybackSession(Context context, int audioSessionId) {
-        equalizer = new Equalizer(0, audioSessionId);
+        try {
+            equalizer = new Equalizer(0, audioSessionId);
+        } catch (Exception | UnsatisfiedLinkError e) {
+            equalizer = null;
+        }
         this.context = context.getApplicationContext();
         this.audioSessionId = audioSessionId;
         // An effect the device lacks stays null and is reported as unsupported.
@@ -244,7 +248,8 @@ public class PlaybackSession {
     }
 
     public short[] getLevelRange() {
-        return equalizer.getBandLevelRange();
+        // Without an equalizer the range is 0 to 0, as getBandCount gives 0 bands.
+        return equalizer == null ? new short[2] : equalizer.getBandLevelRange();
     }
 
     public int[] getBandCenterFrequencies() {
