@@ -235,7 +235,7 @@ public class MusicPicker extends AppCompatActivity {
             case requestCode: {
                 Map<String, Integer> perms = new HashMap<String, Integer>();
                 // Initial
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE));
 
                 // Fill with results
                 for (int i = 0; i < permissions.length; i++) {
