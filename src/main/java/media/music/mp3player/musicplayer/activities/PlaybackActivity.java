@@ -207,7 +207,7 @@ public class PlaybackActivity extends BaseMusicActivity {
             queueLayout.setVisibility(View.VISIBLE);
             ViewAnimatorBuilder.animate(queueLayout)
                     .setDuration(animDuration)
-                    .alpha(0.5F)
+                    .alpha(1.0F)
                     .setListener(playbackListener)
                     .start();
         }
