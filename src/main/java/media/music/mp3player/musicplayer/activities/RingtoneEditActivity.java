@@ -561,14 +561,14 @@ public class RingtoneEditActivity extends Activity implements MarkerView.MarkerL
    public final void initViews() {
       setContentView(media.music.mp3player.musicplayer.R.layout.editor);
 
+      DisplayMetrics metrics = new DisplayMetrics();
+      getWindowManager().getDefaultDisplay().getMetrics(metrics);
+      this.density = metrics.density;
+      // Density and screen size are measured here; the margins and layout below use these
+      // values.
+      this.screenWidth = metrics.widthPixels;
+      this.screenHeight = metrics.heightPixels;
       if (AppUtils.adsEnabled) {
-         DisplayMetrics metrics = new DisplayMetrics();
-         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-         this.density = metrics.density;
-         // Density and screen size are measured only in this branch; the margins and layout below
-         // use whatever values these fields hold.
-         this.screenWidth = metrics.widthPixels;
-         this.screenHeight = metrics.heightPixels;
          float height = screenHeight / this.density;
          updateAdVisibility(height);
       }
@@ -715,8 +715,14 @@ public class RingtoneEditActivity extends Activity implements MarkerView.MarkerL
    public void onDestroy() {
       this.dismissProgress();
       Log.i("RingtoneMaker", "EditActivity OnDestroy");
+      this.handler.removeCallbacks(this.focusCheckTask);
+      this.progressHandler.removeCallbacks(this.playProgressRunnable);
       if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
          this.mediaPlayer.stop();
+      }
+
+      if (this.mediaPlayer != null) {
+         this.mediaPlayer.release();
       }
 
       this.mediaPlayer = null;
@@ -1049,7 +1055,12 @@ public class RingtoneEditActivity extends Activity implements MarkerView.MarkerL
                      this.mediaPlayer.setAudioStreamType(3);
                      // The player sees only bytes startByte..endByte of the file, so its positions
                      // are relative to the range start.
-                     this.mediaPlayer.setDataSource((new FileInputStream(this.inputFile.getAbsolutePath())).getFD(), (long) startByte, (long) (endByte - startByte));
+                     FileInputStream rangeStream = new FileInputStream(this.inputFile.getAbsolutePath());
+                     try {
+                        this.mediaPlayer.setDataSource(rangeStream.getFD(), (long) startByte, (long) (endByte - startByte));
+                     } finally {
+                        rangeStream.close();
+                     }
                      this.mediaPlayer.prepare();
                      // Set only after the subset has prepared. The player's position now counts
                      // from the start of the range, so the code that adds this offset gets
@@ -1106,7 +1117,7 @@ public class RingtoneEditActivity extends Activity implements MarkerView.MarkerL
          }
 
          // Update preview timer
-         String timerText = String.format("%.2f", (double) (currentProgress / 1000));
+         String timerText = String.format("%.2f", (double) currentProgress / 1000);
          try {
             // A locale that formats the decimal with a comma gets ":" instead.
             timerText = timerText.replace(",",":");
@@ -1533,7 +1544,12 @@ public class RingtoneEditActivity extends Activity implements MarkerView.MarkerL
                      this.mediaPlayer = new MediaPlayer();
                      this.mediaPlayer.setAudioStreamType(3);
                      this.mediaPlayer.setLooping(false);
-                     this.mediaPlayer.setDataSource((new FileInputStream(this.inputFile.getAbsolutePath())).getFD(), (long) startByte, (long) (endByte - startByte));
+                     FileInputStream rangeStream = new FileInputStream(this.inputFile.getAbsolutePath());
+                     try {
+                        this.mediaPlayer.setDataSource(rangeStream.getFD(), (long) startByte, (long) (endByte - startByte));
+                     } finally {
+                        rangeStream.close();
+                     }
                      this.mediaPlayer.prepare();
                      if (previewMode) {
                         this.playbackController.setPreviewActive(true);
@@ -1598,7 +1614,12 @@ public class RingtoneEditActivity extends Activity implements MarkerView.MarkerL
                      this.mediaPlayer = null;
                      this.mediaPlayer = new MediaPlayer();
                      this.mediaPlayer.setAudioStreamType(3);
-                     this.mediaPlayer.setDataSource((new FileInputStream(this.inputFile.getAbsolutePath())).getFD(), (long) startByte, (long) (endByte - startByte));
+                     FileInputStream rangeStream = new FileInputStream(this.inputFile.getAbsolutePath());
+                     try {
+                        this.mediaPlayer.setDataSource(rangeStream.getFD(), (long) startByte, (long) (endByte - startByte));
+                     } finally {
+                        rangeStream.close();
+                     }
                      this.mediaPlayer.prepare();
                      if (previewMode) {
                         this.playbackController.setPreviewActive(true);
@@ -1989,12 +2010,16 @@ public class RingtoneEditActivity extends Activity implements MarkerView.MarkerL
 
    public final String getPathFromUri(Uri uri) {
       Cursor cursor = this.getContentResolver().query(uri, null, "", null, null);
-      // A query that returns no rows gives null; otherwise the path comes from the "_data" column.
-      if (cursor.getCount() == 0) {
-         return null;
-      } else {
-         cursor.moveToFirst();
-         return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+      try {
+         // A query that returns no rows gives null; otherwise the path comes from the "_data" column.
+         if (cursor.getCount() == 0) {
+            return null;
+         } else {
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+         }
+      } finally {
+         cursor.close();
       }
    }
 
@@ -2021,6 +2046,11 @@ public class RingtoneEditActivity extends Activity implements MarkerView.MarkerL
          try {
             // A candidate counts as free when opening it for reading throws.
             RandomAccessFile existing = new RandomAccessFile(new File(candidate), "r");
+            try {
+               existing.close();
+            } catch (IOException closeException) {
+               // The candidate exists either way; move on to the next name.
+            }
          } catch (Exception e) {
             return candidate;
          }
