@@ -43,6 +43,7 @@ public class MarkableSeekBar extends AppCompatSeekBar {
             }
 
             showLastPlay = typedArray.getBoolean(2, showLastPlay);
+            typedArray.recycle();
         }
 
     }
