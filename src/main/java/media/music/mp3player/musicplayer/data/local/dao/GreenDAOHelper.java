@@ -2145,8 +2145,7 @@ public class GreenDAOHelper {
 
     /**
      * Preloads the list that the next getSongListByKeysearch call returns once. Unlike that
-     * method, it has no Status condition and no FILE_NAME mapping. For FILE_NAME, propSort stays
-     * null.
+     * method, it has no Status condition.
      */
     public void initSongFrgList(SongSort sort, boolean isAsc) {
         isFirstTime = true;
@@ -2173,6 +2172,8 @@ public class GreenDAOHelper {
                 propSort = SongDao.Properties.DateAdded;
             } else if (sort == SongSort.DATE_MODIFIED_REAL) {
                 propSort = SongDao.Properties.DateModified;
+            } else if (sort == SongSort.FILE_NAME) {
+                propSort = SongDao.Properties.NameFile;
             }
 
             QueryBuilder qb = null;
@@ -2794,7 +2795,8 @@ public class GreenDAOHelper {
                         if (song == null) {
                             continue;
                         }
-                        Song old = getSongByPath(song.getData());
+                        Song old = (Song) songDao.queryBuilder().limit(1)
+                                .where(SongDao.Properties.Data.eq(song.getData())).build().unique();
                         if (old != null) {
                             song.setExcludeOnlySongList(old.getExcludeOnlySongList());
                             song.setExclude(old.getExclude());
@@ -2880,7 +2882,7 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             AbstractDao songDao = mDaoSession.getSongDao();
             Song song = getSong(songId);
-            if (song.getCursorId() == cursorId) {
+            if (song != null && song.getCursorId() == cursorId) {
                 song.setCphoto(existedPhoto);
                 song.setPhotoName(photoName);
                 songDao.update(song);
