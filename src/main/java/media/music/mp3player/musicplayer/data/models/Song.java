@@ -148,6 +148,11 @@ public class Song implements Parcelable {
         return obj instanceof Song && ((Song) obj).data.equals(this.data);
     }
 
+    @Override
+    public int hashCode() {
+        return data == null ? 0 : data.hashCode();
+    }
+
     public long getAlbumId() {
         return albumId;
     }
