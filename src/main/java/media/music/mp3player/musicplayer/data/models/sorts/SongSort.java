@@ -27,7 +27,7 @@ public enum SongSort {
   }
 
   /**
-   * Only codes 1 to 9 map to a constant. Code 0 and any other code return MANUAL.
+   * Only codes 1 to 11 map to a constant. Code 0 and any other code return MANUAL.
    */
   public static SongSort getSongSort(int action) {
     switch (action) {
@@ -40,6 +40,8 @@ public enum SongSort {
       case 7: return ORDER_IN_ALBUM;
       case 8: return TIME_GO_TRASH;
       case 9: return DATE_MODIFIED_REAL;
+      case 10: return FILE_NAME;
+      case 11: return RELEASE_YEAR;
       default: return MANUAL;
     }
   }
