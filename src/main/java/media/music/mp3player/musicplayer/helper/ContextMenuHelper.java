@@ -113,7 +113,7 @@ public class ContextMenuHelper extends DialogFragment implements AddToPlaylistVi
     try {
       presenter.addSongsToNamedPlaylist(name);
     } catch (Exception e){
-
+      MusicUtils.showToast(context, String.valueOf(e.getLocalizedMessage()), "pact3");
     }
 
     p.dismiss();
