@@ -470,7 +470,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
 
         View editTagLayout = (LinearLayout) view.findViewById(R.id.mp_pw_edit_tag);
         editTagLayout.setVisibility(View.VISIBLE);
-        // Needs configure() to have supplied the fragment manager that shows the tag dialog.
+        // Shows the tag dialog with the fragment manager from configure(), or the parent one if none was supplied.
         editTagLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -560,7 +560,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
     private void editSongTag(Song song) {
         if (song != null && song.data != null && !song.data.isEmpty()) {
             DialogEditTagSong dialogEditTag = DialogEditTagSong.newInstance(song);
-            dialogEditTag.show(fragmentManager, "EditSongTag");
+            dialogEditTag.show(fragmentManager != null ? fragmentManager : getParentFragmentManager(), "EditSongTag");
         }
 
     }
