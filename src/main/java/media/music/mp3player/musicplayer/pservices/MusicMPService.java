@@ -493,13 +493,9 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 
 		if (Build.VERSION.SDK_INT >= 33) {
 			builder.addCustomAction("aa_action_pre10", getString(R.string.mp_rewind), R.drawable.ic_rewind_30dp);
-			if (isPlaying()) {
-				builder.addCustomAction("aa_action_favorit", getString(R.string.mp_tab_favorite_title), favoriteIcon);
-			} else {
+			if (!isPlaying()) {
 				builder.addCustomAction("aa_action_quitorpause", getString(R.string.mp_text_close), R.drawable.ic_close_black_24dp);
 			}
-		} else {
-			builder.addCustomAction("aa_action_favorit", getString(R.string.mp_tab_favorite_title), favoriteIcon);
 		}
 	}
 
@@ -2666,11 +2662,13 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 				queue.remove(i);
 				adjustIndexAfterRemoval(i);
 				removed = true;
+				i--;
 			}
 		}
 		for (int i = 0; i < originalQueue.size(); i++) {
 			if (originalQueue.get(i).cursorId == song.cursorId) {
 				originalQueue.remove(i);
+				i--;
 			}
 		}
 		if (queue.size() == 0) {
@@ -2702,12 +2700,14 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 				if (queue.get(i).cursorId == song.cursorId) {
 					queue.remove(i);
 					adjustIndexAfterRemoval(i);
+					i--;
 				}
 			}
 			for (int i = 0; i < originalQueue.size(); i++) {
 				if (originalQueue.get(i).cursorId == song.cursorId) {
 					originalQueue.remove(i);
 					removed = true;
+					i--;
 				}
 			}
 		}
@@ -2808,6 +2808,7 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 		sendBroadcast(new Intent("media.music.mp3player.musicplayer.PHONOGRAPH_MUSIC_SERVICE_DESTROYED"));
 		unregisterReceiver(gaplessReceiver);
 		unregisterLockScreenReceiver();
+		setShakeEnabled(false);
 		super.onDestroy();
 	}
 
