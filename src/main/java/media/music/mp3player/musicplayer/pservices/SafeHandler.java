@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 
 import java.lang.ref.WeakReference;
 
@@ -29,7 +30,9 @@ public class SafeHandler<T extends SafeHandler.MessageTarget> extends Handler {
             target.onMessage(msg);
         } catch (Throwable t) {
             boolean isContext = target instanceof Context;
-
+            Log.e("SafeHandler", "Failed to handle message " + msg.what
+                    + (isContext ? " in context target" : ""), t);
+            if (t instanceof Error) throw (Error) t;
         }
     }
 
