@@ -119,7 +119,7 @@ public class AppWidgetMP_3x1_Mini extends AppWidgetBase {
                 views.setTextViewText(R.id.textTitle, song.title);
             }
 
-            views.setImageViewResource(R.id.imagePlay, isPlaying ? R.drawable.ic_play : R.drawable.ic_pause);
+            views.setImageViewResource(R.id.imagePlay, isPlaying ? R.drawable.ic_pause : R.drawable.ic_play);
             views.setImageViewResource(R.id.imageNext, R.drawable.ic_next);
             views.setImageViewResource(R.id.imagePrev, R.drawable.ic_previous);
 
