@@ -127,7 +127,7 @@ public class AppWidgetMP_3x2_Simple extends AppWidgetBase {
                 views.setImageViewResource(R.id.imageShuffle, AppHelper.getShuffleIconRes(service));
             }
 
-            views.setImageViewResource(R.id.imagePlay, isPlaying ? R.drawable.ic_play : R.drawable.ic_pause);
+            views.setImageViewResource(R.id.imagePlay, isPlaying ? R.drawable.ic_pause : R.drawable.ic_play);
             views.setImageViewResource(R.id.imageNext, R.drawable.ic_next);
             views.setImageViewResource(R.id.imagePrev, R.drawable.ic_previous);
 
