@@ -149,7 +149,7 @@ public class AppWidgetMP_4x1_Classic extends AppWidgetBase {
                         PlaybackState newPlaybackState = service.getPlaybackState(true);
                         // Each tick re-runs the full update with a freshly fetched state, which
                         // also re-posts the artwork load.
-                        update(service, appWidgetIds, newPlaybackState);
+                        update(service, widgetIds, newPlaybackState);
                         scheduleRefresh(service, handler, this, newPlaybackState.isPlaying());
                     }
                 };
