@@ -41,6 +41,7 @@ public class AppWidget_4x1_MPCard extends AppWidgetBase {
 
     private final Handler handler = new Handler();
     private Runnable refreshTask = null;
+    private MusicMPService refreshService = null;
 
     private static AppWidget_4x1_MPCard instance;
 
@@ -111,6 +112,7 @@ public class AppWidget_4x1_MPCard extends AppWidgetBase {
 
         // Stored on the shared instance, so the ids from the latest call replace the earlier ones.
         this.appWidgetIds = appWidgetIds;
+        refreshService = musicService;
 
         RemoteViews appWidgetView = new RemoteViews(musicService.getPackageName(), getLayoutId(musicService));
 
@@ -168,13 +170,13 @@ public class AppWidget_4x1_MPCard extends AppWidgetBase {
             refreshTask = new Runnable() {
                 @Override
                 public void run() {
-                    MusicMPService service = musicService;
+                    MusicMPService service = refreshService;
                     if (service == null) {
                         return;
                     }
                     PlaybackState playbackState = service.getPlaybackState(true);
-                    updateWidget(musicService, appWidgetIds, playbackState);
-                    scheduleRefresh(musicService, handler, this, playbackState.isPlaying());
+                    updateWidget(service, AppWidget_4x1_MPCard.this.appWidgetIds, playbackState);
+                    scheduleRefresh(service, handler, this, playbackState.isPlaying());
                 }
             };
         }
