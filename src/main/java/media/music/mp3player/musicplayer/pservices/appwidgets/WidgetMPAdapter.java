@@ -69,9 +69,8 @@ public class WidgetMPAdapter extends RecyclerView.Adapter {
                 this.items.remove(providerInfo);
                 this.items.add(providerInfo);
                 // Moving Standard to the end restarts the scan at index 1. When Standard is met
-                // again as the last entry, i becomes 6, so the loop ends for lists of up to 7
-                // providers.
-                i = providers.size() - 1 == i ? 6 : 0;
+                // again as the last entry, i moves past the end, so the loop ends.
+                i = providers.size() - 1 == i ? providers.size() : 0;
             } else if ("media.music.mp3player.musicplayer.pservices.appwidgets.AppWidgetMP_3x1_Mini".equals(widgetName)) {
                 this.items.remove(providerInfo);
                 // Mini moves to the front and the entries before it shift by one. The next index
