@@ -409,6 +409,7 @@ public class NorlaLioMPService extends Service implements Playback.PlaybackCallb
 
     @Override
     public void onTrackEnded() {
+        wakeLock.acquire();
         playbackHandler.sendEmptyMessage(1);
         if (listener != null) {
             postToMain(() -> notifyCompleted());
