@@ -232,16 +232,28 @@ public class SelectMultipleMPActivity extends BaseMusicActivity implements Dropd
       this.setContentView(R.layout.activity_select_multiple_mpactivity);
       this.unbinder = ButterKnife.bind(this);
       this.init();
+      Intent intent = this.getIntent();
+      this.listTypePosition = intent.getIntExtra("ALBUM_ARTIST_PLAYLIST_FOLDER_GENRE_DROPDOWN_ITEM_POS", 0);
+      if (this.listTypePosition >= this.dropdownItems.size()) {
+         this.listTypePosition = 0;
+      }
+      detailInfo = intent.getStringExtra("DETAIL_INFO_INSTEAD_OF_DROPDOWN_MENU");
+      this.txtListSelected.setText(this.dropdownItems.get(this.listTypePosition));
+      if (detailInfo != null) {
+         rlDropdownShowList.setVisibility(View.GONE);
+         txtDetailInfo.setVisibility(View.VISIBLE);
+         // For example, an item "Albums" with detail "Rock" shows " - Albums: Rock".
+         txtDetailInfo.setText(" - " + dropdownItems.get(listTypePosition) + ": " + detailInfo);
+      } else {
+         this.rlDropdownShowList.setVisibility(View.VISIBLE);
+         txtDetailInfo.setVisibility(View.GONE);
+      }
       // Only on first creation. After recreation the fragment manager restores the fragment it
       // already held.
       if (savedInstanceState == null) {
-         Intent intent = this.getIntent();
-         this.listTypePosition = intent.getIntExtra("ALBUM_ARTIST_PLAYLIST_FOLDER_GENRE_DROPDOWN_ITEM_POS", 0);
-         detailInfo = intent.getStringExtra("DETAIL_INFO_INSTEAD_OF_DROPDOWN_MENU");
          Fragment selectFragment = this.getFragmentForPosition(this.listTypePosition);
 
          if (selectFragment != null) {
-            this.txtListSelected.setText(this.dropdownItems.get(this.listTypePosition));
             // The tag passed to replaceFragment names the list type. Anything not matched above is
             // treated as SONG.
             String listType = selectFragment instanceof AlbumsSelectorFragment ? 
@@ -250,15 +262,6 @@ public class SelectMultipleMPActivity extends BaseMusicActivity implements Dropd
                "PLAYLIST" : selectFragment instanceof FoldersSelectorFragment ? 
                "FOLDER_TREES" : selectFragment instanceof GenresSelectorFragment ? 
                "GENRE" : "SONG";
-            if (detailInfo != null) {
-               rlDropdownShowList.setVisibility(View.GONE);
-               txtDetailInfo.setVisibility(View.VISIBLE);
-               // For example, an item "Albums" with detail "Rock" shows " - Albums: Rock".
-               txtDetailInfo.setText(" - " + dropdownItems.get(listTypePosition) + ": " + detailInfo);
-            } else {
-               this.rlDropdownShowList.setVisibility(View.VISIBLE);
-               txtDetailInfo.setVisibility(View.GONE);
-            }
             UiHelper.replaceFragment(selectFragment, false, listType, this.getSupportFragmentManager(), R.id.ll_root_container_wrapper);
             // Marks the fragment visible as soon as it is added.
             if (selectFragment instanceof BaseLazyFragment) {
