@@ -292,10 +292,13 @@ public class AlbumBrowMPAct extends BaseActivity implements AlbumListView {
     @Override
     public void onAlbumMoreClick(Album album) {
         Intent intent = new Intent(context, AlbumDetailsMPAct.class);
-        // Queue mode sends PLAYING_QUEUE instead of a playlist id. Otherwise playlistId is sent,
-        // which is -1 when no PLAYLIST_ID extra was given.
+        // Queue mode sends PLAYING_QUEUE instead of a playlist id. Audiobooks mode passes on the
+        // extras this screen was opened with. Otherwise playlistId is sent, which is -1 when no
+        // PLAYLIST_ID extra was given.
         if(playingQueueMode){
             intent.putExtra("PLAYING_QUEUE", 1);
+        }else if(audiobooksMode){
+            intent.putExtras(getIntent());
         }else{
             intent.putExtra("PLAYLIST_ID", playlistId);
         }
