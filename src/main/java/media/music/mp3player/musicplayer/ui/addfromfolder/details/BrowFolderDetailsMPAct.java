@@ -264,11 +264,11 @@ public class BrowFolderDetailsMPAct extends BaseActivity implements FolderView {
             List<Song> fitleredSongList = new ArrayList<>();
             List<Song> realSongsAdded = new ArrayList<>();
 
-            List<Song> currentSongs;
+            List<Song> currentSongs = null;
 
             if (isPlayingQueue) {
                 currentSongs = MusicPlayerManager.getShuffleQueue();
-            } else {
+            } else if (playlist != null) {
                 playlist.resetSongList();
                 currentSongs = playlist.getSongList();
             }
