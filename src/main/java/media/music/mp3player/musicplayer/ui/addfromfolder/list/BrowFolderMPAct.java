@@ -338,7 +338,7 @@ public class BrowFolderMPAct extends BaseActivity implements BrowFolderView {
 
 
     /**
-     * The details screen needs either PLAYING_QUEUE or PLAYLIST_ID. Only the key's presence
+     * The details screen needs PLAYING_QUEUE, AUDIOBOOKS_ID or PLAYLIST_ID. Only the key's presence
      * matters there, not the value 1. PLAYLIST_ID is -1 when none came in.
      */
     @Override
@@ -347,6 +347,8 @@ public class BrowFolderMPAct extends BaseActivity implements BrowFolderView {
         Intent intent = new Intent(context, BrowFolderDetailsMPAct.class);
         if (isPlayingQueue) {
             intent.putExtra("PLAYING_QUEUE", 1);
+        } else if (isAudiobooks) {
+            intent.putExtras(getIntent());
         } else {
             intent.putExtra("PLAYLIST_ID", playlistId);
         }
