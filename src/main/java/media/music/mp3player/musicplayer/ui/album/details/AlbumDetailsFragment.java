@@ -453,6 +453,9 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
     }
 
     private void focusSearch() {
+        if (actvSongSearchTrack == null) {
+            return;
+        }
         actvSongSearchTrack.requestFocus();
     }
 
@@ -460,6 +463,7 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
     @Override
     public void onViewCreated(View f, Bundle savedInstanceState) {
         super.onViewCreated(f, savedInstanceState);
+        presenter.attach(this);
         setupRecyclerView();
     }
 
@@ -475,8 +479,8 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
         if (unbinder != null) {
             unbinder.unbind();
         }
-        // This pairs with attach in onCreate, so the presenter outlives the view between
-        // onCreateView and onDestroyView.
+        // This pairs with attach in onViewCreated, so the presenter stays detached while no
+        // view exists.
         presenter.detach();
     }
 
