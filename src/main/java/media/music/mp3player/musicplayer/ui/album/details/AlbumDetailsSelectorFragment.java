@@ -308,6 +308,9 @@ public class AlbumDetailsSelectorFragment extends SongListFragment implements Al
             // clearSelection and onDataChanged, which calls back into this method.
             cb_check_all.setOnCheckedChangeListener(null);
             cb_check_all.setChecked(false);
+            // The panel stays shown in the selector, so showMultiChoice does not run again; the
+            // check-all listener is put back here.
+            resetCheckAll();
         }
         if(null!=ll_multichoice_act&&!ll_multichoice_act.isShown()){
             ll_multichoice_act.setVisibility(View.VISIBLE);
@@ -353,6 +356,8 @@ public class AlbumDetailsSelectorFragment extends SongListFragment implements Al
         if(null!=ll_multichoice_act&&!ll_multichoice_act.isShown()){
             ll_multichoice_act.setVisibility(View.VISIBLE);
         }
+        // The panel is shown without showMultiChoice, so the check-all listener is set here.
+        resetCheckAll();
     }
 
     @OnClick(2131362183)
@@ -389,7 +394,6 @@ public class AlbumDetailsSelectorFragment extends SongListFragment implements Al
         super.onCreate(savedInstanceState);
         context = getContext();
         presenter = new SongListPresenter(context);
-        presenter.attachView(this);
     }
 
 
@@ -406,6 +410,7 @@ public class AlbumDetailsSelectorFragment extends SongListFragment implements Al
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
 
         setupList();
     }
