@@ -123,16 +123,16 @@ public class ArtistDetailsFragment extends SongListFragment implements ArtistDet
         super.onCreate(savedInstanceState);
         // The context is taken once here and used for the rest of the fragment's life.
         context = getContext();
-        presenter = new ArtistDetailPresenter(context);
-        // The presenter is attached once per fragment, but it is detached every time the view is
-        // destroyed.
-        presenter.attachView(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mp_artist_details, container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        // A presenter is made and attached each time the view is created, because detaching it
+        // when the view is destroyed also ends its search relay and event registration.
+        presenter = new ArtistDetailPresenter(context);
+        presenter.attachView(this);
         songMenuHelper = new SortMenuPopup(context);
 
         // The arguments must hold an Artist under "data"; setupViews reads its name without a null
