@@ -368,6 +368,7 @@ public class ArtistFragment extends BaseLazyFragment implements ArtistListView {
     public void onViewReady(View view, Bundle savedInstanceState) {
         // Binding must come first, because refreshSort and setupViews touch the bound views.
         unbinder = ButterKnife.bind(this, view);
+        presenter.attachView(this);
         refreshSort();
         initAfterViewCreated(view, savedInstanceState);
     }
@@ -460,7 +461,7 @@ public class ArtistFragment extends BaseLazyFragment implements ArtistListView {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        // Paired with attachView in onCreate.
+        // Paired with attachView in onViewReady.
         presenter.clearView();
     }
 
