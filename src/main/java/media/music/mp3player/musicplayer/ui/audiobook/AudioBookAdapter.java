@@ -125,6 +125,7 @@ public class AudioBookAdapter extends RecyclerView.Adapter<AdapterViewHolder>
   public void setEditMode(boolean editMode) {
     this.editMode = editMode;
     if (!editMode) clearSelection();
+    else notifyDataSetChanged();
   }
 
   /**
