@@ -178,6 +178,7 @@ public class BookFragment extends AudioBookFragment implements PlaybackView {
         dataHelper = DatabaseManager
                 .getInstance()
                 .getDaoHelper();
+        presenter.attachView(this);
         initViews(view, savedInstanceState);
     }
 
