@@ -144,6 +144,7 @@ public class SongSelectAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
             } else {
                 ivSongSelected.setVisibility(View.GONE);
             }
+            cbItemSongSelected.setChecked(selectedSongs.contains(song));
 
             // The listeners capture this position's song. Setting them on each bind keeps a
             // recycled row from toggling the song it showed before.
