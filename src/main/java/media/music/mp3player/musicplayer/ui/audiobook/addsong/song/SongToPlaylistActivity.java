@@ -107,6 +107,9 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
 
     @Override
     protected void onDestroy() {
+        if (addPlaylistDialog != null && addPlaylistDialog.isShowing()) {
+            addPlaylistDialog.dismiss();
+        }
         super.onDestroy();
         presenter.detachView();
     }
