@@ -597,7 +597,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 llAdsRoot.setOrientation(LinearLayout.VERTICAL);
                 ((LinearLayout.LayoutParams) llAdsMsg.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
                 ((LinearLayout.LayoutParams) llAdsMsg.getLayoutParams()).weight = 0.0f;
-                ((LinearLayout.LayoutParams) llAdsMsg.getLayoutParams()).height = ViewGroup.LayoutParams.MATCH_PARENT;
+                ((LinearLayout.LayoutParams) llAdsMsg.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 ((LinearLayout.LayoutParams) flAdsArea.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
                 ((LinearLayout.LayoutParams) flAdsArea.getLayoutParams()).weight = 0.0f;
             }
@@ -707,13 +707,14 @@ public abstract class BaseActivity extends AppCompatActivity
 
 
     /**
-     * Clears the stored ad reference first, so getNativeAd returns null until a new ad arrives.
+     * Destroys and clears the stored ad first, so getNativeAd returns null until a new ad arrives.
      * This also happens when loading is skipped for an empty id list, disabled ads or a null
      * container. The ad id is the test id when AppConfig.useTestAds is set. Otherwise it is the
      * first resource id while adFailureIndex is 0, and the second one, if given, after that. If
      * the loader cannot be built, the method ends without a callback.
      */
     protected void loadNativeAd( int[] adUnitResIds, int adPosition, ViewGroup container) {
+        if (nativeAd != null) nativeAd.destroy();
         nativeAd = null;
         if( adUnitResIds.length <= 0) return;
         if (!AdsHelper.isAdsEnabled(this)) {
@@ -787,14 +788,15 @@ public abstract class BaseActivity extends AppCompatActivity
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                // Any failure leaves no ad stored and sets adFailureIndex back to 0.
+                // Any failure leaves no ad stored; while the activity is alive, later loads use
+                // the secondary ad unit.
                 if (isFinishing() || isDestroyed()) {
                     adFailureIndex = 0;
                     BaseActivity.this.nativeAd = null;
                     return;
                 }
 
-                adFailureIndex = 0;
+                adFailureIndex = 1;
                 BaseActivity.this.nativeAd = null;
 
             }
@@ -816,6 +818,7 @@ public abstract class BaseActivity extends AppCompatActivity
      * while loading.
      */
     protected void loadNativeAdAndTrack( int[] adUnitResIds, int adPosition, ViewGroup container, EventType eventType) {
+        if (nativeAd != null) nativeAd.destroy();
         nativeAd = null;
         if( adUnitResIds.length <= 0) return;
         if (!AdsHelper.isAdsEnabled(this)) {
@@ -892,7 +895,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     return;
                 }
 
-                adFailureIndex = 0;
+                adFailureIndex = 1;
                 BaseActivity.this.nativeAd = null;
 
             }
