@@ -129,7 +129,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             public void onNativeAdLoaded(NativeAd ad) {
                 // The ad can arrive after the fragment has detached or after ads were disabled. It
                 // is destroyed in those cases so it is not left holding resources.
-                if (!isDetached()) {
+                if (!isDetached() && !destroyed) {
                     if (AdsHelper.isAdsEnabled(getActivity())) {
                         nativeAd = ad;
                         AdsHelper.showNativeAdWithIcon(getActivity(), nativeAd, layoutId, viewAdsContainer);
@@ -223,7 +223,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
                 llAdsRoot.setOrientation(LinearLayout.VERTICAL);
                 ((LinearLayout.LayoutParams) llAdsMsg.getLayoutParams()).width = LinearLayout.LayoutParams.MATCH_PARENT;
                 ((LinearLayout.LayoutParams) llAdsMsg.getLayoutParams()).weight = 0;
-                ((LinearLayout.LayoutParams) llAdsMsg.getLayoutParams()).height = LinearLayout.LayoutParams.MATCH_PARENT;
+                ((LinearLayout.LayoutParams) llAdsMsg.getLayoutParams()).height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 ((LinearLayout.LayoutParams) flAdsArea.getLayoutParams()).width = LinearLayout.LayoutParams.MATCH_PARENT;
                 ((LinearLayout.LayoutParams) flAdsArea.getLayoutParams()).weight = 0;
             }
