@@ -90,7 +90,7 @@ public class MarkerView extends ImageView {
         if (listener != null) {
             listener.onNavigationEnd();
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
