@@ -253,7 +253,13 @@ public class RingtoneEditMPActivity extends BaseActivity implements MarkerView.M
             MediaPlayer player = new MediaPlayer();
             player.setDataSource(inputFile.getAbsolutePath());
             player.prepare();
-            mediaPlayer = player;
+            synchronized (this) {
+                if (isDestroyed()) {
+                    player.release();
+                    return;
+                }
+                mediaPlayer = player;
+            }
         } catch (Exception e) {
             handler.post(() -> MusicUtils.showToastRes(this, R.string.mp_cut_play_error, "cut_player"));
         }
@@ -1202,12 +1208,14 @@ public class RingtoneEditMPActivity extends BaseActivity implements MarkerView.M
             handler.removeCallbacksAndMessages(null);
         }
         dismissProgress();
-        if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
-            mediaPlayer.release();
-            mediaPlayer = null;
         }
         super.onDestroy();
     }
