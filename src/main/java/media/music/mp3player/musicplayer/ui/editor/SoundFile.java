@@ -300,7 +300,13 @@ public class SoundFile {
             }
         }
         RandomAccessFile in = new RandomAccessFile(inputFile, "r");
-        FileOutputStream out = new FileOutputStream(outFile);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(outFile);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             if (wav) {
                 out.write(wavHeader(dataBytes));
