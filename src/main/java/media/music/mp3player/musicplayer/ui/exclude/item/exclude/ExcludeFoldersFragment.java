@@ -168,7 +168,7 @@ public class ExcludeFoldersFragment extends BaseFragment implements ExcludeFolde
             public void onFolderInfo(int position, Folder folder) {
                 Fragment prev = getChildFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
-                    getChildFragmentManager().beginTransaction().remove(prev);
+                    getChildFragmentManager().beginTransaction().remove(prev).commit();
                 }
 
                 SongsIncludeExclueFragment.newInstance(folder).show(getChildFragmentManager(), "dialog");
