@@ -49,7 +49,7 @@ import media.music.mp3player.musicplayer.ui.exclude.item.FolderSelectAdapter;
 
 /**
  * Lists folders from IncludeFoldersPresenter and sends include requests back to it. The presenter
- * is attached in onCreate and detached in onDestroyView.
+ * is attached in onCreate and onViewCreated, and detached in onDestroyView.
  */
 public class IncludeFoldersFragment extends BaseFragment implements IncludeFoldersView {
 
@@ -116,7 +116,7 @@ public class IncludeFoldersFragment extends BaseFragment implements IncludeFolde
                                     .findFragmentByTag("dialog");
                             if (prev != null) {
                                 getChildFragmentManager().beginTransaction()
-                                        .remove(prev);
+                                        .remove(prev).commit();
                             }
                             // The dialog is shown under the same "dialog" tag that is looked up
                             // just above.
@@ -225,8 +225,7 @@ public class IncludeFoldersFragment extends BaseFragment implements IncludeFolde
         super.onDestroyView();
         // The unbinder is null if onCreateView never ran.
         if(unbinder != null) unbinder.unbind();
-        // attachView runs only in onCreate. If the view is destroyed and recreated, this class
-        // does not attach the presenter again.
+        // onViewCreated attaches the presenter again when the view is recreated.
         presenter.detachView();
     }
 
@@ -238,6 +237,7 @@ public class IncludeFoldersFragment extends BaseFragment implements IncludeFolde
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
         setupViews();
     }
 
@@ -390,6 +390,6 @@ public class IncludeFoldersFragment extends BaseFragment implements IncludeFolde
      * Focus search field
      */
     private void focusSearchField() {
-        actvAlbumSearch.requestFocus();
+        if (actvAlbumSearch != null) actvAlbumSearch.requestFocus();
     }
 }
