@@ -607,6 +607,8 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_mp_folder_details, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (searchSubject == null)
+            setupSearchSubject();
         sortHelper = new SortMenuPopup(context);
 
 
@@ -750,7 +752,7 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
 
     @Override
     public void onSongClick(Song song, int position) {
-        MusicPlayerManager.playSongsFromIndex(context, songs, position, true);
+        MusicPlayerManager.playSongsFromIndex(context, songs, songs.indexOf(song), true);
     }
 
     @Override
