@@ -181,6 +181,7 @@ public class FolderDetailsSelectorFragment extends SongListFragment implements F
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (searchSubject == null) setupSearchSubject();
         setupRecyclerView();
     }
 
@@ -578,6 +579,7 @@ public class FolderDetailsSelectorFragment extends SongListFragment implements F
             // clearSelection and closeMultiChoice again from inside this method.
             cb_check_all.setOnCheckedChangeListener(null);
             cb_check_all.setChecked(false);
+            resetCheckAllListener();
         }
 
         if (ll_multichoice_act != null && !ll_multichoice_act.isShown()) {
