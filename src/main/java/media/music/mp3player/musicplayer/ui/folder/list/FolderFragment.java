@@ -347,6 +347,7 @@ public class FolderFragment extends BaseLazyFragment implements FolderView {
     @Override
     public void onViewReady(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
+        presenter.attach(this);
         onViewReady2(view, savedInstanceState);
     }
 
@@ -514,7 +515,9 @@ public class FolderFragment extends BaseLazyFragment implements FolderView {
     }
 
     private void focusSearch() {
-        actvAlbumSearch.requestFocus();
+        if (actvAlbumSearch != null) {
+            actvAlbumSearch.requestFocus();
+        }
     }
 
     /**
