@@ -371,11 +371,8 @@ public class GenreDetailsFragment extends SongListFragment implements SongListVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The context is captured once here. The presenter lives as long as the fragment and is
-        // only detached from the view in onDestroyView.
+        // The context is captured once here.
         context = getContext();
-        presenter = new GenreDetailsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
@@ -432,6 +429,10 @@ public class GenreDetailsFragment extends SongListFragment implements SongListVi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A presenter is made for each view: clearing it in onDestroyView also ends its search
+        // subject and event registration.
+        presenter = new GenreDetailsPresenter(context);
+        presenter.attachView(this);
         setupViews();
     }
 
