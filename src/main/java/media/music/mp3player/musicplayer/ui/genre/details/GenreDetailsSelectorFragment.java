@@ -384,8 +384,6 @@ public class GenreDetailsSelectorFragment extends SongListFragment implements So
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        presenter = new GenreSongsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
@@ -452,6 +450,10 @@ public class GenreDetailsSelectorFragment extends SongListFragment implements So
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A presenter is made for each view: clearing it in onDestroyView also ends its search
+        // subject and event registration.
+        presenter = new GenreSongsPresenter(context);
+        presenter.attachView(this);
         initViews();
     }
 
@@ -491,7 +493,9 @@ public class GenreDetailsSelectorFragment extends SongListFragment implements So
     }
 
     private void focusSearchField() {
-        actvSongSearchTrack.requestFocus();
+        if (actvSongSearchTrack != null) {
+            actvSongSearchTrack.requestFocus();
+        }
     }
 
     @OnClick(R.id.mp_btn_clear_search_text)
