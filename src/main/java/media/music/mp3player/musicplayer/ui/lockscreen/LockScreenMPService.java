@@ -60,6 +60,7 @@ public class LockScreenMPService extends Service implements ScreenUnlockCallback
     private RainbowTextView slideToUnlockText;
     private int[] gradientColors = {Color.parseColor("#FFFFFF"), Color.parseColor("#a4e8e8e0"), Color.parseColor("#7d7d7d")};
     private TimeTickReceiver timeTickReceiver;
+    private Handler handler;
 
     /**
      * Checks if we can draw lockscreen views and adds them. On Marshmallow and above, if we dont have the
@@ -322,7 +323,8 @@ public class LockScreenMPService extends Service implements ScreenUnlockCallback
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
         // new Handler() binds to the main looper because onCreate runs on the main thread.
-        new Handler().postDelayed(() -> addLockScreenView(), 250);
+        handler = new Handler();
+        handler.postDelayed(() -> addLockScreenView(), 250);
 
 
         timeTickReceiver = new TimeTickReceiver();
@@ -333,6 +335,9 @@ public class LockScreenMPService extends Service implements ScreenUnlockCallback
     @Override
     public void onDestroy() {
         DebugLog.loge("Lock screen service destroy");
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (lockScreenView != null) {
             lockScreenView.onDestroy();
         }
@@ -347,6 +352,9 @@ public class LockScreenMPService extends Service implements ScreenUnlockCallback
             if (rootView != null && windowManager != null) {
                 windowManager.removeView(rootView);
             }
+        } catch (Exception ex) {
+        }
+        try {
             if (overdrawView != null && windowManager != null) {
                 windowManager.removeView(overdrawView);
             }
