@@ -97,7 +97,7 @@ public class LockScreenMPView extends LifecycleListener implements ServiceConnec
         final LockScreenMPView view = this;
         // Binding waits 500 ms. onServiceConnected then calls updateSongInfo, which only fills
         // views once setupView has bound them (unbinder non-null).
-        new Handler().postDelayed(() -> view.bindMusicService(context),500);
+        progressHandler.postDelayed(() -> view.bindMusicService(context),500);
     }
 
     private String emptyKey = "";
@@ -327,6 +327,7 @@ public class LockScreenMPView extends LifecycleListener implements ServiceConnec
                     break;
                 // The song info is refreshed before the empty state, so an emptied queue ends with
                 // the controls hidden and the no-song message shown.
+                case "media.music.mp3player.musicplayer.queuechangedempty":
                 case "media.music.mp3player.musicplayer.queuechanged":
                     updateSongInfo();
                     updateEmptyState();
@@ -366,17 +367,17 @@ public class LockScreenMPView extends LifecycleListener implements ServiceConnec
 
     @Override
     public void onDetach() {
-        // Order of teardown: view bindings, then the service binding, then pending ticks. The
-        // receiver is unregistered only if the flag says it was registered, because unregistering
-        // an unknown receiver throws IllegalArgumentException.
+        // Order of teardown: view bindings, then pending ticks and the delayed bind, then the
+        // service binding. The receiver is unregistered only if the flag says it was registered,
+        // because unregistering an unknown receiver throws IllegalArgumentException.
         super.onDetach();
         if (unbinder != null) {
             unbinder.unbind();
         }
-        MusicPlayerManager.releaseBinding(serviceConnection);
         if (progressHandler != null) {
-            progressHandler.removeCallbacks(progressTask);
+            progressHandler.removeCallbacksAndMessages(null);
         }
+        MusicPlayerManager.releaseBinding(serviceConnection);
         if (receiverRegistered) {
             context.unregisterReceiver(musicReceiver);
             receiverRegistered = false;
