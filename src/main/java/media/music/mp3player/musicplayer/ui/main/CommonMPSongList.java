@@ -59,8 +59,8 @@ public class CommonMPSongList extends BaseMusicActivity {
 
     private Context context;
     /**
-     * These fields are filled only in a first onCreate, when savedInstanceState is null. After
-     * recreation they keep their defaults: null and 0.
+     * These fields are filled from the intent in onCreate, on a first start and after
+     * recreation.
      */
     private Parcelable detailsData;
     private long playlistId;
@@ -95,6 +95,12 @@ public class CommonMPSongList extends BaseMusicActivity {
             DebugLog.logd("onServiceConnected  init mPlayerSongView");
             playerView = new PlayerSongMPView(context);
             frPlayerControls.addView(playerView);
+            addObserver(playerView);
+        } else {
+            // Every resume after a pause connects again without a disconnect, so the observer is
+            // removed first to keep it registered once.
+            playerView.setVisibility(View.VISIBLE);
+            removeObserver(playerView);
             addObserver(playerView);
         }
     }
@@ -234,6 +240,12 @@ public class CommonMPSongList extends BaseMusicActivity {
 
                 }
             }
+        } else {
+            Intent intent = getIntent();
+            detailsData = intent.getParcelableExtra("ALBUM_ARTIST_PLAYLIST_FOLDER_GENRE_DETAILS");
+            playlistId = intent.getLongExtra("PLAYLIST_DETAILS", -10);
+            playlistName = intent.getStringExtra("PLAYLIST_DETAILS_NAME");
+            folderPath = intent.getStringExtra("FOLDER_DETAILS");
         }
 
         // This runs on every create, including after recreation. Posting defers the ad load until
