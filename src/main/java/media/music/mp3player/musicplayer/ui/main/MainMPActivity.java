@@ -615,7 +615,7 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
             }
             ft.addToBackStack(null);
             DialogExitFragment newFragment = DialogExitFragment.newInstance(show);
-            newFragment.show(getSupportFragmentManager(), "dialogExitApp");
+            newFragment.show(ft, "dialogExitApp");
         } catch (Exception e1) {
         }
     }
@@ -868,7 +868,7 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
                     fragment.setUserVisible(true);
                 }
 
-                if (!currentFragment.isAdded()) return;
+                if (currentFragment == null || !currentFragment.isAdded()) return;
 
                 // The first matching type wins. onShown runs only for BaseFragment tabs that are
                 // neither of the two list types.
