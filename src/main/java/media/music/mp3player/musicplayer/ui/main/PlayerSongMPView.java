@@ -150,6 +150,9 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
             // A custom cover is looked up by cursor id, id and photo name. Otherwise the cover is
             // loaded from the song's data path. The fallback icon here differs from the one used
             // in refreshPlayingSong.
+            if (playingSong == null) {
+                return;
+            }
             if (playingSong.getCphoto()) {
                 MusicUtils.loadFileCoverWithIcon(context,
                         MusicUtils.findCoverPath(playingSong.getCursorId(), playingSong.getId(), playingSong.getPhotoName()),
@@ -305,6 +308,9 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
     @Override
     public void onDetach() {
         EventBus.getDefault().unregister(this);
+        if (progressRunnable != null) {
+            handler.removeCallbacks(progressRunnable);
+        }
         super.onDetach();
     }
 
@@ -403,7 +409,9 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
             llTimerEnd.setVisibility(GONE);
 
             tvPlayingSongAuthor.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            tvPlayingSongAuthor.setText(playingSong.getArtistName());
+            if (playingSong != null) {
+                tvPlayingSongAuthor.setText(playingSong.getArtistName());
+            }
         }
 
         Song nextSong = MusicPlayerManager.getNextSong();
@@ -418,7 +426,8 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
         // The index is zero-based, so 1 is added before concatenation: index 0 in a queue of 5
         // shows "1/5". String.valueOf makes the +1 an integer addition rather than string
         // concatenation.
-        String pages = String.valueOf(MusicPlayerManager.getNextQueueIndex() + 1) + "/" + MusicPlayerManager.getQueue().size();
+        String pages = String.valueOf(MusicPlayerManager.getNextQueueIndex() + 1) + "/"
+                + (MusicPlayerManager.getQueue() == null ? 0 : MusicPlayerManager.getQueue().size());
         tvCurrentPerTotal.setText(pages);
     }
 
