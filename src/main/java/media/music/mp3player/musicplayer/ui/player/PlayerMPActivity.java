@@ -496,7 +496,7 @@ public class PlayerMPActivity extends BaseMusicActivity implements AddToPlaylist
         } else {
             // With the default layout, back first returns to page 1 and only leaves once the song
             // page is selected. Other layouts leave directly.
-            if (defaultFragment != null) {
+            if (defaultFragment != null && "PLAYER_LAYOUT_DF_FRAGMENT".equals(currentLayout)) {
                 if (defaultFragment.isSongPageSelected())
                     super.onBackPressed();
                 else
