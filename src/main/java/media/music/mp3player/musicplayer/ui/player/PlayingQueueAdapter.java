@@ -76,6 +76,8 @@ public class PlayingQueueAdapter extends RecyclerView.Adapter<AdapterViewHolder>
         if (position >= songs.size())
             return "";
         String title = songs.get(position).getTitle();
+        if (title.isEmpty())
+            return "";
         return String.valueOf(title.charAt(0)).toUpperCase();
     }
 
@@ -158,20 +160,20 @@ public class PlayingQueueAdapter extends RecyclerView.Adapter<AdapterViewHolder>
         }
 
         /**
-         * With no listener, the click is ignored. The index passed on is that of the first list
-         * element equal to song, or -1 if none is equal.
+         * With no listener, the click is ignored. The index passed on is this row's adapter
+         * position, or -1 if the row has none.
          */
         private void onSongClick(Song song, View v) {
             if (listener != null) {
                 v.setTag(-911L);
-                listener.onSongClick(song, songs.indexOf(song));
+                listener.onSongClick(song, getAdapterPosition());
             }
         }
 
         private void onSongMoreClick(Song song, View v) {
             if (listener != null) {
                 v.setTag(-911L);
-                listener.onSongMoreClick(v, song, songs.indexOf(song));
+                listener.onSongMoreClick(v, song, getAdapterPosition());
             }
         }
 
