@@ -526,6 +526,10 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
             playerSongView = new PlayerSongMPView(context);
             frPlayerControls.addView(playerSongView);
             addObserver(playerSongView);
+        } else {
+            removeObserver(playerSongView);
+            addObserver(playerSongView);
+            playerSongView.setVisibility(songs.isEmpty() ? View.GONE : View.VISIBLE);
         }
     }
 
