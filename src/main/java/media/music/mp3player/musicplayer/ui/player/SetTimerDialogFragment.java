@@ -177,9 +177,9 @@ public class SetTimerDialogFragment extends DialogFragment {
             try {
                 int integer = Integer.parseInt(editText.getText().toString());
                 if (integer > 0) {
-                    // Converts minutes to milliseconds in int arithmetic, so 15 gives 900000.
-                    // Above 35791 minutes the product exceeds the int range.
-                    int i = 1000 * 60 * integer;
+                    // Converts minutes to milliseconds, so 15 gives 900000.
+                    // Above 35791 minutes the product is capped at the int maximum.
+                    int i = (int) Math.min(1000L * 60 * integer, Integer.MAX_VALUE);
                     MusicPlayerManager.seekTo(i);
                     showSleepConfirmation(i);
                 }
