@@ -227,13 +227,13 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         public void run() {
             // update seek bars to current position
             int position = MusicPlayerManager.getNextIndex();
+            updateProgress();
             if (position < 1000) {
                 tvPosition.setText(R.string.mp_default_position);
             } else {
                 tvPosition.setText(MusicUtils.formatDurationAuto(position));
             }
             sbProgressHorizontal.setProgress(MusicUtils.calcPercent(position, songDuration));
-            updateProgress();
 
             // reschedule if still playing
             if (MusicPlayerManager.hasActivePlayback()) {
@@ -911,7 +911,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
     @OnClick(R.id.mp_tv_edit_lyric)
     void onEditLyrics() {
         Song songCurrent = MusicPlayerManager.getCurrentSong();
-        if (songCurrent != null && songCurrent.getId() != -1) {
+        if (songCurrent != null && songCurrent.getId() != null && songCurrent.getId() != -1) {
             Intent editLyrics = new Intent(getContext(), EditLyricsMPActivity.class);
             editLyrics.putExtra("LONG_SONG_ID_KEY", songCurrent.getId());
             if (DatabaseManager.getInstance().getDaoHelper().getSong(songCurrent.getId()) != null) {
@@ -1224,20 +1224,24 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
                 if (fromUser) {
                     // getCurrentIndex() is used as the song length here. long arithmetic keeps
                     // length * progress from overflowing int. For example, 240000 ms at 25 percent
-                    // seeks to 60000 ms.
+                    // shows 60000 ms; the seek happens on release.
                     long totalFile = MusicPlayerManager.getCurrentIndex();
                     long newPosQuantity = totalFile * progress / 100;
-                    MusicPlayerManager.setPlaybackPosition((int) newPosQuantity);
                     tvPosition.setText(MusicUtils.formatDurationAuto(newPosQuantity));
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                progressHandler.removeCallbacks(progressUpdater);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                long totalFile = MusicPlayerManager.getCurrentIndex();
+                long newPosQuantity = totalFile * seekBar.getProgress() / 100;
+                MusicPlayerManager.setPlaybackPosition((int) newPosQuantity);
+                startProgressUpdates();
             }
         });
     }
