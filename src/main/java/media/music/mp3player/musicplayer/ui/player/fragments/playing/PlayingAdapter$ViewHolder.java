@@ -1,8 +1,12 @@
 package media.music.mp3player.musicplayer.ui.player.fragments.playing;
 
+import android.widget.ImageView;
+
 import app.base.AdapterViewHolder;
 
 public class PlayingAdapter$ViewHolder extends AdapterViewHolder {
+   ImageView ivItemSongAvatar;
+
    protected PlayingAdapter$ViewHolder() {
       super(null);
    }

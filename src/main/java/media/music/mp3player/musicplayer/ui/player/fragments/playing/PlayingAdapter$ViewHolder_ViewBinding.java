@@ -13,7 +13,7 @@ public class PlayingAdapter$ViewHolder_ViewBinding implements Unbinder {
       // ButterKnife throws here if the layout lacks an ImageView with this id; the quoted field
       // name goes into that error message.
       ImageView ivItemSongAvatar = Utils.findRequiredViewAsType(source, R.id.mp_iv_item_song_avatar, "field 'ivItemSongAvatar'", ImageView.class);
-      throw null;
+      viewHolder.ivItemSongAvatar = ivItemSongAvatar;
    }
 
    @Override
