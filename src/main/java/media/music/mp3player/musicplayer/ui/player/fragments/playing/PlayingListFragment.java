@@ -359,6 +359,11 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
         }
 
         ((PlayerMPActivity) context).removeObserver(this);
+        if (playerSongView != null) {
+            ((PlayerMPActivity) context).removeObserver(playerSongView);
+            playerSongView = null;
+        }
+        queueAdapter = null;
         EventBus.getDefault().unregister(this);
 
     }
