@@ -209,7 +209,7 @@ public class PlayerLayout1Fragment extends BaseFragment {
             TextView tabTitle = (TextView) tabView.findViewById(R.id.nav_label);
             AppCompatImageView tabIcon = (AppCompatImageView) tabView.findViewById(R.id.nav_icon);
             tabTitle.setText(getResources().getString(tabTitles[i]));
-            if (i == this.selectedTab) {
+            if (i == selectedTab) {
                 tabTitle.setTextColor(accentColor);
                 tabIcon.setImageResource(selectedIcons[i]);
 
