@@ -205,7 +205,7 @@ public class PlayerLayout2Fragment extends BaseFragment {
             TextView tabTextView = (TextView) linearLayout.findViewById(R.id.nav_label);
             AppCompatImageView iconTab = (AppCompatImageView) linearLayout.findViewById(R.id.nav_icon);
             tabTextView.setText(getResources().getString(tabTitles[i]));
-            if (i == selectedPosition) {
+            if (i == position) {
                 tabTextView.setTextColor(colorAccent);
                 iconTab.setImageResource(selectedIcons[i]);
                 iconTab.setColorFilter(colorAccent, PorterDuff.Mode.SRC_IN);
