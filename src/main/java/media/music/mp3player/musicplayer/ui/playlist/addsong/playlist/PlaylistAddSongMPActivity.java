@@ -291,6 +291,7 @@ public class PlaylistAddSongMPActivity extends BaseActivity implements SongPicke
         } else {
             rlSongSearch.setVisibility(View.GONE);
             txtSearchTitle.setVisibility(View.VISIBLE);
+            ibSongSearch.setClickable(true);
             UtilsLib.hideKeyboard(this, actvSongSearchTrack);
         }
     }
