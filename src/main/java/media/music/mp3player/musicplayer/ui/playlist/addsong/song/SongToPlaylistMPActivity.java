@@ -157,6 +157,9 @@ public class SongToPlaylistMPActivity extends BaseActivity implements AddToPlayl
 
     @Override
     protected void onDestroy() {
+        if (this.createPlaylistDialog != null && this.createPlaylistDialog.isShowing()) {
+            this.createPlaylistDialog.dismiss();
+        }
         super.onDestroy();
         // Detaches this activity from the presenter it attached in onCreate.
         this.presenter.clearView();
