@@ -537,7 +537,7 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
         // A result is applied only if its query is still the latest searchQuery and songs is still
         // the same list object that was filtered. Results from older keystrokes that finish late
         // are dropped here.
-        if (query.equals(searchQuery) && original == songs) {
+        if (query.equals(searchQuery) && original == songs && getView() != null) {
             showSearchResult(result);
         }
     }
@@ -974,15 +974,20 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
         // The fragment must be created with arguments holding a long "playlistId". Without
         // arguments, this line fails.
         playlistId = getArguments().getLong("playlistId");
-        presenter = new PlaylistPresenter(context);
-        presenter.setView(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Needs the bound views from onCreateView and the presenter from onCreate.
+        if (searchSubject == null) {
+            setupSearchSubject();
+        }
+        // A presenter is made for each view: clearing it in onDestroyView also ends its event
+        // registration.
+        presenter = new PlaylistPresenter(context);
+        presenter.setView(this);
+        // Needs the bound views from onCreateView and the presenter made above.
         setupRecyclerView();
     }
 
@@ -1092,7 +1097,7 @@ public class PlaylistDetailsFragment extends PlaylistFragment2 implements Playli
 
     @Override
     public void onSongClick(Song song, int position) {
-        MusicPlayerManager.playSongsFromIndex(context, songs, position, true);
+        MusicPlayerManager.playSongsFromIndex(context, songs, songs.indexOf(song), true);
     }
 
     @Override
