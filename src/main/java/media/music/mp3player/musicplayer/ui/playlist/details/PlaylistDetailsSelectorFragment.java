@@ -88,6 +88,7 @@ import com.google.android.gms.ads.AdView;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.afollestad.materialdialogs.DialogAction;
 
@@ -161,6 +162,8 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
     private PopupWindow moreOptionsPopup;
     private PopupWindow timeOptionsPopup;
     private PublishProcessor<String> searchSubject;
+    private Disposable searchQueryDisposable;
+    private Disposable searchResultDisposable;
     private String currentQuery = "";
     int pendingCount = 0;
     AdView disposable;
@@ -237,7 +240,7 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
         // Results from an older query are dropped once a newer one has been applied, so a slow
         // search cannot overwrite a fresher result.
         if (query.equals(currentQuery) && original == checkedSongs) {
-            showSongs(results);
+            showSongs(query.isEmpty() ? checkedSongs : results);
         }
     }
 
@@ -462,7 +465,8 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        // The search pipeline is built once per fragment instance, before any view exists.
+        // The search pipeline is built here, before any view exists, and rebuilt in
+        // onViewCreated when a recreated view finds it released.
         setupSearchSubject();
         // The id is always read from the arguments set by newInstance. A fragment created without
         // them fails here.
@@ -474,7 +478,7 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
     private void setupSearchSubject() {
         // queries are debounced before filtering
         searchSubject = PublishProcessor.create();
-        searchSubject.debounce(300, TimeUnit.MILLISECONDS)
+        searchQueryDisposable = searchSubject.debounce(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(query -> applySearchQuery(query),
@@ -515,6 +519,9 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (searchSubject == null) {
+            setupSearchSubject();
+        }
         setupList();
     }
 
@@ -563,6 +570,12 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
             currentDisposable.destroy();
         }
 
+        if (searchQueryDisposable != null) {
+            searchQueryDisposable.dispose();
+        }
+        if (searchResultDisposable != null) {
+            searchResultDisposable.dispose();
+        }
         searchSubject.onComplete();
         // After this, pushSearchQuery ignores queries, such as late text-change callbacks, instead
         // of sending them on.
@@ -660,7 +673,11 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
     }
 
     private void searchSongs(String query) {
+        if (searchResultDisposable != null) {
+            searchResultDisposable.dispose();
+        }
         if (checkedSongs == null || checkedSongs.isEmpty()) {
+            showSongs(new ArrayList<>());
             return;
         }
         // The background filter works on a copy because showPlaylist clears and refills
@@ -668,7 +685,7 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
         List allSongs = new ArrayList<>(checkedSongs);
         List originalSongs = checkedSongs;
 
-        Observable.create((ObservableEmitter<List> emitter) -> {
+        searchResultDisposable = Observable.create((ObservableEmitter<List> emitter) -> {
             filterSongs(allSongs, query, emitter);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -790,7 +807,9 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
 
             onPlaylistLoaded(playlist);
         }
-        updateDragTipVisibility(playlist);
+        if (playlist != null) {
+            updateDragTipVisibility(playlist);
+        }
 
         // With an active query, a reload re-runs the search instead of showing every song, so the
         // filter survives playlist changes. For example, with "love" typed, the reloaded list is
@@ -819,10 +838,10 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
     @Override
     public void onCheckedCountChanged(int numberSelected) {
         if (numberSelected > 0) {
-            // Multi-choice setup runs only when the panel is not already shown, so repeated count
-            // changes do not re-register the check-all listener.
-            if (ll_multichoice_act != null && !ll_multichoice_act.isShown()) {
-
+            // Multi-choice setup runs only when multi-choice is not already active, so repeated
+            // count changes do not re-register the check-all listener.
+            if (!multiChoiceActive) {
+                multiChoiceActive = true;
                 enterMultiChoice();
 
             }
@@ -918,6 +937,7 @@ public class PlaylistDetailsSelectorFragment extends PlaylistFragment2 implement
 
     @OnClick(2131362525)
     void hideMultiChoice() {
+        multiChoiceActive = false;
         if (llBannerBottom != null && !llBannerBottom.isShown()) {
             llBannerBottom.setVisibility(View.VISIBLE);
 
