@@ -118,6 +118,7 @@ public class PlaylistFragment extends BaseLazyFragment implements PlaylistView {
     @Override
     public void onViewReady(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
+        playlistPresenter.setView(this);
         // The older add button stays hidden, and btnAddNewPL2 handles adding instead.
         btnAddNewPL.setVisibility(View.GONE);
         btnAddNewPL2.setOnClickListener(this::onAddNewPlaylistClick);
