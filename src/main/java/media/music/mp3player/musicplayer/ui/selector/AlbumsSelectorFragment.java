@@ -396,6 +396,7 @@ public class AlbumsSelectorFragment extends BaseLazyFragment implements AlbumVie
     @Override
     public void onViewReady(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
+        presenter.attachView(this);
         sortPopup = new SortMenuPopup(context);
         // Views are bound before onViewCreated2, which uses them. sortPopup relies on context,
         // which is cached in onCreate.
