@@ -387,26 +387,28 @@ public class ArtistsSelectorFragment extends BaseLazyFragment implements ArtistL
         }
 
         // keep the check state of artists that were checked before the reload
+        List<Artist> keptArtists = selectedArtists == null ? new ArrayList<>() : new ArrayList<>(selectedArtists);
+        List<Song> keptSongs = selectedSongs == null ? new ArrayList<>() : new ArrayList<>(selectedSongs);
         for (Artist artist :
                 data) {
-            List<Artist> selected = adapter.getSelectedArtists();
-            for (Artist selectedArtist :
-                    selected) {
-                if (artist.getArtistName().equals(selectedArtist.getArtistName())) {
-                    if (selectedArtist.isCheckBoxSelected) {
-                        artist.isCheckBoxSelected = true;
-                        break;
-                    }
+            for (int i = 0; i < keptArtists.size(); i++) {
+                if (artist.getArtistName().equals(keptArtists.get(i).getArtistName())) {
+                    artist.isCheckBoxSelected = true;
+                    keptArtists.set(i, artist);
+                    break;
                 }
             }
         }
 
         // The list is emptied before clearSelection so that its reset loop walks an empty list.
-        // Flags just copied onto data survive, while selectedSongs and selectedArtists end up
-        // empty and the reported count is 0.
+        // Flags just copied onto data survive, and the kept selection is put back afterwards.
         artists.clear();
 
         clearSelection();
+        selectedSongs.addAll(keptSongs);
+        selectedArtists.addAll(keptArtists);
+        if (context instanceof SelectMultipleMPActivity)
+            ((SelectMultipleMPActivity) context).updateSelectedNumber(selectedArtists.size());
 
         artists.addAll(data);
         refreshSort();
@@ -551,6 +553,7 @@ public class ArtistsSelectorFragment extends BaseLazyFragment implements ArtistL
     @Override
     public void onViewReady(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
+        presenter.attachView(this);
         refreshSort();
         setupView(view, savedInstanceState);
     }
