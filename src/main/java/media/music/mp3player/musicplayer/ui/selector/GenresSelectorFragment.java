@@ -110,7 +110,7 @@ public class GenresSelectorFragment extends BaseLazyFragment implements GenreLis
   private Context context;
   private GenreListPresenter presenter;
   private List<Song> selectedSongs;
-  private List<Genre> selectedGenres;
+  private List<Genre> selectedGenres = new ArrayList<>();
   /**
    * The adapter gets this same list object (see initViews), so showGenres refills it in place
    * instead of replacing it.
@@ -332,6 +332,7 @@ public class GenresSelectorFragment extends BaseLazyFragment implements GenreLis
     // Binding must come first, because initViews (called from onViewReadyInternal) uses the bound
     // views.
     unbinder = ButterKnife.bind(this, view);
+    presenter.attachView(this);
     llBannerBottom.setVisibility(View.GONE);
     onViewReadyInternal(view, savedInstanceState);
   }
