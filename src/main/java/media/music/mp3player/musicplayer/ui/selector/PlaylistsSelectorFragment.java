@@ -317,8 +317,9 @@ public class PlaylistsSelectorFragment extends BaseLazyFragment implements Playl
 
     @Override
     public void onPlaylistDeleted(Playlist playlist) {
-        // This does nothing until a selection has started and the presenter exists.
-        if (selectedSongs != null && presenter != null) {
+        // This only acts on a playlist that is currently selected, once the presenter exists.
+        if (selectedSongs != null && presenter != null
+                && selectedPlaylists != null && selectedPlaylists.contains(playlist)) {
             presenter.loadSongs(playlist);
         }
     }
@@ -382,7 +383,7 @@ public class PlaylistsSelectorFragment extends BaseLazyFragment implements Playl
     void deleteSelectedSongs() {
         // This acts on the selected playlists; with none selected, the empty-selection notice is
         // shown instead.
-        if (selectedPlaylists.size() > 0) {
+        if (selectedPlaylists != null && selectedPlaylists.size() > 0) {
             MusicUtils.confirmDeletePlaylists(context, selectedPlaylists);
         } else {
             MusicUtils.showEmptySelectionDialog(context);
@@ -598,6 +599,7 @@ public class PlaylistsSelectorFragment extends BaseLazyFragment implements Playl
     public void initViews(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         listHelper = new ItemActionHandler(context);
+        presenter.attachView(this);
         setupViews();
     }
 
