@@ -569,8 +569,8 @@ public class SongsSelectorFragment extends SongListFragment implements SongView 
             this.cb_check_all.setChecked(false);
         }
         View view = this.ll_multichoice_act;
-        if (view != null && !view.isShown()) {
-            this.ll_multichoice_act.setVisibility(0);
+        if (view != null) {
+            this.ll_multichoice_act.setVisibility(8);
         }
         Context context = this.context;
         if (context instanceof SelectMultipleMPActivity) {
@@ -761,8 +761,8 @@ public class SongsSelectorFragment extends SongListFragment implements SongView 
         Context context = getContext();
         this.context = context;
         this.isMaxColumns = false;
-        // The presenter is created and attached once per fragment, here, and detached in
-        // onDestroyView.
+        // The presenter is created once per fragment, here; it is attached here and again in
+        // onViewReady for each new view, and detached in onDestroyView.
         SongPresenter songsPresenter = new SongPresenter(context);
         this.songsPresenter = songsPresenter;
         songsPresenter.attachView(this);
@@ -807,6 +807,7 @@ public class SongsSelectorFragment extends SongListFragment implements SongView 
         // Binding has to come first: setupViews and everything it calls read the @BindView fields,
         // and loadSongs needs the adapter that setupRecyclerView creates.
         this.unbinder = ButterKnife.bind(this, view);
+        this.songsPresenter.attachView(this);
         SortMenuPopup sortMenuPopup = new SortMenuPopup(this.context);
         this.sortMenuPopup = sortMenuPopup;
         sortMenuPopup.setFragment(this);
