@@ -61,6 +61,7 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
         if (duration == 0) {
             et_other.setText("");
             listRadioButton.get(0).setChecked(true);
+            selectedDuration = 3 * 1000;
         } else if (duration == 3 * 1000) {
             listRadioButton.get(0).setChecked(true);
         } else if (duration == 5 * 1000) {
@@ -127,7 +128,7 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
                 // A custom choice must hold a positive number. Otherwise a toast is shown and the
                 // method returns, so nothing is saved.
                 if (rd_other.isChecked() && (TextUtils.isEmpty(et_other.getText().toString())
-                        || Long.valueOf(et_other.getText().toString()) <= 0)) {
+                        || parseSeconds(et_other.getText().toString()) <= 0)) {
                     MusicUtils.showToastRes(getActivity(), R.string.mp_msg_error_input, "ctthsd");
                     return;
                 }
@@ -181,6 +182,14 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
         rd_other.setChecked(true);
         radioGroupOption.clearCheck();
         showKeyboard(et_other);
+    }
+
+    private long parseSeconds(String text) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
