@@ -96,6 +96,7 @@ class TabSettingsAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
 
             txtTabTitle.setText(item.title);
 
+            cbChooseTab.setOnCheckedChangeListener(null);
             cbChooseTab.setChecked(item.checked);
             // A fresh listener on every bind makes a recycled checkbox write to the item now
             // shown.
