@@ -192,6 +192,7 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter<AdapterViewHolder>
                     tvItemSongArtist.setText(song.getAlbumName());
                 }
                 tvItemSongDuration.setText(String.valueOf(MusicUtils.formatDurationAuto(song.getDuration())));
+                tabview.setVisibility(View.VISIBLE);
                 // The tab view is hidden when the formatted duration is blank.
                 if (String.valueOf(MusicUtils.formatDurationAuto(song.getDuration())).trim().equals("")) {
                     tabview.setVisibility(View.GONE);
@@ -323,6 +324,8 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter<AdapterViewHolder>
             for (Song song : songs) {
                 song.isCheckBoxSelected = true;
             }
+            selectedSongs.clear();
+            selectedSongs.addAll(songs);
             // The count becomes the whole list size.
             selectedCount = songs.size();
             if (listener != null) {
