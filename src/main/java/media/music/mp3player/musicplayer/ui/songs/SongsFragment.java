@@ -227,6 +227,7 @@ public class SongsFragment extends SongListFragment implements SongView {
         // Views must be bound before afterViewCreated, because setupSongList and loadSongs use the
         // bound fields.
         unbinder = ButterKnife.bind(this, rootView);
+        songPresenter.attachView(this);
         sortMenuPopup = new SortMenuPopup(context);
         sortMenuPopup.setFragment(this);
         afterViewCreated(rootView, savedInstanceState);
