@@ -281,6 +281,7 @@ public class EditLyricsMPActivity extends BaseActivity {
                             if (out != null) {
                                 out.close();
                             }
+                            throw e;
                         } finally {
                             if (out != null) {
                                 out.close();
