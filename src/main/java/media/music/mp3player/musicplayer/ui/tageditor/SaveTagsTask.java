@@ -91,7 +91,9 @@ public class SaveTagsTask extends DialogAsyncTask<SaveTagsTask.SaveRequest, Inte
             if (request.artworkInfo != null && request.artworkInfo.artwork != null) {
                 try {
                     File file = AlbumArtUtils.getTempArtworkFile().getCanonicalFile();
-                    request.artworkInfo.artwork.compress(Bitmap.CompressFormat.PNG, 0, new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        request.artworkInfo.artwork.compress(Bitmap.CompressFormat.PNG, 0, out);
+                    }
                     artwork = ArtworkFactory.createArtworkFromFile(file);
                 } catch (IOException e) {
                     e.printStackTrace();
