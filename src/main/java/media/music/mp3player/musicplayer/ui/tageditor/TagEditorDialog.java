@@ -63,8 +63,10 @@ public abstract class TagEditorDialog extends DialogFragment {
         }
 
         filePaths = getFilePaths();
-        // With no files to edit, no dialog is built and null is returned.
+        // With no files to edit, no dialog is built and null is returned. The fragment then must
+        // not show as a dialog, or DialogFragment itself dereferences the missing dialog.
         if (filePaths.isEmpty()) {
+            setShowsDialog(false);
             return null;
         }
 
@@ -87,6 +89,9 @@ public abstract class TagEditorDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (getDialog() == null) {
+            return;
+        }
         // Objects.requireNonNull throws when the dialog has no window. Width is 80% of the
         // activity's decor width, so 1080 px gives 864 px; height wraps content.
         Window window = getDialog().getWindow();
