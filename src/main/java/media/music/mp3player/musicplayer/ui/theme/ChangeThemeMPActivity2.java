@@ -132,7 +132,7 @@ public class ChangeThemeMPActivity2 extends BaseActivity implements ThemeAdapter
         int playingTitleColor = ContextCompat.getColor(this, MusicUtils.resolveThemeResId(tSelected, R.attr.home_accent_color));
         previewSongAdapter.setTitleColor(titleColor);
         previewSongAdapter.setArtistColor(secondColor);
-        previewSongAdapter.setPlayingTitleColor(titleColor);
+        previewSongAdapter.setPlayingTitleColor(playingTitleColor);
         previewSongAdapter.setMoreIconColor(moreIconColor);
         int tintColor = ContextCompat.getColor(this, MusicUtils.resolveThemeResId(tSelected, R.attr.toolbar_bg_color));
 
