@@ -298,6 +298,7 @@ public class ChangeThemeMpActivity3 extends BaseActivity implements ThemeAdapter
                     uCrop.withOptions(options);
                     uCrop.start(this);
                 } catch (Exception e) {
+                    AppHelper.showMessageDialog(this, getString(2131821610), "croperror3");
                 }
             }
             return; // ✅ Không để fall-through
@@ -366,8 +367,8 @@ public class ChangeThemeMpActivity3 extends BaseActivity implements ThemeAdapter
         if ((grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             return;
         }
-        // Only request code 666 reopens the picker, and only on API 33+ with media permission.
-        if (requestCode == 666)
+        // Only request code 2368 reopens the picker, and only on API 33+ with media permission.
+        if (requestCode == 2368)
 
             if (Build.VERSION.SDK_INT >= 33 && AppHelper.hasMediaPermission(this)) {
                 pickImage();
