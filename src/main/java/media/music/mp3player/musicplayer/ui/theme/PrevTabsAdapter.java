@@ -72,6 +72,7 @@ public class PrevTabsAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
                 tvTabName.setTextColor(unselectedTextColor);
             }
             lineSelect.setBackgroundColor(lineColor);
+            lnBgItem.setBackgroundColor(backgroundColor);
         }
 
         @Override
