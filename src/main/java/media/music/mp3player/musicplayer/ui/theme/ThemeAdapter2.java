@@ -106,6 +106,9 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<AdapterViewHolder> {
                 // wallpaper image, and anything else a custom cover with a remove option.
                 if (theme.type == 3){
                     bgAccent.setVisibility(View.VISIBLE);
+                    // A recycled row may still hold a gradient or black background; put back
+                    // the tile's own one, as a fresh row shows it.
+                    layoutBg.setBackgroundResource(R.color.mp_theme_item_bg);
                     vAccentColor.setBackgroundColor(theme.accentColor);
                     ivCustom.setVisibility(View.GONE);
                     ivWallpaper.setVisibility(View.GONE);
