@@ -35,6 +35,8 @@ public class ProgressBar extends View {
 
 	public void setColor(int color) {
 		this.color = color;
+		paint.setColor(color);
+		invalidate();
 	}
 
 	public void setMax(int max) {
@@ -72,7 +74,7 @@ public class ProgressBar extends View {
 		}
 
 		paint = new Paint();
-		// The paint takes its color only here, from the XML attribute, or 0 without attrs.
+		// The paint takes its initial color here, from the XML attribute, or 0 without attrs.
 		paint.setColor(color);
 	}
 
