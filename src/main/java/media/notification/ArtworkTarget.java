@@ -59,8 +59,8 @@ class ArtworkTarget extends CustomTarget<Bitmap> {
                     status = ScreenUtils.formatDuration(loader.owner.service.sleepTimerEnd) + " " + loader.owner.service.getString(R.string.mp_will_stop).toLowerCase();
                 }
             }
-            // This writes the compact view's mp_text, replacing the artist set above.
-            remoteViews.setTextViewText(R.id.mp_text, status);
+            // This writes the big view's mp_text with the artist or timer status.
+            remoteViews2.setTextViewText(R.id.mp_text, status);
             remoteViews2.setTextViewText(R.id.mp_text2, loader.song.albumName);
             remoteViews2.setTextViewText(R.id.mp_tv_position_in_queue, loader.owner.getTrackPosition());
         }
