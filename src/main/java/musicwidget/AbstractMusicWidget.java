@@ -357,7 +357,9 @@ public abstract class AbstractMusicWidget extends AppWidgetProvider {
                 int idWidget = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
                 DebugLog.loge(getWidgetName() + " - idWidget: " + idWidget);
                 RemoteViews rv = new RemoteViews(context.getPackageName(), getLayoutId(context));
+                setControlClickIntents(context, rv);
                 updateSingleWidget(context, rv, idWidget);
+                MusicUtils.updateAllWidgets(context);
             }
         }
     }
