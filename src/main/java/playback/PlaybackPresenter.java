@@ -123,7 +123,7 @@ public class PlaybackPresenter extends ViewRef<PlaybackView> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppEvent event) {
-        if (getView().isActive()) {
+        if (getView() != null && getView().isActive()) {
             if (event.getType() == EventType.SONG_LIST_CHANGED
                     || event.getType() == EventType.SONG_DELETED
                     || event.getType() == EventType.AUDIO_BOOK_LIST_CHANGED
