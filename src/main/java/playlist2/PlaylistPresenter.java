@@ -276,19 +276,18 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
             Long songId;
             List<JoinSongWithPlayList> pls = new ArrayList<>();
             for (JoinSongWithPlayList j : list) {
-                if (!DatabaseManager.getInstance().getDaoHelper().isExistSongInPlayList(j.getSongId(), newPlaylistId)) {
+                songId = j.getSongId();
+
+                // Stored favorite song ids are cursor ids. Songs that don't resolve to a local
+                // song are left out.
+                Song s = DatabaseManager.getInstance().getDaoHelper().getSongByCursorId(songId.intValue());
+                if (s != null && s.getId() != null
+                        && !DatabaseManager.getInstance().getDaoHelper().isExistSongInPlayList(s.getId(), newPlaylistId)) {
                     JoinSongWithPlayList playListDb = new JoinSongWithPlayList();
                     playListDb.setPlaylistId(newPlaylistId);
-                    songId = j.getSongId();
-
-                    // Stored favorite song ids are cursor ids. Songs that don't resolve to a local
-                    // song are left out.
-                    Song s = DatabaseManager.getInstance().getDaoHelper().getSongByCursorId(songId.intValue());
-                    if (s != null && s.getId() != null) {
-                        playListDb.setSongId(s.getId());
-                        playListDb.setPos(j.getPos());
-                        pls.add(playListDb);
-                    }
+                    playListDb.setSongId(s.getId());
+                    playListDb.setPos(j.getPos());
+                    pls.add(playListDb);
                 }
             }
             DatabaseManager.getInstance().getDaoHelper().saveJoinsWithoutFireEvent(pls);
@@ -411,25 +410,28 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
             }
         }
 
-        // All branches meet here. Each stored song id is looked up with getSongByCursorId and
+        // All branches meet here. Each stored song id, except in the -2 branch whose ids are
+        // already local, is looked up with getSongByCursorId and
         // replaced by the local id. Songs that don't resolve are dropped, as are songs already in
         // the target playlist. Positions keep their source values.
         if (!list.isEmpty()) {
             long newPlaylistId = playlist.getId();
             List<JoinSongWithPlayList> pls = new ArrayList<>();
             for (JoinSongWithPlayList i : list) {
-                if (!DatabaseManager.getInstance().getDaoHelper().isExistSongInPlayList(i.getSongId(), newPlaylistId)) {
-                    JoinSongWithPlayList playListDb = new JoinSongWithPlayList();
-                    playListDb.setPlaylistId(newPlaylistId);
-                    long songId = i.getSongId();
-
+                long songId = i.getSongId();
+                Long localId = songId;
+                if (sourceId != -2) {
                     // The lookup takes an int, so the long id is narrowed.
                     Song s = DatabaseManager.getInstance().getDaoHelper().getSongByCursorId((int) songId);
-                    if (s != null && s.getId() != null) {
-                        playListDb.setSongId(s.getId());
-                        playListDb.setPos(i.getPos());
-                        pls.add(playListDb);
-                    }
+                    localId = s != null ? s.getId() : null;
+                }
+                if (localId != null
+                        && !DatabaseManager.getInstance().getDaoHelper().isExistSongInPlayList(localId, newPlaylistId)) {
+                    JoinSongWithPlayList playListDb = new JoinSongWithPlayList();
+                    playListDb.setPlaylistId(newPlaylistId);
+                    playListDb.setSongId(localId);
+                    playListDb.setPos(i.getPos());
+                    pls.add(playListDb);
                 }
             }
             DatabaseManager.getInstance().getDaoHelper().saveJoinsWithoutFireEvent(pls);
@@ -496,6 +498,9 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
      */
     private void onPlaylistsLoaded(PlaylistLoadResult result) {
         playlists = result.playlists;
+        if (getView() == null) {
+            return;
+        }
         List<Playlist> sysPlaylists = result.systemPlaylists;
         getView().showSystemPlaylists(sysPlaylists);
         if (searchQuery.isEmpty()) {
@@ -941,7 +946,9 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
     }
 
     private void showLastAdded(List<Playlist> lastAddedPlaylists) {
-        getView().showSystemPlaylists(lastAddedPlaylists);
+        if (getView() != null) {
+            getView().showSystemPlaylists(lastAddedPlaylists);
+        }
     }
 
     public void refreshMostPlayed() {
