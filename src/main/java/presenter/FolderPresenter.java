@@ -93,7 +93,7 @@ public class FolderPresenter extends ViewRef<MultiChoiceListener> {
 
     private void onPathListed(String path, List<FileInfo> list) {
         // a directory opened meanwhile wins
-        if (!path.equals(currentPath)) {
+        if (path == null ? currentPath != null : !path.equals(currentPath)) {
             return;
         }
         files.clear();
