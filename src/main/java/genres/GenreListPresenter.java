@@ -213,8 +213,9 @@ public class GenreListPresenter extends ViewRef<GenreListView> {
 		this.genres = genres;
 
 		if (getView() != null) {
-			// With an active query the new list is filtered rather than shown in full.
-			if (query.isEmpty()) {
+			// With an active query the new list is filtered rather than shown in full. An empty list
+			// is shown as it is, since the filter emits nothing for it and the old results would stay.
+			if (query.isEmpty() || genres.isEmpty()) {
 				getView().showGenres(genres);
 			} else {
 				applyFilter(query);
