@@ -134,4 +134,25 @@ public class AddSongsToPlaylistTest {
         assertEquals(Arrays.asList("B", "A"), stored(two));
         assertEquals(Arrays.asList("A", "B"), stored(one));
     }
+
+    /** A source playlist that holds a song twice joins it to the picked playlist only once. */
+    @Test
+    public void aSongHeldTwiceInTheSourceIsJoinedOnce() throws Exception {
+        Song a = TestLibrary.addSong("A", "X", "X", 30000);
+        Playlist mix = playlistWith("Mix", a, a);
+        Playlist one = playlistWith("One");
+        MainMPActivity home = startHome();
+        new ItemActionHandler(home).performAction(mix, FolderAction.ADD_TO_PLAY_LIST);
+        Activity picker = follow(home);
+        RecyclerView targets = picker.findViewById(R.id.mp_rv_song_to_pl_data);
+        for (int i = 0; i < targets.getChildCount(); i++) {
+            View target = targets.getChildAt(i);
+            if ("One".contentEquals(((TextView) target.findViewById(R.id.mp_tv_item_song_to_pl_name)).getText())) {
+                target.findViewById(R.id.mp_cb_item_playlist_selected).performClick();
+            }
+        }
+        picker.findViewById(R.id.mp_iv_bt_accept).performClick();
+        idle();
+        assertEquals(Arrays.asList("A"), stored(one));
+    }
 }
