@@ -26,6 +26,7 @@ import media.music.mp3player.musicplayer.ui.folder.tree.AudioFragment;
 import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 
 import app.media.FolderPopupMenuFragment;
+import database.DatabaseManager;
 
 import static android.os.Looper.getMainLooper;
 import static media.music.mp3player.musicplayer.ui.HomeTabs.openTab;
@@ -84,6 +85,36 @@ public class FolderTreeTest {
         sheet.getView().findViewById(R.id.mp_pw_play).performClick();
         waitFor(() -> "B".equals(MusicPlayerManager.getCurrentSong().getTitle()));
         assertEquals(List.of("B"), titles(MusicPlayerManager.getQueue()));
+    }
+
+    /** A folder hidden from its sheet in the tree and then taken off the blacklist shows its songs again. */
+    @Test
+    public void aFolderHiddenFromTheTreeSheetIsShownAgain() {
+        AppHost.startMusicService();
+        File tunes = new File(Environment.getExternalStorageDirectory(), "Tunes");
+        Song b = TestLibrary.addSong(new File(tunes, "Sub"), "B", "Red", "Bob", 60000);
+        MainMPActivity main = start();
+        FolderFragment tab = openTab(main, R.string.mp_tab_folders_title, FolderFragment.class);
+        long now = SystemClock.uptimeMillis();
+        tab.getView().findViewById(R.id.mp_btn_show_root)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(getMainLooper()).idle();
+        AudioFragment tree = (AudioFragment) tab.getChildFragmentManager().findFragmentByTag("FOLDER_TREES");
+        RecyclerView files = tree.getView().findViewById(R.id.mp_rv_audio);
+        waitForRows(files, R.id.mp_item_name_folder, List.of("Tunes"));
+        files.getChildAt(0).performClick();
+        for (int i = 0; i < 2; i++) {
+            waitForRows(files, R.id.mp_item_name_folder, List.of("Sub"));
+            files.getChildAt(0).findViewById(R.id.mp_item_more_option).performClick();
+            shadowOf(getMainLooper()).idle();
+            for (Fragment f : tree.getChildFragmentManager().getFragments()) {
+                if (f instanceof FolderPopupMenuFragment && f.getView() != null) {
+                    f.getView().findViewById(R.id.mp_pw_add_blacklist).performClick();
+                }
+            }
+            shadowOf(getMainLooper()).idle();
+            assertEquals(i == 0, DatabaseManager.getInstance().getDaoHelper().getSong(b.getId()).getExclude());
+        }
     }
 
     private static List<String> titles(List<Song> songs) {
