@@ -85,9 +85,10 @@ public class MediaButtonIntentMPReceiver extends BroadcastReceiver {
                 command = "media.music.mp3player.musicplayer.rewind";
                 break;
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                // "state" carries whether the service is playing, so the key toggles
+                // "state" carries whether the service is playing, so the key toggles; a broadcast
+                // without it pauses
                 command = "media.music.mp3player.musicplayer.play";
-                if (intent.getBooleanExtra("state", false)) {
+                if (intent.getBooleanExtra("state", true)) {
                     command = "media.music.mp3player.musicplayer.pause";
                 }
                 break;
