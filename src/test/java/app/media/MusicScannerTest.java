@@ -107,6 +107,23 @@ public class MusicScannerTest {
         assertTrue(songs.get(0).cursorId < 0);
     }
 
+    @Test
+    public void aFileOutsideTheMediaStoreKeepsItsTrackAndYear() throws Exception {
+        File hidden = file(new File(Environment.getExternalStorageDirectory(), "Private"), ".nomedia", 0);
+        File song = file(hidden.getParentFile(), "Tagged.mp3", 200000);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(song.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER, "7");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(song.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_YEAR, "1999");
+
+        new MusicScanner(app, null).rescanMusic();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Song stored = DatabaseManager.getInstance().getDaoHelper().getAllSongInSongTable().get(0);
+        assertEquals(7, stored.getTrackNumber());
+        assertEquals(1999, stored.getYear());
+    }
+
     private static File file(File dir, String name, int durationMs) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
