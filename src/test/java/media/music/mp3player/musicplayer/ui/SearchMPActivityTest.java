@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -45,6 +46,7 @@ import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The search screen opened from the home screen's toolbar (issue 11). */
@@ -148,6 +150,22 @@ public class SearchMPActivityTest {
         settle();
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(CommonMPSongList.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePlaylistPickerOutlivesARotation() {
+        ActivityController<SearchMPActivity> screen = Robolectric.buildActivity(SearchMPActivity.class, search.getIntent()).setup();
+        search = screen.get();
+        type("road");
+        row(0).findViewById(R.id.mp_checkbox).performClick();
+        search.findViewById(R.id.ll_quick_more_addplaylist).performClick();
+        settle();
+        search = screen.recreate().get();
+        settle();
+        Fragment picker = search.getSupportFragmentManager().findFragmentByTag("pick_playlist");
+        ((DialogFragment) picker).requireDialog().findViewById(R.id.new_playlist).performClick();
+        settle();
+        assertNull(search.getSupportFragmentManager().findFragmentByTag("pick_playlist"));
     }
 
     private void settle() {
