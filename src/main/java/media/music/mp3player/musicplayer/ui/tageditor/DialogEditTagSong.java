@@ -246,6 +246,10 @@ public class DialogEditTagSong extends TagEditorDialog {
         super.onResume();
         if (lifecycleBinder != null)
             lifecycleBinder.resume();
+        // Without a file to edit no dialog was built, so there is no window to size.
+        if (getDialog() == null) {
+            return;
+        }
         // Starts from the current window attributes and overrides only size and gravity, so the
         // dialog wraps its content and stays centred.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
