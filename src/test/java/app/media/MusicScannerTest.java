@@ -90,6 +90,18 @@ public class MusicScannerTest {
     }
 
     @Test
+    public void aTrashedSongStaysOneTrashedRowAfterTheNextScan() {
+        TestMediaStore.addSong("Music", "Binned", 200000);
+        openApp().destroy();
+        GreenDAOHelper dao = DatabaseManager.getInstance().getDaoHelper();
+        dao.putSongsToTrash(dao.getSongList());
+
+        openApp();
+        assertEquals(1, dao.getAllSongInSongTable().size());
+        assertEquals("[]", titles(dao.getSongList()));
+    }
+
+    @Test
     public void aFullRescanReadsFilesOfNomediaFoldersAndSkipsDotAndAndroidFoldersAndShortSongs() throws Exception {
         File root = Environment.getExternalStorageDirectory();
         File hidden = file(new File(root, "Private"), ".nomedia", 0);
