@@ -196,6 +196,15 @@ public class MusicMPServiceTest {
     }
 
     @Test
+    public void removingASongTakesOutEachOfItsQueueEntries() {
+        List<Song> songs = threeSongs();
+        playAt(Arrays.asList(songs.get(0), songs.get(1), songs.get(1), songs.get(2)), 0, 1);
+
+        MusicPlayerManager.removeFromQueue(songs.get(1));
+        assertEquals(Arrays.asList("One", "Three"), titles(MusicPlayerManager.getQueue()));
+    }
+
+    @Test
     public void seekMovesThePositionAndARememberedSongResumesNearWhereItWasLeft() {
         AppPreferences.setSavePlayedSong(app, true);
         List<Song> songs = threeSongs();
