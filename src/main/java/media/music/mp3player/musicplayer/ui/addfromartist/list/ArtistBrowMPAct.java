@@ -259,6 +259,9 @@ public class ArtistBrowMPAct extends BaseActivity implements ArtistListView {
         // Queue mode takes precedence: PLAYING_QUEUE is sent as 1 and PLAYLIST_ID is left out.
         if (isPlayingQueue) {
             intent.putExtra("PLAYING_QUEUE", 1);
+        } else if (isAudiobooks) {
+            // Audiobooks mode passes on the extras this screen was opened with.
+            intent.putExtras(getIntent());
         } else {
             intent.putExtra("PLAYLIST_ID", playlistId);
         }
