@@ -231,8 +231,11 @@ public class SongAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
     @Override
     public String getSectionName(int i) {
         // Returns the uppercased first character of the title, e.g. "abba" gives "A". A position
-        // past the end gives "". The title must not be empty.
+        // past the end or an empty title gives "".
         if (i >= songs.size()) {
+            return "";
+        }
+        if (songs.get(i).getTitle().isEmpty()) {
             return "";
         }
         return String.valueOf(songs.get(i).getTitle().charAt(0)).toUpperCase();
