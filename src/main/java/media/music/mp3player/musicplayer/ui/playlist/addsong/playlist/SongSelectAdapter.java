@@ -130,6 +130,10 @@ public class SongSelectAdapter extends RecyclerView.Adapter<AdapterViewHolder> i
         if (position >= this.songs.size()) {
             return "";
         }
+        // An empty title has no first character.
+        if (this.songs.get(position).getTitle().isEmpty()) {
+            return "";
+        }
         return String.valueOf(this.songs.get(position).getTitle().charAt(0)).toUpperCase();
     }
 
