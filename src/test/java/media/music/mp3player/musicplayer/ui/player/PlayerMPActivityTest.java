@@ -186,6 +186,15 @@ public class PlayerMPActivityTest {
     }
 
     @Test
+    public void tappingTheLaterCopyOfASongInTheQueuePlaysThatEntry() {
+        songs = Arrays.asList(songs.get(0), songs.get(1), songs.get(0));
+        openPlayer();
+        RecyclerView rows = openQueuePage().findViewById(R.id.mp_rv_playing_songs);
+        click(row(rows, 2));
+        waitFor(() -> service.getCurrentIndex() == 2 && service.isPlaying());
+    }
+
+    @Test
     public void queueIsSavedAsAPlaylistWithItsSongsInOrder() {
         openPlayer();
         View queue = openQueuePage();
