@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import media.music.mp3player.musicplayer.ui.playlist.list.PlaylistFragment;
 
@@ -30,6 +31,7 @@ import media.music.mp3player.musicplayer.data.models.Playlist;
 import media.music.mp3player.musicplayer.data.models.Song;
 import media.music.mp3player.musicplayer.data.models.sorts.SongSort;
 import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
+import media.music.mp3player.musicplayer.ui.main.CommonMPSongList;
 import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 import media.music.mp3player.musicplayer.ui.songs.SongSwipeCallback;
 
@@ -168,5 +170,22 @@ public class PlaylistDetailsTest {
         idle();
         answer(null, DialogAction.POSITIVE);
         assertEquals(Arrays.asList("B", "A"), stored(mix));
+    }
+
+    @Test
+    public void afterRotationTheSelectorStillOpensTheShownPlaylist() throws Exception {
+        Song a = TestLibrary.addSong("A", "X", "X", 30000);
+        Song b = TestLibrary.addSong("B", "X", "X", 30000);
+        playlistWith("Mix", a, b);
+        MainMPActivity home = startHome();
+        ((RecyclerView) openPlaylistTab(home).getView().findViewById(R.id.mp_rv_playlist)).getChildAt(0).performClick();
+        ActivityController<CommonMPSongList> details = Robolectric.buildActivity(CommonMPSongList.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        idle();
+        details.recreate();
+        idle();
+        details.get().findViewById(R.id.mp_iv_common_song_list_selector).performClick();
+        Activity selector = follow(details.get());
+        assertEquals(Arrays.asList("A", "B"), titles(selector, R.id.mp_rv_pl_detail));
     }
 }
