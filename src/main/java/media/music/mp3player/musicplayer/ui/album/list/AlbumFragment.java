@@ -379,6 +379,8 @@ public class AlbumFragment extends BaseLazyFragment implements AlbumView {
     @Override
     public void onViewReady(View view, Bundle savedInstance) {
         this.unbinder = ButterKnife.bind(this, view);
+        // Attached again for each new view, since onDestroyView detaches it.
+        presenter.attachView(this);
         sortHelper = new SortMenuPopup(context);
         initViews(view, savedInstance);
     }
@@ -548,8 +550,7 @@ public class AlbumFragment extends BaseLazyFragment implements AlbumView {
         }
 
 
-        // The presenter is detached together with the view. It was created and attached only in
-        // onCreate.
+        // The presenter is detached together with the view; onViewReady attaches it again.
         presenter.detachView();
     }
 
