@@ -369,6 +369,8 @@ public class GenreFragment extends BaseLazyFragment implements GenreListView {
     @Override
     public void onViewReady(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
+        // Attached again for each new view, since onDestroyView detaches it.
+        presenter.attachView(this);
         // The banner stays hidden until showEmptyState(false) shows it.
         llBannerBottom.setVisibility(View.GONE);
         setupAfterViewCreated(view, savedInstanceState);
