@@ -357,6 +357,8 @@ public class FoldersSelectorFragment extends BaseLazyFragment implements FolderV
     public void onViewReady(View inRoot, Bundle savedInstanceState) {
         // Binding must happen first because setupList reads the bound views.
         unbinder = ButterKnife.bind(this, inRoot);
+        // Attached again for each new view, since onDestroyView detaches it.
+        presenter.attach(this);
         onViewCreatedCore(inRoot, savedInstanceState);
 
     }
