@@ -375,9 +375,6 @@ public class ArtistDetailsSelectorFragment extends SongListFragment implements A
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-
-        presenter = new ArtistSongsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
@@ -392,6 +389,10 @@ public class ArtistDetailsSelectorFragment extends SongListFragment implements A
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A presenter is made and attached for each view: detaching it in onDestroyView also ends
+        // its search relay and event registration, and a recreated view needs results.
+        presenter = new ArtistSongsPresenter(context);
+        presenter.attachView(this);
         setupViews();
     }
 
