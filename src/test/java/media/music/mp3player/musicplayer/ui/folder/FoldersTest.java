@@ -87,6 +87,21 @@ public class FoldersTest {
         waitForRows(recent, R.id.mp_tv_item_folder_title, List.of("Music"));
     }
 
+    /** Tapping the one song a search leaves in a folder plays that song. */
+    @Test
+    public void tappingASearchedSongInAFolderPlaysIt() {
+        folders.getChildAt(0).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        CommonMPSongList details = Robolectric.buildActivity(CommonMPSongList.class, opened).setup().get();
+        RecyclerView songs = details.findViewById(R.id.mp_rv_folder_detail);
+        waitForRows(songs, R.id.mp_tv_item_song_title, List.of("One", "Two"));
+        details.findViewById(R.id.mp_ib_song_search).performClick();
+        ((TextView) details.findViewById(R.id.mp_actv_song_search_track)).setText("two");
+        waitForRows(songs, R.id.mp_tv_item_song_title, List.of("Two"));
+        songs.getChildAt(0).performClick();
+        waitFor(() -> "Two".equals(MusicPlayerManager.getCurrentSong().getTitle()));
+    }
+
     @Test
     public void folderSheetPlaysQueuesAddsToAPlaylistAndExcludesTheFolder() {
         sheetRow(R.id.mp_pw_add_to_queue);

@@ -34,6 +34,7 @@ import media.music.mp3player.musicplayer.pservices.MusicPlayerManager;
 import media.music.mp3player.musicplayer.ui.main.CommonMPSongList;
 import media.music.mp3player.musicplayer.ui.main.MainMPActivity;
 import media.music.mp3player.musicplayer.ui.songs.SongSwipeCallback;
+import media.music.mp3player.musicplayer.ui.HomeTabs;
 
 import static media.music.mp3player.musicplayer.ui.playlist.PlaylistTabTest.*;
 import static org.junit.Assert.*;
@@ -187,5 +188,19 @@ public class PlaylistDetailsTest {
         details.get().findViewById(R.id.mp_iv_common_song_list_selector).performClick();
         Activity selector = follow(details.get());
         assertEquals(Arrays.asList("A", "B"), titles(selector, R.id.mp_rv_pl_detail));
+    }
+
+    /** Tapping the one song a search leaves in a playlist plays that song. */
+    @Test
+    public void tappingASearchedSongInAPlaylistPlaysIt() throws Exception {
+        playlistWith("Mix", TestLibrary.addSong("A", "X", "X", 30000), TestLibrary.addSong("Bee", "X", "X", 30000));
+        MainMPActivity home = startHome();
+        ((RecyclerView) openPlaylistTab(home).getView().findViewById(R.id.mp_rv_playlist)).getChildAt(0).performClick();
+        Activity details = follow(home);
+        ((TextView) details.findViewById(R.id.mp_actv_song_search_track)).setText("bee");
+        RecyclerView list = details.findViewById(R.id.mp_rv_pl_detail);
+        HomeTabs.waitForRows(list, R.id.mp_tv_item_song_title, Arrays.asList("Bee"));
+        list.getChildAt(0).performClick();
+        HomeTabs.waitFor(() -> "Bee".equals(MusicPlayerManager.getCurrentSong().getTitle()));
     }
 }
