@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -134,6 +135,24 @@ public class SelectMultipleTest {
         albums.findViewById(R.id.ll_quick_more_play).performClick();
         idle();
         assertEquals(Arrays.asList(b, c), MusicPlayerManager.getQueue());
+    }
+
+    /** Delete with no playlist picked shows the empty-selection notice. */
+    @Test
+    public void deleteWithNoPlaylistPickedShowsTheEmptySelectionNotice() throws Exception {
+        playlistWith("Mix", TestLibrary.addSong("A", "X", "X", 30000));
+        MainMPActivity home = startHome();
+        home.findViewById(R.id.rl_layout_item_select_multiple_from_brief).performClick();
+        Activity songs = follow(home);
+        songs.findViewById(R.id.mp_rl_dropdown_show_list_type).performClick();
+        idle();
+        ((RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.mp_rvPresetList)).getChildAt(3).performClick();
+        idle();
+        Activity playlists = follow(songs);
+        playlists.findViewById(R.id.ll_quick_more_delete).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static CheckBox findCheckBox(View v) {
