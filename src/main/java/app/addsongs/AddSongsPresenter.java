@@ -87,7 +87,7 @@ public class AddSongsPresenter extends ViewRef<AddSongsView> {
 		List<Song> artistSongs;
 
 		if (isForQueue) {
-			artistSongs = MusicPlayerManager.getShuffleQueue();
+			artistSongs = MusicPlayerManager.getOriginalQueue();
 		} else {
 			playlist.resetSongList();
 			artistSongs = playlist.getSongList();

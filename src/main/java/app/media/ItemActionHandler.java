@@ -423,7 +423,7 @@ public class ItemActionHandler
                     }
                     DatabaseManager.getInstance().getDaoHelper().updateFolder(folder);
                     DatabaseManager.getInstance().getDaoHelper().updateSongs(songList);
-                    MusicPlayerManager.addSongsToQueue(null, songList);
+                    MusicPlayerManager.updateSongsInQueue(null, songList);
                 }
             }
             return result.isSuccess();

@@ -35,7 +35,7 @@ public class SongAction {
         switch (actionType) {
             case DELETE:
                 if (args[0] instanceof Song) {
-                    MusicPlayerManager.deleteSong2(context, (Song) args[0]);
+                    MusicPlayerManager.deleteSong(context, (Song) args[0]);
                 } else if (args[0] instanceof ArrayList<?>) {
                     try {
                         MusicUtils.deleteSongsPermanently(context, (List<Song>) args[0]);

@@ -71,7 +71,7 @@ public class UiHelper {
         // Values from getPlayerState map to the same buttons that write them through
         // setRepeatMode: 0 auto-next to end of queue, 1 repeat queue, 2 repeat song, 3 stop at
         // end. Any other value leaves all four as the layout set them.
-        int currentPlayerStateID = MusicPlayerManager.getPlayerState();
+        int currentPlayerStateID = MusicPlayerManager.getRepeatMode();
         if (currentPlayerStateID == 0) {
             rbStopCurSongatEnd.setChecked(false);
             rbRepeatSong.setChecked(false);

@@ -103,7 +103,7 @@ public class SongPickerPresenter extends ViewRef<SongPickerView> {
         List<Song> list = new ArrayList<>();
         List<Song> playlistSongs = new ArrayList<>();
         if (isPlayingQueue) {
-            playlistSongs = MusicPlayerManager.getShuffleQueue();
+            playlistSongs = MusicPlayerManager.getOriginalQueue();
         } else {
             playlist.resetSongList();
             playlistSongs = playlist.getSongList();

@@ -430,7 +430,7 @@ public class SongPopupMenuHelper extends DialogFragment implements AddToPlaylist
                 requireDialog().dismiss();
                 // Rename is refused only for the song now playing. With no active playback, every
                 // song may be renamed.
-                if (!MusicPlayerManager.hasActivePlayback() || MusicPlayerManager.getCurrentSong().cursorId != song.cursorId) {
+                if (!MusicPlayerManager.isPlaying() || MusicPlayerManager.getCurrentSong().cursorId != song.cursorId) {
                     MusicPlayerManager.showRenameDialog(context, song);
                 } else {
                     MusicUtils.showToastRes(context, R.string.mp_msg_song_playing_song_rename, "song2_rename");

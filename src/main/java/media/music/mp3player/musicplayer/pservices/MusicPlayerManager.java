@@ -81,7 +81,7 @@ public class MusicPlayerManager {
         return Song.EMPTY_SONG;
     }
 
-    private static boolean setPlaybackOrder(int shuffleMode) {
+    private static boolean applyShuffleMode(int shuffleMode) {
         if (service != null) {
             service.applyShuffleMode(shuffleMode);
             return true;
@@ -122,11 +122,11 @@ public class MusicPlayerManager {
         }
     }
 
-    public static int getRepeatLabel() {
-        return MusicUtils.getRepeatIconRes(getPlayerState());
+    public static int getRepeatIconRes() {
+        return MusicUtils.getRepeatIconRes(getRepeatMode());
     }
 
-    public static int getPlayerState(){
+    public static int getRepeatMode(){
         if(service != null){
             return service.getRepeatMode();
         }
@@ -165,7 +165,7 @@ public class MusicPlayerManager {
             MusicUtils.showJoinedToast(context, R.string.mp_play_all_msg, R.string.mp_shuffle_off_toast, "shuffle_off");
             shuffleOffToastShown = true;
         }
-        setPlaybackOrder(0);
+        applyShuffleMode(0);
         resetPlaybackMode(context);
         playSongs(context, songs, start,isPlayAll);
     }
@@ -214,7 +214,7 @@ public class MusicPlayerManager {
         // random
         int shuffleMode = getShuffleMode();
         if (shuffleMode == 1) {
-            queue = getShuffleQueue();
+            queue = getOriginalQueue();
         }
 
         if (queue.size() == songs.size()) {
@@ -305,7 +305,7 @@ public class MusicPlayerManager {
     /**
      * In shuffle mode this is the unshuffled order, not the play order.
      */
-    public static List<Song> getShuffleQueue(){
+    public static List<Song> getOriginalQueue(){
         if(service != null){
             return service.getOriginalQueue();
         }
@@ -332,7 +332,7 @@ public class MusicPlayerManager {
         }
     }
 
-    public static int getNextQueueIndex() {
+    public static int getOriginalIndex() {
         if (service != null) {
             return service.getOriginalIndex();
         } else {
@@ -340,24 +340,24 @@ public class MusicPlayerManager {
         }
     }
 
-    public static void refreshPlayback() {
+    public static void play() {
         if (service != null) {
             service.play();
         }
     }
-    public static void pausePlayback() {
+    public static void playPrevious() {
         if (service != null) {
             service.playPrevious(true);
         }
     }
 
-    public static void refreshPlayer(){
+    public static void pause(){
         if (service != null) {
             service.pause();
         }
     }
 
-    public static void startPlayback() {
+    public static void playNext() {
         if (service != null) {
             service.playNext(true);
         }
@@ -370,41 +370,41 @@ public class MusicPlayerManager {
         return null;
     }
 
-    public static boolean isQueueEmpty(){
+    public static boolean isFirstSong(){
         if (service != null) {
             return service.getCurrentIndex() < 1;
         }
         return false;
     }
 
-    public static int getNextIndex(){
+    public static int getPosition(){
         if (service != null) {
             return service.getPosition();
         }
         return -1;
     }
-    public static int getCurrentIndex(){
+    public static int getDuration(){
         if (service != null) {
             return service.getDuration();
         }
         return -1;
     }
 
-    public static boolean isPaused() {
+    public static boolean isQueueRestored() {
         if (service != null) {
             return service.isQueueRestored();
         }
         return false;
     }
 
-    public static boolean isStopped() {
+    public static boolean isForegroundActive() {
         if (service != null) {
             return service.isForegroundActive();
         }
         return false;
     }
 
-    public static boolean isPlaying() {
+    public static boolean isSleepTimerFired() {
         if (service != null) {
             return service.isSleepTimerFired();
         } else {
@@ -417,7 +417,7 @@ public class MusicPlayerManager {
         return getShuffleMode() == 1;
     }
 
-    public static boolean isPreparing(){
+    public static boolean isLastSong(){
         if(service != null){
             return service.isLastSong();
         }
@@ -425,14 +425,14 @@ public class MusicPlayerManager {
     }
 
 
-    public static boolean hasActivePlayback(){
+    public static boolean isPlaying(){
         if(service != null) {
             return service.isPlaying();
         }
         return false;
     }
 
-    public static long getPosition() {
+    public static long getSleepTimerEnd() {
         if (service != null) {
             return service.getSleepTimerEnd();
         } else {
@@ -440,14 +440,14 @@ public class MusicPlayerManager {
         }
     }
 
-    public static void setPauseOnEnd(boolean pauseOnEnd){
+    public static void setShakeEnabled(boolean enabled){
         if (service != null) {
-            service.setShakeEnabled(pauseOnEnd);
+            service.setShakeEnabled(enabled);
         }
     }
-    public static void seekTo(long position) {
+    public static void setSleepTimer(long duration) {
         if (service != null) {
-            service.setTimeCountDown(position);
+            service.setTimeCountDown(duration);
         }
     }
 
@@ -468,7 +468,7 @@ public class MusicPlayerManager {
         }
     }
 
-    public static long getDuration() {
+    public static long getTimeRemaining() {
         if (service != null) {
             return service.getTimeRemaining();
         } else {
@@ -476,7 +476,7 @@ public class MusicPlayerManager {
         }
     }
 
-    public static void addSongsToQueue(Context context, List<Song> songs) {
+    public static void updateSongsInQueue(Context context, List<Song> songs) {
         if (service != null) {
             service.updateSongs(context,songs);
         }
@@ -537,7 +537,7 @@ public class MusicPlayerManager {
         return false;
     }
 
-    public static boolean restartQueue() {
+    public static boolean toggleShuffle() {
         if (service != null) {
             service.toggleShuffle();
             return true;
@@ -546,7 +546,7 @@ public class MusicPlayerManager {
         }
     }
 
-    public static boolean reloadQueue() {
+    public static boolean clearQueue() {
         if (service != null) {
             service.pause();
             service.clearQueue();
@@ -556,7 +556,7 @@ public class MusicPlayerManager {
         }
     }
 
-    public static void stopPlayback(){
+    public static void releaseEffects(){
         if (service != null) {
             service.applyEffects();
         }
@@ -566,7 +566,7 @@ public class MusicPlayerManager {
      * The song leaves the queue even when deleting the file fails. The database row is deleted
      * only after the file is gone.
      */
-    public static void deleteSong2(Context context, Song song) {
+    public static void deleteSong(Context context, Song song) {
         removeFromQueue(song);
         if (FileDeleteUtils.deleteFile(context, song.getData())) {
             DatabaseManager.getInstance().getDaoHelper().deleteSong(song);
@@ -585,10 +585,10 @@ public class MusicPlayerManager {
     public static boolean removeFromQueue(Song song) {
         if (service != null) {
 
-            int currentPos = getNextQueueIndex();
+            int currentPos = getOriginalIndex();
             int currentIndex = 99999;
             try {
-                currentIndex = getShuffleQueue().indexOf(song);
+                currentIndex = getOriginalQueue().indexOf(song);
             }catch (Exception e){}
             boolean isRefreshProgress = false;
             if (currentPos != -1) {
@@ -652,7 +652,7 @@ public class MusicPlayerManager {
         }
     }
 
-    public static boolean releasePlayer() {
+    public static boolean cycleRepeatMode() {
         if (service != null) {
             service.cycleRepeatMode();
             return true;
@@ -680,14 +680,14 @@ public class MusicPlayerManager {
         return -1;
     }
 
-    public static PlaybackSession getAudioSession(){
+    public static PlaybackSession resetEffects(){
         if(service != null){
             return service.getNextEffects();
         }
         return null;
     }
 
-    public static PlaybackSession getVisualizerSession(){
+    public static PlaybackSession getCurrentEffects(){
         if(service != null){
             return service.getCurrentEffects();
         }
@@ -992,14 +992,14 @@ public class MusicPlayerManager {
             DatabaseManager.getInstance().getDaoHelper().updateSong(song);
             List<Song> list = new ArrayList<>();
             list.add(song);
-            addSongsToQueue(context, list);
+            updateSongsInQueue(context, list);
             MusicUtils.showToastRes(context, R.string.mp_rename_file_ok, "edit_filesuc");
         }
         else if(code == 1){
             DatabaseManager.getInstance().getDaoHelper().updateSong(song);
             List<Song> list = new ArrayList<>();
             list.add(song);
-            addSongsToQueue(context, list);
+            updateSongsInQueue(context, list);
         }else{
             // Other codes show the retry dialog only for files on the SD card. Otherwise there is
             // no feedback.

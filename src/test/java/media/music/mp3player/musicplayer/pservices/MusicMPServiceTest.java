@@ -90,7 +90,7 @@ public class MusicMPServiceTest {
     public void playsAListFromAnIndexAndShowsItInTheNotification() {
         List<Song> songs = threeSongs();
         MusicPlayerManager.playSongsFromIndex(app, songs, 1, true);
-        waitFor(() -> MusicPlayerManager.hasActivePlayback());
+        waitFor(() -> MusicPlayerManager.isPlaying());
         assertEquals("Two", MusicPlayerManager.getCurrentSong().getTitle());
         assertEquals(1, MusicPlayerManager.getQueuePosition());
 
@@ -154,14 +154,14 @@ public class MusicMPServiceTest {
         songs.add(TestLibrary.addSong("Five", "Album", "Artist", 60000));
         playAt(songs, 2, 1);
 
-        MusicPlayerManager.restartQueue();
+        MusicPlayerManager.toggleShuffle();
         List<String> shuffled = titles(MusicPlayerManager.getQueue());
         assertEquals("Three", shuffled.get(0));
         assertEquals(0, MusicPlayerManager.getQueuePosition());
         assertEquals(new HashSet<>(titles(songs)), new HashSet<>(shuffled));
         assertEquals(5, shuffled.size());
 
-        MusicPlayerManager.restartQueue();
+        MusicPlayerManager.toggleShuffle();
         assertEquals(titles(songs), titles(MusicPlayerManager.getQueue()));
         assertEquals(2, MusicPlayerManager.getQueuePosition());
         assertEquals("Three", MusicPlayerManager.getCurrentSong().getTitle());
@@ -190,7 +190,7 @@ public class MusicMPServiceTest {
         assertEquals(edited, titles(service.getQueue()));
         assertEquals("Four", MusicPlayerManager.getCurrentSong().getTitle());
 
-        MusicPlayerManager.reloadQueue();
+        MusicPlayerManager.clearQueue();
         waitFor(() -> MusicPlayerManager.getQueue().isEmpty());
         assertEquals(Song.EMPTY_SONG, MusicPlayerManager.getCurrentSong());
     }
@@ -212,9 +212,9 @@ public class MusicMPServiceTest {
 
         MusicPlayerManager.setPlaybackPosition(30000);
         waitFor(() -> service.getPosition() >= 30000);
-        MusicPlayerManager.startPlayback();
+        MusicPlayerManager.playNext();
         waitFor(() -> service.getCurrentIndex() == 1 && service.isPlaying());
-        MusicPlayerManager.pausePlayback();
+        MusicPlayerManager.playPrevious();
         waitFor(() -> service.getCurrentIndex() == 0 && service.isPlaying());
         assertTrue("resumed at " + service.getPosition(), service.getPosition() >= 18000 && service.getPosition() < 20000);
     }
@@ -239,16 +239,16 @@ public class MusicMPServiceTest {
                 TestLibrary.addSong("Next", "Album", "Artist", 600000));
         playAt(songs, 0, 1);
         long start = System.currentTimeMillis();
-        MusicPlayerManager.seekTo(1500);
+        MusicPlayerManager.setSleepTimer(1500);
         runClocksUntil(() -> !service.isPlaying());
         assertTrue(System.currentTimeMillis() - start >= 1200);
         assertTrue(service.isSleepTimerFired());
 
-        MusicPlayerManager.refreshPlayback();
+        MusicPlayerManager.play();
         waitFor(() -> service.isPlaying());
         MusicPlayerManager.setPlaybackPosition(598000);
         waitFor(() -> service.getPosition() >= 598000);
-        MusicPlayerManager.seekTo(MusicPlayerManager.getCurrentIndex() - MusicPlayerManager.getNextIndex() - 300);
+        MusicPlayerManager.setSleepTimer(MusicPlayerManager.getDuration() - MusicPlayerManager.getPosition() - 300);
         runClocksUntil(() -> !service.isPlaying());
         assertEquals("Long", service.getCurrentSong().getTitle());
         assertTrue(service.isSleepTimerFired());

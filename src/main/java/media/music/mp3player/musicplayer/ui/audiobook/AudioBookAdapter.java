@@ -301,7 +301,7 @@ public class AudioBookAdapter extends RecyclerView.Adapter<AdapterViewHolder>
 
       // Three states: an animated wave when playback is active and the file path matches, a static
       // wave when only the cursor id matches, and hidden otherwise.
-      if (MusicPlayerManager.hasActivePlayback()
+      if (MusicPlayerManager.isPlaying()
           && MusicPlayerManager.getCurrentSong().getData().equals(song.getData())) {
 
         DebugLog.loge("Playing : " + song.getTitle());

@@ -552,7 +552,7 @@ public abstract class BaseActivity extends AppCompatActivity
                         DatabaseManager.getInstance().getDaoHelper().updateSong(pendingSong);
                         List<Song> songs = new ArrayList<>();
                         songs.add(pendingSong);
-                        MusicPlayerManager.addSongsToQueue(getActivityContext(), songs);
+                        MusicPlayerManager.updateSongsInQueue(getActivityContext(), songs);
                         MusicUtils.showToastRes(this, R.string.mp_rename_file_ok, "edit_filesuc2");
                     } else {
                         MusicUtils.showToastRes(this, R.string.mp_lbl_rename_file_failed, "edit_filefail4");

@@ -131,7 +131,7 @@ public class EqualizerMPActivity extends BaseMusicActivity implements PresetAdap
      * again in case it is called at another time.
      */
     private void showReverbDialog() {
-        PlaybackSession audioSession = MusicPlayerManager.getVisualizerSession();
+        PlaybackSession audioSession = MusicPlayerManager.getCurrentEffects();
         if (audioSession == null) {
             showError();
             return;
@@ -204,10 +204,10 @@ public class EqualizerMPActivity extends BaseMusicActivity implements PresetAdap
                 }
                 // The session is fetched again because it may have gone away while the dialog was
                 // open.
-                if (MusicPlayerManager.getVisualizerSession() == null) {
+                if (MusicPlayerManager.getCurrentEffects() == null) {
                     showError();
                 } else {
-                    MusicPlayerManager.getVisualizerSession().setReverbPreset((short) preset);
+                    MusicPlayerManager.getCurrentEffects().setReverbPreset((short) preset);
                 }
                 dialog.dismiss();
             }
@@ -296,7 +296,7 @@ public class EqualizerMPActivity extends BaseMusicActivity implements PresetAdap
 
     private void showPreset(EqualizerPreset preset) {
         tvPresetName.setText(preset.getName());
-        PlaybackSession audioSession = MusicPlayerManager.getVisualizerSession();
+        PlaybackSession audioSession = MusicPlayerManager.getCurrentEffects();
         if (audioSession != null) {
             applyBandLevels(audioSession.getPresetLevels(preset.getId()));
         } else {
@@ -361,15 +361,15 @@ public class EqualizerMPActivity extends BaseMusicActivity implements PresetAdap
                     // The raw progress is narrowed to short and passed through the session. The
                     // returned level is what the label shows.
                     short level = (short) progress;
-                    if (MusicPlayerManager.getVisualizerSession() != null) {
-                        level = MusicPlayerManager.getVisualizerSession().getAppliedLevel(bandView.getBandIndex(), level);
+                    if (MusicPlayerManager.getCurrentEffects() != null) {
+                        level = MusicPlayerManager.getCurrentEffects().getAppliedLevel(bandView.getBandIndex(), level);
                         bandView.updateLevelText(level);
                     }
                 }
 
                 @Override
                 public void onTrackingStopped(EqualizerSeekBar bar) {
-                    PlaybackSession audioSession = MusicPlayerManager.getVisualizerSession();
+                    PlaybackSession audioSession = MusicPlayerManager.getCurrentEffects();
                     if (audioSession == null) {
                         showError();
                     } else {
@@ -479,9 +479,9 @@ public class EqualizerMPActivity extends BaseMusicActivity implements PresetAdap
                             // is, without setEnabled.
                             PlaybackSession.setEqualizerEnabled(getActivityContext(), true);
                             PlaybackSession.saveAudioSession(EqualizerMPActivity.this, MusicPlayerManager.getAudioSessionId());
-                            PlaybackSession audioSession = MusicPlayerManager.getVisualizerSession();
+                            PlaybackSession audioSession = MusicPlayerManager.getCurrentEffects();
                             if (audioSession == null) {
-                                audioSession = MusicPlayerManager.getAudioSession();
+                                audioSession = MusicPlayerManager.resetEffects();
                             } else {
                                 audioSession.setEnabled(true);
                             }
@@ -497,10 +497,10 @@ public class EqualizerMPActivity extends BaseMusicActivity implements PresetAdap
                         })
                         .setMessage(R.string.mp_eq_msg_confirm_on_equalizer_app).show();
             } else {
-                // Turning the equalizer off also stops playback and releases the stored session,
+                // Turning the equalizer off also releases the player's equalizer effects,
                 // not only hides the controls.
                 PlaybackSession.setEqualizerEnabled(getActivityContext(), false);
-                MusicPlayerManager.stopPlayback();
+                MusicPlayerManager.releaseEffects();
                 setEffectAreaVisible(false);
                 PlaybackSession.releaseAudioSession(EqualizerMPActivity.this, MusicPlayerManager.getAudioSessionId());
             }
@@ -586,7 +586,7 @@ public class EqualizerMPActivity extends BaseMusicActivity implements PresetAdap
                 if (duplication) {
                     tvMsgError.setText(R.string.mp_dlg_save_eq_err_name_duplicate);
                 } else {
-                    PlaybackSession audioSession = MusicPlayerManager.getVisualizerSession();
+                    PlaybackSession audioSession = MusicPlayerManager.getCurrentEffects();
                     if (audioSession == null) {
                         showError();
                         // Without a session the dialog closes and the typed name is not kept.
@@ -639,7 +639,7 @@ public class EqualizerMPActivity extends BaseMusicActivity implements PresetAdap
                 popupMenuView.findViewById(R.id.mp_eq_reverb).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PlaybackSession audioSession = MusicPlayerManager.getVisualizerSession();
+                        PlaybackSession audioSession = MusicPlayerManager.getCurrentEffects();
                         if (audioSession == null || !audioSession.isReverbSupported()) {
                             MusicUtils.showToastRes(EqualizerMPActivity.this, R.string.mp_eq_unsupport2, "eqact1");
                         } else {
@@ -666,7 +666,7 @@ public class EqualizerMPActivity extends BaseMusicActivity implements PresetAdap
         bassController.setOnProgressChangedListener(new AnalogController.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(int progress) {
-                PlaybackSession audioSession = MusicPlayerManager.getVisualizerSession();
+                PlaybackSession audioSession = MusicPlayerManager.getCurrentEffects();
                 if (audioSession != null) {
                     // Step 1 gives 52, step 10 gives 526 and step 19 gives 1000. The product stays
                     // well inside int before the cast to short.
@@ -679,7 +679,7 @@ public class EqualizerMPActivity extends BaseMusicActivity implements PresetAdap
         virtualizerController.setOnProgressChangedListener(new AnalogController.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(int progress) {
-                PlaybackSession audioSession = MusicPlayerManager.getVisualizerSession();
+                PlaybackSession audioSession = MusicPlayerManager.getCurrentEffects();
                 if (audioSession != null) {
                     short strength = (short) (progress * 1000 / 19);
                     audioSession.setVirtualizerStrength(strength);
@@ -697,7 +697,7 @@ public class EqualizerMPActivity extends BaseMusicActivity implements PresetAdap
         // confirmation dialog.
         if (PlaybackSession.isEqualizerEnabled(getActivityContext())) {
             equalizerSwitch.setChecked(true);
-            PlaybackSession audioSession = MusicPlayerManager.getVisualizerSession();
+            PlaybackSession audioSession = MusicPlayerManager.getCurrentEffects();
             if (audioSession == null) {
                 showAlert(EqualizerMPActivity.this, R.string.mp_alert_title_failure, R.string.mp_eq_msg_not_init2, false);
                 setEffectAreaVisible(false);

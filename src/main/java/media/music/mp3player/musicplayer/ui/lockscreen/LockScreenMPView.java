@@ -116,9 +116,9 @@ public class LockScreenMPView extends LifecycleListener implements ServiceConnec
     @OnClick(R.id.mp_iv_prev)
     void onPlayPrevSong() {
         // At the start of the queue in these modes, show a hint instead of skipping back
-        if (MusicPlayerManager.isQueueEmpty() &&
-                (MusicPlayerManager.getPlayerState() == 3
-                        || MusicPlayerManager.getPlayerState() == 0)) {
+        if (MusicPlayerManager.isFirstSong() &&
+                (MusicPlayerManager.getRepeatMode() == 3
+                        || MusicPlayerManager.getRepeatMode() == 0)) {
             // Prev and next share messageHandler, so this clears any pending hide, including the
             // other hint's. The 2 s timer then restarts from the latest tap.
             messageHandler.removeCallbacksAndMessages(null);
@@ -127,16 +127,16 @@ public class LockScreenMPView extends LifecycleListener implements ServiceConnec
             final LockScreenMPView view = this;
             messageHandler.postDelayed(() -> view.hideFirstSongMessage(), 2000);
         } else {
-            MusicPlayerManager.pausePlayback();
+            MusicPlayerManager.playPrevious();
         }
     }
 
     @OnClick(R.id.mp_iv_next)
     void onPlayNextSong() {
         // At the end of the queue in these modes, show a hint instead of skipping forward
-        if (MusicPlayerManager.isPreparing() &&
-                (MusicPlayerManager.getPlayerState() == 3
-                        || MusicPlayerManager.getPlayerState() == 0)) {
+        if (MusicPlayerManager.isLastSong() &&
+                (MusicPlayerManager.getRepeatMode() == 3
+                        || MusicPlayerManager.getRepeatMode() == 0)) {
             // Clearing first restarts the 4 s hide timer, so repeated taps keep the hint up for
             // the full 4 s from the last tap.
             messageHandler.removeCallbacksAndMessages(null);
@@ -145,7 +145,7 @@ public class LockScreenMPView extends LifecycleListener implements ServiceConnec
             final LockScreenMPView view = this;
             messageHandler.postDelayed(() -> view.hideLastSongMessage(), 4000);
         } else {
-            MusicPlayerManager.startPlayback();
+            MusicPlayerManager.playNext();
         }
     }
 
@@ -170,20 +170,20 @@ public class LockScreenMPView extends LifecycleListener implements ServiceConnec
 
     @OnClick(R.id.mp_iv_shuffle)
     void onSetShuffleMode() {
-        MusicPlayerManager.restartQueue();
+        MusicPlayerManager.toggleShuffle();
     }
 
     @OnClick(R.id.mp_iv_repeat)
     void onSetRepeatMode() {
-        MusicPlayerManager.releasePlayer();
+        MusicPlayerManager.cycleRepeatMode();
     }
 
     @OnClick(R.id.mp_iv_play)
     void onPlay() {
-        if (MusicPlayerManager.hasActivePlayback()) {
-            MusicPlayerManager.refreshPlayer();
+        if (MusicPlayerManager.isPlaying()) {
+            MusicPlayerManager.pause();
         } else {
-            MusicPlayerManager.refreshPlayback();
+            MusicPlayerManager.play();
         }
     }
 
@@ -229,9 +229,9 @@ public class LockScreenMPView extends LifecycleListener implements ServiceConnec
                 msgNoSong.setVisibility(View.GONE);
                 llControlMusic.setVisibility(View.VISIBLE);
             }
-            // Runs even when the song block above was skipped, so a paused player still resolves
+            // Runs even when the song block above was skipped, so once the queue is restored it resolves
             // the loading spinner into either the controls or the no-song message.
-            if (MusicPlayerManager.isPaused()) {
+            if (MusicPlayerManager.isQueueRestored()) {
                 updateEmptyState();
             }
         } catch (Exception e) {
@@ -240,7 +240,7 @@ public class LockScreenMPView extends LifecycleListener implements ServiceConnec
     }
 
     private void updateControlIcons() {
-        if (MusicPlayerManager.hasActivePlayback()) {
+        if (MusicPlayerManager.isPlaying()) {
             ivPlay.setImageResource(R.drawable.pause);
         } else {
             ivPlay.setImageResource(R.drawable.play);
@@ -250,7 +250,7 @@ public class LockScreenMPView extends LifecycleListener implements ServiceConnec
     }
 
     private void updateRepeatIcon() {
-        ivRepeat.setImageResource(MusicPlayerManager.getRepeatLabel());
+        ivRepeat.setImageResource(MusicPlayerManager.getRepeatIconRes());
     }
 
     private void updateShuffleIcon() {
@@ -344,14 +344,14 @@ public class LockScreenMPView extends LifecycleListener implements ServiceConnec
     private Runnable progressTask = new Runnable() {
         @Override
         public void run() {
-            int position = MusicPlayerManager.getNextIndex();
+            int position = MusicPlayerManager.getPosition();
             if (position < 1000) {
                 tvPosition.setText(R.string.mp_default_position);
             } else {
                 tvPosition.setText(MusicUtils.formatDurationAuto(position));
             }
             pbPlayingSong.setProgress(MusicUtils.calcPercent(position, songDuration));
-            if (MusicPlayerManager.hasActivePlayback()) {
+            if (MusicPlayerManager.isPlaying()) {
                 progressHandler.postDelayed(progressTask, 1000);
             }
         }

@@ -517,7 +517,7 @@ public class MainMPActivity extends BaseMusicActivity implements HomeView, View.
      * stop-when-ends text with the auto-playlist icon.
      */
     public void updateRepeatOrderLabel() {
-        int repeatMode = MusicPlayerManager.getPlayerState();
+        int repeatMode = MusicPlayerManager.getRepeatMode();
         String text = getString(R.string.mp_menu_slide_stop_current_when_ends);
         int drawable = R.drawable.ic_repeat_auto_playlist;
         switch (repeatMode) {

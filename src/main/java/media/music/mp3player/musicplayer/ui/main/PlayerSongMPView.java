@@ -208,10 +208,10 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
         if (MusicPlayerManager.getQueue() == null || MusicPlayerManager.getQueue().size() < 1) {
             return;
         }
-        if (MusicPlayerManager.hasActivePlayback()) {
-            MusicPlayerManager.refreshPlayer();
+        if (MusicPlayerManager.isPlaying()) {
+            MusicPlayerManager.pause();
         } else {
-            MusicPlayerManager.refreshPlayback();
+            MusicPlayerManager.play();
         }
 
     }
@@ -221,7 +221,7 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
         if (MusicPlayerManager.getQueue() == null || MusicPlayerManager.getQueue().size() < 1) {
             return;
         }
-        MusicPlayerManager.startPlayback();
+        MusicPlayerManager.playNext();
     }
 
     @OnClick(R.id.mp_iv_playing_prev)
@@ -229,7 +229,7 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
         if (MusicPlayerManager.getQueue() == null || MusicPlayerManager.getQueue().size() < 1) {
             return;
         }
-        MusicPlayerManager.pausePlayback();
+        MusicPlayerManager.playPrevious();
     }
 
     @OnClick(R.id.mp_ll_queue_control)
@@ -348,10 +348,10 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
                 public void run() {
                     // The value from getNextIndex is taken as the position and shown as a
                     // percentage of playingSongDuration.
-                    int position = MusicPlayerManager.getNextIndex();
+                    int position = MusicPlayerManager.getPosition();
                     pbPlayingSong.setProgress(MusicUtils.calcPercent(position, playingSongDuration));
                     // Keep refreshing the progress only while playing
-                    if (MusicPlayerManager.hasActivePlayback()) {
+                    if (MusicPlayerManager.isPlaying()) {
                         handler.postDelayed(progressRunnable, 1000);
                     }
                 }
@@ -377,9 +377,9 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
      * whether playback is active.
      */
     private void updateTimerViews() {
-        if (MusicPlayerManager.getPosition() > 0) {
+        if (MusicPlayerManager.getSleepTimerEnd() > 0) {
             ibPlayerTimer.setImageResource(R.drawable.ic_sleep_timer_new);
-            tvTimer.setText(ScreenUtils.formatDuration(MusicPlayerManager.getPosition()));
+            tvTimer.setText(ScreenUtils.formatDuration(MusicPlayerManager.getSleepTimerEnd()));
             llTimerEnd.setVisibility(VISIBLE);
             tvPlayingSongAuthor.setVisibility(GONE);
         } else {
@@ -391,7 +391,7 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
 
     public void updateControls() {
 
-        if (MusicPlayerManager.hasActivePlayback()) {
+        if (MusicPlayerManager.isPlaying()) {
             ivPlayingPlayState.setImageResource(R.drawable.ic_pause_no_bg);
         } else {
             ivPlayingPlayState.setImageResource(R.drawable.ic_play_no_bg);
@@ -400,9 +400,9 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
         // The timer row shows only while playback is active and getPosition is positive. The else
         // branch clears the author's compound drawables and resets its text, but leaves its
         // visibility unchanged.
-        if (MusicPlayerManager.hasActivePlayback() && MusicPlayerManager.getPosition() > 0) {
+        if (MusicPlayerManager.isPlaying() && MusicPlayerManager.getSleepTimerEnd() > 0) {
             ibPlayerTimer.setImageResource(R.drawable.ic_sleep_timer_new);
-            tvTimer.setText(ScreenUtils.formatDuration(MusicPlayerManager.getPosition()));
+            tvTimer.setText(ScreenUtils.formatDuration(MusicPlayerManager.getSleepTimerEnd()));
             llTimerEnd.setVisibility(VISIBLE);
             tvPlayingSongAuthor.setVisibility(GONE);
         } else {
@@ -426,7 +426,7 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
         // The index is zero-based, so 1 is added before concatenation: index 0 in a queue of 5
         // shows "1/5". String.valueOf makes the +1 an integer addition rather than string
         // concatenation.
-        String pages = String.valueOf(MusicPlayerManager.getNextQueueIndex() + 1) + "/"
+        String pages = String.valueOf(MusicPlayerManager.getOriginalIndex() + 1) + "/"
                 + (MusicPlayerManager.getQueue() == null ? 0 : MusicPlayerManager.getQueue().size());
         tvCurrentPerTotal.setText(pages);
     }
@@ -469,7 +469,7 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
      */
     public String getNextSongText(String nextSongTitle) {
         if (context == null) return "";
-        int repeat = MusicPlayerManager.getPlayerState();
+        int repeat = MusicPlayerManager.getRepeatMode();
         String text = context.getString(R.string.mp_menu_slide_stop_current_when_ends);
         // Repeat modes: 0 until queue ends, 1 repeat queue, 2 repeat current song, 3 stop after current song
         if (repeat == 1) {

@@ -240,7 +240,7 @@ public class PlayingPlayerMPView extends LifecycleListener implements PlaybackOb
 
     @OnClick(R.id.mp_ib_shuffle)
     void onSetShuffleMode() {
-        MusicPlayerManager.restartQueue();
+        MusicPlayerManager.toggleShuffle();
         showShuffleModeToast();
     }
 
@@ -262,14 +262,14 @@ public class PlayingPlayerMPView extends LifecycleListener implements PlaybackOb
 
     @OnClick(R.id.mp_ib_repeat)
     void onSetRepeatMode() {
-        MusicPlayerManager.releasePlayer();
+        MusicPlayerManager.cycleRepeatMode();
         showRepeatModeToast();
     }
 
     @Override
     public void onRepeatModeChanged() {
         DebugLog.logd("onRepeatModeChanged");
-        ibRepeat.setImageResource(MusicPlayerManager.getRepeatLabel());
+        ibRepeat.setImageResource(MusicPlayerManager.getRepeatIconRes());
     }
 
     @OnClick({R.id.mp_ib_options, R.id.ib_info_options})
@@ -374,7 +374,7 @@ public class PlayingPlayerMPView extends LifecycleListener implements PlaybackOb
         }
 
         // The saved playlist is the shuffle queue as returned by the player manager.
-        createPlaylist(playlistName, MusicPlayerManager.getShuffleQueue());
+        createPlaylist(playlistName, MusicPlayerManager.getOriginalQueue());
         dialog.dismiss();
     }
 
@@ -519,7 +519,7 @@ public class PlayingPlayerMPView extends LifecycleListener implements PlaybackOb
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    long duration = MusicPlayerManager.getCurrentIndex();
+                    long duration = MusicPlayerManager.getDuration();
                     // Multiplying before dividing keeps integer division from losing the fraction,
                     // e.g. 200000 * 37 / 100 = 74000.
                     duration = duration * progress / 100;
@@ -547,7 +547,7 @@ public class PlayingPlayerMPView extends LifecycleListener implements PlaybackOb
      */
     private void seekToPosition(int pos) {
         MusicPlayerManager.setPlaybackPosition(pos);
-        if (!MusicPlayerManager.hasActivePlayback()) {
+        if (!MusicPlayerManager.isPlaying()) {
             sbProgress.setProgress(MusicUtils.calcPercent(pos, songDuration));
             tvPosition.setText(MusicUtils.formatDurationAuto(pos));
         }
@@ -555,51 +555,51 @@ public class PlayingPlayerMPView extends LifecycleListener implements PlaybackOb
 
     @OnClick(R.id.mp_ib_prev_10)
     void onPlayaction_prev_10() {
-        int curPos = MusicPlayerManager.getNextIndex();
+        int curPos = MusicPlayerManager.getPosition();
         // Jump sizes are in milliseconds: 10 * 1000 = 10000.
         seekToPosition(curPos - 10 * 1000);
     }
 
     @OnClick(R.id.mp_ib_prev_5)
     void onPlayaction_prev_5() {
-        int curPos = MusicPlayerManager.getNextIndex();
+        int curPos = MusicPlayerManager.getPosition();
         seekToPosition(curPos - 5 * 1000);
     }
 
     @OnClick(R.id.mp_ib_prev_30)
     void onPlayaction_prev_30() {
-        int curPos = MusicPlayerManager.getNextIndex();
+        int curPos = MusicPlayerManager.getPosition();
         seekToPosition(curPos - 30 * 1000);
     }
 
     @OnClick(R.id.mp_ib_prev_60)
     void onPlayaction_prev_60() {
-        int curPos = MusicPlayerManager.getNextIndex();
+        int curPos = MusicPlayerManager.getPosition();
         seekToPosition(curPos - 60 * 1000);
     }
 
 
     @OnClick(R.id.mp_ib_next_10)
     void onPlayaction_next_10() {
-        int curPos = MusicPlayerManager.getNextIndex();
+        int curPos = MusicPlayerManager.getPosition();
         seekToPosition(curPos + 10 * 1000);
     }
 
     @OnClick(R.id.mp_ib_next_5)
     void onPlayaction_next_5() {
-        int curPos = MusicPlayerManager.getNextIndex();
+        int curPos = MusicPlayerManager.getPosition();
         seekToPosition(curPos + 5 * 1000);
     }
 
     @OnClick(R.id.mp_ib_next_30)
     void onPlayaction_next_30() {
-        int curPos = MusicPlayerManager.getNextIndex();
+        int curPos = MusicPlayerManager.getPosition();
         seekToPosition(curPos + 30 * 1000);
     }
 
     @OnClick(R.id.mp_ib_next_60)
     void onPlayaction_next_60() {
-        int curPos = MusicPlayerManager.getNextIndex();
+        int curPos = MusicPlayerManager.getPosition();
         seekToPosition(curPos + 60 * 1000);
     }
 
@@ -616,10 +616,10 @@ public class PlayingPlayerMPView extends LifecycleListener implements PlaybackOb
     @OnClick(R.id.mp_ib_play)
     void onPlayCurrentSong() {
         // A single button toggles between pause and resume based on the current playback state.
-        if (MusicPlayerManager.hasActivePlayback()) {
-            MusicPlayerManager.pausePlayback();
+        if (MusicPlayerManager.isPlaying()) {
+            MusicPlayerManager.playPrevious();
         } else {
-            MusicPlayerManager.refreshPlayback();
+            MusicPlayerManager.play();
         }
     }
 
@@ -665,7 +665,7 @@ public class PlayingPlayerMPView extends LifecycleListener implements PlaybackOb
         songDuration = currentSong.duration;
         ibChangeSpeed.setText(String.valueOf(MusicPlayerManager.getPlaybackSpeed()));
         // The index is shown one-based, e.g. index 2 in a queue of 10 gives "#3/10".
-        String line = "#" + (MusicPlayerManager.getNextQueueIndex() + 1);
+        String line = "#" + (MusicPlayerManager.getOriginalIndex() + 1);
 
         line = line + "/" + MusicPlayerManager.getQueue().size();
         tvCurrentPerTotal.setText(line);
@@ -688,14 +688,14 @@ public class PlayingPlayerMPView extends LifecycleListener implements PlaybackOb
     }
 
     private void updatePlayButtons() {
-        if (MusicPlayerManager.hasActivePlayback()) {
+        if (MusicPlayerManager.isPlaying()) {
             ibPlay.setImageResource(R.drawable.ic_pause_min);
         } else {
             ibPlay.setImageResource(R.drawable.ic_play_min);
         }
 
         ibShuffle.setImageResource(MusicPlayerManager.getShuffleIconRes());
-        ibRepeat.setImageResource(MusicPlayerManager.getRepeatLabel());
+        ibRepeat.setImageResource(MusicPlayerManager.getRepeatIconRes());
     }
 
     /**
@@ -703,7 +703,7 @@ public class PlayingPlayerMPView extends LifecycleListener implements PlaybackOb
      * repeat-all message.
      */
     private void showRepeatModeToast() {
-        int mode = MusicPlayerManager.getPlayerState();
+        int mode = MusicPlayerManager.getRepeatMode();
         if (mode == 0) {
             MusicUtils.showToastRes(context, R.string.mp_auto_next_end_queue, "ppview1");
         } else if (mode == 2) {

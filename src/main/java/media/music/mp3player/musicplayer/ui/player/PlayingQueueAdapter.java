@@ -196,7 +196,7 @@ public class PlayingQueueAdapter extends RecyclerView.Adapter<AdapterViewHolder>
             if (MusicPlayerManager.getCurrentSong().getData().equals(song.getData())) {
                 ivWave.setVisibility(View.VISIBLE);
                 ivWave.setBackgroundResource(R.drawable.animation_playing);
-                if (MusicPlayerManager.hasActivePlayback()) {
+                if (MusicPlayerManager.isPlaying()) {
                     if (ivWave.getBackground() != null && ivWave.getBackground() instanceof AnimationDrawable) {
                         ((AnimationDrawable) ivWave.getBackground()).start();
                     }

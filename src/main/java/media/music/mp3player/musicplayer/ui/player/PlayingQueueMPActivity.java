@@ -242,7 +242,7 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
     }
 
     private void clearQueue() {
-        MusicPlayerManager.reloadQueue();
+        MusicPlayerManager.clearQueue();
     }
 
     private boolean playlistExists(String name) {
@@ -270,7 +270,7 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
         // The same list object is refilled rather than replaced. The adapter is built with it
         // once, and later calls only notify it.
         songs.clear();
-        songs.addAll(MusicPlayerManager.getShuffleQueue());
+        songs.addAll(MusicPlayerManager.getOriginalQueue());
 
         if (adapter == null) {
             adapter = new PlayingQueueAdapter(this, songs, this);
@@ -287,7 +287,7 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
         }
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) rvPlayingSongs.getLayoutManager();
-        int focusItem = MusicPlayerManager.getNextQueueIndex();
+        int focusItem = MusicPlayerManager.getOriginalIndex();
         // The list scrolls to the next queue index only when that index is above 0. An index of 0
         // or below leaves the scroll position alone.
         if (focusItem > 0
@@ -332,7 +332,7 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
 
         tv_queue_size.setText(footer);
         ivOrderOfPlay.setImageResource(MusicPlayerManager.getShuffleIconRes());
-        ivRepeatNStop.setImageResource(MusicPlayerManager.getRepeatLabel());
+        ivRepeatNStop.setImageResource(MusicPlayerManager.getRepeatIconRes());
 
         // Only the player view created here is expanded with its queue control hidden.
         // onServiceConnected creates a plain one only if this has not run first.
@@ -385,10 +385,10 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
      * or below shows the disabled icon and hides the text.
      */
     private void updateTimerView() {
-        if (MusicPlayerManager.getPosition() > 0) {
+        if (MusicPlayerManager.getSleepTimerEnd() > 0) {
             ibPlayerTimer.setImageResource(R.drawable.ictimestopmusicena);
             tvTimer.setVisibility(View.VISIBLE);
-            tvTimer.setText(ScreenUtils.formatDuration(MusicPlayerManager.getPosition()));
+            tvTimer.setText(ScreenUtils.formatDuration(MusicPlayerManager.getSleepTimerEnd()));
         } else {
             ibPlayerTimer.setImageResource(R.drawable.ictimestopmusicdis);
             tvTimer.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
     @Override
     public void onRepeatModeChanged() {
         DebugLog.logd("onRepeatModeChanged");
-        ivRepeatNStop.setImageResource(MusicPlayerManager.getRepeatLabel());
+        ivRepeatNStop.setImageResource(MusicPlayerManager.getRepeatIconRes());
     }
 
     @Override
@@ -603,7 +603,7 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
     public void onMessageEvent(AppEvent event) {
         if (event.getType() == EventType.FOCUS_CURRENT_SONG) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) rvPlayingSongs.getLayoutManager();
-            int focusItem = MusicPlayerManager.getNextQueueIndex();
+            int focusItem = MusicPlayerManager.getOriginalIndex();
 
             // Unlike refreshQueue, index 0 is also focused here. Only a negative index is ignored.
             if (focusItem >= 0

@@ -35,7 +35,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Offers 15, 30, 45 and 60 minute presets plus a custom minute count. Each choice passes the
- * millisecond value to MusicPlayerManager.seekTo and shows a confirmation dialog.
+ * millisecond value to MusicPlayerManager.setSleepTimer and shows a confirmation dialog.
  */
 @SuppressLint("NonConstantResourceId")
 public class SetTimerDialogFragment extends DialogFragment {
@@ -105,7 +105,7 @@ public class SetTimerDialogFragment extends DialogFragment {
             tvDuration.setText(s);
             tvDuration.setSelected(true);
             tvTimeEnd.setText(
-                    requireContext().getText(R.string.mp_music_stop_at) + " " + ScreenUtils.formatTime(MusicPlayerManager.getPosition())
+                    requireContext().getText(R.string.mp_music_stop_at) + " " + ScreenUtils.formatTime(MusicPlayerManager.getSleepTimerEnd())
             );
         }
     }
@@ -116,7 +116,7 @@ public class SetTimerDialogFragment extends DialogFragment {
         String finalText = durationText + " "
                 + getString(R.string.mp_music_time_turn_off).toLowerCase() + ", "
                 + getString(R.string.mp_music_turn_off_2).toLowerCase() + " "
-                + ScreenUtils.formatTime(MusicPlayerManager.getPosition());
+                + ScreenUtils.formatTime(MusicPlayerManager.getSleepTimerEnd());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertDialogCustom1);
         builder.setMessage(finalText)
@@ -146,10 +146,10 @@ public class SetTimerDialogFragment extends DialogFragment {
     }
 
     private void restoreCountdown() {
-        long position = MusicPlayerManager.getPosition();
+        long position = MusicPlayerManager.getSleepTimerEnd();
         // Runs from onStart, after onCreateDialog has bound viewTurn.
-        if (!MusicPlayerManager.isPlaying() && position > 0 && MusicPlayerManager.getDuration() > 0) {
-            startCountdown(MusicPlayerManager.getDuration());
+        if (!MusicPlayerManager.isSleepTimerFired() && position > 0 && MusicPlayerManager.getTimeRemaining() > 0) {
+            startCountdown(MusicPlayerManager.getTimeRemaining());
             viewTurn.setVisibility(View.VISIBLE);
         } else {
             viewTurn.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class SetTimerDialogFragment extends DialogFragment {
                     // Converts minutes to milliseconds, so 15 gives 900000.
                     // Above 35791 minutes the product is capped at the int maximum.
                     int i = (int) Math.min(1000L * 60 * integer, Integer.MAX_VALUE);
-                    MusicPlayerManager.seekTo(i);
+                    MusicPlayerManager.setSleepTimer(i);
                     showSleepConfirmation(i);
                 }
             } catch (NumberFormatException e) {
@@ -198,8 +198,8 @@ public class SetTimerDialogFragment extends DialogFragment {
 
     @OnClick(R.id.mp_tv_stop_when_finish)
     void OnClickStopWhenFinish() {
-        int seek = MusicPlayerManager.getCurrentIndex() - MusicPlayerManager.getNextIndex() - 300;
-        MusicPlayerManager.seekTo(seek);
+        int seek = MusicPlayerManager.getDuration() - MusicPlayerManager.getPosition() - 300;
+        MusicPlayerManager.setSleepTimer(seek);
         showSleepConfirmation(seek);
 
         dismiss();
@@ -221,35 +221,35 @@ public class SetTimerDialogFragment extends DialogFragment {
     @OnClick(R.id.mp_tv_15)
     void OnClick15() {
         // 15 * 60000 = 900000 ms, which the confirmation shows as 00:15:00.
-        MusicPlayerManager.seekTo(15 * 60000);
+        MusicPlayerManager.setSleepTimer(15 * 60000);
         showSleepConfirmation(15 * 60000);
         dismiss();
     }
 
     @OnClick(R.id.mp_tv_30)
     void OnClick30() {
-        MusicPlayerManager.seekTo(30 * 60000);
+        MusicPlayerManager.setSleepTimer(30 * 60000);
         showSleepConfirmation(30 * 60000);
         dismiss();
     }
 
     @OnClick(R.id.mp_tv_45)
     void OnClick45() {
-        MusicPlayerManager.seekTo(45 * 60000);
+        MusicPlayerManager.setSleepTimer(45 * 60000);
         showSleepConfirmation(45 * 60000);
         dismiss();
     }
 
     @OnClick(R.id.mp_tv_60)
     void OnClick60() {
-        MusicPlayerManager.seekTo(60 * 60000);
+        MusicPlayerManager.setSleepTimer(60 * 60000);
         showSleepConfirmation(60 * 60000);
         dismiss();
     }
 
     @OnClick(R.id.mp_rl_turn)
     void OnClickTurn() {
-        MusicPlayerManager.seekTo(0);
+        MusicPlayerManager.setSleepTimer(0);
         dismiss();
     }
 

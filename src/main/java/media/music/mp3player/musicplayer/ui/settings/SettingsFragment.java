@@ -313,7 +313,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
     @OnCheckedChanged(R.id.mp_tg_shake_change_song)
     public void onCheckedChangeShakeSong(CompoundButton buttonView, boolean isChecked) {
         AppPreferences.setShakeHandOn(context, isChecked);
-        MusicPlayerManager.setPauseOnEnd(isChecked);
+        MusicPlayerManager.setShakeEnabled(isChecked);
     }
 
     @OnCheckedChanged(R.id.mp_tg_gapless)
@@ -1245,15 +1245,15 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
     }
 
     /**
-     * A positive value from MusicPlayerManager.getPosition() is shown in bold after the label;
+     * A positive value from MusicPlayerManager.getSleepTimerEnd() is shown in bold after the label;
      * zero or less hides the text. tvTimer is null once the views are unbound.
      */
     private void updateTimerText() {
         if (tvTimer != null) {
-            if (MusicPlayerManager.getPosition() > 0) {
+            if (MusicPlayerManager.getSleepTimerEnd() > 0) {
                 Spanned result;
                 String s1 = getString(R.string.mp_music_turn_off_2);
-                String s2 = ScreenUtils.formatDuration(MusicPlayerManager.getPosition());
+                String s2 = ScreenUtils.formatDuration(MusicPlayerManager.getSleepTimerEnd());
                 result = Html.fromHtml(s1 + " <b>" + s2 + "</b>");
                 tvTimer.setText(result);
                 tvTimer.setVisibility(View.VISIBLE);

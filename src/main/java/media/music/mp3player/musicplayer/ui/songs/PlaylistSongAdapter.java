@@ -238,7 +238,7 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter<AdapterViewHolder>
                     ivWave.setVisibility(View.VISIBLE);
                     // The wave stays visible for the current song but animates only while playback
                     // is active.
-                    if (MusicPlayerManager.hasActivePlayback()) {
+                    if (MusicPlayerManager.isPlaying()) {
                         if (ivWave.getBackground() != null && ivWave.getBackground() instanceof AnimationDrawable) {
                             ((AnimationDrawable) ivWave.getBackground()).start();
                         }

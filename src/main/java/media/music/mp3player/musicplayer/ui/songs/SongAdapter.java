@@ -409,7 +409,7 @@ public class SongAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
                 if (MusicPlayerManager.getCurrentSong().getData().equals(song.getData())) {
                     ivWave.setBackgroundResource(R.drawable.animation_playing);
                     ivWave.setVisibility(View.VISIBLE);
-                    if (MusicPlayerManager.hasActivePlayback()) {
+                    if (MusicPlayerManager.isPlaying()) {
                         if (ivWave.getBackground() != null && ivWave.getBackground() instanceof AnimationDrawable) {
                             AnimationDrawable frameAnimation = (AnimationDrawable) ivWave.getBackground();
                             frameAnimation.start();
@@ -654,10 +654,10 @@ public class SongAdapter extends RecyclerView.Adapter<AdapterViewHolder> impleme
                 }
                 lastClickTime = currentTime;
 
-                if (MusicPlayerManager.hasActivePlayback()) {
+                if (MusicPlayerManager.isPlaying()) {
                     ivWave.setVisibility(View.GONE);
                     ivPlayingPlayState.setVisibility(View.GONE);
-                    MusicPlayerManager.refreshPlayer();
+                    MusicPlayerManager.pause();
 
                 }
             });

@@ -111,7 +111,7 @@ public class AlbumsTest {
         details.findViewById(R.id.mp_btn_shuft_list).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(MusicPlayerManager.isShuffleOn());
-        assertEquals(List.of("One", "Two"), titles(MusicPlayerManager.getShuffleQueue()));
+        assertEquals(List.of("One", "Two"), titles(MusicPlayerManager.getOriginalQueue()));
 
         details.findViewById(R.id.mp_iv_common_song_list_selector).performClick();
         Intent selectorIntent = shadowOf(details).getNextStartedActivityForResult().intent;

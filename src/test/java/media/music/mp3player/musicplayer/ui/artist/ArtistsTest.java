@@ -88,7 +88,7 @@ public class ArtistsTest {
         details.findViewById(R.id.mp_btn_shuft_list).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(MusicPlayerManager.isShuffleOn());
-        assertEquals(List.of("One", "Two", "Zed"), titles(MusicPlayerManager.getShuffleQueue()));
+        assertEquals(List.of("One", "Two", "Zed"), titles(MusicPlayerManager.getOriginalQueue()));
 
         albums.getChildAt(1).performClick();
         Intent album = shadowOf(details).getNextStartedActivity();

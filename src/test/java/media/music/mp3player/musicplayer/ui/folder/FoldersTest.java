@@ -81,7 +81,7 @@ public class FoldersTest {
         assertEquals(List.of("One", "Two"), titles(MusicPlayerManager.getQueue()));
         details.findViewById(R.id.mp_fl_detail_shuffle).performClick();
         waitFor(MusicPlayerManager::isShuffleOn);
-        assertEquals(List.of("One", "Two"), titles(MusicPlayerManager.getShuffleQueue()));
+        assertEquals(List.of("One", "Two"), titles(MusicPlayerManager.getOriginalQueue()));
 
         RecyclerView recent = tab.getView().findViewById(R.id.mp_rv_recent_folders);
         waitForRows(recent, R.id.mp_tv_item_folder_title, List.of("Music"));

@@ -82,7 +82,7 @@ public class GenresTest {
 
         details.findViewById(R.id.mp_btn_shuft_list).performClick();
         waitFor(MusicPlayerManager::isShuffleOn);
-        assertEquals(List.of("One", "Two"), titles(MusicPlayerManager.getShuffleQueue()));
+        assertEquals(List.of("One", "Two"), titles(MusicPlayerManager.getOriginalQueue()));
 
         details.findViewById(R.id.mp_iv_common_song_list_selector).performClick();
         Intent selectorIntent = shadowOf(details).getNextStartedActivityForResult().intent;

@@ -114,7 +114,7 @@ public class MainMPActivityTest {
                 R.string.mp_menu_slide_repeat_current_song, R.string.mp_menu_slide_stop_current_when_ends};
         for (int mode = 3; mode >= 0; mode--) {
             click(activity, rows[mode]);
-            assertEquals(mode, MusicPlayerManager.getPlayerState());
+            assertEquals(mode, MusicPlayerManager.getRepeatMode());
             assertEquals(app.getString(labels[mode]), text(activity, R.id.mp_tv_preset_order));
         }
 
@@ -142,13 +142,13 @@ public class MainMPActivityTest {
 
         ViewGroup controls = activity.findViewById(R.id.mp_fr_player_controls);
         assertEquals(View.VISIBLE, ((PlayerSongMPView) controls.getChildAt(0)).getVisibility());
-        assertTrue(waitFor(() -> MusicPlayerManager.hasActivePlayback()));
+        assertTrue(waitFor(() -> MusicPlayerManager.isPlaying()));
         click(activity, R.id.mp_iv_playing_next);
         assertTrue(waitFor(() -> "B".equals(MusicPlayerManager.getCurrentSong().getTitle())));
         click(activity, R.id.mp_iv_playing_prev);
         assertTrue(waitFor(() -> "A".equals(MusicPlayerManager.getCurrentSong().getTitle())));
         click(activity, R.id.mp_iv_playing_play);
-        assertTrue(waitFor(() -> !MusicPlayerManager.hasActivePlayback()));
+        assertTrue(waitFor(() -> !MusicPlayerManager.isPlaying()));
     }
 
     @Test

@@ -189,7 +189,7 @@ public class SettingsTest {
         click(v, R.id.mp_ll_settings_sleep_time);
         DialogFragment timer = (DialogFragment) settingsFragment().getChildFragmentManager().findFragmentByTag("dialog");
         click(timer.getDialog().getWindow().getDecorView(), R.id.mp_tv_15);
-        long left = MusicPlayerManager.getPosition() - System.currentTimeMillis();
+        long left = MusicPlayerManager.getSleepTimerEnd() - System.currentTimeMillis();
         assertTrue(String.valueOf(left), Math.abs(left - 15 * 60000) < 10000);
         assertEquals(View.VISIBLE, v.findViewById(R.id.mp_tv_timer).getVisibility());
     }

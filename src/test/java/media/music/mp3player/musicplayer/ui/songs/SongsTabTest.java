@@ -128,7 +128,7 @@ public class SongsTabTest {
 
         click(tab, R.id.mp_btn_play_option);
         assertEquals(1, MusicPlayerManager.getShuffleMode());
-        assertEquals(3, MusicPlayerManager.getShuffleQueue().size());
+        assertEquals(3, MusicPlayerManager.getOriginalQueue().size());
     }
 
     @Test

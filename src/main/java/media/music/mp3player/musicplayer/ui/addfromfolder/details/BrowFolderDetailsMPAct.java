@@ -267,7 +267,7 @@ public class BrowFolderDetailsMPAct extends BaseActivity implements FolderView {
             List<Song> currentSongs = null;
 
             if (isPlayingQueue) {
-                currentSongs = MusicPlayerManager.getShuffleQueue();
+                currentSongs = MusicPlayerManager.getOriginalQueue();
             } else if (playlist != null) {
                 playlist.resetSongList();
                 currentSongs = playlist.getSongList();

@@ -352,7 +352,7 @@ public class FileMemoryAdapter extends RecyclerView.Adapter<AdapterViewHolder> i
                 ivWave.setVisibility(View.VISIBLE);
                 // The frame animation runs only while playback is active. A paused current song
                 // shows a stopped frame.
-                if (MusicPlayerManager.hasActivePlayback()) {
+                if (MusicPlayerManager.isPlaying()) {
                     if (ivWave.getBackground() != null && ivWave.getBackground() instanceof AnimationDrawable) {
                         AnimationDrawable frameAnimation = (AnimationDrawable) ivWave.getBackground();
                         frameAnimation.start();

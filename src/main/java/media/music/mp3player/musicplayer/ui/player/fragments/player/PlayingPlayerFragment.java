@@ -226,7 +226,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         @Override
         public void run() {
             // update seek bars to current position
-            int position = MusicPlayerManager.getNextIndex();
+            int position = MusicPlayerManager.getPosition();
             updateProgress();
             if (position < 1000) {
                 tvPosition.setText(R.string.mp_default_position);
@@ -236,7 +236,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
             sbProgressHorizontal.setProgress(MusicUtils.calcPercent(position, songDuration));
 
             // reschedule if still playing
-            if (MusicPlayerManager.hasActivePlayback()) {
+            if (MusicPlayerManager.isPlaying()) {
                 // The loop ends as soon as playback stops being active. Only startProgressUpdates
                 // or the arc release will start it again.
                 progressHandler.postDelayed(this, 250);
@@ -285,7 +285,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         @Override
         public void onStopTrackingTouch(SeekArc seekArc) {
             if (MusicPlayerManager.service != null) {
-                if (MusicPlayerManager.hasActivePlayback()) {
+                if (MusicPlayerManager.isPlaying()) {
                     // The seek applies only while playback is active; otherwise releasing the arc
                     // leaves the position unchanged. The updater restarts after its 250 ms delay.
                     MusicPlayerManager.setPlaybackPosition(seekArc.getProgress());
@@ -338,30 +338,30 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
                     // Relative seeks of 5, 30 and 60 seconds from the current position. The offset
                     // is not clamped here, so near either end the requested position can be
                     // negative or past the song length.
-                    seekToPosition(MusicPlayerManager.getNextIndex() - 5000);
+                    seekToPosition(MusicPlayerManager.getPosition() - 5000);
                     break;
                 case R.id.action_go_to_last_played:
                     int lastPlayedPos = (int) MusicPlayerManager.getCurrentSong().getPosLastPlayed();
                     // Jumps back only to a saved position strictly inside the song, the same rule
                     // that controls the last-played marker.
-                    if (lastPlayedPos > 0 && lastPlayedPos < MusicPlayerManager.getCurrentIndex()) {
+                    if (lastPlayedPos > 0 && lastPlayedPos < MusicPlayerManager.getDuration()) {
                         seekToPosition(lastPlayedPos);
                     }
                     break;
                 case R.id.action_next_5:
-                    seekToPosition(MusicPlayerManager.getNextIndex() + 5000);
+                    seekToPosition(MusicPlayerManager.getPosition() + 5000);
                     break;
                 case R.id.action_prev_30:
-                    seekToPosition(MusicPlayerManager.getNextIndex() - 30000);
+                    seekToPosition(MusicPlayerManager.getPosition() - 30000);
                     break;
                 case R.id.action_next_30:
-                    seekToPosition(MusicPlayerManager.getNextIndex() + 30000);
+                    seekToPosition(MusicPlayerManager.getPosition() + 30000);
                     break;
                 case R.id.action_prev_60:
-                    seekToPosition(MusicPlayerManager.getNextIndex() - 60000);
+                    seekToPosition(MusicPlayerManager.getPosition() - 60000);
                     break;
                 case R.id.action_next_60:
-                    seekToPosition(MusicPlayerManager.getNextIndex() + 60000);
+                    seekToPosition(MusicPlayerManager.getPosition() + 60000);
                     break;
                 case R.id.action_volum:
                     try {
@@ -405,20 +405,20 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
                     showLyrics();
                     break;
                 case R.id.play_pause_toggle:
-                    if (MusicPlayerManager.hasActivePlayback()) {
-                        MusicPlayerManager.refreshPlayer();
+                    if (MusicPlayerManager.isPlaying()) {
+                        MusicPlayerManager.pause();
                     } else {
-                        MusicPlayerManager.refreshPlayback();
+                        MusicPlayerManager.play();
                     }
                     break;
                 case R.id.next:
-                    MusicPlayerManager.startPlayback();
+                    MusicPlayerManager.playNext();
                     mSeekArc.setProgress(0);
                     mArtworkCurrentTime.setText(MusicUtils.formatDurationMs(0));
                     tvPosition.setText(MusicUtils.formatDurationMs(0));
                     break;
                 case R.id.prev:
-                    MusicPlayerManager.pausePlayback();
+                    MusicPlayerManager.playPrevious();
                     mSeekArc.setProgress(0);
                     mArtworkCurrentTime.setText(MusicUtils.formatDurationMs(0));
                     tvPosition.setText(MusicUtils.formatDurationMs(0));
@@ -426,13 +426,13 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
                 case R.id.repeat:
                     // The icon and toast read the player state after this call, so they show the
                     // mode that results from it.
-                    MusicPlayerManager.releasePlayer();
+                    MusicPlayerManager.cycleRepeatMode();
                     updateRepeatIcon();
                     showRepeatToast();
                     break;
                 case R.id.shuffle:
                     MusicPlayerManager.isShuffleOn();
-                    MusicPlayerManager.restartQueue();
+                    MusicPlayerManager.toggleShuffle();
 
                     break;
             }
@@ -442,7 +442,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
     private void updateRepeatIcon() {
         // The icon comes from the current player state, so call this after any change to the
         // repeat mode.
-        int res = MusicUtils.getRepeatIconRes(MusicPlayerManager.getPlayerState());
+        int res = MusicUtils.getRepeatIconRes(MusicPlayerManager.getRepeatMode());
         mActionRepeat.setImageResource(res);
 
     }
@@ -551,7 +551,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
 
         // getCurrentIndex() is used as the song length. A value of -1 leaves the previous
         // duration, arc maximum and labels untouched.
-        int songDurationInt = MusicPlayerManager.getCurrentIndex();
+        int songDurationInt = MusicPlayerManager.getDuration();
         if (songDurationInt != -1) {
             if (this.songDuration != songDurationInt) {
                 this.songDuration = songDurationInt;
@@ -580,7 +580,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         // The last-played marker shows only when the saved position lies strictly between 0 and
         // the song length. The arc takes that position in milliseconds; the horizontal bar takes a
         // percent of songDuration.
-        if (lastPlayed > 0 && lastPlayed < MusicPlayerManager.getCurrentIndex()) {
+        if (lastPlayed > 0 && lastPlayed < MusicPlayerManager.getDuration()) {
             mSeekArc.setShowLastPlayEnabled(true);
             mSeekArc.setLastPlayerProgress(lastPlayed);
 
@@ -1128,7 +1128,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
     private void startAvatarRotation() {
         // Does nothing until onLayoutChanged has built avatarRotation, and only while playback is
         // active and the round avatar is visible.
-        if (!MusicPlayerManager.hasActivePlayback()
+        if (!MusicPlayerManager.isPlaying()
                 || ivSongAvatar == null || ivSongAvatar.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -1156,7 +1156,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         // must be updated here or they would keep showing the old position.
         MusicPlayerManager.setPlaybackPosition(position);
 
-        if (!MusicPlayerManager.hasActivePlayback()) {
+        if (!MusicPlayerManager.isPlaying()) {
             mSeekArc.setProgress(position);
             sbProgressHorizontal.setProgress(MusicUtils.calcPercent(position, songDuration));
             tvPosition.setText(MusicUtils.formatDurationAuto(position));
@@ -1183,7 +1183,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         ibChangeSpeed.setText(String.valueOf(MusicPlayerManager.getPlaybackSpeed()));
         // The queue index is zero-based, so 1 is added for display. Index 0 in a queue of 12 shows
         // "#1/12".
-        String current = "#" + (MusicPlayerManager.getNextQueueIndex() + 1);
+        String current = "#" + (MusicPlayerManager.getOriginalIndex() + 1);
         String currentPerTotal = current + "/" + MusicPlayerManager.getQueue().size();
         tvCurrentPerTotal.setText(currentPerTotal);
         updateShuffleIcon();
@@ -1225,7 +1225,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
                     // getCurrentIndex() is used as the song length here. long arithmetic keeps
                     // length * progress from overflowing int. For example, 240000 ms at 25 percent
                     // shows 60000 ms; the seek happens on release.
-                    long totalFile = MusicPlayerManager.getCurrentIndex();
+                    long totalFile = MusicPlayerManager.getDuration();
                     long newPosQuantity = totalFile * progress / 100;
                     tvPosition.setText(MusicUtils.formatDurationAuto(newPosQuantity));
                 }
@@ -1238,7 +1238,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                long totalFile = MusicPlayerManager.getCurrentIndex();
+                long totalFile = MusicPlayerManager.getDuration();
                 long newPosQuantity = totalFile * seekBar.getProgress() / 100;
                 MusicPlayerManager.setPlaybackPosition((int) newPosQuantity);
                 startProgressUpdates();
@@ -1249,7 +1249,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
     private void showRepeatToast() {
         // Modes 0, 2 and 3 have their own messages. Every other value, including 1, shows the
         // repeat-all toast.
-        int repeatMode = MusicPlayerManager.getPlayerState();
+        int repeatMode = MusicPlayerManager.getRepeatMode();
         if (repeatMode == 0) {
             MusicUtils.showToastRes(context, R.string.mp_auto_next_end_queue, "ppview1");
         } else if (repeatMode == 2) {
@@ -1463,7 +1463,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
             updateSongInfo();
             updatePlayState();
             mActionShuffle.setImageResource(MusicPlayerManager.getShuffleIconRes());
-            mActionRepeat.setImageResource(MusicPlayerManager.getRepeatLabel());
+            mActionRepeat.setImageResource(MusicPlayerManager.getRepeatIconRes());
 
         }
     }
@@ -1474,7 +1474,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
         if (AppPreferences.isShapeRound(context) || AppPreferences.isShapeSquare(context)) {
             setAvatarRotating(false);
         } else {
-            if (MusicPlayerManager.hasActivePlayback()) {
+            if (MusicPlayerManager.isPlaying()) {
                 setAvatarRotating(true);
             } else {
                 setAvatarRotating(false);
@@ -1485,10 +1485,10 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
     private void updateProgress() {
         if (MusicPlayerManager.service != null) {
             // clamp the position to the song duration
-            int progress = MusicPlayerManager.getNextIndex();
+            int progress = MusicPlayerManager.getPosition();
             // Clamps the position to the song length so the arc and labels never go past the end.
-            if (progress > MusicPlayerManager.getCurrentIndex()) {
-                progress = MusicPlayerManager.getCurrentIndex();
+            if (progress > MusicPlayerManager.getDuration()) {
+                progress = MusicPlayerManager.getDuration();
             }
             // set seek bar progress and text views
             mSeekArc.setProgress(progress);
@@ -1533,7 +1533,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
 
     @Override
     public void onRepeatModeChanged() {
-        mActionRepeat.setImageResource(MusicPlayerManager.getRepeatLabel());
+        mActionRepeat.setImageResource(MusicPlayerManager.getRepeatIconRes());
     }
 
     @Override

@@ -175,7 +175,7 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
     @Override
     public void onRepeatModeChanged() {
         DebugLog.logd("onRepeatModeChanged");
-        ivRepeatNStop.setImageResource(MusicPlayerManager.getRepeatLabel());
+        ivRepeatNStop.setImageResource(MusicPlayerManager.getRepeatIconRes());
     }
 
     @Override
@@ -414,7 +414,7 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
         // The singular label is used for 0 or 1 songs. For example, next index 2 in a 10-song
         // queue gives "3/10 " plus the plural label.
         String sInfo = songs.size() <= 1 ? context.getString(R.string.mp_song) : context.getString(R.string.mp_tab_song_title);
-        sInfo = String.valueOf(MusicPlayerManager.getNextQueueIndex() + 1) + "/" + songs.size() + " " + sInfo;
+        sInfo = String.valueOf(MusicPlayerManager.getOriginalIndex() + 1) + "/" + songs.size() + " " + sInfo;
 
         long tt = System.currentTimeMillis();
         // The total duration is only summed for queues under 500 songs. Entries with duration
@@ -433,7 +433,7 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
 
         tv_queue_size.setText(sInfo);
         ivOrderOfPlay.setImageResource(MusicPlayerManager.getShuffleIconRes());
-        ivRepeatNStop.setImageResource(MusicPlayerManager.getRepeatLabel());
+        ivRepeatNStop.setImageResource(MusicPlayerManager.getRepeatIconRes());
 
         // The mini-player is created once, placed in frPlayerControls and registered as a playback
         // observer of the activity.
@@ -515,7 +515,7 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
     }
 
     private void stopPlayback() {
-        MusicPlayerManager.reloadQueue();
+        MusicPlayerManager.clearQueue();
     }
 
     private void showQueueMoreMenu(View anchorView, boolean isShuffleNrepeat) {
@@ -620,7 +620,7 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
     }
 
     private void updateTimerIcon() {
-        long time = MusicPlayerManager.getPosition();
+        long time = MusicPlayerManager.getSleepTimerEnd();
         // Switches to the disabled timer icon and hides the time text; a positive value leaves
         // both unchanged.
         if (time <= 0) {
@@ -638,7 +638,7 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
         if (event.getType() == EventType.FOCUS_CURRENT_SONG) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) rvPlayingSongs.getLayoutManager();
             // Unlike refreshQueue, this uses getNextQueueIndex and also accepts index 0.
-            int pos = MusicPlayerManager.getNextQueueIndex();
+            int pos = MusicPlayerManager.getOriginalIndex();
             if (pos >= 0) {
                 if (layoutManager.findLastVisibleItemPosition() < pos + 1 || layoutManager.findFirstVisibleItemPosition() > pos - 1) {
                     layoutManager.scrollToPositionWithOffset(pos, 0);
