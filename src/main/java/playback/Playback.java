@@ -57,12 +57,12 @@ public interface Playback {
     /**
      * Rebuilds the effects for the current session and returns them.
      */
-    PlaybackSession getNextEffects();
+    PlaybackSession resetEffects();
 
     /**
      * Releases the effects of the current session.
      */
-    void applyEffects();
+    void releaseEffects();
 
     interface PlaybackCallbacks {
         /**
@@ -76,6 +76,6 @@ public interface Playback {
          * After a playback error. playWhenReady is true when the same source is worth opening
          * and playing again (the player switched it to another backend).
          */
-        void onPrepared(boolean playWhenReady);
+        void onPlaybackError(boolean playWhenReady);
     }
 }

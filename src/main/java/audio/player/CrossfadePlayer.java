@@ -130,7 +130,7 @@ public class CrossfadePlayer implements
             return false;
         }
         if (shouldRelease && (oldSessionId != player.getAudioSessionId())) {
-            getNextEffects();
+            resetEffects();
         }
         player.setCompletionListener(this);
         player.setErrorListener(this);
@@ -173,7 +173,7 @@ public class CrossfadePlayer implements
     }
 
     @Override
-    public PlaybackSession getNextEffects() {
+    public PlaybackSession resetEffects() {
         releaseEqualizer();
         initEqualizer();
         return getCurrentEffects();
@@ -376,7 +376,7 @@ public class CrossfadePlayer implements
                 }
             }
             if (listener != null) {
-                listener.onPrepared(check);
+                listener.onPlaybackError(check);
             }
             return true;
         } else if (player == nextPlayer) {
@@ -442,7 +442,7 @@ public class CrossfadePlayer implements
     }
 
     @Override
-    public void applyEffects() {
+    public void releaseEffects() {
         releaseEqualizer();
     }
 

@@ -2300,10 +2300,10 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 		playSongAt(getNextIndex(force, false));
 	}
 
-	public void applyEffects() {
+	public void releaseEffects() {
 		Playback playback = player;
 		if (playback != null) {
-			playback.applyEffects();
+			playback.releaseEffects();
 		}
 	}
 
@@ -2351,10 +2351,10 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 		notifyStateChanged("media.music.mp3player.musicplayer.playstatechangedseekto");
 	}
 
-	public PlaybackSession getNextEffects() {
+	public PlaybackSession resetEffects() {
 		Playback playback = player;
 		if (playback != null) {
-			return playback.getNextEffects();
+			return playback.resetEffects();
 		}
 		return null;
 	}
@@ -3008,7 +3008,7 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 	}
 
 	@Override
-	public void onPrepared(boolean playWhenReady) {
+	public void onPlaybackError(boolean playWhenReady) {
 		if (playWhenReady) {
 			play();
 		}

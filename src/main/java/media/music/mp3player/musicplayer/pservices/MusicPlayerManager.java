@@ -558,7 +558,7 @@ public class MusicPlayerManager {
 
     public static void releaseEffects(){
         if (service != null) {
-            service.applyEffects();
+            service.releaseEffects();
         }
     }
 
@@ -682,7 +682,7 @@ public class MusicPlayerManager {
 
     public static PlaybackSession resetEffects(){
         if(service != null){
-            return service.getNextEffects();
+            return service.resetEffects();
         }
         return null;
     }

@@ -391,7 +391,7 @@ public class NorlaLioMPService extends Service implements Playback.PlaybackCallb
     public void onTrackWentToNext() {}
 
     @Override
-    public void onPrepared(boolean recoverable) {
+    public void onPlaybackError(boolean recoverable) {
         if (recoverable) {
             // A recoverable error reloads the current song on the handler thread with message 3.
             // Any other error reports state 3 to the listener.
