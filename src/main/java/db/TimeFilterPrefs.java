@@ -51,24 +51,24 @@ public class TimeFilterPrefs {
      * The oldest DateAdded a song may have to be in the list. Song.dateAdded holds seconds (as
      * MediaStore's date_added does), so the cutoff is in seconds too.
      */
-    public long getCutoffMillis() {
+    public long getCutoffSeconds() {
         return (System.currentTimeMillis() - getFilterDays() * DAY_MILLIS) / 1000L;
     }
 
     public long getCutoffTime() {
-        return getCutoffMillis();
+        return getCutoffSeconds();
     }
 
     public long getFilterTime() {
-        return getCutoffMillis();
+        return getCutoffSeconds();
     }
 
     public long getLastAddedTime() {
-        return getCutoffMillis();
+        return getCutoffSeconds();
     }
 
     public long getFromTime() {
-        return getCutoffMillis();
+        return getCutoffSeconds();
     }
 
     public boolean isToday() {

@@ -224,7 +224,7 @@ public class PlaybackSession {
     /**
      * Switches the equalizer to the preset and returns the band levels it now has.
      */
-    public short[] getPresetLevels(int presetId) {
+    public short[] selectPreset(int presetId) {
         applyPreset(presetId);
         EqualizerPrefs.setPresetId(context, presetId);
         return getBandLevels();
@@ -264,7 +264,7 @@ public class PlaybackSession {
     /**
      * Sets the band and returns the level the equalizer took.
      */
-    public short getAppliedLevel(int band, short level) {
+    public short setBandLevel(int band, short level) {
         equalizer.setBandLevel((short) band, level);
         return equalizer.getBandLevel((short) band);
     }

@@ -133,9 +133,8 @@ public class PlaybackPresenter extends ViewRef<PlaybackView> {
                 getView().refreshBannerAd();
             }
             else if(event.getType() == EventType.AUDIO_BOOK_ITEM_PAUSED_UPDATE) {
-                // Reloads on a paused-state update only when the view reports no audio book
-                // paused.
-                if(!getView().isAudioBookPaused()) {
+                // Reloads on a paused-state update only while the multi-choice bar is hidden.
+                if(!getView().isMultiChoiceShown()) {
                     loadLibrary();
                 }
             }

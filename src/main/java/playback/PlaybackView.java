@@ -22,5 +22,5 @@ public interface PlaybackView extends BaseView, SongActionListener {
     /**
      * While this is true, paused-state updates do not trigger a reload.
      */
-    boolean isAudioBookPaused();
+    boolean isMultiChoiceShown();
 }

@@ -469,7 +469,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
                 int countSongInList;
                 if (playlist.getId() == -3) {
                     TimeFilterPrefs timeFilterPrefs = TimeFilterPrefs.getInstance(context);
-                    long milliSecondAgo = timeFilterPrefs.getCutoffMillis();
+                    long milliSecondAgo = timeFilterPrefs.getCutoffSeconds();
                     countSongInList = daoHelper.getLastAddedSongList(milliSecondAgo).size();
                 } else if (playlist.getId() == -2) {
                     countSongInList = daoHelper.getSongListMostPlayed().size();
@@ -518,7 +518,7 @@ public class PlaylistPresenter extends ViewRef<PlaylistView> {
         for (Playlist playlist : systemPlaylists) {
             if (playlist.getId() == -3) {
                 TimeFilterPrefs timeFilterPrefs = TimeFilterPrefs.getInstance(context);
-                long milliSecondAgo = timeFilterPrefs.getCutoffMillis();
+                long milliSecondAgo = timeFilterPrefs.getCutoffSeconds();
                 int count = daoHelper.getLastAddedSongList(milliSecondAgo).size();
                 playlist.setNoOfTracks(count);
                 break;

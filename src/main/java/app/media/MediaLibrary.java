@@ -184,7 +184,7 @@ public class MediaLibrary {
 
         final List<Song> songs = databaseManager.getDaoHelper().getSongList();
         List<Album> albums = new ArrayList<>();
-        long availableSpace = MusicUtils.getAvailableSpace(context);
+        long hiddenSongDuration = MusicUtils.getHiddenSongDuration(context);
         if (songs != null && !songs.isEmpty()) {
 
             Uri albumArtURI = Uri.parse("content://media/external/audio/albumart");
@@ -198,7 +198,7 @@ public class MediaLibrary {
                     if (duration <= 0 || duration == 9999999) {
 
                     } else {
-                        if (duration < availableSpace) {
+                        if (duration < hiddenSongDuration) {
                             continue;
                         }
                     }
@@ -262,7 +262,7 @@ public class MediaLibrary {
 
         Map<String, Artist> artistTracksMap = new HashMap<>();
 
-        long availableSpace = MusicUtils.getAvailableSpace(context);
+        long hiddenSongDuration = MusicUtils.getHiddenSongDuration(context);
 
         if (songs != null && !songs.isEmpty()) {
 
@@ -280,7 +280,7 @@ public class MediaLibrary {
                     if (duration <= 0 || duration == 9999999) {
 
                     } else {
-                        if (duration < availableSpace) {
+                        if (duration < hiddenSongDuration) {
                             continue;
                         }
                     }
@@ -358,7 +358,7 @@ public class MediaLibrary {
         List<Song> songs = databaseManager.getDaoHelper().getSongList();
         List<Genre> genres = new ArrayList<>();
 
-        long availableSpace = MusicUtils.getAvailableSpace(context);
+        long hiddenSongDuration = MusicUtils.getHiddenSongDuration(context);
         if (songs == null || songs.isEmpty()) {
 
         } else {
@@ -377,7 +377,7 @@ public class MediaLibrary {
                         if (duration <= 0 || duration == 9999999) {
 
                         } else {
-                            if (duration < availableSpace) {
+                            if (duration < hiddenSongDuration) {
                                 continue;
                             }
                         }

@@ -216,15 +216,15 @@ public class MusicUtils {
     /**
      * Returns 0 when song hiding is off. Otherwise it returns the stored hide-song duration.
      */
-    public static long getAvailableSpace(Context context) {
-        long availableSpace = 0;
+    public static long getHiddenSongDuration(Context context) {
+        long hiddenSongDuration = 0;
 
         if (!AppPreferences.isHideSong(context)) {
-            availableSpace = 0;
+            hiddenSongDuration = 0;
         } else {
-            availableSpace = AppPreferences.getHideSongDuration(context);
+            hiddenSongDuration = AppPreferences.getHideSongDuration(context);
         }
-        return availableSpace;
+        return hiddenSongDuration;
     }
 
     public static void showJoinedToast(Context context, int resId1, int resId2, String fbEvent) {

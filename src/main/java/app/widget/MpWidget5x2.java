@@ -174,7 +174,7 @@ public class MpWidget5x2 extends AbstractMusicWidget {
     private Handler handler = new Handler();
     private Runnable refreshRunnable = null;
 
-    public boolean hasPendingUpdate() {
+    public boolean cancelPendingUpdate() {
         return cancelPendingRefresh(handler);
     }
 

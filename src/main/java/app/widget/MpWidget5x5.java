@@ -166,7 +166,7 @@ public class MpWidget5x5 extends AbstractMusicWidget {
     private Handler handler = new Handler();
     private Runnable refreshRunnable = null;
 
-    public boolean hasPendingUpdate() {
+    public boolean cancelPendingUpdate() {
         return cancelPendingRefresh(handler);
     }
 

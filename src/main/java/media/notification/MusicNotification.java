@@ -43,7 +43,7 @@ public abstract class MusicNotification {
         }
     }
 
-    public void show() {
+    public void stopForegroundIfNeeded() {
         // This acts only while no real notification has been built; once one exists it does
         // nothing.
         if (Build.VERSION.SDK_INT >= 26 && this.notification == null) {

@@ -2077,8 +2077,8 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 	}
 
 	public void checkPendingWidgetUpdate() {
-		if (small4x2WidgetHelper.hasPendingUpdate() || bigWidgetHelper.hasPendingUpdate()
-				|| widget5x2Helper.hasPendingUpdate() || widget5x5Helper.hasPendingUpdate()) {
+		if (small4x2WidgetHelper.cancelPendingUpdate() || bigWidgetHelper.cancelPendingUpdate()
+				|| widget5x2Helper.cancelPendingUpdate() || widget5x5Helper.cancelPendingUpdate()) {
 			lockScreenNeedsMeta = true;
 		}
 	}
@@ -2863,7 +2863,7 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 		}
 		MusicNotification notification = notificationProvider;
 		if (notification != null) {
-			notification.show();
+			notification.stopForegroundIfNeeded();
 		}
 		return 2;
 	}

@@ -399,7 +399,7 @@ public class BookFragment extends AudioBookFragment implements PlaybackView {
     }
 
     @Override
-    public boolean isAudioBookPaused() {
+    public boolean isMultiChoiceShown() {
         return ll_multichoice_act.isShown();
     }
 }

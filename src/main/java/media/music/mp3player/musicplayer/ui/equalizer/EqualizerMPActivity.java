@@ -298,7 +298,7 @@ public class EqualizerMPActivity extends BaseMusicActivity implements PresetAdap
         tvPresetName.setText(preset.getName());
         PlaybackSession audioSession = MusicPlayerManager.getCurrentEffects();
         if (audioSession != null) {
-            applyBandLevels(audioSession.getPresetLevels(preset.getId()));
+            applyBandLevels(audioSession.selectPreset(preset.getId()));
         } else {
             showError();
         }
@@ -362,7 +362,7 @@ public class EqualizerMPActivity extends BaseMusicActivity implements PresetAdap
                     // returned level is what the label shows.
                     short level = (short) progress;
                     if (MusicPlayerManager.getCurrentEffects() != null) {
-                        level = MusicPlayerManager.getCurrentEffects().getAppliedLevel(bandView.getBandIndex(), level);
+                        level = MusicPlayerManager.getCurrentEffects().setBandLevel(bandView.getBandIndex(), level);
                         bandView.updateLevelText(level);
                     }
                 }
