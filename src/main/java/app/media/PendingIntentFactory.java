@@ -14,21 +14,21 @@ public class PendingIntentFactory {
     public static PendingIntent getActivityPendingIntent(Context context, int requestCode, Intent intent, int flags) {
         // FLAG_IMMUTABLE exists only from API 23, so older releases get the caller's flags
         // unchanged.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return PendingIntent.getActivity(context, requestCode, intent, flags);
         }
         return PendingIntent.getActivity(context, requestCode, intent, flags | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent getBroadcastPendingIntent(Context context, int requestCode, Intent intent, int flags) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return PendingIntent.getBroadcast(context, requestCode, intent, flags);
         }
         return PendingIntent.getBroadcast(context, requestCode, intent, flags | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent getServicePendingIntent(Context context, int requestCode, Intent intent, int flags) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return PendingIntent.getService(context, requestCode, intent, flags);
         }
         return PendingIntent.getService(context, requestCode, intent, flags | PendingIntent.FLAG_IMMUTABLE);

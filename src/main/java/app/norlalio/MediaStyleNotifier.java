@@ -159,7 +159,7 @@ public class MediaStyleNotifier extends FloatNotifier {
         long generation=0;
         // On SDK 31+ a notification with default art is posted at once. The generation is bumped
         // so only the art load started here may replace it.
-        if (Build.VERSION.SDK_INT>=31) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.S) {
             builder = buildMediaNotification(song, icon,
                     pendingIntent,
                     BitmapFactory.decodeResource(service.getResources(),

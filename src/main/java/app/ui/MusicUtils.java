@@ -259,7 +259,7 @@ public class MusicUtils {
             Toast toast = Toast.makeText(BaseApplication.instance, message, Toast.LENGTH_SHORT);
             // From Android 11 (API 30), setGravity has no effect on text toasts. The 80 dp lift
             // above the bottom is applied only on older versions.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 toast.setGravity(Gravity.BOTTOM, 0, UtilsLib.convertDPtoPixel(BaseApplication.instance, 80));
             }
             toast.show();
@@ -1257,7 +1257,7 @@ public class MusicUtils {
         // From API 30 the system confirmation flow replaces the direct background delete. The two
         // paths report their results in different places: the activity result handles one, and
         // onSongsDeleted handles the other.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             requestDeleteSongs(context, songs);
             return;
         }
@@ -1902,7 +1902,7 @@ public class MusicUtils {
     }
 
     private static void requestIgnoreBatteryOptimizations(Context context, MaterialDialog dialog, DialogAction dialogAction) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent();
             String packageName = context.getPackageName();
             // The request is sent only when the app is not yet exempt. If no settings screen
@@ -2842,13 +2842,13 @@ public class MusicUtils {
     // Adds PendingIntent.FLAG_IMMUTABLE on Android 12+
     public static int addImmutableFlag(int flags) {
         // Below API 31 the flags are returned unchanged.
-        return Build.VERSION.SDK_INT >= 31 ? flags | 0x4000000 : flags;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? flags | 0x4000000 : flags;
     }
 
     // Adds PendingIntent.FLAG_MUTABLE on Android 12+
     public static int addMutableFlag(int flags) {
         // Below API 31 the flags are returned unchanged.
-        return Build.VERSION.SDK_INT >= 31 ? flags | 0x2000000 : flags;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? flags | 0x2000000 : flags;
     }
 
     /**

@@ -120,7 +120,7 @@ class ArtworkTarget extends CustomTarget<Bitmap> {
                     .setCustomBigContentView(remoteViews2).setOngoing(loader.playing).build();
         } catch (NullPointerException e) {
             // Building may fail on API 21-23; the notification is skipped there
-            if (Build.VERSION.SDK_INT != 21 && Build.VERSION.SDK_INT != 22 && Build.VERSION.SDK_INT != 23) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT != Build.VERSION_CODES.M) {
                 throw e;
             }
         }

@@ -46,14 +46,14 @@ public abstract class MusicNotification {
     public void stopForegroundIfNeeded() {
         // This acts only while no real notification has been built; once one exists it does
         // nothing.
-        if (Build.VERSION.SDK_INT >= 26 && this.notification == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && this.notification == null) {
             service.stopForeground(true);
             isForeground = false;
         }
     }
 
     public void startForeground() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Until a real notification exists, a minimal placeholder channel lets the service
             // enter foreground.
             if (this.notification == null) {
@@ -110,7 +110,7 @@ public abstract class MusicNotification {
     public synchronized void init(MusicMPService musicService) {
         this.service = musicService;
         this.notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel();
         }
     }

@@ -491,7 +491,7 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 		}
 		builder.addCustomAction("aa_action_favorit", getString(R.string.mp_tab_favorite_title), favoriteIcon);
 
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			builder.addCustomAction("aa_action_pre10", getString(R.string.mp_rewind), R.drawable.ic_rewind_30dp);
 			if (!isPlaying()) {
 				builder.addCustomAction("aa_action_quitorpause", getString(R.string.mp_text_close), R.drawable.ic_close_black_24dp);
@@ -1038,7 +1038,7 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 	private void acquireNotificationIfNeeded() {
 		// Only on API 31 and above, and only on the main looper. Calls made from the playback
 		// thread skip it.
-		if (Build.VERSION.SDK_INT >= 31 && Looper.myLooper() == Looper.getMainLooper()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && Looper.myLooper() == Looper.getMainLooper()) {
 			MusicNotification notification = notificationProvider;
 			if (notification != null && !notification.isForeground()) {
 				notificationProvider.startForeground();
@@ -1206,7 +1206,7 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 	}
 
 	private void unregisterLockScreenReceiver() {
-		if (Build.VERSION.SDK_INT >= 26 && lockScreenReceiver != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && lockScreenReceiver != null) {
 			try {
 				unregisterReceiver(lockScreenReceiver);
 			} catch (Exception ignored) {
@@ -1629,7 +1629,7 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 
 	private void registerLockScreenReceiver() {
 		// Registered at runtime on API 26 and above only. Failures are ignored.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			if (lockScreenReceiver == null) {
 				lockScreenReceiver = new LockScreenMPReceiver();
 			}
@@ -1649,7 +1649,7 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 	 * on API 26 and above, there is nothing to abandon.
 	 */
 	private void abandonAudioFocus() {
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			getAudioManager().abandonAudioFocus(audioFocusListener);
 		} else if (focusRequest != null) {
 			getAudioManager().abandonAudioFocusRequest(focusRequest);
@@ -1708,7 +1708,7 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 	 * by the system.
 	 */
 	private boolean requestAudioFocus() {
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			return getAudioManager().requestAudioFocus(audioFocusListener, 3, 1) == 1;
 		}
 		if (audioAttributes == null) {
@@ -2889,7 +2889,7 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 
 	public void initNotification() {
 		// Uses the API 24 notification unless the classic preference is set.
-		if (Build.VERSION.SDK_INT >= 24 && !TimeFilterPrefs.getInstance(this).isClassicNotification()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !TimeFilterPrefs.getInstance(this).isClassicNotification()) {
 			notificationProvider = new PlayingNotification();
 		} else {
 			notificationProvider = new PlayingNotification();

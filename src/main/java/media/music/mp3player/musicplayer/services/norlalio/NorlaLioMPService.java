@@ -439,7 +439,7 @@ public class NorlaLioMPService extends Service implements Playback.PlaybackCallb
     public void initNotifier() {
         // The media-style notifier is used only on API 24 and above, and only when the classic
         // notification is not chosen. Otherwise ArtNotifier is used.
-        if (Build.VERSION.SDK_INT >= 24 && !TimeFilterPrefs.getInstance(this).isClassicNotification()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !TimeFilterPrefs.getInstance(this).isClassicNotification()) {
             notifier = new MediaStyleNotifier();
         } else {
             notifier = new ArtNotifier();

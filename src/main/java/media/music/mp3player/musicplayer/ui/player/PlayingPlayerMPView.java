@@ -739,7 +739,7 @@ public class PlayingPlayerMPView extends LifecycleListener implements PlaybackOb
         if (ibChangeSpeed == null)
             return;
         // Below API 23 the speed button stays hidden whatever visible says.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (visible) {
                 ibChangeSpeed.setVisibility(View.VISIBLE);
             } else {

@@ -189,7 +189,7 @@ public class ChangeThemeMpActivity3 extends BaseActivity implements ThemeAdapter
     public void pickImage() {
         // On API 33+, when an earlier crop failure flagged missing image access, the permission is
         // requested first and the picker is not opened yet.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (PermissionUtils.isNeedImagePermission(this) && !AppHelper.hasImagePermission(this)) {
                 this.requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES"}, 2368);
                 return;
@@ -322,7 +322,7 @@ public class ChangeThemeMpActivity3 extends BaseActivity implements ThemeAdapter
             }
             // On API 33+ without image access, a crop error sets the flag that makes the next
             // pickImage request permission first.
-            if (resultCode == UCrop.RESULT_ERROR && android.os.Build.VERSION.SDK_INT >= 33 && !AppHelper.hasImagePermission(this)) {
+            if (resultCode == UCrop.RESULT_ERROR && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !AppHelper.hasImagePermission(this)) {
                 PermissionUtils.setNeedImagePermission(this, true);
                 AppHelper.showMessageDialog(this, getString(2131821610), "croperror3");
             }
@@ -370,7 +370,7 @@ public class ChangeThemeMpActivity3 extends BaseActivity implements ThemeAdapter
         // Only request code 2368 reopens the picker, and only on API 33+ with media permission.
         if (requestCode == 2368)
 
-            if (Build.VERSION.SDK_INT >= 33 && AppHelper.hasMediaPermission(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && AppHelper.hasMediaPermission(this)) {
                 pickImage();
             }
     }
