@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import files.FileUtils;
 import media.music.mp3player.musicplayer.R;
 import media.music.mp3player.musicplayer.ui.custom.CirclePageIndicator;
 
@@ -101,7 +102,7 @@ public class IntroView extends FrameLayout implements View.OnClickListener {
                 // removes this overlay. The activity's result handling must use the same code.
                 // This assumes the view is still attached, because getParent is null otherwise.
                 pager.setCurrentItem(0);
-                ((Activity)context).startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 1006);
+                ((Activity)context).startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), FileUtils.REQUEST_TREE_ACCESS);
                 ((ViewGroup)getParent()).removeView(this);
                 break;
             case R.id.mp_btn_next_intro:

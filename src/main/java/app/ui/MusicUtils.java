@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.ContentUris;
@@ -2842,13 +2843,13 @@ public class MusicUtils {
     // Adds PendingIntent.FLAG_IMMUTABLE on Android 12+
     public static int addImmutableFlag(int flags) {
         // Below API 31 the flags are returned unchanged.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? flags | 0x4000000 : flags;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
     }
 
     // Adds PendingIntent.FLAG_MUTABLE on Android 12+
     public static int addMutableFlag(int flags) {
         // Below API 31 the flags are returned unchanged.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? flags | 0x2000000 : flags;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? flags | PendingIntent.FLAG_MUTABLE : flags;
     }
 
     /**

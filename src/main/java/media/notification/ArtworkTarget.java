@@ -116,7 +116,7 @@ class ArtworkTarget extends CustomTarget<Bitmap> {
             // Posts on the playing_notification channel that MusicNotification creates on API 26
             // and later.
             build = new NotificationCompat.Builder(loader.owner.service, "playing_notification").setSmallIcon(smallIconId)
-                    .setContentIntent(loader.intent).setCategory("service").setPriority(2).setVisibility(1).setContent(remoteViews)
+                    .setContentIntent(loader.intent).setCategory(NotificationCompat.CATEGORY_SERVICE).setPriority(NotificationCompat.PRIORITY_MAX).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setContent(remoteViews)
                     .setCustomBigContentView(remoteViews2).setOngoing(loader.playing).build();
         } catch (NullPointerException e) {
             // Building may fail on API 21-23; the notification is skipped there

@@ -69,7 +69,7 @@ public class PlayingNotification extends MusicNotification {
         // loads.
         boolean isPlaying = this.service.isPlaying();
         Intent intent = new Intent(service, MainMPActivity.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent activity = PendingIntent.getActivity(service, 5321, intent, MusicUtils.addImmutableFlag(0));
         PendingIntent servicePendingIntent = getServicePendingIntent(service, "media.music.mp3player.musicplayer.quitservice", null);
         int dimensionPixelSize = service.getResources().getDimensionPixelSize(R.dimen.notification_big_image_size);

@@ -2858,14 +2858,14 @@ public class MusicMPService extends MediaBrowserServiceCompat implements SharedP
 			if (intent.getAction() != null) {
 				handleIntentAction(intent.getAction());
 			}
-			// 2 is START_NOT_STICKY: the service is not recreated after being killed.
-			return 2;
+			// The service is not recreated after being killed.
+			return START_NOT_STICKY;
 		}
 		MusicNotification notification = notificationProvider;
 		if (notification != null) {
 			notification.stopForegroundIfNeeded();
 		}
-		return 2;
+		return START_NOT_STICKY;
 	}
 
 	public int getPosition() {

@@ -441,7 +441,7 @@ public abstract class BaseActivity extends AppCompatActivity
         // read/write permission, so access survives restarts, and then the pending action runs. On
         // refusal, the pending action's type and first argument pick the failure toast, and the
         // action does not run.
-        if (requestCode == 1006) {
+        if (requestCode == FileUtils.REQUEST_TREE_ACCESS) {
             if (resultCode == RESULT_OK) {
                 Uri treeUri = data.getData();
                 DebugLog.loge("Handle treeUri : " + treeUri.toString());
