@@ -99,11 +99,11 @@ public class MusicScanner {
                         toDelete.add(song);
                     }
                     else {
-                        if (song.getStatus() == 0) {
-                            song.setStatus(1);
+                        if (song.getStatus() == Song.STATUS_NORMAL) {
+                            song.setStatus(Song.STATUS_REMOVED_TEMP);
                             song.setLastUdStatus(lastUpdateTime);
-                            // A missing file outside internal storage is first marked with status
-                            // 1 and a timestamp rather than deleted, so its row survives while the
+                            // A missing file outside internal storage is first marked
+                            // STATUS_REMOVED_TEMP with a timestamp rather than deleted, so its row survives while the
                             // file stays unreachable.
                             objForceUpdate.add(song);
                         } else if (lastUpdateTime - song.getLastUdStatus() > 2592000000L) {
@@ -112,8 +112,8 @@ public class MusicScanner {
                         }
                     }
                 }
-                else if (song.getStatus() == 1) {
-                    song.setStatus(0);
+                else if (song.getStatus() == Song.STATUS_REMOVED_TEMP) {
+                    song.setStatus(Song.STATUS_NORMAL);
                     song.setLastUdStatus(lastUpdateTime);
                     objForceUpdate.add(song);
                 }

@@ -200,13 +200,13 @@ public class SongsSelectorFragment extends SongListFragment implements SongView 
 
     private void showMultiChoice() {
         if (this.llBannerBottom.isShown()) {
-            this.llBannerBottom.setVisibility(8);
+            this.llBannerBottom.setVisibility(View.GONE);
         }
         SongAdapter songAdapter = this.adapter;
         if (songAdapter != null) {
             View view = this.ll_multichoice_act;
             if (view != null && !view.isShown()) {
-                this.ll_multichoice_act.setVisibility(0);
+                this.ll_multichoice_act.setVisibility(View.VISIBLE);
             }
             this.cb_check_all.setChecked(false);
             this.cb_check_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -273,35 +273,35 @@ public class SongsSelectorFragment extends SongListFragment implements SongView 
 
     private void setUpViewForEmptySong(boolean isEmpty) {
         if (isEmpty) {
-            this.btnSortList.setVisibility(8);
-            this.btnShuffleList.setVisibility(8);
-            this.btnPlayOrder.setVisibility(8);
-            this.btnPlayOption.setVisibility(8);
-            this.btnMultiChoice.setVisibility(8);
-            this.tvSongNoSong.setVisibility(0);
-            this.tvNoSongHint.setVisibility(0);
-            this.llAdsContainerEmptySong.setVisibility(0);
+            this.btnSortList.setVisibility(View.GONE);
+            this.btnShuffleList.setVisibility(View.GONE);
+            this.btnPlayOrder.setVisibility(View.GONE);
+            this.btnPlayOption.setVisibility(View.GONE);
+            this.btnMultiChoice.setVisibility(View.GONE);
+            this.tvSongNoSong.setVisibility(View.VISIBLE);
+            this.tvNoSongHint.setVisibility(View.VISIBLE);
+            this.llAdsContainerEmptySong.setVisibility(View.VISIBLE);
             // The banner may not be bound, so it is only hidden when present.
             RelativeLayout relativeLayout = this.llBannerBottom;
             if (relativeLayout != null) {
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
                 return;
             }
             return;
         }
         // With songs present, only the sort button comes back; the other list actions stay hidden
         // in the selector.
-        this.btnSortList.setVisibility(0);
-        this.btnShuffleList.setVisibility(8);
-        this.btnPlayOrder.setVisibility(8);
-        this.btnPlayOption.setVisibility(8);
-        this.btnMultiChoice.setVisibility(8);
-        this.tvSongNoSong.setVisibility(8);
-        this.tvNoSongHint.setVisibility(8);
-        this.llAdsContainerEmptySong.setVisibility(8);
+        this.btnSortList.setVisibility(View.VISIBLE);
+        this.btnShuffleList.setVisibility(View.GONE);
+        this.btnPlayOrder.setVisibility(View.GONE);
+        this.btnPlayOption.setVisibility(View.GONE);
+        this.btnMultiChoice.setVisibility(View.GONE);
+        this.tvSongNoSong.setVisibility(View.GONE);
+        this.tvNoSongHint.setVisibility(View.GONE);
+        this.llAdsContainerEmptySong.setVisibility(View.GONE);
         RelativeLayout relativeLayout2 = this.llBannerBottom;
         if (relativeLayout2 != null) {
-            relativeLayout2.setVisibility(0);
+            relativeLayout2.setVisibility(View.VISIBLE);
         }
     }
 
@@ -318,12 +318,12 @@ public class SongsSelectorFragment extends SongListFragment implements SongView 
         this.rvSongs.setAdapter(this.adapter);
         this.swipeRefreshSongs.setOnRefreshListener(() -> refreshSongs());
         setupSearchBox();
-        this.btnShuffleList.setVisibility(8);
-        this.btnPlayOrder.setVisibility(8);
-        this.btnPlayOption.setVisibility(8);
+        this.btnShuffleList.setVisibility(View.GONE);
+        this.btnPlayOrder.setVisibility(View.GONE);
+        this.btnPlayOption.setVisibility(View.GONE);
         numColumns();
-        this.btnViewTypeOption.setVisibility(8);
-        this.btnMultiChoice.setVisibility(8);
+        this.btnViewTypeOption.setVisibility(View.GONE);
+        this.btnMultiChoice.setVisibility(View.GONE);
     }
 
     private void setupSearchBox() {
@@ -501,8 +501,8 @@ public class SongsSelectorFragment extends SongListFragment implements SongView 
         if (this.actvSongSearchTrack.getText() == null || this.actvSongSearchTrack.getText().toString().isEmpty()) {
             return;
         }
-        this.rlSongSearch.setVisibility(0);
-        this.txtSearchTitle.setVisibility(8);
+        this.rlSongSearch.setVisibility(View.VISIBLE);
+        this.txtSearchTitle.setVisibility(View.GONE);
         this.ibSongSearch.setClickable(false);
     }
 
@@ -558,7 +558,7 @@ public class SongsSelectorFragment extends SongListFragment implements SongView 
     void hideMultiChoice() {
         RelativeLayout relativeLayout = this.llBannerBottom;
         if (relativeLayout != null && !relativeLayout.isShown()) {
-            this.llBannerBottom.setVisibility(0);
+            this.llBannerBottom.setVisibility(View.VISIBLE);
         }
         SongAdapter songAdapter = this.adapter;
         if (songAdapter != null) {
@@ -570,7 +570,7 @@ public class SongsSelectorFragment extends SongListFragment implements SongView 
         }
         View view = this.ll_multichoice_act;
         if (view != null) {
-            this.ll_multichoice_act.setVisibility(8);
+            this.ll_multichoice_act.setVisibility(View.GONE);
         }
         Context context = this.context;
         if (context instanceof SelectMultipleMPActivity) {
@@ -597,23 +597,23 @@ public class SongsSelectorFragment extends SongListFragment implements SongView 
         // Tapping either the search icon or the title toggles between the title and the search
         // box. The keyboard is shown or hidden to match.
         if (this.rlSongSearch.getVisibility() == 8) {
-            this.rlSongSearch.setVisibility(0);
+            this.rlSongSearch.setVisibility(View.VISIBLE);
             this.actvSongSearchTrack.requestFocus();
             UtilsLib.showKeyboard(getContext(), this.actvSongSearchTrack);
-            this.txtSearchTitle.setVisibility(8);
+            this.txtSearchTitle.setVisibility(View.GONE);
             this.ibSongSearch.setClickable(false);
             return;
         }
-        this.rlSongSearch.setVisibility(8);
-        this.txtSearchTitle.setVisibility(0);
+        this.rlSongSearch.setVisibility(View.GONE);
+        this.txtSearchTitle.setVisibility(View.VISIBLE);
         UtilsLib.hideKeyboard(getContext(), this.actvSongSearchTrack);
     }
 
     @OnClick({2131362323})
     void onClearBoxSearch() {
         if (this.actvSongSearchTrack.getText() == null || this.actvSongSearchTrack.getText().toString().isEmpty()) {
-            this.txtSearchTitle.setVisibility(0);
-            this.rlSongSearch.setVisibility(8);
+            this.txtSearchTitle.setVisibility(View.VISIBLE);
+            this.rlSongSearch.setVisibility(View.GONE);
             this.ibSongSearch.setClickable(true);
             MusicUtils.toggleKeyboard(getActivity(), false);
             return;
@@ -682,7 +682,7 @@ public class SongsSelectorFragment extends SongListFragment implements SongView 
         this.layoutViewType4.setVisibility(columns > 3 ? 0 : 8);
         this.layoutViewType3.setVisibility(columns > 2 ? 0 : 8);
         this.layoutViewType2.setVisibility(columns > 1 ? 0 : 8);
-        this.layoutViewType1.setVisibility(0);
+        this.layoutViewType1.setVisibility(View.VISIBLE);
         this.popupWindow = new PopupWindow(viewInflate, -2, -2, true);
         this.popupWindow.setOutsideTouchable(true);
         // A non-null background lets the popup be dismissed by outside touches on older platform

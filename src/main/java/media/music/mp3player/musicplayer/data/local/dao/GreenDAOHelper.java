@@ -635,7 +635,7 @@ public class GreenDAOHelper {
         if (mDaoSession == null) return null;
 
         QueryBuilder<Song> qb = mDaoSession.getSongDao().queryBuilder().preferLocalizedStringOrder().limit(1);
-        qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0));
+        qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(Song.STATUS_NORMAL));
         Join j = qb.join(JoinSongWithPlayList.class, JoinSongWithPlayListDao.Properties.SongId);
         j.where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId));
         return qb.build().unique();
@@ -837,7 +837,7 @@ public class GreenDAOHelper {
                     .queryBuilder()
                     .orderAsc(FolderDao.Properties.Name);
             qb.join(Song.class, SongDao.Properties.FolderId)
-                    .where(SongDao.Properties.Exclude.eq(true), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0));
+                    .where(SongDao.Properties.Exclude.eq(true), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(Song.STATUS_NORMAL));
             return qb.distinct().list();
         }
         return new ArrayList<>();
@@ -982,7 +982,7 @@ public class GreenDAOHelper {
                     .orderAsc(FolderDao.Properties.Name);
 
             qb.join(Song.class, SongDao.Properties.FolderId)
-                    .where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0));
+                    .where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(Song.STATUS_NORMAL));
 
             return qb.distinct().list();
         } else {
@@ -1005,14 +1005,14 @@ public class GreenDAOHelper {
                 songs = AbstractDao
                         .queryBuilder().preferLocalizedStringOrder()
                         .where(SongDao.Properties.DateAdded.gt(timeCreated), SongDao.Properties.Trash.eq(false))
-                        .where(SongDao.Properties.Status.eq(0))
+                        .where(SongDao.Properties.Status.eq(Song.STATUS_NORMAL))
                         .orderDesc(SongDao.Properties.DateAdded)
                         .build().list();
             else
                 songs = AbstractDao
                         .queryBuilder().preferLocalizedStringOrder()
                         .where(SongDao.Properties.Duration.gt(time), SongDao.Properties.DateAdded.gt(timeCreated), SongDao.Properties.Trash.eq(false))
-                        .where(SongDao.Properties.Status.eq(0))
+                        .where(SongDao.Properties.Status.eq(Song.STATUS_NORMAL))
                         .orderDesc(SongDao.Properties.DateAdded)
                         .build().list();
 
@@ -1362,7 +1362,7 @@ public class GreenDAOHelper {
                         .queryBuilder().preferLocalizedStringOrder()
                         .where(SongDao.Properties.Exclude.eq(false),
                                 SongDao.Properties.Trash.eq(false),
-                                SongDao.Properties.Status.eq(0))
+                                SongDao.Properties.Status.eq(Song.STATUS_NORMAL))
                         .build().list();
             } else {
                 songs = songDao
@@ -1370,7 +1370,7 @@ public class GreenDAOHelper {
                         .where(SongDao.Properties.Duration.gt(time),
                                 SongDao.Properties.Exclude.eq(false),
                                 SongDao.Properties.Trash.eq(false),
-                                SongDao.Properties.Status.eq(0))
+                                SongDao.Properties.Status.eq(Song.STATUS_NORMAL))
                         .build().list();
             }
         } else {
@@ -1454,9 +1454,9 @@ public class GreenDAOHelper {
 
                 QueryBuilder qb = songDao.queryBuilder().preferLocalizedStringOrder();
                 if (time == 0)
-                    qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0));
+                    qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(Song.STATUS_NORMAL));
                 else
-                    qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0), SongDao.Properties.Duration.gt(time));
+                    qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(Song.STATUS_NORMAL), SongDao.Properties.Duration.gt(time));
 
                 if (keySearch != null) {
                     // The term is wrapped in % for a LIKE match against Title, ArtistName,
@@ -1536,9 +1536,9 @@ public class GreenDAOHelper {
             QueryBuilder qb = songDao.queryBuilder().preferLocalizedStringOrder();
 
             if (time == 0)
-                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0), SongDao.Properties.AlbumName.eq(albumName));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(Song.STATUS_NORMAL), SongDao.Properties.AlbumName.eq(albumName));
             else
-                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0), SongDao.Properties.AlbumName.eq(albumName), SongDao.Properties.Duration.gt(time));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(Song.STATUS_NORMAL), SongDao.Properties.AlbumName.eq(albumName), SongDao.Properties.Duration.gt(time));
 
             if (isAsc) {
                 if (propSort == SongDao.Properties.Title) {
@@ -1719,7 +1719,7 @@ public class GreenDAOHelper {
             try {
                 AbstractDao songDao = mDaoSession.getSongDao();
                 QueryBuilder<Song> qb = songDao.queryBuilder().preferLocalizedStringOrder();
-                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(Song.STATUS_NORMAL));
 
                 Join j = qb.join(SongDao.Properties.CursorId, History.class, HistoryDao.Properties.SongId);
                 String orderBy = j.getTablePrefix() + "." + "\"" + HistoryDao.Properties.TimePlayed.columnName + "\" ";
@@ -1744,7 +1744,7 @@ public class GreenDAOHelper {
             try {
                 AbstractDao songDao = mDaoSession.getSongDao();
                 QueryBuilder<Song> qb = songDao.queryBuilder().preferLocalizedStringOrder();
-                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(Song.STATUS_NORMAL));
 
                 Join j = qb.join(SongDao.Properties.CursorId, History.class, HistoryDao.Properties.SongId);
                 String orderBy = j.getTablePrefix() + "." + "\"" + HistoryDao.Properties.PlayCount.columnName + "\" ";
@@ -1793,9 +1793,9 @@ public class GreenDAOHelper {
 
             QueryBuilder qb = songDao.queryBuilder().preferLocalizedStringOrder();
             if (time == 0)
-                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0), SongDao.Properties.ArtistName.eq(artistName));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(Song.STATUS_NORMAL), SongDao.Properties.ArtistName.eq(artistName));
             else
-                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0), SongDao.Properties.ArtistName.eq(artistName), SongDao.Properties.Duration.gt(time));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(Song.STATUS_NORMAL), SongDao.Properties.ArtistName.eq(artistName), SongDao.Properties.Duration.gt(time));
 
 
             if (isAsc) {
@@ -1861,9 +1861,9 @@ public class GreenDAOHelper {
             QueryBuilder qb = songDao.queryBuilder().preferLocalizedStringOrder();
 
             if (time == 0)
-                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0), SongDao.Properties.GenreName.eq(genreName));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(Song.STATUS_NORMAL), SongDao.Properties.GenreName.eq(genreName));
             else
-                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0), SongDao.Properties.GenreName.eq(genreName), SongDao.Properties.Duration.gt(time));
+                qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(Song.STATUS_NORMAL), SongDao.Properties.GenreName.eq(genreName), SongDao.Properties.Duration.gt(time));
 
             if (isAsc) {
                 if (propSort == SongDao.Properties.Title) {
@@ -1925,7 +1925,7 @@ public class GreenDAOHelper {
                 propSort = SongDao.Properties.NameFile;
             }
             final QueryBuilder<Song> qb = songDao.queryBuilder().preferLocalizedStringOrder();
-            qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(0));
+            qb.where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(false), SongDao.Properties.Status.eq(Song.STATUS_NORMAL));
             Join j = qb.join(JoinSongWithPlayList.class, JoinSongWithPlayListDao.Properties.SongId);
             j.where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId));
             if (sort != SongSort.MANUAL) {
@@ -2018,15 +2018,15 @@ public class GreenDAOHelper {
             QueryBuilder qb = null;
             if (time == 0) {
                 if (start_trash_time_song == 0L) {
-                    qb = songDao.queryBuilder().preferLocalizedStringOrder().where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(true), SongDao.Properties.Status.eq(0));
+                    qb = songDao.queryBuilder().preferLocalizedStringOrder().where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(true), SongDao.Properties.Status.eq(Song.STATUS_NORMAL));
                 } else {
-                    qb = songDao.queryBuilder().preferLocalizedStringOrder().where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(true), SongDao.Properties.TimeGoTrash.gt(start_trash_time_song), SongDao.Properties.Status.eq(0));
+                    qb = songDao.queryBuilder().preferLocalizedStringOrder().where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(true), SongDao.Properties.TimeGoTrash.gt(start_trash_time_song), SongDao.Properties.Status.eq(Song.STATUS_NORMAL));
                 }
             } else {
                 if (start_trash_time_song == 0L) {
-                    qb = songDao.queryBuilder().preferLocalizedStringOrder().where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(true), SongDao.Properties.Duration.gt(time), SongDao.Properties.Status.eq(0));
+                    qb = songDao.queryBuilder().preferLocalizedStringOrder().where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(true), SongDao.Properties.Duration.gt(time), SongDao.Properties.Status.eq(Song.STATUS_NORMAL));
                 } else {
-                    qb = songDao.queryBuilder().preferLocalizedStringOrder().where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(true), SongDao.Properties.TimeGoTrash.gt(start_trash_time_song), SongDao.Properties.Duration.gt(time), SongDao.Properties.Status.eq(0));
+                    qb = songDao.queryBuilder().preferLocalizedStringOrder().where(SongDao.Properties.Exclude.eq(false), SongDao.Properties.Trash.eq(true), SongDao.Properties.TimeGoTrash.gt(start_trash_time_song), SongDao.Properties.Duration.gt(time), SongDao.Properties.Status.eq(Song.STATUS_NORMAL));
                 }
             }
 
