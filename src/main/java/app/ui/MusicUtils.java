@@ -29,6 +29,7 @@ import android.os.Parcel;
 import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.InputType;
 import android.text.Layout;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -1654,7 +1655,7 @@ public class MusicUtils {
         new MaterialDialog.Builder(context)
                 .title(R.string.mp_add_new_playlist_title)
                 .cancelable(false)
-                .inputType(16385)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                 .input(context.getString(R.string.mp_add_new_playlist_hint), "", (inputDialog, input) -> onPlaylistNameInput(inputDialog, input))
                 .negativeText(R.string.mp_msg_cancel)
                 .negativeColor(colorAccent)

@@ -2,7 +2,9 @@ package media.music.mp3player.musicplayer.ui.playlist.addsong.song;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -147,10 +149,10 @@ public class SongToPlaylistMPActivity extends BaseActivity implements AddToPlayl
         if (this.createPlaylistDialog == null || !this.createPlaylistDialog.isShowing()) {
             int color;
             color = ContextCompat.getColor(this.context, MusicUtils.getThemeAttrResId(this.context, R.attr.home_accent_color));
-            this.createPlaylistDialog = new MaterialDialog.Builder(this.context).title(R.string.mp_add_new_playlist_title).cancelable(false).inputType(16385).input(this.context.getString(R.string.mp_add_new_playlist_hint), "", (materialDialog, charSequence) -> onNameInput(materialDialog, charSequence)).negativeText(R.string.mp_msg_cancel).onNegative((materialDialog, dialogAction) -> this.onCancelClick(materialDialog, dialogAction)).positiveText(R.string.mp_msg_add).negativeColor(color).positiveColor(color).autoDismiss(false).onPositive((dialog, which) -> {
+            this.createPlaylistDialog = new MaterialDialog.Builder(this.context).title(R.string.mp_add_new_playlist_title).cancelable(false).inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES).input(this.context.getString(R.string.mp_add_new_playlist_hint), "", (materialDialog, charSequence) -> onNameInput(materialDialog, charSequence)).negativeText(R.string.mp_msg_cancel).onNegative((materialDialog, dialogAction) -> this.onCancelClick(materialDialog, dialogAction)).positiveText(R.string.mp_msg_add).negativeColor(color).positiveColor(color).autoDismiss(false).onPositive((dialog, which) -> {
                 this.onCreateClick(dialog, which);
             }).build();
-            this.createPlaylistDialog.getInputEditText().setImeOptions(268435456);
+            this.createPlaylistDialog.getInputEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             this.createPlaylistDialog.show();
         }
     }
