@@ -14,7 +14,7 @@ import io.reactivex.internal.schedulers.NewThreadScheduler;
 
 /**
  * Process-wide scheduler instances. Each one except trampolineScheduler is created through
- * SchedulerFactory from a supplier, and each getter passes it through the factory again on every
+ * RxJavaPlugins from a supplier, and each getter passes it through RxJavaPlugins again on every
  * call.
  */
 public final class Schedulers {
@@ -23,7 +23,7 @@ public final class Schedulers {
 	static final Scheduler computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationSupplier());
 	static final Scheduler singleScheduler = RxJavaPlugins.initSingleScheduler(new SingleSupplier());
 	/**
-	 * This one is taken from DispatcherProvider directly and does not go through SchedulerFactory.
+	 * This one is TrampolineScheduler.instance() itself and does not go through RxJavaPlugins.
 	 */
 	static final Scheduler trampolineScheduler = TrampolineScheduler.instance();
 	static final Scheduler newThreadScheduler = RxJavaPlugins.initNewThreadScheduler(new TrampolineSupplier());
@@ -62,7 +62,7 @@ public final class Schedulers {
 
 	/**
 	 * Holder classes load only when a supplier's call() first touches them. A scheduler is
-	 * therefore built only if the factory invokes its supplier.
+	 * therefore built only if RxJavaPlugins invokes its supplier.
 	 */
 	static final class ComputationHolder {
 		static final Scheduler instance = new ComputationScheduler();

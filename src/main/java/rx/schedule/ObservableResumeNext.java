@@ -27,7 +27,7 @@ public final class ObservableResumeNext<T> extends Single<T> {
         // source subscription runs.
         observer.onSubscribe(resumeNextObserver);
         Disposable disposable = this.scheduler.scheduleDirect(resumeNextObserver);
-        // Stored in task so that e() can also cancel the scheduled subscription.
+        // Stored in task so that dispose() can also cancel the scheduled subscription.
         resumeNextObserver.task.replace(disposable);
     }
 

@@ -46,7 +46,7 @@ public final class ObservableSubscribeOn<T> extends Single<T> {
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            // Downstream gets this as its disposable only when u8.b_2.p returns true.
+            // Downstream gets this as its disposable only when DisposableHelper.setOnce returns true.
             if (DisposableHelper.setOnce(this, disposable)) {
                 this.downstream.onSubscribe(this);
             }

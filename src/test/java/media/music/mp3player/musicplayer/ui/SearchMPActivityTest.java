@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The search screen opened from the home screen's toolbar (issue 11). */
+/** The search screen opened from the home screen's toolbar. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMPActivityTest {
 

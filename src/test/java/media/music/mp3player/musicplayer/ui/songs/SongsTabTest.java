@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Songs tab of the home screen and the song sheet its rows open (issue 7). */
+/** The Songs tab of the home screen and the song sheet its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class SongsTabTest {
 
