@@ -51,11 +51,7 @@ public class FolderTreeTest {
         new File(tunes, "Empty").mkdirs();
         MainMPActivity main = start();
         FolderFragment tab = openTab(main, R.string.mp_tab_folders_title, FolderFragment.class);
-        long now = SystemClock.uptimeMillis();
-        tab.getView().findViewById(R.id.mp_btn_show_root)
-                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(getMainLooper()).idle();
-        AudioFragment tree = (AudioFragment) tab.getChildFragmentManager().findFragmentByTag("FOLDER_TREES");
+        AudioFragment tree = openTree(tab);
         assertFalse(tab.getView().findViewById(R.id.mp_btn_show_root).isShown());
 
         RecyclerView files = tree.getView().findViewById(R.id.mp_rv_audio);
@@ -95,11 +91,7 @@ public class FolderTreeTest {
         Song b = TestLibrary.addSong(new File(tunes, "Sub"), "B", "Red", "Bob", 60000);
         MainMPActivity main = start();
         FolderFragment tab = openTab(main, R.string.mp_tab_folders_title, FolderFragment.class);
-        long now = SystemClock.uptimeMillis();
-        tab.getView().findViewById(R.id.mp_btn_show_root)
-                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(getMainLooper()).idle();
-        AudioFragment tree = (AudioFragment) tab.getChildFragmentManager().findFragmentByTag("FOLDER_TREES");
+        AudioFragment tree = openTree(tab);
         RecyclerView files = tree.getView().findViewById(R.id.mp_rv_audio);
         waitForRows(files, R.id.mp_item_name_folder, List.of("Tunes"));
         files.getChildAt(0).performClick();
@@ -121,5 +113,14 @@ public class FolderTreeTest {
         List<String> out = new ArrayList<>();
         for (Song song : songs) out.add(song.getTitle());
         return out;
+    }
+
+    /** Shows the storage tree from the folders tab's root button. */
+    private static AudioFragment openTree(FolderFragment tab) {
+        long now = SystemClock.uptimeMillis();
+        tab.getView().findViewById(R.id.mp_btn_show_root)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(getMainLooper()).idle();
+        return (AudioFragment) tab.getChildFragmentManager().findFragmentByTag("FOLDER_TREES");
     }
 }

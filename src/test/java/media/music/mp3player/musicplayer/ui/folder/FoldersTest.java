@@ -69,12 +69,8 @@ public class FoldersTest {
         waitForRows(folders, R.id.mp_tv_item_folder_title, List.of());
         search.setText("mus");
         waitForRows(folders, R.id.mp_tv_item_folder_title, List.of("Music"));
-        folders.getChildAt(0).performClick();
-
-        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
-        CommonMPSongList details = Robolectric.buildActivity(CommonMPSongList.class, opened).setup().get();
+        CommonMPSongList details = openMusicFolder();
         RecyclerView songs = details.findViewById(R.id.mp_rv_folder_detail);
-        waitForRows(songs, R.id.mp_tv_item_song_title, List.of("One", "Two"));
 
         details.findViewById(R.id.mp_fl_detail_play_order).performClick();
         waitFor(() -> "One".equals(MusicPlayerManager.getCurrentSong().getTitle()));
@@ -90,11 +86,8 @@ public class FoldersTest {
     /** Tapping the one song a search leaves in a folder plays that song. */
     @Test
     public void tappingASearchedSongInAFolderPlaysIt() {
-        folders.getChildAt(0).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
-        CommonMPSongList details = Robolectric.buildActivity(CommonMPSongList.class, opened).setup().get();
+        CommonMPSongList details = openMusicFolder();
         RecyclerView songs = details.findViewById(R.id.mp_rv_folder_detail);
-        waitForRows(songs, R.id.mp_tv_item_song_title, List.of("One", "Two"));
         details.findViewById(R.id.mp_ib_song_search).performClick();
         ((TextView) details.findViewById(R.id.mp_actv_song_search_track)).setText("two");
         waitForRows(songs, R.id.mp_tv_item_song_title, List.of("Two"));
@@ -160,5 +153,14 @@ public class FoldersTest {
         List<String> out = new ArrayList<>();
         for (Song song : songs) out.add(song.getTitle());
         return out;
+    }
+
+    /** Opens the Music folder from the tab's list and waits for its two songs. */
+    private CommonMPSongList openMusicFolder() {
+        folders.getChildAt(0).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        CommonMPSongList details = Robolectric.buildActivity(CommonMPSongList.class, opened).setup().get();
+        waitForRows(details.findViewById(R.id.mp_rv_folder_detail), R.id.mp_tv_item_song_title, List.of("One", "Two"));
+        return details;
     }
 }
