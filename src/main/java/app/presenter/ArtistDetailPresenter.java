@@ -125,14 +125,11 @@ public class ArtistDetailPresenter extends ViewRef<ArtistDetailView> {
 
     /**
      * While a query is active, the unfiltered list is never shown; the filter result replaces it.
+     * An empty list is shown as it is, since the filter emits nothing for it.
      */
     private void onSongsLoaded(List<Song> songs) {
         this.songs = songs;
-        if (this.query.isEmpty()) {
-            if (getView() != null) {
-                getView().showSongs(songs);
-            }
-        } else if (songs.isEmpty()) {
+        if (this.query.isEmpty() || songs.isEmpty()) {
             if (getView() != null) {
                 getView().showSongs(songs);
             }

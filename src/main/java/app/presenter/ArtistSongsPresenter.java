@@ -97,15 +97,12 @@ public class ArtistSongsPresenter extends ViewRef<ArtistDetailView> {
     private void onSongsLoaded(List<Song> songs) {
         this.songs = songs;
         // While a query is active, the unfiltered list is never shown; the search result replaces
-        // it.
-        if (this.query.isEmpty()) {
+        // it. An empty list is shown as it is, since the search emits nothing for it.
+        if (this.query.isEmpty() || songs.isEmpty()) {
             if (getView() != null) {
                 ((ArtistDetailView) getView()).showSongs(songs);
             }
         } else {
-            if (songs.isEmpty() && getView() != null) {
-                ((ArtistDetailView) getView()).showSongs(songs);
-            }
             searchSongs(this.query);
         }
     }

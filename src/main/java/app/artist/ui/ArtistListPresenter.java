@@ -136,14 +136,14 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
     }
 
     /**
-     * oldList and artists are the same object here, already sorted in place by sortAndEmit. With
-     * no query the whole list is shown; otherwise the active query is reapplied to the new list.
+     * artists is the copy that sortAndEmit sorted. With no query the whole list is shown;
+     * otherwise the active query is reapplied to the new list.
      */
-    private void onFilteredArtists(List<Artist> oldList, List<Artist> artists) {
+    private void onFilteredArtists(List<Artist> artists) {
         this.artists = artists;
         if (getView() != null) {
             if (query.isEmpty()) {
-                getView().showFilteredArtists(oldList);
+                getView().showFilteredArtists(artists);
             } else {
                 filterArtists(query);
             }
@@ -322,7 +322,7 @@ public class ArtistListPresenter extends ViewRef<ArtistListView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        artists -> onFilteredArtists(artists, artists),
+                        this::onFilteredArtists,
                         this::onFilterError
                 );
     }

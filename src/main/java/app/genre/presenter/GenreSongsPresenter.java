@@ -75,9 +75,6 @@ public class GenreSongsPresenter extends ViewRef<SongListView> {
 
     private void applySearch(String query) {
         if (songs == null || songs.isEmpty()) {
-            if (songs != null && getView() != null) {
-                getView().showSongs(songs);
-            }
             return;
         }
 
@@ -132,7 +129,8 @@ public class GenreSongsPresenter extends ViewRef<SongListView> {
     private void onSongsLoaded(List songs) {
         this.songs = songs;
 
-        if (query.isEmpty()) {
+        // An empty list is shown as it is, since the search emits nothing for it.
+        if (query.isEmpty() || songs.isEmpty()) {
             SongListView view = getView();
             if (view != null) {
                 view.showSongs(songs);
