@@ -405,7 +405,6 @@ public class FileMemoryAdapter extends RecyclerView.Adapter<AdapterViewHolder> i
                 ibItemSongMore.setVisibility(View.GONE);
                 checkbox.setVisibility(View.GONE);
             }
-            checkbox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
         }
 
         @Override
