@@ -359,7 +359,6 @@ public abstract class AbstractMusicWidget extends AppWidgetProvider {
                 RemoteViews rv = new RemoteViews(context.getPackageName(), getLayoutId(context));
                 setControlClickIntents(context, rv);
                 updateSingleWidget(context, rv, idWidget);
-                MusicUtils.updateAllWidgets(context);
             }
         }
     }
