@@ -75,6 +75,8 @@ public class CusThemeEffActivity extends BaseActivity
   RecyclerView rvPrevTabs;
   @BindView(R.id.mp_preview_rv_list_song)
   RecyclerView rvPrevListSong;
+  @BindView(R.id.mp_rv_themes)
+  RecyclerView rvThemes;
   @BindView(R.id.mp_ib_song_search)
   ImageView icSearch;
   @BindView(R.id.mp_prev_iv_shuffle)
@@ -368,6 +370,7 @@ public class CusThemeEffActivity extends BaseActivity
     applyThemeBackground(mainContainer);
 
     colorThemeAdapter = new ColorThemeAdapter(this, ThemeManager2.getInstance().getPresetThemes(), this);
+    rvThemes.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
     prevTabsAdapter = new PrevTabsAdapter(this);
     rvPrevTabs.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -385,6 +388,7 @@ public class CusThemeEffActivity extends BaseActivity
 
     rvPrevTabs.setAdapter(prevTabsAdapter);
     rvPrevListSong.setAdapter(previewSongAdapter);
+    rvThemes.setAdapter(colorThemeAdapter);
 
     sbAlpha.setMax(255);
     alphaProgress = 125;

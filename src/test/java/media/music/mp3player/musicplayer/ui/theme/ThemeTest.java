@@ -70,7 +70,10 @@ public class ThemeTest {
 
     /** The row at adapter position (0 is the add tile), laid out in the horizontal list. */
     private static View row(ChangeThemeMPActivity2 activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.rv_themes);
+        return row((RecyclerView) activity.findViewById(R.id.rv_themes), position);
+    }
+
+    private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -151,6 +154,7 @@ public class ThemeTest {
             Thread.sleep(50);
             idle();
         }
+        row((RecyclerView) editor.findViewById(R.id.mp_rv_themes), 3).performClick();
         editor.findViewById(R.id.mp_iv_bt_accept).performClick();
         idle();
         ShadowActivity editorShadow = shadowOf(editor);
@@ -161,7 +165,8 @@ public class ThemeTest {
 
         ColorTheme custom = ThemeManager2.getInstance().getSelectedTheme();
         assertEquals(1, custom.type);
-        assertEquals(1, AppPreferences.getCustomThemes(app).length);
+        // Stored as "<id>_<picked colour>".
+        assertEquals(asList("1.0_3"), asList(AppPreferences.getCustomThemes(app)));
         assertTrue(new File(app.getFilesDir(), "custom_theme/theme_cus_" + custom.value).exists());
 
         // Apply a built-in one, then remove the custom theme from the list.
