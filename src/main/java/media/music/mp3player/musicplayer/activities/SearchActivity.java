@@ -209,6 +209,11 @@ public class SearchActivity extends BaseMusicActivity {
         public SearchActivity activity;
         public String query;
         public List<Song> songs;
+        /**
+         * Matches are gathered here off the main thread and handed to searchResults only in
+         * onPostExecute, which a cancelled task never reaches.
+         */
+        public List<Song> matches = new ArrayList<>();
 
         /**
          * The query and the song list are read once here, from searchQuery and allSongs.
@@ -242,7 +247,7 @@ public class SearchActivity extends BaseMusicActivity {
                 // Matches a case-insensitive substring of the title only. For example, "love"
                 // matches "Lovely Day" but not a song whose only match is an artist named Love.
                 if (song.getTitle().toLowerCase().contains(query.toLowerCase())) {
-                    activity.searchResults.add(activity.searchResults.size(), song);
+                    matches.add(song);
                 }
             }
             return null;
@@ -253,6 +258,7 @@ public class SearchActivity extends BaseMusicActivity {
             super.onPostExecute(aVoid);
             // Not called once the task is cancelled, so a cancelled search leaves the list as
             // performSearch cleared it.
+            activity.searchResults.addAll(matches);
             activity.adapter.notifyDataSetChanged();
             // Scrolls to the last match. Results are appended in allSongs order.
             activity.listView.scrollToPosition(activity.searchResults.size() - 1);
