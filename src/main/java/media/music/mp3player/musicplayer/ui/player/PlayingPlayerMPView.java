@@ -137,12 +137,24 @@ public class PlayingPlayerMPView extends LifecycleListener implements PlaybackOb
      * Kept so that showSaveQueueDialog can tell whether a save dialog is already open.
      */
     private MaterialDialog saveQueueDialog;
-    private Runnable progressUpdater;
+    /**
+     * Moves the seek bar and position label on, and runs again a second later while playing.
+     */
+    private Runnable progressUpdater = new Runnable() {
+        @Override
+        public void run() {
+            int position = MusicPlayerManager.getPosition();
+            sbProgress.setProgress(MusicUtils.calcPercent(position, songDuration));
+            tvPosition.setText(MusicUtils.formatDurationAuto(position));
+            if (MusicPlayerManager.isPlaying()) {
+                scheduleProgressUpdate();
+            }
+        }
+    };
     private Song currentSong;
     private Handler handler;
     /**
-     * Taken from the current song in refreshPlayingInfo and used for the seek bar percentage when
-     * nothing is playing.
+     * Taken from the current song in refreshPlayingInfo and used for the seek bar percentage.
      */
     private long songDuration;
 
