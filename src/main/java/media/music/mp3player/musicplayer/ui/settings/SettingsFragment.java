@@ -952,7 +952,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
 
     }
 
-    @OnClick(R.id.btn_find_duplicate)
+    @OnClick(R.id.ll_settings_find_duplicate)
     void onFindDuplicate() {
         showMessage(context.getString(R.string.find_duplicate));
         findDuplicates();
@@ -1238,7 +1238,7 @@ public class SettingsFragment extends BaseLazyFragment implements MusicScanner.S
         updateTimerText();
     }
 
-    @OnClick(R.id.mp_ll_settings_sleep_timer)
+    @OnClick(R.id.mp_ll_settings_sleep_time)
     public void onSleepTimer() {
         SetTimerDialogFragment dialog = new SetTimerDialogFragment();
         dialog.show(getChildFragmentManager(), "dialog");

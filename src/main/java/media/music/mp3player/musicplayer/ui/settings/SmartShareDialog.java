@@ -36,14 +36,14 @@ public class SmartShareDialog extends DialogFragment {
                 .customView(view,false);
         return b.build();
     }
-    @OnClick(R.id.mp_suggest_smartshare_ok)
+    @OnClick(R.id.mp_btn_ok)
     public void onclickOk(){
         // isEmpty checks length only, so whitespace-only text passes; only fully empty input shows
         // the toast.
         if(TextUtils.isEmpty(tv_key_smart_share.getText().toString()))
             MusicUtils.showToast(getActivity(),"Please try to enter the key!!","key_smartsh");
     }
-    @OnClick(R.id.mp_suggest_smartshare_cancel)
+    @OnClick(R.id.mp_btn_cancel)
     public void onClickCancel() {
         dismiss();
     }

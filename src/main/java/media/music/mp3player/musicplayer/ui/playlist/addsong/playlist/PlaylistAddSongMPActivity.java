@@ -222,7 +222,7 @@ public class PlaylistAddSongMPActivity extends BaseActivity implements SongPicke
      * Hands the current selection to the presenter and closes at once, without waiting for
      * onSongsAdded.
      */
-    @OnClick(R.id.mp_iv_no_data)
+    @OnClick(R.id.mp_iv_bt_accept)
     public void btActionClick() {
         presenter.addSongs(adapter.getSelectedSongs());
         onBackPressed();
