@@ -24,16 +24,16 @@ public class ThemePreviewFragment_ViewBinding implements Unbinder {
   public ThemePreviewFragment_ViewBinding(ThemePreviewFragment target, View source) {
     this.target = target;
 
-    target.rootContainer = Utils.findRequiredViewAsType(source, R.id.rootContainer, "field 'rootContainer'", ViewGroup.class);
+    target.rootContainer = Utils.findRequiredViewAsType(source, R.id.root_container, "field 'rootContainer'", ViewGroup.class);
     // Bound as a plain View, so any view type under this id is accepted.
-    target.bgContainer = Utils.findRequiredView(source, R.id.bgContainer, "field 'bgContainer'");
-    target.rvPrevTabs = Utils.findRequiredViewAsType(source, R.id.rv_prev_tabs, "field 'rvPrevTabs'", RecyclerView.class);
-    target.rvPrevListSong = Utils.findRequiredViewAsType(source, R.id.rv_prev_list_song, "field 'rvPrevListSong'", RecyclerView.class);
-    target.tvPlayerTitle = Utils.findRequiredViewAsType(source, R.id.tvPlayerTitle, "field 'tvPlayerTitle'", TextView.class);
-    target.tvPlayerArtist = Utils.findRequiredViewAsType(source, R.id.tvPlayerArtist, "field 'tvPlayerArtist'", TextView.class);
-    target.icSearch = Utils.findRequiredViewAsType(source, R.id.ic_search, "field 'icSearch'", ImageView.class);
+    target.bgContainer = Utils.findRequiredView(source, R.id.bg_container, "field 'bgContainer'");
+    target.rvPrevTabs = Utils.findRequiredViewAsType(source, R.id.rv_tabs, "field 'rvPrevTabs'", RecyclerView.class);
+    target.rvPrevListSong = Utils.findRequiredViewAsType(source, R.id.rv_list_song, "field 'rvPrevListSong'", RecyclerView.class);
+    target.tvPlayerTitle = Utils.findRequiredViewAsType(source, R.id.tv_player_title, "field 'tvPlayerTitle'", TextView.class);
+    target.tvPlayerArtist = Utils.findRequiredViewAsType(source, R.id.tv_player_artist, "field 'tvPlayerArtist'", TextView.class);
+    target.icSearch = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'icSearch'", ImageView.class);
     target.icShuffle = Utils.findRequiredViewAsType(source, R.id.ic_shuffle, "field 'icShuffle'", ImageView.class);
-    target.icSort = Utils.findRequiredViewAsType(source, R.id.ic_sort, "field 'icSort'", ImageView.class);
+    target.icSort = Utils.findRequiredViewAsType(source, R.id.iv_sort2, "field 'icSort'", ImageView.class);
     target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
     target.bgPlayer = Utils.findRequiredView(source, R.id.bg_player, "field 'bgPlayer'");
     target.progress = Utils.findRequiredView(source, R.id.progress, "field 'progress'");
@@ -43,7 +43,7 @@ public class ThemePreviewFragment_ViewBinding implements Unbinder {
     target.icPlayerNext = Utils.findRequiredViewAsType(source, R.id.ic_player_next, "field 'icPlayerNext'", ImageView.class);
     target.icPlayerList = Utils.findRequiredViewAsType(source, R.id.ic_player_list, "field 'icPlayerList'", ImageView.class);
     target.tvPlayerList = Utils.findRequiredViewAsType(source, R.id.tv_player_list, "field 'tvPlayerList'", TextView.class);
-    target.imgBg = Utils.findRequiredViewAsType(source, R.id.img_bg, "field 'imgBg'", ImageView.class);
+    target.imgBg = Utils.findRequiredViewAsType(source, R.id.imgbg, "field 'imgBg'", ImageView.class);
   }
 
   @Override
