@@ -124,8 +124,8 @@ public class TabManagerMPActivity extends BaseActivity implements TabSettingsAda
 
         TabItem tabItem;
         for (int i = 0; i < allTabs.size(); i++) {
-            boolean checked = false;
             for (Map.Entry<Integer, String> item : allTabs.get(i).entrySet()) {
+                boolean checked = false;
                 for (int j = 0; j < tabShowed.size(); j++) {
                     // Each shown entry is trimmed and parsed as an int, and a non-numeric entry
                     // throws NumberFormatException. The key is compared by value after unboxing.
