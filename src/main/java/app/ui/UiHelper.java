@@ -68,7 +68,7 @@ public class UiHelper {
         RadioButton rbAutoNextRepeatQueue = menuView
                 .findViewById(R.id.mp_rb_auto_next_repeat_queue);
 
-        // Values from getPlayerState map to the same buttons that write them through
+        // Values from getRepeatMode map to the same buttons that write them through
         // setRepeatMode: 0 auto-next to end of queue, 1 repeat queue, 2 repeat song, 3 stop at
         // end. Any other value leaves all four as the layout set them.
         int currentPlayerStateID = MusicPlayerManager.getRepeatMode();

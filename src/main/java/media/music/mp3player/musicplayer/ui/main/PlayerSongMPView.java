@@ -346,8 +346,7 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
             progressRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    // The value from getNextIndex is taken as the position and shown as a
-                    // percentage of playingSongDuration.
+                    // The position is shown as a percentage of playingSongDuration.
                     int position = MusicPlayerManager.getPosition();
                     pbPlayingSong.setProgress(MusicUtils.calcPercent(position, playingSongDuration));
                     // Keep refreshing the progress only while playing
@@ -462,7 +461,7 @@ public class PlayerSongMPView extends LifecycleListener implements PlaybackObser
     }
 
     /**
-     * Returns "" before initView. The getPlayerState value is read as the repeat mode. Any value
+     * Returns "" before initView. getRepeatMode gives the mode. Any value
      * outside 0–3 keeps the stop-after-current text set as the default. In modes 0 and 1, a null
      * title means there is no next song and yields the end-of-queue text, and a real title is
      * prefixed with ">> ".

@@ -381,7 +381,7 @@ public class PlayingQueueMPActivity extends BaseMusicActivity implements SongAct
     }
 
     /**
-     * A positive value from getPosition shows the enabled timer icon and its formatted text. Zero
+     * A positive value from getSleepTimerEnd shows the enabled timer icon and its formatted text. Zero
      * or below shows the disabled icon and hides the text.
      */
     private void updateTimerView() {

@@ -218,8 +218,8 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
     private String layoutTag;
     private Handler progressHandler = new Handler();
     /**
-     * A self-rescheduling loop that refreshes the position views every 250 ms. getNextIndex() is
-     * treated as the current position, and values under 1000 (less than one second) show the
+     * A self-rescheduling loop that refreshes the position views every 250 ms. Positions
+     * from getPosition() under 1000 (less than one second) show the
      * default position text.
      */
     private Runnable progressUpdater = new Runnable() {
@@ -549,7 +549,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
             MusicUtils.loadObjectCover(getContext(), defaultResId, defaultResId, targetImageView);
         }
 
-        // getCurrentIndex() is used as the song length. A value of -1 leaves the previous
+        // getDuration() gives the song length. A value of -1 leaves the previous
         // duration, arc maximum and labels untouched.
         int songDurationInt = MusicPlayerManager.getDuration();
         if (songDurationInt != -1) {
@@ -1222,7 +1222,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackObser
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    // getCurrentIndex() is used as the song length here. long arithmetic keeps
+                    // getDuration() gives the song length here. long arithmetic keeps
                     // length * progress from overflowing int. For example, 240000 ms at 25 percent
                     // shows 60000 ms; the seek happens on release.
                     long totalFile = MusicPlayerManager.getDuration();

@@ -637,7 +637,7 @@ public class PlayingListFragment extends BaseFragment implements PlaybackObserve
 
         if (event.getType() == EventType.FOCUS_CURRENT_SONG) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) rvPlayingSongs.getLayoutManager();
-            // Unlike refreshQueue, this uses getNextQueueIndex and also accepts index 0.
+            // Unlike refreshQueue, this also accepts index 0.
             int pos = MusicPlayerManager.getOriginalIndex();
             if (pos >= 0) {
                 if (layoutManager.findLastVisibleItemPosition() < pos + 1 || layoutManager.findFirstVisibleItemPosition() > pos - 1) {
