@@ -42,7 +42,7 @@ public class CusThemeEffActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.imgBg = Utils.findRequiredViewAsType(source, R.id.mp_preview_img_bg, "field 'imgBg'", ImageView.class);
     target.rvPrevTabs = Utils.findRequiredViewAsType(source, R.id.mp_rv_theme_prev_tabs, "field 'rvPrevTabs'", RecyclerView.class);
     target.rvPrevListSong = Utils.findRequiredViewAsType(source, R.id.mp_preview_rv_list_song, "field 'rvPrevListSong'", RecyclerView.class);
-    target.rvThemes = Utils.findRequiredViewAsType(source, R.id.mp_rv_themes, "field \'rvThemes\'", RecyclerView.class);
+    target.rvThemes = Utils.findRequiredViewAsType(source, R.id.mp_rv_themes, "field 'rvThemes'", RecyclerView.class);
     target.icSearch = Utils.findRequiredViewAsType(source, R.id.mp_ib_song_search, "field 'icSearch'", ImageView.class);
     target.icShuffle = Utils.findRequiredViewAsType(source, R.id.mp_prev_iv_shuffle, "field 'icShuffle'", ImageView.class);
     target.icSort = Utils.findRequiredViewAsType(source, R.id.mp_prev_iv_sort, "field 'icSort'", ImageView.class);
